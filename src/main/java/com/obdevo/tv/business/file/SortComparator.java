@@ -1,0 +1,39 @@
+package com.obdevo.tv.business.file;
+
+import java.util.Comparator;
+
+/**
+ * Base comparator for FileItem lists; any other element type throws ClassCastException at the
+ * cast.
+ */
+abstract class SortComparator implements Comparator {
+    final FileSorter sorter;
+
+    SortComparator(FileSorter sorter) {
+        this.sorter = sorter;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        FileItem lfi = (FileItem) obj;
+        FileItem rfi = (FileItem) obj2;
+        return compareDirFirst(lfi, rfi);
+    }
+
+    /**
+     * Directories sort before files unless sorter.reverse is set, which puts files first. Two
+     * items of the same kind go to compareFiles.
+     */
+    public int compareDirFirst(FileItem lfi, FileItem rfi) {
+
+        if (lfi.isDirectory == rfi.isDirectory) {
+            return compareFiles(lfi, rfi);
+        }
+        if (sorter.reverse) {
+            return lfi.isDirectory ? 1 : -1;
+        }
+        return lfi.isDirectory ? -1 : 1;
+    }
+
+    protected abstract int compareFiles(FileItem fileItem, FileItem fileItem2);
+}

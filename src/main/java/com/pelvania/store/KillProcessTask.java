@@ -1,0 +1,22 @@
+package com.pelvania.store;
+
+/**
+ * Runs the kill off the UI thread; the activity serves only as its Context.
+ */
+final class KillProcessTask
+  implements Runnable
+{
+
+	KillProcessTask(StartActivity paramStartActivity)
+  {
+    activity = paramStartActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+	  StartActivity.killBackgroundApps(activity);
+  }
+
+  final StartActivity activity;
+}

@@ -1,0 +1,75 @@
+package teldenex.appstore;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import teldenex.appstore.model.ProgramItem;
+import teldenex.appstore.view.ImageViewRelativeLayout;
+
+/**
+ * Fills the tool page once message 1 arrives: four fixed categories with their list URLs, then
+ * marks and images for the loaded items.
+ */
+final class CategoryDataHandler extends Handler 
+{
+	final ToolPageView owner;
+	
+	CategoryDataHandler(ToolPageView view)
+	{
+		owner = view;
+	}
+    public final void handleMessage(Message msg)
+    {
+      switch (msg.what)
+      {
+      default:
+        return;
+        
+      case 1:
+    	  // typeNames and typeUrls are added in the same order, so index i of one matches index i
+    	  // of the other.
+    	  owner.typeNames.add("系统工具");
+          owner.typeNames.add("生活服务");
+          owner.typeNames.add("资讯阅读");
+          owner.typeNames.add("健康健美");
+          owner.typeUrls.add("http://apps.example/api/interface?mod=mycate&slug=xitong&page=1&limit=20&channel=SAMPLE_Web");
+          owner.typeUrls.add("http://apps.example/api/interface?mod=mycate&slug=shenghuo&page=1&limit=20&channel=SAMPLE_Web");
+          owner.typeUrls.add("http://apps.example/api/interface?mod=mycate&slug=zixun&page=1&limit=20&channel=SAMPLE_Web");
+          owner.typeUrls.add("http://apps.example/api/interface?mod=mycate&slug=jiankang&page=1&limit=20&channel=SAMPLE_Web");
+          try
+          {
+            // Items beyond the number of layouts are skipped.
+            for (int i = 0; i < owner.bigItems.size(); i++)
+              if (i < owner.bigLayouts.size())
+              {
+                // A non-blank summary is read as an integer mark type; blank means no mark is set.
+                if (!((ProgramItem)owner.bigItems.get(i)).summary.trim().equals(""))
+                  ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).setMarkType(Integer.valueOf(((ProgramItem)owner.bigItems.get(i)).summary.trim()).intValue());
+                ImageView imageView = ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).getImageView();
+                owner.callback.loadImage(((ProgramItem)owner.bigItems.get(i)).title, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
+              }
+          }
+          catch (Exception e)
+          {
+          }
+          // A separate try, so a failure among the big items does not stop the small ones; within
+          // one loop, the first bad item stops the rest.
+          try
+          {
+          	for (int j = 0; j < owner.smallItems.size(); j++)
+              if (j < owner.smallLayouts.size())
+              {
+                if (!((ProgramItem)owner.smallItems.get(j)).summary.trim().equals(""))
+                  ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).setMarkType(Integer.valueOf(((ProgramItem)owner.smallItems.get(j)).summary.trim()).intValue());
+                ImageView imageView = ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).getImageView();
+                owner.callback.loadImage(((ProgramItem)owner.smallItems.get(j)).title, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
+              }
+          }
+          catch (Exception e)
+          {
+          }
+          break;
+      }
+    }
+  }

@@ -1,0 +1,70 @@
+package teldenex.appstore;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import teldenex.appstore.model.ProgramItem;
+import teldenex.appstore.view.ImageViewRelativeLayout;
+
+/**
+ * Code 1 fills the category names and URLs, then binds corner marks and images for the big and
+ * small items.
+ */
+final class CategoryHandler extends Handler {
+    final VideoPage activity;
+
+    CategoryHandler(VideoPage videopage) {
+        super();
+        activity = videopage;
+    }
+
+    public final void handleMessage(Message message) {
+        switch(message.what) {
+        case 1:
+            // typeNames and typeUrls pair by index. Each code 1 appends again, so a repeat doubles
+            // both lists.
+            activity.typeNames.add("\u76F4\u64AD");
+            activity.typeNames.add("\u70B9\u64AD");
+            activity.typeNames.add("\u97F3\u4E50");
+            activity.typeNames.add("\u7279\u8272");
+            activity.typeUrls.add("http://store.example/api/interface?mod=mycate&slug=zhibo&page=1&limit=20&channel=DEMO_Web");
+            activity.typeUrls.add("http://store.example/api/interface?mod=mycate&slug=dianbo&page=1&limit=20&channel=DEMO_Web");
+            activity.typeUrls.add("http://store.example/api/interface?mod=mycate&slug=music&page=1&limit=20&channel=DEMO_Web");
+            activity.typeUrls.add("http://store.example/api/interface?mod=mycate&slug=tese&page=1&limit=20&channel=DEMO_Web");
+
+            // Items beyond the number of layouts are skipped. A failure in one item ends the rest
+            // of this loop, leaving later items unbound.
+            try
+            {
+                for(int i = 0; i < activity.bigItems.size(); i++)
+                    if(i < activity.bigLayouts.size())
+                    {
+                        // A blank summary means no corner mark; otherwise it must parse as an int.
+                        if(!((ProgramItem)activity.bigItems.get(i)).summary.trim().equals(""))
+                            ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)activity.bigItems.get(i)).summary.trim()).intValue());
+                        ImageView imageview = ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).getImageView();
+                        // The image is requested at the ImageView's layout-param size.
+                        activity.dataSource.displayImage(((ProgramItem)activity.bigItems.get(i)).imageUrl, imageview, imageview.getLayoutParams().width, imageview.getLayoutParams().height);
+                    }
+
+            }
+            catch(Exception exception) { }
+            // A separate try, so a failure among the big items does not stop the small ones.
+            try
+            {
+                for(int j = 0; j < activity.smallItems.size(); j++)
+                    if(j < activity.smallLayouts.size())
+                    {
+                        if(!((ProgramItem)activity.smallItems.get(j)).summary.trim().equals(""))
+                            ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)activity.smallItems.get(j)).summary.trim()).intValue());
+                        ImageView imageview1 = ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).getImageView();
+                        activity.dataSource.displayImage(((ProgramItem)activity.smallItems.get(j)).imageUrl, imageview1, imageview1.getLayoutParams().width, imageview1.getLayoutParams().height);
+                    }
+
+            }
+            catch(Exception exception1) { }
+            break;
+        }
+    }
+}

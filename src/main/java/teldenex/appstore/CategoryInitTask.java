@@ -1,0 +1,28 @@
+package teldenex.appstore;
+
+import org.json.JSONException;
+
+/**
+ * Runs owner.loadData; a JSON parse failure is only printed, so nothing is loaded.
+ */
+final class CategoryInitTask implements Runnable 
+{
+	 final ToolPageView owner;
+	
+	 CategoryInitTask(ToolPageView view)
+	 {
+		 owner = view;
+	 }
+	 
+	 public final void run()
+	 {
+		 try
+		 {
+			 owner.loadData();
+		 }
+		 catch (JSONException e)
+		 {
+			 e.printStackTrace();
+		 }
+	 }
+}

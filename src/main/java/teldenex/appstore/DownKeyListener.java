@@ -1,0 +1,40 @@
+package teldenex.appstore;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+final class DownKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    final MainActivity activity;
+
+    DownKeyListener(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        // Down moves into the home page's first item and right moves to tab 1; both are consumed.
+        // Any exception, such as having fewer than two tabs, is swallowed and the key passed on.
+        try
+        {
+            if(keyevent.getAction() == 0 && i == 20)
+            {
+                activity.homePage.focusFirstItem();
+                return true;
+            }
+            if(keyevent.getAction() == 0 && i == 22)
+            {
+                ((TextView)activity.tabViews.get(1)).requestFocus();
+                return true;
+            }
+        }
+        catch(Exception exception) { }
+        return false;
+    }
+}

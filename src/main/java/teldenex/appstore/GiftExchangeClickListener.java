@@ -1,0 +1,71 @@
+package teldenex.appstore;
+
+import android.view.View;
+
+import com.selmetra.cookie_manager_jar.CookieHttpTask;
+import com.selmetra.cookie_manager_jar.CookieReader;
+import com.selmetra.cookie_manager_jar.UserCookie;
+
+import java.util.List;
+
+import teldenex.appstore.util.CommonUtils;
+import teldenex.appstore.util.GiftInfo;
+
+/**
+ * Exchanges the clicked gift. The view's tag is its position, which GiftListAdapter sets in
+ * getView.
+ */
+final class GiftExchangeClickListener
+    implements android.view.View.OnClickListener
+{
+    final UserManagerActivity activity;
+
+    GiftExchangeClickListener(UserManagerActivity useractivity)
+    {
+        activity = useractivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // A user id of 0 or below means nobody is logged in.
+        if(UserCookie.getUserId(activity.context) <= 0)
+        {
+            activity.showTipDialog("请先登录!");
+            return;
+        }
+        List list = UserManagerActivity.giftAdapter.getItems();
+        if(list == null || list.size() == 0)
+        {
+            activity.showTipDialog("没有奖品!");
+            return;
+        }
+        int i = ((Integer)view.getTag()).intValue();
+        String s = UserCookie.getCoins(activity.context);
+        int j = CommonUtils.isNumeric(s) ? Integer.parseInt(s) : 0;
+        // Non-numeric coins count as 0, which skips this check. The block therefore applies only
+        // to a positive balance below the price, and the price must parse as an int.
+        if(j > 0 && j < Integer.parseInt(((GiftInfo)list.get(i)).price))
+        {
+            UserManagerActivity.showMessageDialog("对不起，你的果子币不够!", activity.context);
+            return;
+        }
+        GiftInfo giftinfo = (GiftInfo)list.get(i);
+        String s1 = CookieReader.getCookie(activity.context);
+        // Type "1" gifts with a link open the exchange dialog instead of sending a request.
+        if(giftinfo.type.equals("1") && !giftinfo.linkUrl.equals(""))
+        {
+            activity.showExchangeDialog(giftinfo.linkUrl, giftinfo.linkName);
+        } else
+        if(i < list.size())
+        {
+            // The URL is exchangeUrl with the gift id appended. The activity receives the result
+            // as the task's listener.
+            String s2 = (new StringBuilder(String.valueOf(activity.exchangeUrl))).append(((GiftInfo)list.get(i)).giftId).toString();
+            activity.userGiftTask = new CookieHttpTask(s1);
+            activity.userGiftTask.setListener(activity);
+            activity.userGiftTask.execute(new String[] {
+                s2
+            });
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package teldenex.appstore;
+
+import android.view.animation.Animation;
+
+final class HideViewOnAnimationEnd implements Animation.AnimationListener
+{
+	final LoadingAnimationRunnable owner;
+	HideViewOnAnimationEnd(LoadingAnimationRunnable loadingAnimationRunnable)
+	{
+		owner = loadingAnimationRunnable;	
+	}
+
+	public final void onAnimationStart(Animation an)
+	{}
+	
+	/**
+	 * Hides loadBg once the fade ends; 8 is View.GONE, so it also stops taking layout space.
+	 */
+	public final void onAnimationEnd(Animation an)
+	{
+		owner.activity.loadBg.setVisibility(8);
+	}
+	
+	public final void onAnimationRepeat(Animation an)
+	{}
+}

@@ -1,0 +1,41 @@
+package teldenex.appstore;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class LeftKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    final MainActivity activity;
+
+    LeftKeyListener(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        try
+        {
+            if(keyevent.getAction() == 0 && i == 21)
+            {
+                // selectedIndex drops at once while the switch waits 50 ms, so quick presses add
+                // up. Example: from 2, two presses switch to 1 then 0. Left is consumed even at
+                // tab 0.
+                if(activity.selectedIndex > 0)
+                {
+                    MainActivity mainactivity = activity;
+                    Integer integer = Integer.valueOf(-1 + mainactivity.selectedIndex);
+                    mainactivity.selectedIndex = integer.intValue();
+                    activity.handler.postDelayed(new LeftSelectRunnable(LeftKeyListener.this, integer), 50L);
+                }
+                return true;
+            }
+        }
+        catch(Exception exception) { }
+        return false;
+    }
+}

@@ -1,0 +1,75 @@
+package teldenex.appstore;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.pelvania.store.R;
+
+final class MainRightKeyListener implements View.OnKeyListener
+{
+	final MainActivity activity;
+	MainRightKeyListener(MainActivity mainActivity)
+	{
+		activity = mainActivity;
+	}
+	
+	public boolean onKey(View paramView,int paramInt,KeyEvent paramKeyEvent)
+	{
+		boolean flag1 = false;
+		
+		try
+		{
+			// Key down 22 is DPAD_RIGHT: close the left tool bar, mark page 1 as current and give
+			// focus back to the home page.
+			if (paramKeyEvent.getAction() == 0 && paramInt == 22)
+			{
+				MainActivity.currentPage = 1;
+				activity.leftToolHover.setImageResource(R.drawable.transparent);
+				activity.leftToolHover.setVisibility(8);
+				activity.hasPopup = false;
+				
+				// anchorView may be null; restoreFocus below runs either way.
+				if (activity.anchorView != null)
+				{
+					activity.anchorView.requestFocus();
+				}
+				
+				activity.homePage.restoreFocus();
+				activity.setLeftFocusable(false);
+				activity.hideLeftTools();
+				activity.leftFileImg.setVisibility(4);
+				activity.leftPushImg.setVisibility(4);
+				activity.leftSettingImg.setVisibility(4);
+				return true;
+			}
+			
+			
+			// Key up of BACK (4) or ESCAPE (111) closes the left bar exactly as the right key
+			// does.
+			if (paramKeyEvent.getAction() == 1 && (paramKeyEvent.getKeyCode() == 4|| paramKeyEvent.getKeyCode() == 111))
+			{
+				MainActivity.currentPage = 1;
+				activity.leftToolHover.setImageResource(R.drawable.transparent);
+				activity.leftToolHover.setVisibility(8);
+				activity.hasPopup = false;
+				if (activity.anchorView != null)
+				{
+					activity.anchorView.requestFocus();
+				}
+				
+				activity.homePage.restoreFocus();
+				activity.setLeftFocusable(false);
+				activity.hideLeftTools();
+				activity.leftFileImg.setVisibility(4);
+				activity.leftPushImg.setVisibility(4);
+				activity.leftSettingImg.setVisibility(4);
+				return true;
+			}
+		}
+		catch(Exception ex)
+		{		
+		}
+		
+		return flag1;		
+	}
+}

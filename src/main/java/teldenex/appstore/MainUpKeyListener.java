@@ -1,0 +1,65 @@
+package teldenex.appstore;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.pelvania.store.R;
+
+import teldenex.appstore.wedgit.PlayerLayout;
+
+final class MainUpKeyListener implements View.OnKeyListener
+{	
+	final MainActivity activity;
+		
+	MainUpKeyListener(MainActivity mainActivity)
+	{
+		activity = mainActivity;
+	}
+	
+	public final boolean onKey(View paramView,int paramInt,KeyEvent paramKeyEvent)
+	{
+		boolean flag1 = false;
+		
+		try
+		{
+			// Key down 19 is DPAD_UP: close the bottom tool bar and return focus to the current
+			// page's player control.
+			if (paramKeyEvent.getAction() == 0 && paramInt == 19)
+			{
+			
+				activity.bottomToolHover.setImageResource(R.drawable.transparent);
+				activity.bottomToolHover.setVisibility(8);
+				activity.hasModal = false;
+				PlayerLayout playerLayout = (PlayerLayout)activity.pageViews.get(activity.selectedIndex);
+				playerLayout.getControlView().requestFocus();
+				activity.hideBottomTools();
+				activity.fileImg.setVisibility(4);
+				activity.pushImg.setVisibility(4);
+	    		activity.settingImg.setVisibility(4);
+				return true;
+			}
+			
+			// Key up of BACK (4) or ESCAPE (111) closes the bar the same way; 4 as a visibility is
+			// INVISIBLE, so the icons keep their layout space.
+			if (paramKeyEvent.getAction() == 1 && (paramKeyEvent.getKeyCode() == 4|| paramKeyEvent.getKeyCode() == 111))
+			{
+				activity.bottomToolHover.setImageResource(R.drawable.transparent);
+				activity.bottomToolHover.setVisibility(8);
+				activity.hasModal = false;
+				PlayerLayout playerLayout = (PlayerLayout)activity.pageViews.get(activity.selectedIndex);
+				playerLayout.getControlView().requestFocus();
+				activity.hideBottomTools();
+				activity.fileImg.setVisibility(4);
+				activity.pushImg.setVisibility(4);
+	    		activity.settingImg.setVisibility(4);
+				return true;
+			}
+		}
+		catch(Exception e)
+		{		
+		}
+		
+		// Any exception above also ends here, so the key is left to default handling.
+		return flag1;
+	}
+}

@@ -1,0 +1,27 @@
+package teldenex.appstore;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class NextDownFocusKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    final MainHandler handler;
+
+    NextDownFocusKeyListener(MainHandler mainhandler)
+    {
+        super();
+        handler = mainhandler;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        // 20 is KEYCODE_DPAD_DOWN and 0 is ACTION_DOWN. The target id is re-read on each press,
+        // and returning false lets normal focus search use it.
+        if(i == 20 && keyevent.getAction() == 0)
+            handler.activity.homeTab.setNextFocusDownId(handler.activity.recommendPage.getEntryView().getId());
+        return false;
+    }
+}

@@ -1,0 +1,86 @@
+package teldenex.appstore;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvania.store.R;
+
+import teldenex.appstore.util.DisplayUtil;
+
+/**
+ * Applies the UI state for a newly selected page: bar visibility, focusability, scroll position,
+ * tab colours and indicator position.
+ */
+final class PageSelectRunnable2 implements Runnable {
+    final PageCallbackImpl owner;
+    private final Integer position;
+
+    PageSelectRunnable2(PageCallbackImpl a, Integer b) {
+        this.owner = a;
+        this.position = b;
+     }
+
+    @Override
+    public final void run() {
+
+        // Page 0 shows the left bar and takes focus from the top bar and both other pages; every
+        // other page does the reverse.
+        if (position == 0) {
+            owner.activity.bottomBar.setVisibility(View.GONE);
+            owner.activity.leftBar.setVisibility(View.VISIBLE);
+            // currentPage is set only on this branch; the else branch leaves it as it was.
+            MainActivity.currentPage = 2;
+            MainActivity.setTopFocusable(owner.activity, false);
+            owner.activity.kuaiboPage.setPageFocusable(false);
+            owner.activity.category2Page.setPageFocusable(false);
+        } else {
+            owner.activity.bottomBar.setVisibility(View.VISIBLE);
+            owner.activity.leftBar.setVisibility(View.GONE);
+
+            MainActivity.setTopFocusable(owner.activity, true);
+
+            owner.activity.kuaiboPage.setPageFocusable(true);
+            owner.activity.category2Page.setPageFocusable(true);
+        }
+
+        owner.activity.wheelLayout.smoothScrollTo(DisplayUtil.getScreenWidth(), position, 300);
+        if(owner.activity.pageViews.get(position).getTitleView()!=null) {
+            owner.activity.pageViews.get(position).getTitleView().requestFocus();
+        }
+
+        // Recolours the previously selected tab at selectedIndex-1, so this needs selectedIndex >=
+        // 1.
+        owner.activity.tabViews.get(owner.activity.selectedIndex-1).setTextColor(owner.activity.getResources().getColor(R.color.bargray));
+        owner.activity.tabViews.get(position).setTextColor(owner.activity.getResources().getColor(R.color.white));
+
+        // move the tab indicator under the selected tab
+        switch(position) {
+            // Offsets are design units passed through scaleWidth, 200 apart from position 1 on
+            // (290, 490, ...). Positions above 6 leave indicatorX unchanged.
+            case 0:
+                owner.activity.indicatorX = DisplayUtil.scaleWidth(40);
+                break;
+            case 1:
+                owner.activity.indicatorX = DisplayUtil.scaleWidth(290);
+                break;
+            case 2:
+                owner.activity.indicatorX = DisplayUtil.scaleWidth(490);
+                break;
+            case 3:
+                owner.activity.indicatorX = DisplayUtil.scaleWidth(690);
+                break;
+            case 4:
+                owner.activity.indicatorX = DisplayUtil.scaleWidth(890);
+                break;
+            case 5:
+                owner.activity.indicatorX = DisplayUtil.scaleWidth(1090);
+                break;
+            case 6:
+                owner.activity.indicatorX = DisplayUtil.scaleWidth(1290);
+                break;
+        }
+
+        owner.onPrepare();
+        owner.activity.homePage.release();
+    }
+}

@@ -1,0 +1,40 @@
+package teldenex.appstore;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class RightKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    final MainActivity activity;
+
+    RightKeyListener(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        try
+        {
+            if(keyevent.getAction() == 0 && i == 22)
+            {
+                // Stops at the last tab; with 5 tabs that is index 4. selectedIndex advances now
+                // and the switch runs 50 ms later. Right is consumed even at the end.
+                if(activity.selectedIndex < -1 + activity.tabViews.size())
+                {
+                    MainActivity mainactivity = activity;
+                    Integer integer = Integer.valueOf(1 + mainactivity.selectedIndex);
+                    mainactivity.selectedIndex = integer.intValue();
+                    activity.handler.postDelayed(new RightSelectRunnable(RightKeyListener.this, integer), 50L);
+                }
+                return true;
+            }
+        }
+        catch(Exception exception) { }
+        return false;
+    }
+}

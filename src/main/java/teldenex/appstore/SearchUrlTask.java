@@ -1,0 +1,21 @@
+package teldenex.appstore;
+
+/**
+ * Builds the search URL from the current query and fetches it, limited to 60 results.
+ */
+final class SearchUrlTask implements Runnable {
+	 final SearchActivity activity;
+	
+	 SearchUrlTask(SearchActivity searchActivity)
+	 {
+		 activity = searchActivity;
+	 }
+	 
+	 public final void run()
+	 {
+		 activity.searchUrl = "http://apps.example/api/interface?mod=dser&keyword=" + activity.query + "&channel=SAMPLE_Web&limit=60";
+		 // Sends the queryVersion current when this runs, so the handler can throw away answers to
+		 // older queries.
+		 SearchActivity.fetchSearchResults(activity, activity.searchUrl, activity.queryVersion);
+	 }
+}

@@ -1,0 +1,17 @@
+package teldenex.appstore.live;
+
+import android.content.DialogInterface;
+
+final class DianboDismissListener2 implements android.content.DialogInterface.OnClickListener {
+	
+	final DianboPlayerActivity activity;
+	
+	DianboDismissListener2(DianboPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+	}
+
+}

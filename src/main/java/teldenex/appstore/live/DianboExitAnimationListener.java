@@ -1,0 +1,27 @@
+package teldenex.appstore.live;
+
+import android.view.animation.Animation;
+
+/**
+ * Finishes the activity only when the exit animation ends. Start and repeat events are ignored.
+ */
+final class DianboExitAnimationListener implements Animation.AnimationListener {
+    final DianboExitListener listener;
+
+    DianboExitAnimationListener(DianboExitListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        listener.activity.finish();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,19 @@
+package teldenex.appstore.live;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and starts no other work.
+ */
+final class DismissOnlyListener implements DialogInterface.OnClickListener {
+    final LiveMenuHandler handler;
+
+    DismissOnlyListener(LiveMenuHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,14 @@
+package teldenex.appstore.service;
+
+final class ServiceInitTask implements Runnable {
+
+	final TuisongService service;
+
+	ServiceInitTask(final TuisongService service) {
+		this.service = service;
+	}
+
+	public final void run() {
+		this.service.init();
+	}
+}

@@ -1,0 +1,115 @@
+package teldenex.appstore.service;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelvania.store.R;
+import com.selmetra.appstore.push.PushClient;
+import com.selmetra.appstore.push.PushConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import teldenex.appstore.download.DownloadManager;
+import com.selmetra.appstore.push.PushManager;
+import teldenex.appstore.util.DisplayUtil;
+import teldenex.appstore.util.FileUtil;
+
+public class TuisongService extends Service {
+	private final int pauseMessage = 1;
+	private final int toastMessage = 2;
+	private final int pushMessage = 3;
+	private final int downloadMessage = 4;
+	ArrayList pendingList = new ArrayList();
+	DownloadManager downloadManager;
+	PushManager pushManager;
+	Handler handler = new TuisongHandler(this);
+	BroadcastReceiver receiver = new TuisongReceiver(this);
+
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public void onCreate() {
+		new Thread(new ServiceInitTask(this)).start();
+	}
+	public static void pause()
+	  {
+	    try
+	    {
+	      Thread.sleep(10L);
+	      return;
+	    }
+	    catch (InterruptedException e)
+	    {
+	      e.printStackTrace();
+	    }
+	  }
+	
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	public void onStart(Intent intent, int startId) {
+	}
+
+	// Sets up the managers and the receiver, then starts the push client with a
+	// storage directory on external storage, or in the app files if none is mounted
+	static void initPush(TuisongService service) {
+		service.pushManager = PushManager.getInstance(service);
+		service.downloadManager = DownloadManager.getInstance();
+		service.downloadManager.setContext(service);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("teldenex.appstore.download.tuisong");
+		service.registerReceiver(service.receiver, filter);
+		PushClient pushClient = PushClient.getInstance();
+		String storagePath;
+		if (Environment.getExternalStorageState().equals("mounted")) {
+			storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		} else {
+			storagePath = null;
+		}
+		File pushDir;
+		if (storagePath == null) {
+			pushDir = new File(service.getFilesDir() + "/push");
+			if (!pushDir.exists() || pushDir.isFile()) {
+				pushDir.mkdirs();
+				FileUtil.prepareDirectory(pushDir.getAbsolutePath());
+			}
+		} else {
+			pushDir = new File(storagePath + "/teldenexStore/push");
+			if (!pushDir.exists() || pushDir.isFile()) {
+				FileUtil.prepareDirectory(pushDir.getAbsolutePath());
+				pushDir.mkdirs();
+			}
+		}
+		String pushPath = pushDir.getAbsolutePath();
+		TuisongPushCallback callback = new TuisongPushCallback(service);
+		pushClient.start(new PushConfig(pushPath, callback, service));
+	}
+
+	public final void showToast(String msg) {
+		LinearLayout layout = new LinearLayout(this);
+		TextView textView = new TextView(this);
+		textView.setText(msg);
+		textView.setTextSize(18.0F);
+		textView.setGravity(17);
+		textView.setBackgroundResource(R.drawable.toast_bg);
+		layout.addView(textView, new LinearLayout.LayoutParams(
+				(int) DisplayUtil.scaleWidth(397.0F),
+				(int) DisplayUtil.scaleHeight(103.0F)));
+		Toast toast = new Toast(this);
+		toast.setDuration(1);
+		toast.setGravity(81, 0, (int) DisplayUtil.scaleHeight(90.0F));
+		toast.setView(layout);
+		toast.show();
+	}
+}

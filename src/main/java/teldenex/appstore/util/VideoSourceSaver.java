@@ -1,0 +1,51 @@
+package teldenex.appstore.util;
+
+import android.content.Context;
+
+import teldenex.appstore.database.VideoHistoryDatabase;
+import teldenex.appstore.model.AppInfo;
+import teldenex.appstore.model.KeyValue;
+import teldenex.appstore.model.MovieItem;
+import teldenex.appstore.model.Playlist;
+
+/**
+ * Builds a history entry from a source selection. App fields come from itemInfo, name and poster
+ * from nameInfo, and the video id from sourceInfo.value.
+ */
+final class VideoSourceSaver extends Thread
+{
+	private VideoHistoryDatabase cache;
+	private Context context;
+	private AppInfo itemInfo;
+	private Playlist nameInfo;
+	private KeyValue sourceInfo;
+
+	public VideoSourceSaver(Context paramContext, KeyValue paramSourceInfo, AppInfo paramItemInfo, Playlist paramPlaylist)
+	{
+		context = paramContext;
+		sourceInfo = paramSourceInfo;
+		itemInfo = paramItemInfo;
+		nameInfo = paramPlaylist;
+	}
+
+	@Override
+	public final void run()
+	{
+		super.run();
+		cache = VideoHistoryDatabase.getInstance(context);
+
+		// item.id is never assigned here, unlike in VideoDetailSaver.
+		MovieItem item = new MovieItem();
+		
+		item.appId = itemInfo.id;
+		item.appName = itemInfo.title;
+		item.appIcon = itemInfo.icon;
+		item.source = itemInfo.source;
+		item.appUrl = itemInfo.url;
+		item.videoName = nameInfo.link;
+		item.videoId = sourceInfo.value;
+		item.poster = nameInfo.poster;
+		
+		cache.save(item, false);
+	}
+}

@@ -1,0 +1,26 @@
+package teldenex.appstore.wedgit;
+
+import android.view.View;
+
+import com.pelvania.store.R;
+
+import teldenex.appstore.util.DisplayUtil;
+
+final class AllVideoArrowClickListener implements View.OnClickListener {
+	final AllVideoWheelLinearLayout wheel;
+
+	AllVideoArrowClickListener(AllVideoWheelLinearLayout allvideowheellinearlayout) {
+		wheel = allvideowheellinearlayout;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (((Integer) view.getTag()).intValue() == R.drawable.all_page_linear_left_arrow) {
+			wheel.scrollByOffset(-(int) DisplayUtil.scaleWidth(328));
+		} else {
+			wheel.scrollByOffset((int) DisplayUtil.scaleWidth(328));
+		}
+
+	}
+
+}

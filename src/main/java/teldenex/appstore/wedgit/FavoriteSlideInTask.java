@@ -1,0 +1,40 @@
+package teldenex.appstore.wedgit;
+
+import android.os.Message;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AnimationSet;
+
+import teldenex.appstore.util.AnimationHelper;
+import teldenex.appstore.util.HorizontalScaleAnimation;
+
+/**
+ * Runs off the UI thread. It polls every 5 ms until the adapter has at least two items, then posts
+ * message 24 with arg1 3. The int 1 passed here equals the 1f used by the other tasks.
+ */
+final class FavoriteSlideInTask implements Runnable {
+
+	final TabSwitchAnimListener owner;
+
+	FavoriteSlideInTask(TabSwitchAnimListener tabswitchanimlistener) {
+		owner = tabswitchanimlistener;
+	}
+
+	public final void run() {
+		// 等待滚轮加载两项完毕后再进入
+		while (owner.controller.channelAdapter.getCount() < 2) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// 设置该滚轮的动画参数，进入
+		AnimationSet set = AnimationHelper.createAnimationSet(-owner.controller.itemWidth * 2, 0, 0, 0, 1, 1, 200, new AccelerateInterpolator());
+		set.addAnimation(new HorizontalScaleAnimation());
+		Message msg = owner.controller.timerHandler.obtainMessage(24);
+		msg.obj = set;
+		msg.arg1 = 3;
+		owner.controller.timerHandler.sendMessage(msg);
+	}
+}

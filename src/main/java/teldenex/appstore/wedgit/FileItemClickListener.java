@@ -1,0 +1,40 @@
+package teldenex.appstore.wedgit;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+import teldenex.appstore.model.ServerInfo;
+
+final class FileItemClickListener implements AdapterView.OnItemClickListener {
+    final FileDialog dialog;
+    
+    FileItemClickListener(final FileDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// currentPath is set before the directory check, so it also holds the file path when a
+		// file is picked.
+		dialog.currentPath = ((ServerInfo)dialog.files.get(position)).serverName;
+		if (new File(dialog.currentPath).isDirectory()) {
+			dialog.pathText.setText(dialog.currentPath);
+			dialog.loadFiles(dialog.currentPath);
+			dialog.fileList.setAdapter(new FileListAdapter(dialog));
+		} else {
+			Bundle bundle = new Bundle();
+			bundle.putString("path", ((ServerInfo)dialog.files.get(position)).serverName.toString());
+			Message msg = new Message();
+			msg.setData(bundle);
+			// Message 40 carries the picked .txt path. The dialog stays open, and currentPath now
+			// points at a file.
+			msg.what = 40;
+			dialog.handler.sendMessage(msg);
+		}
+	}
+
+}

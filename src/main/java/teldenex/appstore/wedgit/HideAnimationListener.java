@@ -1,0 +1,43 @@
+package teldenex.appstore.wedgit;
+
+import android.view.animation.Animation;
+
+/**
+ * When the animation ends, typeWheel and listLayout are hidden. With the flag set, the menu panel
+ * is shown afterwards.
+ */
+final class HideAnimationListener implements Animation.AnimationListener
+{
+
+    private final boolean hideOnEnd;
+    final MediaControllerTV controller;
+
+    HideAnimationListener(MediaControllerTV mediacontrollertv, boolean flag)
+    {
+        controller = mediacontrollertv;
+        this.hideOnEnd = flag;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+        controller.typeWheel.clearAnimation();
+        controller.typeWheel.setVisibility(8);
+        controller.listLayout.setVisibility(8);
+        // A true flag shows the panel rather than hiding anything more.
+        if(hideOnEnd)
+        {
+            controller.showMenuPanel();
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+}

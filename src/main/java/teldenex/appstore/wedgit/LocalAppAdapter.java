@@ -1,0 +1,106 @@
+package teldenex.appstore.wedgit;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.pelvania.store.R;
+
+import java.util.List;
+
+import teldenex.appstore.model.ChannelDetail;
+import teldenex.appstore.util.DisplayUtil;
+import teldenex.appstore.view.MarqueeTextView;
+
+/**
+ * Binds ChannelDetail items to grid cells whose size is given as width and then height. Each
+ * view's id is set to its position so a recycled view can be matched to its item.
+ */
+public final class LocalAppAdapter
+  extends BaseAdapter
+{
+  private List items;
+  private int itemWidth;
+  private int itemHeight;
+  final PageWheelAdapter2 owner;
+  
+  public LocalAppAdapter(PageWheelAdapter2 owner, List paramList, int paramInt1, int paramInt2)
+  {
+	this.owner = owner;
+	
+    this.items = paramList;
+    this.itemHeight = paramInt2;
+    this.itemWidth = paramInt1;
+  }
+  
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+  
+  public final Object getItem(int paramInt)
+  {
+    return this.items.get(paramInt);
+  }
+  
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+  
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    // A recycled view already bound to this position is returned unchanged
+    if (paramView == null)
+    {
+      paramView = LayoutInflater.from(this.owner.context).inflate(R.layout.localapp_grid_item, null);
+      paramView.setId(paramInt);
+    }
+    else
+    {
+      // A view bound to this position is reused without rebinding, so later changes to that item
+      // do not show through it.
+      if (paramView.getId() == paramInt) {
+        return paramView;
+      }
+      paramView.setId(paramInt);
+    }
+    // The items must be ChannelDetail; any other type fails this cast.
+    ChannelDetail channelDetail = (ChannelDetail)this.items.get(paramInt);
+    
+    ImageView iconView = (ImageView)paramView.findViewById(R.id.local_grid_item_icon);
+    RelativeLayout.LayoutParams iconLayout = (RelativeLayout.LayoutParams)iconView.getLayoutParams();
+    
+    iconLayout.width = ((int)DisplayUtil.scaleWidth(132.0F));
+    iconLayout.height = ((int)DisplayUtil.scaleHeight(132.0F));
+    iconLayout.topMargin = ((int)DisplayUtil.scaleHeight(50.0F));
+    iconView.setLayoutParams(iconLayout);
+    
+    iconView.setImageBitmap(channelDetail.logoBitmap);
+    
+    MarqueeTextView nameView = (MarqueeTextView)paramView.findViewById(R.id.local_grid_item_name);
+    
+    String itemUrl = channelDetail.url;
+    // The label shows the item's url field.
+    nameView.setText(itemUrl);
+    // setTextSize(float) is in scaled pixels, so unlike the sizes around it, this is not passed
+    // through DisplayUtil.
+    nameView.setTextSize(21.0F);
+    
+    RelativeLayout.LayoutParams textLayout = (RelativeLayout.LayoutParams)nameView.getLayoutParams();
+    
+    textLayout.width = ((int)DisplayUtil.scaleWidth(132.0F));
+    textLayout.topMargin = ((int)DisplayUtil.scaleHeight(10.0F));
+    
+    nameView.setLayoutParams(textLayout);
+    
+    // Every cell gets the same size from the constructor, replacing the layout's own params.
+    paramView.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, this.itemHeight));
+    
+    return paramView;
+  }
+}

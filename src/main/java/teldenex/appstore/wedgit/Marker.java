@@ -1,0 +1,7 @@
+package teldenex.appstore.wedgit;
+
+/**
+ * Empty marker interface that declares no members.
+ */
+interface Marker {
+}

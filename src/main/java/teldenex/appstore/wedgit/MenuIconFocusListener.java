@@ -1,0 +1,28 @@
+package teldenex.appstore.wedgit;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+final class MenuIconFocusListener implements View.OnFocusChangeListener {
+
+	final MenuWheelAdapter wheel;
+	
+	MenuIconFocusListener(MenuWheelAdapter wheel){
+		this.wheel=wheel;
+	}
+	/**
+	 * The label scrolls as a marquee only while focused; losing focus clears ellipsizing so it
+	 * stops. v must be a TextView.
+	 */
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			((TextView) v).setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		} else {
+			((TextView) v).setEllipsize(null);
+		}
+		
+	}
+
+}

@@ -1,0 +1,28 @@
+package teldenex.appstore.wedgit;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MenuLabelClickListener implements View.OnClickListener {
+	
+	final MenuWheelAdapter wheel;
+	
+	MenuLabelClickListener(MenuWheelAdapter wheel){
+		this.wheel=wheel;
+	}
+	
+
+	/**
+	 * Forwards a click as a DPAD_CENTER key-down to the menu's key listener, matching a center-key
+	 * press.
+	 */
+	@Override
+	public final void onClick(View v) {
+		KeyEvent keyEvent = new KeyEvent(MotionEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_DPAD_CENTER);
+		wheel.keyListener3.onKey(v, KeyEvent.KEYCODE_DPAD_CENTER, keyEvent);
+		
+	}
+
+}

@@ -1,0 +1,32 @@
+package teldenex.appstore.wedgit;
+
+import android.database.DataSetObserver;
+
+/**
+ * Any change reloads the same fixed range, given when this observer was created.
+ */
+final class PageWheelRangeObserver extends DataSetObserver
+{
+  final PageWheelLinearLayout layout;
+  private final int start;
+  private final int end;
+  
+  PageWheelRangeObserver(PageWheelLinearLayout paramPageWheelLinearLayout, int paramInt1, int paramInt2)
+  {
+    this.layout = paramPageWheelLinearLayout;
+    this.start = paramInt1;
+    this.end = paramInt2;
+  }
+  
+  public final void onChanged()
+  {
+    super.onChanged();
+    this.layout.reloadFrom(this.start, this.end);
+  }
+  
+  public final void onInvalidated()
+  {
+    super.onInvalidated();
+    this.layout.invalidate();
+  }
+}

@@ -1,0 +1,41 @@
+package teldenex.appstore.wedgit;
+
+import android.os.Message;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AnimationSet;
+
+import teldenex.appstore.util.AnimationHelper;
+import teldenex.appstore.util.HorizontalScaleAnimation;
+
+/**
+ * Runs off the UI thread. It polls every 5 ms until the adapter has at least three items, then
+ * posts the slide-in set to timerHandler as message 24 with arg1 3. An interrupt is printed and
+ * polling goes on.
+ */
+final class SlideInAfterThreeItemsTask implements Runnable {
+
+	final TabSwitchAnimListener owner;
+
+	SlideInAfterThreeItemsTask(TabSwitchAnimListener tabswitchanimlistener) {
+		owner = tabswitchanimlistener;
+	}
+
+	public final void run() {
+		// 等待滚轮加载三项完毕后再进入
+		while (owner.controller.channelAdapter.getCount() < 3) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// 设置该滚轮的动画参数，进入
+		AnimationSet set = AnimationHelper.createAnimationSet(-owner.controller.itemWidth * 2, 0, 0, 0, 1f, 1, 200, new AccelerateInterpolator());
+		set.addAnimation(new HorizontalScaleAnimation());
+		Message msg = owner.controller.timerHandler.obtainMessage(24);
+		msg.obj = set;
+		msg.arg1 = 3;
+		owner.controller.timerHandler.sendMessage(msg);
+	}
+}

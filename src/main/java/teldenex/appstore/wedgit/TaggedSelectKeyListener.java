@@ -1,0 +1,90 @@
+package teldenex.appstore.wedgit;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class TaggedSelectKeyListener implements android.view.View.OnKeyListener
+{
+
+    final MediaControllerTV controller;
+
+    TaggedSelectKeyListener(MediaControllerTV controller1)
+    {
+        super();
+        controller = controller1;
+    }
+
+    /**
+     * Only key-down events act, and every key-down is consumed, listed or not. Codes 19 and 20
+     * move the channel wheel by channelStep; 21 and 4 close the panel.
+     */
+    public final boolean onKey(View v, int keyCode, KeyEvent event)
+    {
+        boolean flag;
+        if(event.getAction() == 0)
+        {
+            switch(keyCode)
+            {
+            case 21: // '\025'
+                controller.hideMenuChannelPanel();
+                break;
+
+            case 19: // '\023'
+                controller.menuChannelWheel.slide(-controller.channelStep);
+                break;
+
+            case 20: // '\024'
+                controller.menuChannelWheel.slide(controller.channelStep);
+                break;
+
+            case 4: // '\004'
+                controller.hideMenuChannelPanel();
+                break;
+
+            // Codes 23, 22 and 66 behave the same. A tag of 0 calls access$12500 and then sends 47
+            // to controller.handler; a tag of 1 calls access$12100; other tags do nothing.
+            case 23: // '\027'
+                // The tag must be an Integer, or the cast throws.
+                if(((Integer)v.getTag()).intValue() == 0)
+                {
+                    MediaControllerTV.access$12500(controller);
+                    controller.handler.sendEmptyMessage(47);
+                    break;
+                }
+                if(((Integer)v.getTag()).intValue() == 1)
+                    MediaControllerTV.access$12100(controller);
+                break;
+
+            case 22: // '\026'
+                if(((Integer)v.getTag()).intValue() == 0)
+                {
+                    MediaControllerTV.access$12500(controller);
+                    controller.handler.sendEmptyMessage(47);
+                    break;
+                }
+                if(((Integer)v.getTag()).intValue() == 1)
+                    MediaControllerTV.access$12100(controller);
+                break;
+
+            case 66: // 'B'
+                if(((Integer)v.getTag()).intValue() == 0)
+                {
+                    MediaControllerTV.access$12500(controller);
+                    controller.handler.sendEmptyMessage(47);
+                    break;
+                }
+                if(((Integer)v.getTag()).intValue() == 1)
+                    MediaControllerTV.access$12100(controller);
+                break;
+
+            default:
+                break;
+            }
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+}

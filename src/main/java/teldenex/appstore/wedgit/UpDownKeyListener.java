@@ -1,0 +1,88 @@
+package teldenex.appstore.wedgit;
+
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.pelvania.store.R;
+
+final class UpDownKeyListener
+        implements android.view.View.OnKeyListener
+{
+
+    /**
+     * The mapping is the reverse of "leftright". Tag 0 sets "updown" false and marks child 3; tag
+     * 1 sets it true and marks child 4. The default is true, and picking the active option does
+     * nothing.
+     */
+    private void toggleUpDown(View view)
+    {
+        SharedPreferences.Editor editor = controller.prefs.edit();
+        int j = ((Integer)view.getTag()).intValue();
+        boolean flag = controller.prefs.getBoolean("updown", true);
+        if(flag && j == 0)
+        {
+            editor.putBoolean("updown", false);
+            editor.commit();
+            ((ImageView)((RelativeLayout)controller.menuProgramWheel.getChildAt(3)).getChildAt(0)).setImageResource(R.drawable.fun_select);
+            ((ImageView)((RelativeLayout)controller.menuProgramWheel.getChildAt(4)).getChildAt(0)).setImageResource(R.drawable.fun_noselect);
+            // Message 64 follows commit(), so the stored value is already updated when it is
+            // handled.
+            controller.handler.sendEmptyMessage(64);
+        } else
+        if(!flag && j == 1)
+        {
+            editor.putBoolean("updown", true);
+            editor.commit();
+            ((ImageView)((RelativeLayout)controller.menuProgramWheel.getChildAt(4)).getChildAt(0)).setImageResource(R.drawable.fun_select);
+            ((ImageView)((RelativeLayout)controller.menuProgramWheel.getChildAt(3)).getChildAt(0)).setImageResource(R.drawable.fun_noselect);
+            controller.handler.sendEmptyMessage(64);
+        }
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        boolean flag = true;        
+        // Key-down only, all of it consumed. ENTER and DPAD_CENTER toggle, up and down scroll,
+        // left and BACK close the panel.
+        if(keyevent.getAction() == 0)
+        {
+            switch(i) {
+                case 19:
+                    controller.menuProgramWheel.moveSelection(-controller.scrollStep);
+                    break;
+
+                case 20: 
+                    controller.menuProgramWheel.moveSelection(controller.scrollStep);
+                    break;
+
+                case 21: 
+                     controller.hideMenuProgramPanel();
+                    break;
+    
+                case 66: 
+                case 23: 
+                    toggleUpDown(view);
+                    break;
+
+                case 4:
+                    controller.hideMenuProgramPanel();
+                    break;
+            }
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    final MediaControllerTV controller;
+
+    UpDownKeyListener(MediaControllerTV mediacontrollertv)
+    {
+        controller = mediacontrollertv;
+    }
+}

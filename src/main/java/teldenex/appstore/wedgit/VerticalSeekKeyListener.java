@@ -1,0 +1,46 @@
+package teldenex.appstore.wedgit;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class VerticalSeekKeyListener implements android.view.View.OnKeyListener
+{
+
+    final MediaControllerTV controller;
+
+    VerticalSeekKeyListener(MediaControllerTV controller1)
+    {
+        super();
+        controller = controller1;
+    }
+
+    /**
+     * Consumes every key-down, Back and left included, but acts only on up and down, which scroll
+     * menuProgramWheel by scrollStep.
+     */
+    public final boolean onKey(View v, int keyCode, KeyEvent event)
+    {
+        boolean flag;
+        if(event.getAction() == 0)
+        {
+            switch(keyCode)
+            {
+            case 19: // '\023'
+                controller.menuProgramWheel.slide(-controller.scrollStep);
+                break;
+
+            case 20: // '\024'
+                controller.menuProgramWheel.slide(controller.scrollStep);
+                break;
+
+            default:
+                break;
+            }
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+}

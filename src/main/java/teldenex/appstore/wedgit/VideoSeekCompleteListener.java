@@ -1,0 +1,22 @@
+package teldenex.appstore.wedgit;
+
+import android.media.MediaPlayer;
+
+/**
+ * Playback always resumes once a seek completes, even if the player was paused before.
+ */
+final class VideoSeekCompleteListener
+  implements MediaPlayer.OnSeekCompleteListener
+{
+  final VideoViewTV videoView;
+  
+  VideoSeekCompleteListener(VideoViewTV paramVideoViewTV)
+  {
+    this.videoView = paramVideoViewTV;
+  }
+  
+  public final void onSeekComplete(MediaPlayer paramMediaPlayer)
+  {
+    paramMediaPlayer.start();
+  }
+}
