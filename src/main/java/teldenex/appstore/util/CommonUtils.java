@@ -367,7 +367,7 @@ public final class CommonUtils{
 			value = ("on".equals(kaiji)) ? 0 : 1;
 		} else if ("defaultPage".equals(key)) {
 			if (pagedefault.equals("2")) {
-				value = keyO.defaultPage;
+				value = DisplayMode.mode;
 			} else {
 				value = Integer.parseInt(pagedefault);
 			}

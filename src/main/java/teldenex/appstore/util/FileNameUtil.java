@@ -1,12 +1,14 @@
 package teldenex.appstore.util;
 
+import android.text.TextUtils;
+
 import java.io.File;
 
 public final class FileNameUtil
 {
     public static String getFileName(String s)
     {
-        if (keyCodes.isEmpty(s))
+        if (TextUtils.isEmpty(s))
         {
             s = "";
         } else

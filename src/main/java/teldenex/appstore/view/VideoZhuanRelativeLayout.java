@@ -52,8 +52,8 @@ public class VideoZhuanRelativeLayout extends RelativeLayout {
         if (!attrsLoaded) {
             attrsLoaded = true;
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    StyleableAttrs.fixedSizeAttrs);
-            // Indices follow StyleableAttrs.fixedSizeAttrs: 0 is the foreground resource, 1 and 2
+                    StyleableAttrs.attrsSet4);
+            // Indices follow StyleableAttrs.attrsSet4: 0 is the foreground resource, 1 and 2
             // are width and height.
             fixedWidth = typedArray.getDimensionPixelSize(1, 0);
             fixedHeight = typedArray.getDimensionPixelSize(2, 0);
@@ -61,11 +61,11 @@ public class VideoZhuanRelativeLayout extends RelativeLayout {
             typedArray.recycle();
             int background;
             TypedArray ta = context.obtainStyledAttributes(attrs,
-                    StyleableAttrs.backgroundAttrs);
+                    StyleableAttrs.attrsSet1);
             background = ta.getResourceId(0, 0);
             ta.recycle();
             TypedArray textArray = context.obtainStyledAttributes(attrs,
-                    StyleableAttrs.labelLayoutAttrs);
+                    StyleableAttrs.attrsSet0);
             final int bakW = textArray.getDimensionPixelSize(0,
                     0);
             final int bakH = textArray.getDimensionPixelSize(1,
