@@ -63,13 +63,13 @@ public final class DetailAboutAdapter extends BaseAdapter {
       String thumb = node.thumbnail;
       // The icon is loaded at a scaled 140x140 only when a thumbnail is present.
       if (thumb != null && !thumb.equals("")) {
-        detailActivity.imageLoader.loadImage(thumb, aboutItem.getIconView(),
+        detailActivity.imageLoader.load(thumb, aboutItem.getIconView(),
             (int) DisplayUtil.scaleWidth(140), (int) DisplayUtil.scaleHeight(140));
       }
-      aboutItem.setItemId(node.id);
-      aboutItem.setDownloadText(node.remark + "下载");
-      aboutItem.setUserName(node.userName);
-      aboutItem.setSortOrder(node.sortOrder);
+      aboutItem.setTitle(node.id);
+      aboutItem.setInfo(node.remark + "下载");
+      aboutItem.setSize(node.userName);
+      aboutItem.setRating(node.sortOrder);
     }
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -39,7 +39,7 @@ import teldenex.appstore.download.DownloadListener;
 import teldenex.appstore.download.DownloadManager;
 import teldenex.appstore.model.AppDetail;
 import teldenex.appstore.model.ChannelInfo;
-import teldenex.appstore.model.UpdateInfo;
+import teldenex.appstore.model.ExtendedChannelInfo;
 import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.util.DisplayUtil;
@@ -134,13 +134,13 @@ public class DetailActivity extends Activity implements OnClickListener,
 		setContentView(R.layout.activity_detail);
 		started = true;
 
-		appDatabase = TeldenexAppDatabase.getInstance(context);
+		appDatabase = TeldenexAppDatabase.getInstance(this);
 
 		downloadManager = DownloadManager.getInstance();
 		downloadManager.addListener(this);
 
 		imageLoader = ImageLoader.getInstance();
-		userDataStore = WebCacheDatabase.getInstance(context);
+		userDataStore = WebCacheDatabase.getInstance(this);
 
 		context = this;
 
@@ -371,7 +371,7 @@ public class DetailActivity extends Activity implements OnClickListener,
 			} else if (installed) {// 打开
 				if (TeldenexStoreApplication.appList != null) {
 					for (int i = 0; i < TeldenexStoreApplication.appList.size(); i++) {
-						if (((UpdateInfo) TeldenexStoreApplication.appList.get(i)).packageName
+						if (((ExtendedChannelInfo) TeldenexStoreApplication.appList.get(i)).sourceId
 								.equals(appInfo.sourceId)) {
 							hasUpdate = true;
 							break;
@@ -388,7 +388,7 @@ public class DetailActivity extends Activity implements OnClickListener,
 		} else if (installed) {// 打开
 			if (TeldenexStoreApplication.appList != null) {
 				for (int i = 0; i < TeldenexStoreApplication.appList.size(); i++) {
-					if (((UpdateInfo) TeldenexStoreApplication.appList.get(i)).packageName
+					if (((ExtendedChannelInfo) TeldenexStoreApplication.appList.get(i)).sourceId
 							.equals(appInfo.sourceId)) {
 						hasUpdate = true;
 						break;
@@ -469,13 +469,13 @@ public class DetailActivity extends Activity implements OnClickListener,
 			} else {
 				focusImage.setX(0);
 				focusImage.setY(0);
-				AppUtils.animateView(focusImage.getOffsetX(),
-						focusImage.getOffsetY(), toX, toY, fromW, fromH,
+				AppUtils.animateView(focusImage.getCurrentX(),
+						focusImage.getCurrentY(), toX, toY, fromW, fromH,
 						lp.width, lp.height, focusImage);
 			}
-			focusImage.setOffsetX(toX);
-			focusImage.setOffsetY(toY);
-			focusImage.setTarget(v);
+			focusImage.setCurrentX(toX);
+			focusImage.setCurrentY(toY);
+			focusImage.setFocusView(v);
 		}
 
 	}
@@ -781,7 +781,7 @@ public class DetailActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onDestroy() {
-		downloadManager.release();
+		downloadManager.release(this);
 		context.unregisterReceiver(packageReceiver);
 		super.onDestroy();
 	}
@@ -798,6 +798,27 @@ public class DetailActivity extends Activity implements OnClickListener,
 	protected void onPause() {
 		MobclickAgent.onPause(this);
 		super.onPause();
+	}
+
+	/** The download reached 100%: the app now has a finished download on record. */
+	final void onDownloadComplete() {
+		inDatabase = true;
+	}
+
+	/** Reads the app's download state back from the download table. */
+	final void refreshDownloadState() {
+		appInfo.position = appDatabase.getState(appInfo.sourceId);
+	}
+
+	final void onAppInstalled() {
+		installed = true;
+		hasUpdate = false;
+	}
+
+	/** The download button's picture for its state: downloading, or not. */
+	final void updateDownloadIcon() {
+		downLayout.setBackgroundDrawable(new BitmapDrawable(context.getResources(), CommonUtils.decodeRawBitmap(context,
+				progressBar.getVisibility() == View.VISIBLE ? R.drawable.downing_newdetail : R.drawable.down_icon)));
 	}
 
 	boolean viewsReady = false;

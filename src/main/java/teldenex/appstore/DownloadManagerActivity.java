@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.ArrayList;
 
-import teldenex.appstore.database.DownloadDatabase;
+import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.download.DownloadListener;
 import teldenex.appstore.download.DownloadManager;
 import teldenex.appstore.model.ChannelInfo;
@@ -40,7 +40,7 @@ public class DownloadManagerActivity extends Activity implements
     View.OnClickListener, View.OnFocusChangeListener, DownloadListener {
   PageWheelLinearLayout wheel;
   ArrayList items;
-  DownloadDatabase database;
+  TeldenexAppDatabase database;
   View.OnFocusChangeListener itemFocusListener;
   DownloadManager downloadController;
   FocusImageView hoverView;
@@ -99,7 +99,7 @@ public class DownloadManagerActivity extends Activity implements
 
     items = new ArrayList();
 
-    database = DownloadDatabase.getInstance(this);
+    database = TeldenexAppDatabase.getInstance(this);
 
     itemFocusListener = new ItemFocusListener(this);
     downloadController = DownloadManager.getInstance();
@@ -142,7 +142,7 @@ public class DownloadManagerActivity extends Activity implements
     wheel.setAdapter(adapter);
     // The listener is attached only after items and the adapter exist, so progress callbacks
     // always find a populated list.
-    downloadController.setDownloadListener(this);
+    downloadController.addListener(this);
 
     if (items.size() == 0) {
       emptyView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class DownloadManagerActivity extends Activity implements
 
   @Override
   protected void onDestroy() {
-    downloadController.release();
+    downloadController.release(this);
     unregisterReceiver(receiver);
     super.onDestroy();
   }
@@ -259,7 +259,7 @@ public class DownloadManagerActivity extends Activity implements
                 .findViewById(R.id.download_manager_item_delete);
             loadTextView.setVisibility(View.GONE);
           }
-          downloadController.startTask(item);
+          downloadController.download(item);
         } else {
           new Thread(new RedownloadRunnable(this, item)).start();
         }
@@ -302,7 +302,7 @@ public class DownloadManagerActivity extends Activity implements
   }
 
   @Override
-  public final void onDownloadProgress(ChannelInfo info) {
+  public final void onDownloadUpdate(ChannelInfo info) {
     try {
 
       // pos stays -1 when no listed item has this sourceId, and then no message is sent.
@@ -366,14 +366,14 @@ public class DownloadManagerActivity extends Activity implements
       } else {
         hoverView.setX(0);
         hoverView.setY(0);
-        AppUtils.animateView(hoverView.getTargetX(), hoverView.getTargetY(), endX, endY,
+        AppUtils.animateView(hoverView.getCurrentX(), hoverView.getCurrentY(), endX, endY,
             sourceWidth, sourceHeight, lps.width, lps.height, hoverView);
       }
 
       // The target is stored so that the next focus change animates from here.
-      hoverView.setTargetX(endX);
-      hoverView.setTargetY(endY);
-      hoverView.setFocusedView(view);
+      hoverView.setCurrentX(endX);
+      hoverView.setCurrentY(endY);
+      hoverView.setFocusView(view);
 
     }
   }

@@ -61,7 +61,7 @@ final class DownloadPushRunnable
         MainActivity.showDownloadMessage(handler.activity, (new StringBuilder(String.valueOf(name))).append("\u6B63\u5728\u4E0B\u8F7D...").toString());
         // Without settingsManager the message still shows, but nothing is queued.
         if(handler.activity.settingsManager != null)
-            handler.activity.settingsManager.addDownload(channelinfo);
+            handler.activity.settingsManager.download(channelinfo);
         // Download keys are removed from the shared map so the event carries only the rest.
         data.remove("url");
         data.remove("name");

@@ -108,14 +108,14 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 
 		// 初始化需要的数据.
 		appInfo = new ChannelInfo();
-		appInfo.packageName = packageName;
+		appInfo.sourceId = packageName;
 
 		dbHelper = TeldenexAppDatabase.getInstance(this);
         contentCache = WebCacheDatabase.getInstance(this);
 		downloadManager = DownloadManager.getInstance();
 		// This activity becomes the download manager's listener, so onProgressChanged also
 		// receives progress for other packages and has to filter by package name.
-		downloadManager.setListener(this);
+		downloadManager.addListener(this);
 
 		// 初始化需要的数据.
 		Cursor cursor = dbHelper.queryAll();
@@ -125,12 +125,12 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 			try {
 				String pkgName = cursor.getString(2);
 				if (pkgName.equals(packageName)) {
-					appInfo.name = cursor.getString(1);
-					appInfo.packageName = cursor.getString(2);
-					appInfo.downloadState = cursor.getInt(9);
-					appInfo.progress = cursor.getInt(10);
-					appInfo.filePath = cursor.getString(11);
-					appInfo.iconUrl = cursor.getString(6);
+					appInfo.id = cursor.getString(1);
+					appInfo.sourceId = cursor.getString(2);
+					appInfo.position = cursor.getInt(9);
+					appInfo.status = cursor.getInt(10);
+					appInfo.urlCount = cursor.getString(11);
+					appInfo.thumbnail = cursor.getString(6);
 					inDatabase = true;
 					break;
 				}
@@ -213,28 +213,28 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 		
 		//初始化控件状态.
 		if (inDatabase
-			&& ((appInfo.downloadState==4 || appInfo.progress==100)
-                    && new File(appInfo.filePath).exists())) {
+			&& ((appInfo.position==4 || appInfo.status==100)
+                    && new File(appInfo.urlCount).exists())) {
 			downloadTitle.setText("安装");
 
 		} else if (inDatabase
-				&& (appInfo.downloadState == 2 || appInfo.downloadState == 1)) {
+				&& (appInfo.position == 2 || appInfo.position == 1)) {
 			
 			downloadTitle.setVisibility(View.GONE);
 		
 			progressBar.setVisibility(View.VISIBLE);
 			cancelText.setVisibility(View.VISIBLE);
 			percentageText.setVisibility(View.VISIBLE);
-			progressBar.setProgress(appInfo.progress);
-			percentageText.setText(appInfo.progress + "%");
+			progressBar.setProgress(appInfo.status);
+			percentageText.setText(appInfo.status + "%");
 			downloadButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),CommonUtils.decodeRawBitmap(this,R.drawable.downing_button_bg)));
 			
 		} else {
 			if (launchable) {
 				// updateList may be null. Its entries are read as ExtendedChannelInfo.
-				if (TeldenexStoreApplication.updateList != null) {
-					for (int i = 0; i < TeldenexStoreApplication.updateList.size(); i++) {
-						if (((ExtendedChannelInfo) TeldenexStoreApplication.updateList.get(i)).packageName.equals(packageName)) {
+				if (TeldenexStoreApplication.appList != null) {
+					for (int i = 0; i < TeldenexStoreApplication.appList.size(); i++) {
+						if (((ExtendedChannelInfo) TeldenexStoreApplication.appList.get(i)).sourceId.equals(packageName)) {
 							needsUpdate = true;
 							break;
 						}
@@ -272,26 +272,26 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 	 */
 	void loadGameInfo() {
 		try {
-			String cached = contentCache.getContent(infoUrl);
+			String cached = contentCache.getFileByUrl(infoUrl);
 			if (!cached.equals("")) {
 				JSONObject object = new JSONObject(cached);
-				appInfo.id = object.getInt("id");
-				appInfo.isDead = object.getInt("is_dead");
-				appInfo.style = object.getString("style");
-				appInfo.score = object.getInt("score");
-				appInfo.name = object.getString("name");
-				appInfo.versionName = object.getString("versionname");
+				appInfo.category = object.getInt("id");
+				appInfo.priority = object.getInt("is_dead");
+				appInfo.language = object.getString("style");
+				appInfo.sortOrder = object.getInt("score");
+				appInfo.id = object.getString("name");
+				appInfo.description = object.getString("versionname");
 				// The captures are split on commas: "a.png,b.png" gives two entries, and an empty
 				// "captures" string gives one empty entry.
 				String[] captures = object.getString("captures").split(",");
-				appInfo.captures = new ArrayList<>();
+				appInfo.tags = new ArrayList<>();
 				for (int i = 0; i < captures.length; i++) {
-					appInfo.captures.add(captures[i]);
+					appInfo.tags.add(captures[i]);
 				}
-				appInfo.description = object.getString("desc");
-				appInfo.size = object.getString("size");
-				appInfo.apkUrl = object.getString("apk_url");
-				appInfo.iconUrl = object.getString("icon");
+				appInfo.epg = object.getString("desc");
+				appInfo.userName = object.getString("size");
+				appInfo.name = object.getString("apk_url");
+				appInfo.thumbnail = object.getString("icon");
 				handler.sendEmptyMessage(1);
 				return;
 			}
@@ -302,24 +302,24 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String content = EntityUtils.toString(response.getEntity());
 				JSONObject object = new JSONObject(content);
-				appInfo.id = object.getInt("id");
-				appInfo.isDead = object.getInt("is_dead");
-				appInfo.style = object.getString("style");
-				appInfo.score = object.getInt("score");
-				appInfo.name = object.getString("name");
-				appInfo.versionName = object.getString("versionname");
+				appInfo.category = object.getInt("id");
+				appInfo.priority = object.getInt("is_dead");
+				appInfo.language = object.getString("style");
+				appInfo.sortOrder = object.getInt("score");
+				appInfo.id = object.getString("name");
+				appInfo.description = object.getString("versionname");
 				String[] captures = object.getString("captures").split(",");
-				appInfo.captures = new ArrayList<>();
+				appInfo.tags = new ArrayList<>();
 				for (int i = 0; i < captures.length; i++) {
-					appInfo.captures.add(captures[i]);
+					appInfo.tags.add(captures[i]);
 				}
-				appInfo.description = object.getString("desc");
-				appInfo.size = object.getString("size");
-				appInfo.apkUrl = object.getString("apk_url");
-				appInfo.iconUrl = object.getString("icon");
+				appInfo.epg = object.getString("desc");
+				appInfo.userName = object.getString("size");
+				appInfo.name = object.getString("apk_url");
+				appInfo.thumbnail = object.getString("icon");
 				// The cache is written only after every field has parsed, so content that fails to
 				// parse is never stored and is fetched again next time.
-				contentCache.putContent(infoUrl, content);
+				contentCache.insert(infoUrl, content);
 				handler.sendEmptyMessage(1);
 				return;
 			}
@@ -356,7 +356,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 	public void onClick(View v) {
 		if (launchable) {
 			if (needsUpdate) {
-				if (appInfo.apkUrl==null || appInfo.apkUrl.equals(""))
+				if (appInfo.name==null || appInfo.name.equals(""))
 					return;
 
 				if (downloadTitle.getText().equals("安装")) {
@@ -372,7 +372,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 						
 						progressBar.setProgress(0);
 						percentageText.setText("0%");
-						downloadManager.startDownload(appInfo);
+						downloadManager.download(appInfo);
 					} else {
                         downloadTitle.setVisibility(View.VISIBLE);
 						
@@ -381,7 +381,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 						percentageText.setVisibility(View.GONE);
 						downloadButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),CommonUtils.decodeRawBitmap(this,R.drawable.down_button_bg)));
 						
-						downloadManager.cancelDownload(appInfo.packageName);
+						downloadManager.cancel(appInfo.sourceId);
 					}
 				} // END设置进度条的显示模式
 
@@ -392,13 +392,13 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 				} else {
 					// The launch intent is fetched again at click time rather than reusing the one
 					// from onCreate.
-					launchIntent = getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
+					launchIntent = getPackageManager().getLaunchIntentForPackage(appInfo.sourceId);
 					startActivity(launchIntent);
 				}
 			}
 		} else {
 
-			if (appInfo.apkUrl==null || appInfo.apkUrl.equals(""))
+			if (appInfo.name==null || appInfo.name.equals(""))
 				return;
 
 			if (downloadTitle.getText().equals("安装")) {
@@ -414,7 +414,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 					
 					progressBar.setProgress(0);
 					percentageText.setText("0%");
-					downloadManager.startDownload(appInfo);
+					downloadManager.download(appInfo);
 				} else {
                     downloadTitle.setVisibility(View.VISIBLE);
 					
@@ -423,7 +423,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 					percentageText.setVisibility(View.GONE);
 					downloadButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),CommonUtils.decodeRawBitmap(this,R.drawable.down_button_bg)));
 					
-					downloadManager.cancelDownload(appInfo.packageName);
+					downloadManager.cancel(appInfo.sourceId);
 				}
 
             } // END设置进度条的显示模式
@@ -435,13 +435,13 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 	 * touching views here. Any exception, such as from a null package name, drops the update.
 	 */
 	@Override
-	public final void onProgressChanged(ChannelInfo appInfo) {
+	public final void onDownloadUpdate(ChannelInfo appInfo) {
 
 		try {
-			if (appInfo.packageName.equals(this.appInfo.packageName)) {
+			if (appInfo.sourceId.equals(this.appInfo.sourceId)) {
 				Message msg = handler.obtainMessage();
 				msg.what = 0x0002;
-				msg.arg1 = appInfo.progress;
+				msg.arg1 = appInfo.status;
 				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {

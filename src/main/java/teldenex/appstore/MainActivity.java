@@ -381,7 +381,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         super.onCreate(savedInstanceState);
         new Thread(new InitRunnable(this)).start();
         setContentView(R.layout.activity_main);
-        DownloadConfig.enabled = false;
+        DownloadConfig.disabled = false;
         isAlive = true;
         Intent intent = this.getIntent();
         this.appContext = this;
@@ -911,7 +911,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     @Override
     protected void onDestroy() {
         isAlive = false;
-        DownloadConfig.enabled = true;
+        DownloadConfig.disabled = true;
         new Thread(new DownloadCacheCleaner(this)).start();
         MobclickAgent.onKillProcess(this);
         this.unregisterReceiver(this.packageReceiver);

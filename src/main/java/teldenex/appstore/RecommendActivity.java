@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import teldenex.appstore.model.ProgramItem;
-import teldenex.appstore.database.AppDatabase;
+import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.download.DownloadManager;
 import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.util.DisplayUtil;
@@ -52,7 +52,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 	private DownloadManager bitmapCache;
 	private RelativeLayout background;
 	boolean loading;
-	private AppDatabase localStore;
+	private TeldenexAppDatabase localStore;
 
 	/**
 	 * Clears the flag that onCreate sets before loading starts.
@@ -102,7 +102,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		
 		
 		
-		localStore = AppDatabase.getInstance(this);
+		localStore = TeldenexAppDatabase.getInstance(this);
 		bitmapCache = DownloadManager.getInstance();
 
 		IntentFilter intentFilter = new IntentFilter();

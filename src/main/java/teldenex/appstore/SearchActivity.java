@@ -32,7 +32,7 @@ import teldenex.appstore.view.FocusImageView;
 import teldenex.appstore.view.LoadTextView;
 import teldenex.appstore.wedgit.HorizontalWheelLinearLayout;
 import teldenex.appstore.model.ChannelInfo;
-import teldenex.appstore.database.AppDatabase;
+import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.download.DownloadManager;
 import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.util.DisplayUtil;
@@ -338,7 +338,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 		// The default list loads on a worker thread, so onCreate returns without waiting for the
 		// network.
 		new Thread(new SearchLoadTask(this)).start();
-		appDataStore = AppDatabase.getInstance(this);
+		appDataStore = TeldenexAppDatabase.getInstance(this);
 		appConfig = DownloadManager.getInstance();
 		IntentFilter pkgFilter = new IntentFilter();
 		pkgFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -348,7 +348,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 		this.registerReceiver(packageReceiver, pkgFilter);
 	}
 
-	private AppDatabase appDataStore;
+	private TeldenexAppDatabase appDataStore;
 	private DownloadManager appConfig;
 
 	// fetches the default app list and posts it to the handler as msgResult

@@ -98,7 +98,7 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 
 		appList.addAll(TeldenexStoreApplication.appList);
 		downloadManager = DownloadManager.getInstance();
-		downloadManager.setListener(this);
+		downloadManager.addListener(this);
 		if (appList != null) {
 			// Cursor columns are read by fixed index: 1 id, 2 sourceId, 3 name, 6 thumbnail, 9
 			// position, 10 status, 11 urlCount. Any exception skips just that row, since
@@ -220,7 +220,7 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 					vsionView.setText("等待下载...");
 					sizeView.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
-					downloadManager.startDownload(appItem);
+					downloadManager.download(appItem);
 				}
 			}
 		}
@@ -465,7 +465,7 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onUpdateProgress(ChannelInfo channel){
+	public final void onDownloadUpdate(ChannelInfo channel){
 		try {
 			int index = -1;
 			for (int i = 0; i<appList.size();i++)
@@ -502,7 +502,7 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		downloadManager.release();
+		downloadManager.release(this);
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
@@ -544,7 +544,7 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 							sizeView.setVisibility(View.GONE);
 							progressBar.setProgress(0);
 							progressBar.setVisibility(View.VISIBLE);
-							downloadManager.startDownload(appItem);
+							downloadManager.download(appItem);
 						}
 					}
 				}

@@ -10,7 +10,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import teldenex.appstore.model.ChannelInfo;
-import teldenex.appstore.util.DownloadConfig;
+import teldenex.appstore.download.DownloadConfig;
 
 /**
  * Helper for kantvapp.db. The "download" table tracks per-package state and progress, and

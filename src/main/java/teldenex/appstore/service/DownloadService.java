@@ -15,7 +15,7 @@ public class DownloadService extends Service
 
   private DownloadManager downloadManager;
 
-  public final void onUpdateProgress(ChannelInfo channelInfo)
+  public final void onDownloadUpdate(ChannelInfo channelInfo)
   {
   }
 

@@ -36,7 +36,7 @@ final class PushDownloadTask implements Runnable {
 		this.handler.service.showToast(
 				String.valueOf(this.appName) + "正在下载...");
 		if (this.handler.service.downloadManager != null) {
-			this.handler.service.downloadManager.startDownload(channelInfo);
+			this.handler.service.downloadManager.download(channelInfo);
 		}
 		Looper.loop();
 	}

@@ -66,7 +66,7 @@ public class TuisongService extends Service {
 	static void initPush(TuisongService service) {
 		service.pushManager = PushManager.getInstance(service);
 		service.downloadManager = DownloadManager.getInstance();
-		service.downloadManager.setContext(service);
+		service.downloadManager.init(service);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("teldenex.appstore.download.tuisong");
 		service.registerReceiver(service.receiver, filter);

@@ -61,6 +61,11 @@ public final class ApkDownloader
 		return ret;
 	}
 	
+	/** The progress dialog's cancel: the download thread stops at its next block. */
+	static void abortDownload(ApkDownloader downloader) {
+		downloader.downloadDone = true;
+	}
+
 	final void installApk()
 	{
 		// apkDirectory is set only in startDownload. If this runs first, the parent is null and

@@ -12,7 +12,7 @@ final class ConfirmClickListener implements android.content.DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        owner.eventBus.post(owner.downloadInfo.url);
+        owner.eventBus.cancel(owner.downloadInfo.sourceId);
         dialoginterface.dismiss();
         UpdateChecker.onUpdateConfirmed(owner);
     }

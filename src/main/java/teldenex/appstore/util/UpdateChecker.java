@@ -157,17 +157,27 @@ public final class UpdateChecker  implements DownloadListener{
 	// Shows the progress dialog and starts downloading the new app package.
 	void startDownload() {
 		updateDialog = new UpdateProgressDialog(context, (byte) 0);
-		updateDialog.setListener(new ProgressDialogListener(this));
+		updateDialog.setPositiveListener(new ConfirmClickListener(this));
 		updateDialog.show();
 		WindowManager.LayoutParams plp = updateDialog.getWindow().getAttributes();
 		plp.width = (int) DisplayUtil.scaleWidth(830.0F);
 		plp.height = (int) DisplayUtil.scaleHeight(413.0F);
 		updateDialog.getWindow().setAttributes(plp);
 		downloadInfo = new ChannelInfo();
-		downloadInfo.downloadUrl = (String) updateInfo.get("url");
+		downloadInfo.name = (String) updateInfo.get("url");
 		downloadInfo.sourceId = "com.pelvania.store";
-		downloadInfo.name = (String) updateInfo.get("name");
-		eventBus.addTask(downloadInfo);
+		downloadInfo.id = (String) updateInfo.get("name");
+		eventBus.download(downloadInfo);
+	}
+
+	/** The update dialog's update button: the new version downloads. */
+	static void onUpdateDeclined(UpdateChecker checker) {
+		checker.startDownload();
+	}
+
+	/** The update is over: the checker stops listening to downloads. */
+	static void onUpdateConfirmed(UpdateChecker checker) {
+		checker.eventBus.release(checker);
 	}
 
 	private static int getVersionCode(final Context context){
@@ -196,7 +206,7 @@ public final class UpdateChecker  implements DownloadListener{
 	}
 	
 	@Override
-	public final void onProgress(ChannelInfo info){
+	public final void onDownloadUpdate(ChannelInfo info){
 		try{
 			if (info.sourceId.equals(downloadInfo.sourceId))
 			{

@@ -127,37 +127,37 @@ public final class DownloadManagerAdapter extends BaseAdapter {
 			 RobustImageView image = (RobustImageView)(real.findViewById(R.id.download_manager_item_list_icon));
 			 ProgressBar progressBar = (ProgressBar) (real.findViewById(R.id.download_manager_item_list_progressbar));
 			 LoadTextView download  = (LoadTextView) (real.findViewById(R.id.download_manager_item_install));
-			 LoadTextView cancel = (LoadTextView) (real.findViewById(R.id.download_manager_item_cancel));
+			 LoadTextView cancel = (LoadTextView) (real.findViewById(R.id.download_manager_item_delete));
 			 LoadTextView name = (LoadTextView) (real.findViewById(R.id.download_manager_item_list_name));
 			 LoadTextView percent = (LoadTextView) (real.findViewById(R.id.download_manager_item_percent));
-			 name.setText(info.name);
+			 name.setText(info.id);
 			 // The load is skipped for a null or empty icon URL.
-			 if (info.iconUrl != null && !info.iconUrl.equals("")) {
-				imageLoader.load(info.iconUrl, image,(int)DisplayUtil.scaleWidth(130),(int)DisplayUtil.scaleHeight(130));
+			 if (info.thumbnail != null && !info.thumbnail.equals("")) {
+				imageLoader.load(info.thumbnail, image,(int)DisplayUtil.scaleWidth(130),(int)DisplayUtil.scaleHeight(130));
 			 }
 			 
 			 // State 4 or full progress shows install with cancel visible. State 5 shows
 			 // redownload. Any other state shows a cancel button and hides the extra cancel.
-			 if (info.state == 4 || info.progress == 100) {
+			 if (info.position == 4 || info.status == 100) {
  				download.setBackgroundResource(R.drawable.download_manager_intstall);
  				download.setText(context.getString(R.string.install));
  				cancel.setVisibility(View.VISIBLE);
  				progressBar.setProgress(100);
 			 	percent.setText("100%"); 	
 			 }
-			 else if (info.state == 5) {
+			 else if (info.position == 5) {
  				download.setBackgroundResource(R.drawable.download_manager_intstall);
 				download.setText(context.getString(R.string.redowning));
 				cancel.setVisibility(View.VISIBLE);
-				progressBar.setProgress(info.progress);
-			 	percent.setText(info.progress + "%");
+				progressBar.setProgress(info.status);
+			 	percent.setText(info.status + "%");
  			 	
 			 } else {
 			 	download.setBackgroundResource(R.drawable.download_manager_delete);
 				download.setText(context.getString(R.string.cancel));
 				cancel.setVisibility(View.GONE);
-				progressBar.setProgress(info.progress);
-			 	percent.setText(info.progress + "%");
+				progressBar.setProgress(info.status);
+			 	percent.setText(info.status + "%");
 			 }
 			 
 			 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();

@@ -3,7 +3,6 @@ package com.pelvania.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.res.TypedArray;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -14,18 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import teldenex.appstore.util.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcesTest {
 
   /** The hard-coded ids in StyleableAttrs are real attrs: a value set on one reads back at its index. */
   @Test
   public void numericAttrIdsReadBackAtTheirIndex() {
-    Application app = RuntimeEnvironment.getApplication();
+    android.content.Context app = RuntimeEnvironment.getApplication();
     assertEquals(0x7f010000, R.attr.spareSet2Attr0);
     AttributeSet set = Robolectric.buildAttributeSet()
         .addAttribute(R.attr.pageLayout, "@drawable/picture")
