@@ -51,7 +51,7 @@ public final class StubServer {
     live = new Live(data);
     media = new Media(data, live);
     accounts = new Accounts(data);
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    server = HttpServer.create(new InetSocketAddress(host(), port), 0);
     server.createContext("/", this::handle);
     server.setExecutor(Executors.newCachedThreadPool(r -> {
       Thread t = new Thread(r, "stub-server");
@@ -73,6 +73,11 @@ public final class StubServer {
     running = s;
   }
 
+  /** The loopback address it listens on (-Dstub.host, default 127.0.0.1); the hosts file must name the same. */
+  private static String host() {
+    return System.getProperty("stub.host", "127.0.0.1");
+  }
+
   private static int port() {
     return Integer.getInteger("stub.port", 80);
   }
@@ -88,7 +93,7 @@ public final class StubServer {
 
   /** What clients posted that the server kept (see route), each as "what: content", oldest first. */
   public static List<String> received() throws IOException {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/stub/received")
+    HttpURLConnection c = (HttpURLConnection) new URL("http://" + host() + ":" + port() + "/stub/received")
         .openConnection();
     try (InputStream in = c.getInputStream()) {
       List<String> list = new ArrayList<>();
@@ -105,7 +110,7 @@ public final class StubServer {
       System.setProperty("stub.port", args[0]);
     }
     ensureStarted();
-    System.out.println("stand-in server on 127.0.0.1:" + port());
+    System.out.println("stand-in server on " + host() + ":" + port());
     Thread.currentThread().join();
   }
 
