@@ -250,13 +250,13 @@ public class AllActivity extends Activity implements OnClickListener,OnFocusChan
 				for (int i=0;i<apps.length();i++){
 					JSONObject app = (JSONObject)apps.get(i);
 					ChannelInfo chanInfo = new ChannelInfo();
-					chanInfo.type = 5;
+					chanInfo.category = 5;
 					// name carries the app info URL; onItemClick passes it to DetailActivity as
 					// "url".
 					chanInfo.name = app.getString("appinfourl");
-					chanInfo.iconUrl = app.getString("appicon");
-					chanInfo.appName = app.getString("appname");
-					chanInfo.score = app.getInt("appscore");
+					chanInfo.thumbnail = app.getString("appicon");
+					chanInfo.id = app.getString("appname");
+					chanInfo.sortOrder = app.getInt("appscore");
 					chanInfo.sourceId = app.getString("package");
 					((ArrayList)activity.pageLists.get(typeIndex)).add(chanInfo);
 				}

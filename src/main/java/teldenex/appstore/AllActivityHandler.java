@@ -9,6 +9,8 @@ import android.view.animation.TranslateAnimation;
 
 import com.pelvania.store.R;
 
+import java.util.List;
+
 import teldenex.appstore.util.DisplayUtil;
 import teldenex.appstore.wedgit.AppPageWheelAdapter;
 
@@ -36,7 +38,7 @@ final class AllActivityHandler extends Handler {
                         // 12 apps per page
                         activity.pageCount = (activity.totalApps[activity.selectedType] % 12) == 0 ? activity.totalApps[activity.selectedType] / 12
                                 : activity.totalApps[activity.selectedType] / 12 + 1;
-                        activity.pageAdapter = new AppPageWheelAdapter(activity, activity.pageLists.get(activity.selectedType),
+                        activity.pageAdapter = new AppPageWheelAdapter(activity, (List) activity.pageLists.get(activity.selectedType),
                                 activity, activity, activity, activity, activity.pageCount);
                         activity.allPageWheel.setAdapter(activity.pageAdapter);
                         activity.pageText.setText("1/" + activity.pageCount + "页");
@@ -45,7 +47,7 @@ final class AllActivityHandler extends Handler {
                         // starts the cycle.
                         if (activity.firstLoad && activity.pageCount > 1) {
                             activity.tipImage.setVisibility(View.VISIBLE);
-                            AllActivity.startTipAnimation(activity);
+                            AllActivity.clearFirstLoad(activity);
                             activity.handler.sendEmptyMessage(2);
                         }
 
@@ -58,7 +60,7 @@ final class AllActivityHandler extends Handler {
                         break;
                     }
 
-                    activity.allPageWheel.setHeight((int) DisplayUtil.scaleHeight(activity.getResources().getDimensionPixelSize(R.dimen.all_page_wheel_height)));
+                    activity.allPageWheel.setWheelPosition((int) DisplayUtil.scaleHeight(activity.getResources().getDimensionPixelSize(R.dimen.all_page_wheel_height)));
                     try {
                         int position = AllActivity.clampSelection(activity.lastGrid.getSelectedItemPosition(), activity.currentPage, activity.totalApps[activity.selectedType]);
                         // Moves the grid selection when it differs and isn't forced. Otherwise the
@@ -84,7 +86,7 @@ final class AllActivityHandler extends Handler {
                         }
                     } catch (Exception e) {
                     }
-                    AllActivity.updateHoverFocus(activity);
+                    AllActivity.clearForceSelect(activity);
                     int currentIndex = activity.pageWheel.getWindowPosition();
                     // The neighbouring pages' first children become focusable; the left one only
                     // exists when the index is above 0.

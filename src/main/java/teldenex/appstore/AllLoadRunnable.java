@@ -11,7 +11,7 @@ final class AllLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // Loads the URL that typeUrls maps to the selected type, tagging the load with that type.
-        AllActivity.loadUrlForType(this.activity,
+        AllActivity.loadApps(this.activity,
                 (String) this.activity.typeUrls.get(this.activity.selectedType),
                 this.activity.selectedType);
     }

@@ -12,7 +12,7 @@ final class AllResetLoadRunnable implements Runnable {
     public final void run() {
         // Drops the current pageAdapter before reloading the selected type's URL from typeUrls.
         this.activity.pageAdapter = null;
-        AllActivity.loadUrlForType(this.activity,
+        AllActivity.loadApps(this.activity,
                 (String) this.activity.typeUrls.get(this.activity.selectedType),
                 this.activity.selectedType);
     }

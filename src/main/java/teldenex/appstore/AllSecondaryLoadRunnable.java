@@ -11,7 +11,7 @@ final class AllSecondaryLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // Same as the primary load, but the URL for the selected type comes from urlsByType.
-        AllActivity.loadUrlForType(this.activity,
+        AllActivity.loadApps(this.activity,
                 (String) this.activity.urlsByType.get(this.activity.selectedType),
                 this.activity.selectedType);
     }

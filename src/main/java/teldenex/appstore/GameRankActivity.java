@@ -168,9 +168,9 @@ public class GameRankActivity extends Activity implements
 							JSONObject app = (JSONObject) apps.get(index);
 							ProgramItem item = new ProgramItem();
 							item.link = app.getString("url");
-							item.image = app.getString("icon");
-							item.title = app.getString("name");
-							item.score = app.getInt("score");
+							item.title = app.getString("icon");
+							item.epgText = app.getString("name");
+							item.duration = app.getInt("score");
 							item.subtitle = app.getString("package");
 							activity.videoItems.add(item);
 						}
@@ -181,9 +181,9 @@ public class GameRankActivity extends Activity implements
 							JSONObject app = (JSONObject) apps.get(index);
 							ProgramItem item = new ProgramItem();
 							item.link = app.getString("url");
-							item.image = app.getString("icon");
-							item.title = app.getString("name");
-							item.score = 9;
+							item.title = app.getString("icon");
+							item.epgText = app.getString("name");
+							item.duration = 9;
 							item.subtitle = app.getString("package");
 							activity.gameItems.add(item);
 						}
@@ -194,9 +194,9 @@ public class GameRankActivity extends Activity implements
 							JSONObject app = (JSONObject) apps.get(index);
 							ProgramItem item = new ProgramItem();
 							item.link = app.getString("url");
-							item.image = app.getString("icon");
-							item.title = app.getString("name");
-							item.score = 9;
+							item.title = app.getString("icon");
+							item.epgText = app.getString("name");
+							item.duration = 9;
 							item.subtitle = app.getString("package");
 							activity.softwareItems.add(item);
 						}

@@ -162,9 +162,9 @@ public class RankActivity extends Activity implements View.OnClickListener,View.
 					item = array.getJSONObject(j);
 					detail = new ProgramItem();
 					detail.link = item.getString("url");
-					detail.iconUrl = item.getString("icon");
-					detail.title = item.getString("name");
-					detail.score = item.getInt("score");
+					detail.title = item.getString("icon");
+					detail.epgText = item.getString("name");
+					detail.duration = item.getInt("score");
 					detail.subtitle = item.getString("package");
 					activity.videoItems.add(detail);
 				}
@@ -173,9 +173,9 @@ public class RankActivity extends Activity implements View.OnClickListener,View.
 					item = array.getJSONObject(j);
 					detail = new ProgramItem();
 					detail.link = item.getString("url");
-					detail.iconUrl = item.getString("icon");
-					detail.title = item.getString("name");
-					detail.score = item.getInt("score");
+					detail.title = item.getString("icon");
+					detail.epgText = item.getString("name");
+					detail.duration = item.getInt("score");
 					detail.subtitle = item.getString("package");
 					activity.gameItems.add(detail);
 				}
@@ -184,9 +184,9 @@ public class RankActivity extends Activity implements View.OnClickListener,View.
 					item = array.getJSONObject(j);
 					detail = new ProgramItem();
 					detail.link = item.getString("url");
-					detail.iconUrl = item.getString("icon");
-					detail.title = item.getString("name");
-					detail.score = item.getInt("score");
+					detail.title = item.getString("icon");
+					detail.epgText = item.getString("name");
+					detail.duration = item.getInt("score");
 					detail.subtitle = item.getString("package");
 					activity.softwareItems.add(detail);
 				}

@@ -22,9 +22,9 @@ final class RankHandler extends Handler
 		case 1:
 			// Icons load at 76 by 73 scaled units; rankNames holds untyped values, so each is
 			// cast.
-			activity.dataManager.loadImage((String)activity.rankNames.get("rank1_img"), activity.icon1, (int)DisplayUtil.scaleWidth(76), (int)DisplayUtil.scaleHeight(73));
-			activity.dataManager.loadImage((String)activity.rankNames.get("rank2_img"), activity.icon2, (int)DisplayUtil.scaleWidth(76), (int)DisplayUtil.scaleHeight(73));
-			activity.dataManager.loadImage((String)activity.rankNames.get("rank3_img"), activity.icon3, (int)DisplayUtil.scaleWidth(76), (int)DisplayUtil.scaleHeight(73));
+			activity.dataManager.load((String)activity.rankNames.get("rank1_img"), activity.icon1, (int)DisplayUtil.scaleWidth(76), (int)DisplayUtil.scaleHeight(73));
+			activity.dataManager.load((String)activity.rankNames.get("rank2_img"), activity.icon2, (int)DisplayUtil.scaleWidth(76), (int)DisplayUtil.scaleHeight(73));
+			activity.dataManager.load((String)activity.rankNames.get("rank3_img"), activity.icon3, (int)DisplayUtil.scaleWidth(76), (int)DisplayUtil.scaleHeight(73));
 			activity.title1.setText((CharSequence)activity.rankNames.get("rank1_name"));
 			activity.title2.setText((CharSequence)activity.rankNames.get("rank2_name"));
 			activity.title3.setText((CharSequence)activity.rankNames.get("rank3_name"));

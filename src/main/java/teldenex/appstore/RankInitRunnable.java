@@ -11,6 +11,6 @@ final class RankInitRunnable implements Runnable
 	public final void run()
 	{
 		// Calls initRanks on whichever thread runs this runnable.
-		activity.initRanks();
+		RankActivity.loadRankData(activity);
 	}
 }

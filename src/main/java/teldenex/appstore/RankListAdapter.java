@@ -1,5 +1,6 @@
 package teldenex.appstore;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 
 import teldenex.appstore.model.ProgramItem;
 import teldenex.appstore.util.DisplayUtil;
+import teldenex.appstore.util.ImageLoader;
 import teldenex.appstore.view.MarqueeTextView;
 import teldenex.appstore.view.StarLinearLayout;
 
@@ -30,9 +32,9 @@ final class RankListAdapter extends BaseAdapter
 	 */
 	private ArrayList items;
 	
-	final RankActivity activity;
+	final Activity activity;
 	
-	public RankListAdapter(RankActivity activity,ArrayList items)
+	public RankListAdapter(Activity activity,ArrayList items)
 	{
 		this.activity = activity;
 		this.items = items;
@@ -137,7 +139,7 @@ final class RankListAdapter extends BaseAdapter
 		iconView.setLayoutParams(iconLp);
 		// Runs after iconLp is sized, because the loader is given the width and height chosen
 		// above for this row type.
-		activity.dataManager.loadImage(item.title, iconView, iconLp.width, iconLp.height);
+		ImageLoader.getInstance().load(item.title, iconView, iconLp.width, iconLp.height);
 
 		nameView.setLayoutParams(nameLp);
 		nameView.setText(item.epgText);
@@ -145,8 +147,8 @@ final class RankListAdapter extends BaseAdapter
 		view.setFocusable(true);
 		// The position tag is how the activity's focus and click handlers tell which entry fired.
 		view.setTag(position);
-		view.setOnFocusChangeListener(activity);
-		view.setOnClickListener(activity);
+		view.setOnFocusChangeListener((View.OnFocusChangeListener) activity);
+		view.setOnClickListener((View.OnClickListener) activity);
 		return view;
 	}
 

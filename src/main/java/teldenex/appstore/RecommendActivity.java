@@ -150,11 +150,11 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 				for (int j = 0; j < array.length(); j++) {
 					JSONObject item = (JSONObject) array.get(j);
 					ProgramItem detail = new ProgramItem();
-					detail.type = 5;
+					detail.index = 5;
 					detail.link = item.getString("url");
-					detail.iconUrl = item.getString("icon");
-					detail.title = item.getString("name");
-					detail.score = item.getInt("score");
+					detail.title = item.getString("icon");
+					detail.epgText = item.getString("name");
+					detail.duration = item.getInt("score");
 					detail.subtitle = item.getString("package");
 					activity.items.add(detail);
 				}

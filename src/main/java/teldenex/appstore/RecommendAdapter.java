@@ -69,7 +69,7 @@ final class RecommendAdapter extends BaseAdapter
 			// A null or empty title means no icon is requested, and the view keeps whatever image
 			// it had.
 			if (programItem.title != null && (!programItem.title.equals(""))) {
-				activity.dataManager.loadImage(programItem.title, imageView, 
+				activity.dataManager.load(programItem.title, imageView, 
 						imageView.getLayoutParams().width, imageView.getLayoutParams().height);
 			}
 		} else {

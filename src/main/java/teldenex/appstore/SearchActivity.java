@@ -107,7 +107,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 	String query = "";
 	int queryVersion = 0;// bumped on every change of the query
 
-	Handler handler = new SearchHandler(this);
+	Handler handler = new SearchResultHandler(this);
 	ArrayList pageItems = new ArrayList();
 
 	@Override
@@ -368,13 +368,13 @@ public class SearchActivity extends Activity implements OnClickListener,
 				for (int i = 0; i < apps.length(); i++) {
 					JSONObject app = (JSONObject) apps.get(i);
 					ChannelInfo channelInfo = new ChannelInfo();
-					channelInfo.type = 5;
+					channelInfo.category = 5;
 					// The default list fills name from "appurl", while searchApps fills it from
 					// "appinfourl". onItemClick passes name on as the "url" extra either way.
 					channelInfo.name = app.getString("appurl");
-					channelInfo.iconUrl = app.getString("appicon");
-					channelInfo.appName = app.getString("appname");
-					channelInfo.score = app.getInt("appscore");
+					channelInfo.thumbnail = app.getString("appicon");
+					channelInfo.id = app.getString("appname");
+					channelInfo.sortOrder = app.getInt("appscore");
 					channelInfo.sourceId = app.getString("package");
 					list.add(channelInfo);
 				}
@@ -412,11 +412,11 @@ public class SearchActivity extends Activity implements OnClickListener,
 				for (int i = 0; i < apps.length(); i++) {
 					JSONObject app = (JSONObject) apps.get(i);
 					ChannelInfo channelInfo = new ChannelInfo();
-					channelInfo.type = 5;
+					channelInfo.category = 5;
 					channelInfo.name = app.getString("appinfourl");
-					channelInfo.iconUrl = app.getString("appicon");
-					channelInfo.appName = app.getString("appname");
-					channelInfo.score = app.getInt("appscore");
+					channelInfo.thumbnail = app.getString("appicon");
+					channelInfo.id = app.getString("appname");
+					channelInfo.sortOrder = app.getInt("appscore");
 					channelInfo.sourceId = app.getString("package");
 					activity.pageItems.add(channelInfo);
 				}
@@ -503,12 +503,12 @@ public class SearchActivity extends Activity implements OnClickListener,
 				hoverView.setY(0);
 				params.width = v.getWidth();
 				params.height = v.getHeight();
-				AppUtils.animateView(hoverView.getCenterX(),hoverView.getCenterY(), x, y, oldWidth, oldHeight, params.width, params.height,hoverView);
+				AppUtils.animateView(hoverView.getCurrentX(),hoverView.getCurrentY(), x, y, oldWidth, oldHeight, params.width, params.height,hoverView);
 			}
 			hoverView.setLayoutParams(params);
-			hoverView.setAnchorX(x);
-			hoverView.setAnchorY(y);
-			hoverView.setFocusTarget(v);
+			hoverView.setCurrentX(x);
+			hoverView.setCurrentY(y);
+			hoverView.setFocusView(v);
 		}
 	}
 

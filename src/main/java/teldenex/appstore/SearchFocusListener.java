@@ -33,11 +33,11 @@ final class SearchFocusListener implements View.OnFocusChangeListener
 		int index = (Integer) focusedView.getTag();
 		activity.resultGridB = (GridView) focusedView;
 		// Compares with the page that had focus last; equal indexes do not slide.
-		if (index > activity.lastIndex)
+		if (index > activity.pageIndex)
 		{
 			activity.wheelLayout.slide((int) DisplayUtil.scaleWidth(1700f));
 		}
-		else if (index < activity.lastIndex)
+		else if (index < activity.pageIndex)
 		{
 			activity.wheelLayout.slide(-((int) DisplayUtil.scaleWidth(1700f)));
 			// Going back to an earlier page moves the selection to item 5.
@@ -96,9 +96,9 @@ final class SearchFocusListener implements View.OnFocusChangeListener
 		// Stored as the starting point for the next move.
 		activity.hoverView.setCurrentX(targetX);
 		activity.hoverView.setCurrentY(targetY);
-		activity.hoverView.setTargetView(selectedView);
+		activity.hoverView.setFocusView(selectedView);
 		// Updated last, because the slide direction above compares against the old value.
-		activity.lastIndex = index;
+		activity.pageIndex = index;
 		activity.resultGridA = activity.resultGridB;
 	}
 }

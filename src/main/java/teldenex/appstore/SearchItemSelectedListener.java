@@ -49,7 +49,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
 		// Stored as the starting point for the next move.
 		activity.hoverView.setCurrentX(targetX);
 		activity.hoverView.setCurrentY(targetY);
-		activity.hoverView.setTargetView(view);
+		activity.hoverView.setFocusView(view);
 	}
 
 	public final void onNothingSelected(AdapterView<?> parent) 

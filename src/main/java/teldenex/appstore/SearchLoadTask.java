@@ -14,6 +14,6 @@ final class SearchLoadTask implements Runnable
 	 
 	 public final void run()
 	 {
-		 SearchActivity.fetchSearchPage(activity, activity.searchUrl);
+		 SearchActivity.loadCollection(activity, activity.searchUrl);
 	 }
 }

@@ -16,6 +16,6 @@ final class SearchUrlTask implements Runnable {
 		 activity.searchUrl = "http://apps.example/api/interface?mod=dser&keyword=" + activity.query + "&channel=SAMPLE_Web&limit=60";
 		 // Sends the queryVersion current when this runs, so the handler can throw away answers to
 		 // older queries.
-		 SearchActivity.fetchSearchResults(activity, activity.searchUrl, activity.queryVersion);
+		 SearchActivity.searchApps(activity, activity.searchUrl, activity.queryVersion);
 	 }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -33,11 +34,14 @@ final class StoreTestSupport {
     }
   }
 
-  /** Runs the main looper until the condition holds, or fails after ten seconds. */
+  /**
+   * Runs the main looper until the condition holds, or fails after ten seconds. Each round lets 50 ms pass on
+   * the looper's clock too, so that delayed messages come due.
+   */
   static void waitFor(String what, Callable<Boolean> condition) throws Exception {
     long end = System.currentTimeMillis() + 10000;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       if (condition.call()) {
         return;
       }

@@ -228,7 +228,8 @@ final class Store {
 
   private StubServer.Reply heji(StubServer.Request r) {
     String slug = r.param("slug");
-    String listKey = "recomend_live".equals(slug) ? "liveApps" : "search".equals(slug) ? "searchApps" : null;
+    String listKey = "recomend_live".equals(slug) ? "liveApps" : "search".equals(slug) ? "searchApps"
+        : "newest".equals(slug) ? "newestApps" : "game_newest".equals(slug) ? "newestGames" : null;
     if (listKey == null) {
       return null;
     }

@@ -111,7 +111,7 @@ public class AllPageWheelLinearLayout extends LinearLayout {
      * Requires setPageListener to have been called first.
      */
     public final void notifyListener() {
-        pageListener.onPageChanged(wheel.getWheel());
+        pageListener.onPageChanged(wheel.getFirstIndex());
     }
 
     public final void setWheelPosition(int position) {

@@ -100,7 +100,7 @@ public final class AppGridItemAdapter extends BaseAdapter {
 		grid_name.setLayoutParams(layoutParams);
 		StarLinearLayout grid_rank_linear = (StarLinearLayout) view
 				.findViewById(R.id.grid_item_star_linear);
-		grid_rank_linear.setStars(app.sortOrder);
+		grid_rank_linear.setRating(app.sortOrder);
 		view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
 		return view;
 	}
