@@ -98,7 +98,7 @@ public class RemoteInstallActivity extends Activity{
 	private final int msgInstalled = 1;
 	private final int msgProgress = 2;
 	private final int msgFailed = 3;
-	private Handler handler = new RemoteInstallHandler(this);
+	Handler handler = new RemoteInstallHandler(this);
 	
 	/**
 	 * Shows a Toast, so it must be called on a thread with a Looper. An install_type setting of 0

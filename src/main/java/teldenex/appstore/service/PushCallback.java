@@ -22,7 +22,7 @@ final class PushCallback implements PushListener {
 	}
 
 	@Override
-	public final void onStartResult(final String address, final int count, final int status) {
+	public final void onStarted(final String address, final int count, final int status) {
 		CommonUtils.count = count;
 		new Thread(new PushRegisterTask(this)).start();
 		switch (status) {
@@ -46,7 +46,7 @@ final class PushCallback implements PushListener {
 	}
 
 	@Override
-	public final void onMessage(final String s, final Map map) {
+	public final void onUpload(final String s, final Map map) {
 		if (map.containsKey("type")) {
 			if (MainActivity.isAlive) {
 				final Intent intent = new Intent(

@@ -27,11 +27,11 @@ final class PushDownloadTask implements Runnable {
 	public final void run() {
 		Looper.prepare();
 		final ChannelInfo channelInfo = new ChannelInfo();
-		channelInfo.packageName = this.packageName;
-		channelInfo.downloadUrl = String.valueOf(url) + "&channel=QIPO_Web";
-		channelInfo.iconUrl = this.iconUrl;
-		channelInfo.name = this.appName;
-		channelInfo.apkId = Integer.parseInt(this.apkId);
+		channelInfo.sourceId = this.packageName;
+		channelInfo.name = String.valueOf(url) + "&channel=QIPO_Web";
+		channelInfo.thumbnail = this.iconUrl;
+		channelInfo.id = this.appName;
+		channelInfo.category = Integer.parseInt(this.apkId);
 		this.handler.service.pause();
 		this.handler.service.showToast(
 				String.valueOf(this.appName) + "正在下载...");

@@ -9,6 +9,6 @@ final class ServiceInitTask implements Runnable {
 	}
 
 	public final void run() {
-		this.service.init();
+		TuisongService.initPush(service);
 	}
 }

@@ -44,7 +44,7 @@ final class TuisongHandler extends Handler {
 					intent = new Intent("teldenex.appstore.download.tuisong");
 				}
 				final ChannelInfo channelInfo = new ChannelInfo();
-				channelInfo.filePath = (String) info.get("filePath");
+				channelInfo.urlCount = (String) info.get("filePath");
 				intent.putExtra("apk", channelInfo);
 				this.service.sendBroadcast(intent);
 				info.remove("versionName");

@@ -34,7 +34,7 @@ final class TuisongReceiver extends BroadcastReceiver {
 				if (list != null) {
 					int i = 0;
 					while (i < list.size()) {
-						if (((ExtendedChannelInfo) list.get(i)).packageName
+						if (((ExtendedChannelInfo) list.get(i)).sourceId
 								.equals(packageName)) {
 							list.remove(i);
 							break;
@@ -45,11 +45,11 @@ final class TuisongReceiver extends BroadcastReceiver {
 				for (int j = 0; j < this.service.pendingList.size(); ++j) {
 					final ChannelInfo channelInfo = (ChannelInfo) this.service.pendingList
 							.get(j);
-					if (channelInfo.packageName.equals(packageName)) {
-						final File file = new File(channelInfo.filePath);
+					if (channelInfo.sourceId.equals(packageName)) {
+						final File file = new File(channelInfo.urlCount);
 						if (file.exists()) {
 							file.delete();
-							this.service.pushManager.removeRecord(channelInfo.packageName);
+							this.service.pushManager.deleteByPkg(channelInfo.sourceId);
 						}
 					}
 				}

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvania.store.R;
-import com.selmetra.appstore.push.PushClient;
-import com.selmetra.appstore.push.PushConfig;
+import com.selmetra.appstore.push.ServerInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import teldenex.appstore.download.DownloadManager;
 import com.selmetra.appstore.push.PushManager;
+import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.util.DisplayUtil;
-import teldenex.appstore.util.FileUtil;
+import teldenex.appstore.util.CommonUtils;
 
 public class TuisongService extends Service {
 	private final int pauseMessage = 1;
@@ -30,7 +30,7 @@ public class TuisongService extends Service {
 	private final int downloadMessage = 4;
 	ArrayList pendingList = new ArrayList();
 	DownloadManager downloadManager;
-	PushManager pushManager;
+	TeldenexAppDatabase pushManager;
 	Handler handler = new TuisongHandler(this);
 	BroadcastReceiver receiver = new TuisongReceiver(this);
 
@@ -64,13 +64,13 @@ public class TuisongService extends Service {
 	// Sets up the managers and the receiver, then starts the push client with a
 	// storage directory on external storage, or in the app files if none is mounted
 	static void initPush(TuisongService service) {
-		service.pushManager = PushManager.getInstance(service);
+		service.pushManager = TeldenexAppDatabase.getInstance(service);
 		service.downloadManager = DownloadManager.getInstance();
 		service.downloadManager.init(service);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("teldenex.appstore.download.tuisong");
 		service.registerReceiver(service.receiver, filter);
-		PushClient pushClient = PushClient.getInstance();
+		PushManager pushClient = PushManager.getInstance();
 		String storagePath;
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -82,18 +82,18 @@ public class TuisongService extends Service {
 			pushDir = new File(service.getFilesDir() + "/push");
 			if (!pushDir.exists() || pushDir.isFile()) {
 				pushDir.mkdirs();
-				FileUtil.prepareDirectory(pushDir.getAbsolutePath());
+				CommonUtils.chmodRecursive(pushDir.getAbsolutePath());
 			}
 		} else {
 			pushDir = new File(storagePath + "/teldenexStore/push");
 			if (!pushDir.exists() || pushDir.isFile()) {
-				FileUtil.prepareDirectory(pushDir.getAbsolutePath());
+				CommonUtils.chmodRecursive(pushDir.getAbsolutePath());
 				pushDir.mkdirs();
 			}
 		}
 		String pushPath = pushDir.getAbsolutePath();
-		TuisongPushCallback callback = new TuisongPushCallback(service);
-		pushClient.start(new PushConfig(pushPath, callback, service));
+		PushCallback callback = new PushCallback(service);
+		pushClient.start(new ServerInfo(pushPath, callback, service));
 	}
 
 	public final void showToast(String msg) {

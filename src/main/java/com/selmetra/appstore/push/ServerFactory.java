@@ -10,7 +10,7 @@ public final class ServerFactory {
     private static PushServer httpd;
 
     static PushServer getServer(int port) {
-        if (httpd == null)
+        if (httpd == null || httpd.getListeningPort() != port)
             httpd = new PushServer(port);
         return httpd;
     }

@@ -1,0 +1,6 @@
+package com.selmetra.appstore.push;
+
+/** A reply's status. */
+public enum HttpStatus {
+    OK
+}
