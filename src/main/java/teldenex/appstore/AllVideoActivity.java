@@ -265,7 +265,7 @@ public class AllVideoActivity extends Activity implements
 					AppInfo appInfo = new AppInfo();
 					appInfo.packageName = sourceObject.getString("package");
 					appInfo.appName = sourceObject.getString("appname");
-					appInfo.infoUrl = sourceObject.getString("appinfourl")
+					appInfo.appInfoUrl = sourceObject.getString("appinfourl")
 							+ "&channel=ACME_Web";
 					appInfo.slug = sourceObject.getString("slug");
 					appInfo.icon = sourceObject.getString("icon");
@@ -280,8 +280,8 @@ public class AllVideoActivity extends Activity implements
 				for (int i = 0; i < itemArray.length(); i++) {
 					JSONObject itemObject = (JSONObject) itemArray.get(i);
 					Playlist playlist = new Playlist();
-					playlist.icon = itemObject.getString("icon");
-					playlist.title = itemObject.getString("title");
+					playlist.name = itemObject.getString("icon");
+					playlist.link = itemObject.getString("title");
 					JSONArray dataArray = itemObject.getJSONArray("data");
 					ArrayList<KeyValue> items = new ArrayList<KeyValue>();
 					for (int j = 0; j < dataArray.length(); j++) {
@@ -396,18 +396,18 @@ public class AllVideoActivity extends Activity implements
 		// the index into the type's full list is page * 12 + position; for example grid tag 2,
 		// position 5 gives item 29.
 		int index = offset * 6 * 2 + position;
-		currentGroup = pages.get(selectedType).list.get(index);
+		currentGroup = (Playlist) pages.get(selectedType).list.get(index);
 		currentSources = pages.get(selectedType).channelMap;
 		playSources.clear();
 		for (int i = 0; i < currentGroup.items.size(); i++) {
 			ProgramItem item = new ProgramItem();
 			// Each item key is looked up as a slug in the type's channelMap. The dialog reads the
 			// icon from title, the info URL from link and the package name from subtitle.
-			item.epgText = pages.get(selectedType).channelMap.get(currentGroup.items.get(i).key).appName;
-			item.title = pages.get(selectedType).channelMap.get(currentGroup.items.get(i).key).icon;
-			item.link = pages.get(selectedType).channelMap.get(currentGroup.items.get(i).key).infoUrl;
-			item.subtitle = pages.get(selectedType).channelMap.get(currentGroup.items.get(i).key).packageName;
-			item.genre = currentGroup.items.get(i).key;
+			item.epgText = ((AppInfo) pages.get(selectedType).channelMap.get(((KeyValue) currentGroup.items.get(i)).key)).appName;
+			item.title = ((AppInfo) pages.get(selectedType).channelMap.get(((KeyValue) currentGroup.items.get(i)).key)).icon;
+			item.link = ((AppInfo) pages.get(selectedType).channelMap.get(((KeyValue) currentGroup.items.get(i)).key)).appInfoUrl;
+			item.subtitle = ((AppInfo) pages.get(selectedType).channelMap.get(((KeyValue) currentGroup.items.get(i)).key)).packageName;
+			item.genre = ((KeyValue) currentGroup.items.get(i)).key;
 			// At most 7 sources reach the dialog. The eighth item is built but the loop breaks
 			// before adding it.
 			if (i >= 7)
@@ -425,7 +425,7 @@ public class AllVideoActivity extends Activity implements
 		menuDialog.getWindow().setAttributes(window);
 	}
 
-	private OnItemClickListener gridItemClickListener = new AllVideoSourceClickListener(this);
+	private OnItemClickListener gridItemClickListener = new AllVideoItemClickListener(this);
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,

@@ -56,7 +56,7 @@ final class AllVideoHandler extends Handler {
                         // than one page. Message 2 starts the blink loop.
                         if (this.activity.firstRun && this.activity.pageCount > 1) {
                             this.activity.tipImage.setVisibility(0);
-                            AllVideoActivity.startTipBlink(this.activity);
+                            AllVideoActivity.clearFirstRun(this.activity);
                             this.activity.handler.sendEmptyMessage(2);
                         }
                         // With one page or none, any pending blink is cancelled and the tip is
@@ -99,7 +99,7 @@ final class AllVideoHandler extends Handler {
                             }
                         } catch (Exception e) {
                         }
-                        AllVideoActivity.applyFocus(this.activity);
+                        AllVideoActivity.clearSkipNextSelection(this.activity);
                         // make the neighbouring pages focusable
                         int pos = this.activity.pageWheel.getWindowPosition();
                         // The guard avoids index -1 on the first page. The next-page lookup below

@@ -12,7 +12,7 @@ final class AllVideoPageRunnable implements Runnable {
     public final void run() {
         // Loads the selected type's URL from typeUrls while keeping wheelAdapter, so the result
         // updates the existing pager.
-        AllVideoActivity.loadVideoUrl(this.activity,
+        AllVideoActivity.loadPage(this.activity,
                 (String) this.activity.typeUrls.get(this.activity.selectedType),
                 this.activity.selectedType);
     }

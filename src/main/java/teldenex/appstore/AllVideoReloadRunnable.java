@@ -12,7 +12,7 @@ final class AllVideoReloadRunnable implements Runnable {
     public final void run() {
         // Clearing wheelAdapter makes message 1 rebuild the pager and page count from this load.
         this.activity.wheelAdapter = null;
-        AllVideoActivity.loadVideoUrl(this.activity,
+        AllVideoActivity.loadPage(this.activity,
                 (String) this.activity.typeUrls.get(this.activity.selectedType),
                 this.activity.selectedType);
     }

@@ -12,7 +12,7 @@ final class AllVideoSecondaryRunnable implements Runnable {
     public final void run() {
         // Loads the selected type's URL from nextPages. wheelAdapter is kept, so the handler
         // treats it as a page change.
-        AllVideoActivity.loadVideoUrl(this.activity,
+        AllVideoActivity.loadPage(this.activity,
                 (String) this.activity.nextPages.get(this.activity.selectedType),
                 this.activity.selectedType);
     }

@@ -29,6 +29,6 @@ final class ChildCountWaiter
                 interruptedexception.printStackTrace();
             }
         }
-        historyHandler.activity.handler.sendEmptyMessage(3);
+        historyHandler.activity.handler2.sendEmptyMessage(3);
     }
 }

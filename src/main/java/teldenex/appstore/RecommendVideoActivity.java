@@ -174,13 +174,13 @@ public class RecommendVideoActivity extends Activity implements View.OnClickList
 					JSONObject itemObject = (JSONObject) itemArray.get(i);
 					MovieItem movieItem = new MovieItem();
 					movieItem.title = itemObject.getString("title");
-					movieItem.icon = itemObject.getString("icon");
-					movieItem.linkData = itemObject.getString("link_data");
-					movieItem.sourceSlug = itemObject.getString("source_slug");
-					movieItem.appName = sources.get(movieItem.sourceSlug).appName;
-					movieItem.appIcon = sources.get(movieItem.sourceSlug).icon;
-					movieItem.appInfoUrl = sources.get(movieItem.sourceSlug).appInfoUrl;
-					movieItem.packageName = sources.get(movieItem.sourceSlug).packageName;
+					movieItem.thumbUrl = itemObject.getString("icon");
+					movieItem.link = itemObject.getString("link_data");
+					movieItem.category = itemObject.getString("source_slug");
+					movieItem.appName = sources.get(movieItem.category).appName;
+					movieItem.iconUrl = sources.get(movieItem.category).icon;
+					movieItem.appInfoUrl = sources.get(movieItem.category).appInfoUrl;
+					movieItem.packageName = sources.get(movieItem.category).packageName;
 					activity.items.add(movieItem);
 				}
 				activity.handler.sendEmptyMessage(activity.msgRefresh);
@@ -217,15 +217,15 @@ public class RecommendVideoActivity extends Activity implements View.OnClickList
 				// The frame is reset to 0 and then translated from the previous hover X to the new
 				// x. setFillAfter keeps it drawn at x.
 				hoverImage.setX(0);
-				TranslateAnimation animation = new TranslateAnimation(hoverImage.getHoverX(),x,0,0);
+				TranslateAnimation animation = new TranslateAnimation(hoverImage.getCurrentX(),x,0,0);
 			    animation.setDuration(150);
 			    animation.setFillAfter(true);//True:图片停在动画结束位置
 			    hoverImage.startAnimation(animation);
 			}
 			
 			// Stored so the next focus change animates from here.
-			hoverImage.setHoverX(x);
-			hoverImage.setFocusedView(v);
+			hoverImage.setCurrentX(x);
+			hoverImage.setFocusView(v);
 			VideoZhuanRelativeLayout appLayout = (VideoZhuanRelativeLayout) v;
 			appLayout.setTitleSelected(true);
 		}

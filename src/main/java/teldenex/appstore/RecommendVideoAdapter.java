@@ -74,9 +74,9 @@ final class RecommendVideoAdapter extends BaseAdapter
 		
 		VideoZhuanRelativeLayout videoZhuanRelativeLayout = (VideoZhuanRelativeLayout) v;
 		if (imageEnabled) {
-			// A null or empty imageUrl means no poster is loaded.
-			if (movieItem.imageUrl != null && (!movieItem.imageUrl.equals(""))) {
-				activity.imageLoader.loadImage(movieItem.imageUrl, videoZhuanRelativeLayout.getBackgroundImage(), 
+			// A null or empty thumbUrl means no poster is loaded.
+			if (movieItem.thumbUrl != null && (!movieItem.thumbUrl.equals(""))) {
+				activity.imageLoader.load(movieItem.thumbUrl, videoZhuanRelativeLayout.getBackgroundImage(), 
 						videoZhuanRelativeLayout.getBackgroundImage().getWidth(), videoZhuanRelativeLayout.getBackgroundImage().getHeight());
 			}
 		} else {

@@ -1,7 +1,7 @@
 package teldenex.appstore;
 
 /**
- * Runnable that runs RecommendVideoActivity.loadRecommendData for one activity.
+ * Runnable that runs RecommendVideoActivity.loadRecommendList for one activity.
  */
 final class RecommendVideoLoadTask implements Runnable 
 {
@@ -14,6 +14,6 @@ final class RecommendVideoLoadTask implements Runnable
 	 
 	 public final void run()
 	 {
-		 RecommendVideoActivity.loadRecommendData(activity);
+		 RecommendVideoActivity.loadRecommendList(activity);
 	 }
 }

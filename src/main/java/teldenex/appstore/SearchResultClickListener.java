@@ -31,7 +31,7 @@ final class SearchResultClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        String s = ((ProgramItem)activity.searchItems.get(i)).subtitle;
+        String s = ((ProgramItem)activity.playItems.get(i)).subtitle;
         Intent intent;
         // Any lookup failure is treated as the app not being installed.
         try
@@ -45,8 +45,8 @@ final class SearchResultClickListener
         // app not installed: notify and open its detail page
         if(intent == null)
         {
-            // Logs an analytics event with the result's title before the notice is shown.
-            MobclickAgent.onEvent(activity, "4_VideoAppSearch", ((ProgramItem)activity.searchItems.get(i)).title);
+            // Logs an analytics event with the source app's name before the notice is shown.
+            MobclickAgent.onEvent(activity, "4_VideoAppSearch", ((ProgramItem)activity.playItems.get(i)).epgText);
             LinearLayout linearlayout = new LinearLayout(activity);
             TextView textview = new TextView(activity);
             textview.setText(activity.getString(R.string.no_app));
@@ -62,15 +62,15 @@ final class SearchResultClickListener
             toast.show();
             // The detail page receives the result's link as "url" and the package as "pkg".
             Intent intent1 = new Intent(activity, DetailActivity.class);
-            intent1.putExtra("url", ((ProgramItem)activity.searchItems.get(i)).link);
+            intent1.putExtra("url", ((ProgramItem)activity.playItems.get(i)).link);
             intent1.putExtra("pkg", s);
             activity.startActivity(intent1);
             return;
         } else
         {
-            // The click position also indexes sourceInfo.items, so it must align with searchItems.
-            // appInfos is keyed by the KeyValue's key.
-            VideoLauncher.openVideoFromSource(activity, activity.sourceInfo, (KeyValue)activity.sourceInfo.items.get(i), (AppInfo)activity.appInfos.get(((KeyValue)activity.sourceInfo.items.get(i)).key));
+            // The click position also indexes selectedGroup.items, so it must align with playItems.
+            // selectedInfoMap is keyed by the KeyValue's key.
+            VideoLauncher.openVideoFromSource(activity, activity.selectedGroup, (KeyValue)activity.selectedGroup.items.get(i), (AppInfo)activity.selectedInfoMap.get(((KeyValue)activity.selectedGroup.items.get(i)).key));
             return;
         }
     }

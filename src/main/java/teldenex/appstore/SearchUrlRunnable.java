@@ -3,8 +3,8 @@ package teldenex.appstore;
 import teldenex.appstore.util.Md5Util;
 
 /**
- * Builds the search URL from the current keyword and starts the request, with results going to
- * resultHandler.
+ * Builds the search URL from the current keyword and starts the request; its results go to the
+ * activity's handler.
  */
 final class SearchUrlRunnable implements Runnable {
 
@@ -18,9 +18,9 @@ final class SearchUrlRunnable implements Runnable {
     public final void run() {
         // The code value is the MD5 of the keyword followed by a fixed suffix.
         this.activity.searchUrl = "http://catalog.example/api/video/search?ver=76&keyword="
-                + this.activity.keyword + "&code="
-                + Md5Util.md5(this.activity.keyword + "SEARCH_SALT_PLACEHOLDER");
-        VideoSearchActivity.startSearch(this.activity, this.activity.searchUrl,
-                this.activity.resultHandler);
+                + this.activity.queryString + "&code="
+                + Md5Util.md5(this.activity.queryString + "SEARCH_SALT_PLACEHOLDER");
+        VideoSearchActivity.loadSearchResult(this.activity, this.activity.searchUrl,
+                this.activity.searchSeq);
     }
 }

@@ -162,7 +162,7 @@ public class VideoHistoryActivity extends Activity implements View.OnFocusChange
     // 从数据库读取历史记录，并通知界面刷新
     static void loadHistory(VideoHistoryActivity activity, boolean firstLoad) {
         // Runs on the worker thread started in onCreate. Only the handler message may touch views.
-        activity.appItems = activity.historyStore.getHistoryList();
+        activity.appItems = activity.historyStore.getAll();
         if (firstLoad) {
             Message message = activity.handler2.obtainMessage(1);
             activity.handler2.sendMessage(message);
@@ -218,7 +218,7 @@ public class VideoHistoryActivity extends Activity implements View.OnFocusChange
         if (appInstalled == false) {
             // The app is not installed: log the event, show a long toast, and open DetailActivity
             // with the item's url and package.
-            MobclickAgent.onEvent(VideoHistoryActivity.this, "4_VideoAppInstall", appInfo.name);
+            MobclickAgent.onEvent(VideoHistoryActivity.this, "4_VideoAppInstall", appInfo.appName);
             LinearLayout linear = new LinearLayout(this);
             TextView text = new TextView(this);
             text.setText(this.getString(R.string.no_app));
@@ -233,7 +233,7 @@ public class VideoHistoryActivity extends Activity implements View.OnFocusChange
             toast.show();
 
             Intent intent2 = new Intent(this, DetailActivity.class);
-            intent2.putExtra("url", appInfo.url);
+            intent2.putExtra("url", appInfo.appInfoUrl);
             intent2.putExtra("pkg", pkgName);
             startActivity(intent2);
         } else {

@@ -29,8 +29,8 @@ final class VideoHistoryHandler extends Handler {
         case 2: // '\002'
             // blink the tip image by toggling its alpha ten times
             int i;
-            // An even pageOffset fades out and an odd one fades in, so successive steps alternate.
-            if(activity.pageOffset % 2 == 0)
+            // An even pageOffsetNow fades out and an odd one fades in, so successive steps alternate.
+            if(activity.pageOffsetNow % 2 == 0)
                 i = 1;
             else
                 i = 0;
@@ -44,12 +44,12 @@ final class VideoHistoryHandler extends Handler {
             alphaanimation.setDuration(500L);
             activity.tipImage.startAnimation(alphaanimation);
             videohistoryactivity1 = activity;
-            int i1 = videohistoryactivity1.pageOffset;
-            videohistoryactivity1.pageOffset = i1 + 1;
+            int i1 = videohistoryactivity1.pageOffsetNow;
+            videohistoryactivity1.pageOffsetNow = i1 + 1;
             // The check uses the value before the increment. Starting from 0, steps 0 through 9
             // run, giving ten 500 ms animations, then the chain stops.
             if(i1 < 9)
-                activity.handler.sendMessageDelayed(activity.handler.obtainMessage(2), 500L);
+                activity.handler2.sendMessageDelayed(activity.handler2.obtainMessage(2), 500L);
             break;
 
         case 4: // '\004'
@@ -83,7 +83,7 @@ final class VideoHistoryHandler extends Handler {
 
         case 1: // '\001'
             activity.pageAdapter = new AppPageAdapter(activity, activity.appItems, activity, activity, activity, activity);
-            activity.pageWheel.setAdapter(activity.pageAdapter, true, 0);
+            activity.pageWheel.setAdapterAndReset(activity.pageAdapter, true, 0);
             activity.pageCount = activity.pageAdapter.getCount();
             // With zero pages the indicator is hidden; otherwise it starts at "1/N页".
             if(activity.pageCount == 0)
@@ -95,7 +95,7 @@ final class VideoHistoryHandler extends Handler {
                 activity.pageIndicator.setText((new StringBuilder("1/")).append(activity.pageCount).append("页").toString());
             }
             // Blinking starts now, and ChildCountWaiter later sends 3 to focus the first item.
-            activity.handler.sendEmptyMessage(2);
+            activity.handler2.sendEmptyMessage(2);
             (new Thread(new ChildCountWaiter(this))).start();
             break;
         }

@@ -407,8 +407,8 @@ public class VideoSearchActivity extends Activity implements
 					for (int index = 0; index < items.length(); index++) {
 						JSONObject item = (JSONObject) items.get(index);
 						Playlist group = new Playlist();
-						group.icon = item.getString("icon");
-						group.title = item.getString("title");
+						group.name = item.getString("icon");
+						group.link = item.getString("title");
 						JSONArray data = item.getJSONArray("data");
 						ArrayList<KeyValue> links = new ArrayList<KeyValue>();
 						for (int pos = 0; pos < data.length(); pos++) {
@@ -517,15 +517,15 @@ public class VideoSearchActivity extends Activity implements
 				hoverImage.setY(0);
 				p.width = v.getWidth();
 				p.height = v.getHeight();
-				AppUtils.animateView(hoverImage.getImageX(),
-						hoverImage.getImageY(), x, y, width, height, p.width,
+				AppUtils.animateView(hoverImage.getCurrentX(),
+						hoverImage.getCurrentY(), x, y, width, height, p.width,
 						p.height, hoverImage);
 			}
 			hoverImage.setLayoutParams(p);
 			// The end position is stored so the next focus change animates from here.
-			hoverImage.setImageX(x);
-			hoverImage.setImageY(y);
-			hoverImage.setFocusTarget(v);
+			hoverImage.setCurrentX(x);
+			hoverImage.setCurrentY(y);
+			hoverImage.setFocusView(v);
 		}
 	}
 
@@ -584,11 +584,11 @@ public class VideoSearchActivity extends Activity implements
 		// channelMap.
 		for (int index = 0; index < selectedGroup.items.size(); index++) {
 			ProgramItem item = new ProgramItem();
-			item.appName = ((AppInfo) searchResult.channelMap.get(((KeyValue) selectedGroup.items.get(index)).key)).appName;
-			item.icon = ((AppInfo) searchResult.channelMap.get(((KeyValue) selectedGroup.items.get(index)).key)).icon;
-			item.infoUrl = ((AppInfo) searchResult.channelMap.get(((KeyValue) selectedGroup.items.get(index)).key)).appInfoUrl;
-			item.packageName = ((AppInfo) searchResult.channelMap.get(((KeyValue) selectedGroup.items.get(index)).key)).packageName;
-			item.slug = ((KeyValue) selectedGroup.items.get(index)).key;
+			item.epgText = ((AppInfo) searchResult.channelMap.get(((KeyValue) selectedGroup.items.get(index)).key)).appName;
+			item.title = ((AppInfo) searchResult.channelMap.get(((KeyValue) selectedGroup.items.get(index)).key)).icon;
+			item.link = ((AppInfo) searchResult.channelMap.get(((KeyValue) selectedGroup.items.get(index)).key)).appInfoUrl;
+			item.subtitle = ((AppInfo) searchResult.channelMap.get(((KeyValue) selectedGroup.items.get(index)).key)).packageName;
+			item.genre = ((KeyValue) selectedGroup.items.get(index)).key;
 			if (index >= 7) {
 				break;
 			}

@@ -27,18 +27,18 @@ final class VideoSearchFocusListener implements View.OnFocusChangeListener {
             // The tag holds the grid's page index and must be an Integer, or this unboxing cast
             // fails.
             int tag = (Integer) view.getTag();
-            this.activity.focusedGrid = (GridView) view;
+            this.activity.rightGrid = (GridView) view;
             // A tag above the last focused index means focus moved forward one page, so the layout
             // slides 1700 scaled units; a lower tag slides back by the same width.
-            if (tag > this.activity.focusedIndex) {
+            if (tag > this.activity.focusIndex) {
                 this.activity.scrollLayout.slide((int) DisplayUtil.scaleWidth(1700));
-            } else if (tag < this.activity.focusedIndex) {
+            } else if (tag < this.activity.focusIndex) {
                 this.activity.scrollLayout
                         .slide(-(int) DisplayUtil.scaleWidth(1700));
                 // When focus comes back from a later page, the selection is put on position 5
                 // unless it is already there.
-                if (this.activity.focusedGrid.getSelectedItemPosition() != 5) {
-                    this.activity.focusedGrid.setSelection(5);
+                if (this.activity.rightGrid.getSelectedItemPosition() != 5) {
+                    this.activity.rightGrid.setSelection(5);
                 }
             }
             // make the neighbouring pages focusable
@@ -71,7 +71,7 @@ final class VideoSearchFocusListener implements View.OnFocusChangeListener {
             int height = params.height;
             this.activity.hoverImage
                     .setImageResource(R.drawable.videopage_starvideo_hover);
-            // With no selected cell, the hover, focusedIndex and lastGrid all stay unchanged, so
+            // With no selected cell, the hover, focusIndex and leftGrid all stay unchanged, so
             // the next focus compares against the old index.
             if (selected != null) {
                 float offsetX = selected.getX()
@@ -83,19 +83,19 @@ final class VideoSearchFocusListener implements View.OnFocusChangeListener {
                 params.width = selected.getWidth();
                 params.height = selected.getHeight();
                 AppUtils.animateView(
-                        this.activity.hoverImage.getOffsetX(), this.activity.hoverImage.getOffsetY(),
+                        this.activity.hoverImage.getCurrentX(), this.activity.hoverImage.getCurrentY(),
                         offsetX, offsetY, width, height,
                         params.width, params.height,
                         this.activity.hoverImage);
                 this.activity.hoverImage.setLayoutParams(params);
-                this.activity.hoverImage.setOffsetX(offsetX);
+                this.activity.hoverImage.setCurrentX(offsetX);
                 this.activity.hoverImage
-                        .setOffsetY(offsetY);
+                        .setCurrentY(offsetY);
                 this.activity.hoverImage
-                        .setTarget(selected);
-                // focusedIndex only changes once the hover has moved.
-                this.activity.focusedIndex = tag;
-                this.activity.lastGrid = this.activity.focusedGrid;
+                        .setFocusView(selected);
+                // focusIndex only changes once the hover has moved.
+                this.activity.focusIndex = tag;
+                this.activity.leftGrid = this.activity.rightGrid;
             }
         }
     }

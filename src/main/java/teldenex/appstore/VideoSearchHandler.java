@@ -15,7 +15,7 @@ import teldenex.appstore.wedgit.VideoPageWheelAdapter;
 
 /**
  * Code 2 shows search results for the current search; code 3 shows a toast, the update notice when
- * arg1 is 1 and the error notice otherwise.
+ * the error code in obj is 1 and the error notice otherwise.
  */
 final class VideoSearchHandler extends Handler
 {
@@ -33,23 +33,23 @@ final class VideoSearchHandler extends Handler
         {
         case 2: // '\002'
             // ignore results of an outdated search
-            if(message.arg1 == activity.searchId)
+            if(message.arg1 == activity.searchSeq)
             {
-                VideoPageWheelAdapter videopagewheeladapter = new VideoPageWheelAdapter(activity, activity.resultList, activity.selectListener, activity.focusListener, activity);
-                activity.resultView.setFocusable(false);
-                activity.resultView.setAdapter(videopagewheeladapter);
-                if(activity.resultView.getVisibility() == 8)
-                    activity.resultView.setVisibility(0);
+                VideoPageWheelAdapter videopagewheeladapter = new VideoPageWheelAdapter(activity, activity.searchResult, activity.focusChangeListener, activity.itemSelectedListener, activity);
+                activity.scrollLayout.setFocusable(false);
+                activity.scrollLayout.setAdapter(videopagewheeladapter);
+                if(activity.scrollLayout.getVisibility() == 8)
+                    activity.scrollLayout.setVisibility(0);
                 SpannableString spannablestring = new SpannableString((new StringBuilder(String.valueOf(message.arg2))).append("个搜索结果").toString());
                 // The suffix "个搜索结果" is 5 chars, so only the count is coloured white (-1). For
                 // example, "12个搜索结果" colours "12". Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 spannablestring.setSpan(new ForegroundColorSpan(-1), 0, spannablestring.length() -5, 33);
-                activity.searchCountText.setText(spannablestring);
+                activity.titleView.setText(spannablestring);
                 // The empty image is set only when there are no results.
-                if(activity.resultList.items.size() == 0)
+                if(activity.searchResult.list.size() == 0)
                 {
-                    activity.emptyImage.setImageResource(R.drawable.search_empty);
-                    activity.emptyImage.setVisibility(0);
+                    activity.emptyView.setImageResource(R.drawable.search_empty);
+                    activity.emptyView.setVisibility(0);
                 }
             }
             break;
@@ -57,7 +57,7 @@ final class VideoSearchHandler extends Handler
         case 3: // '\003'
             // Duration 1 is LENGTH_LONG. Gravity 81 is bottom and centred, placed 90 scaled units
             // up. The update notice is 800 wide and the error notice 644.
-            if(message.arg1 == 1)
+            if(Integer.valueOf(1).equals(message.obj))
             {
                 LinearLayout linearlayout1 = new LinearLayout(activity);
                 TextView textview1 = new TextView(activity);

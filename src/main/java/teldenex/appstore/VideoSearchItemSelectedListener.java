@@ -41,17 +41,17 @@ final class VideoSearchItemSelectedListener implements AdapterView.OnItemSelecte
             params.width = view.getWidth();
             params.height = view.getHeight();
             AppUtils.animateView(
-                    this.activity.hoverImage.getOffsetX(), this.activity.hoverImage.getOffsetY(),
+                    this.activity.hoverImage.getCurrentX(), this.activity.hoverImage.getCurrentY(),
                     offsetX, offsetY, width, height,
                     params.width, params.height,
                     this.activity.hoverImage);
             this.activity.hoverImage.setLayoutParams(params);
             // The stored offsets become the start point of the next move.
-            this.activity.hoverImage.setOffsetX(offsetX);
+            this.activity.hoverImage.setCurrentX(offsetX);
             this.activity.hoverImage
-                    .setOffsetY(offsetY);
+                    .setCurrentY(offsetY);
             this.activity.hoverImage
-                    .setTarget(view);
+                    .setFocusView(view);
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 import teldenex.appstore.database.TeldenexAppDatabase;
+import teldenex.appstore.database.VideoHistoryDatabase;
 import teldenex.appstore.database.WebCacheDatabase;
 import teldenex.appstore.download.DownloadManager;
 
@@ -27,7 +28,8 @@ final class StoreTestSupport {
    * that the next test's application makes new ones. Call from @After.
    */
   static void tearDown() throws Exception {
-    for (Class<?> c : new Class<?>[] {DownloadManager.class, TeldenexAppDatabase.class, WebCacheDatabase.class}) {
+    for (Class<?> c : new Class<?>[] {DownloadManager.class, TeldenexAppDatabase.class, WebCacheDatabase.class,
+        VideoHistoryDatabase.class}) {
       Field f = c.getDeclaredField("instance");
       f.setAccessible(true);
       f.set(null, null);

@@ -71,7 +71,7 @@ public class VideoHistoryDatabase extends SQLiteOpenHelper {
 	public final void save(MovieItem item, boolean isFavorite) {
 		final String ITEM_ID = item.id;
 		final String ITEM_TITLE = item.title;
-		final String ITEM_TAG_NAME = item.tagName;
+		final String ITEM_TAG_NAME = item.category;
 		
 		if (isFavorite) {
 			database = getWritableDatabase();
@@ -128,13 +128,13 @@ public class VideoHistoryDatabase extends SQLiteOpenHelper {
 		database = getWritableDatabase();
 		Object[] cols = { 
 				item.title,
-				item.linkData,
-				item.image,
+				item.link,
+				item.thumbUrl,
 				item.appName,
 				item.packageName,
 				item.appInfoUrl,
-				item.tagName,
-				item.icon
+				item.category,
+				item.iconUrl
 		};
 		// _id is not written, so item.id is not kept. AUTOINCREMENT assigns a fresh _id, which
 		// getAll reports as id.
@@ -157,13 +157,13 @@ public class VideoHistoryDatabase extends SQLiteOpenHelper {
 			MovieItem model  = new MovieItem();
 			model.id = ""+c.getInt(0);
 			model.title = c.getString(1);
-			model.linkData = c.getString(2);
-			model.image = c.getString(3);
+			model.link = c.getString(2);
+			model.thumbUrl = c.getString(3);
 			model.appName = c.getString(4);
 			model.packageName = c.getString(5);
 			model.appInfoUrl = c.getString(6);
-			model.tagName = c.getString(7);
-			model.icon = c.getString(8);
+			model.category = c.getString(7);
+			model.iconUrl = c.getString(8);
 			models.add(model);
 			c.moveToNext();
 		}

@@ -7,6 +7,7 @@ public final class ChannelIndex {
     public HashMap channelMap;
     public ArrayList list;
     public int version;
+    public int total;
 
     /**
      * Map and list start empty, and version starts at 0.

@@ -5,6 +5,12 @@ package teldenex.appstore.model;
  */
 public final class MovieItem {
 
+	// a video in the history: its row id, and the app that plays it
+	public String id;
+	public String appName;
+	public String packageName;
+	public String appInfoUrl;
+
 	public String link;
 	public String title;
 	public String thumbUrl;

@@ -32,14 +32,14 @@ final class VideoDetailSaver extends Thread
 
 		MovieItem item = new MovieItem();
 		item.id = detail.id;
-		item.appId = detail.appId;
+		item.packageName = detail.packageName;
 		item.appName = detail.appName;
-		item.appIcon = detail.appIcon;
-		item.source = detail.source;
-		item.appUrl = detail.appUrl;
-		item.videoName = detail.videoName;
-		item.videoId = detail.videoId;
-		item.poster = detail.poster;
+		item.iconUrl = detail.iconUrl;
+		item.category = detail.category;
+		item.appInfoUrl = detail.appInfoUrl;
+		item.title = detail.title;
+		item.link = detail.link;
+		item.thumbUrl = detail.thumbUrl;
 
 		// With a handler, saves with true and sends message 4 only after save returns. Without
 		// one, saves with false and notifies nobody.

@@ -35,52 +35,52 @@ public final class VideoLauncher
 	/**
 	 * Only the seven known source keys launch a player and start a VideoDetailSaver. Any other key
 	 * shows the unavailable notice and saves nothing. The opener runs before the saver, so if
-	 * startActivity throws, no history is saved. source must not be null.
+	 * startActivity throws, no history is saved. category (the source key) must not be null.
 	 */
 	public static void openVideo(Context paramContext, MovieItem paramDetail, Handler handler)
 	{
 		context = paramContext;
 		videoDetail = paramDetail;
 
-		MobclickAgent.onEvent(paramContext, "4_VideosName", paramDetail.videoName);
+		MobclickAgent.onEvent(paramContext, "4_VideosName", paramDetail.title);
 		
-		if (paramDetail.source.equals("moretv"))
+		if (paramDetail.category.equals("moretv"))
 		{
 			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
 			openMoretv(true);
 			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
 		}
-		else if (paramDetail.source.equals("mifeng"))
+		else if (paramDetail.category.equals("mifeng"))
 		{
 			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
 			openMifeng(true);
 			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
 		}
-		else if (paramDetail.source.equals("moli"))
+		else if (paramDetail.category.equals("moli"))
 		{
 			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
 			openMoli(true);
 			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
 		}
-		else if (paramDetail.source.equals("bestv"))
+		else if (paramDetail.category.equals("bestv"))
 		{
 			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
 			openBestv(true);
 			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();;
 		}
-		else if (paramDetail.source.equals("youku"))
+		else if (paramDetail.category.equals("youku"))
 		{
 			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
 			openYoukuDetail(true);
 			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
 		}
-		else if (paramDetail.source.equals("huashu"))
+		else if (paramDetail.category.equals("huashu"))
 		{
 			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
 			openHuashu(true);
 			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
 		}
-		else if (paramDetail.source.equals("vst"))
+		else if (paramDetail.category.equals("vst"))
 		{
 			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
 			openVstDetail(true);
@@ -102,7 +102,7 @@ public final class VideoLauncher
 		nameInfo = paramNameInfo;
 		itemInfo = paramItemInfo;
 		// itemInfo must not be null. title is also used in the unavailable-notice event.
-		title = itemInfo.title;
+		title = itemInfo.appName;
 		context = paramContext;
 		sourceInfo = paramSourceInfo;
 		
@@ -184,7 +184,7 @@ public final class VideoLauncher
 		Intent localIntent = new Intent("myvst.intent.action.MediaDetail");
 		// true takes the id from videoDetail (the openVideo path) and false takes it from
 		// sourceInfo (the openVideoFromSource path). Every opener below follows this rule.
-		localIntent.putExtra("uuid", param ? videoDetail.videoId : sourceInfo.value);
+		localIntent.putExtra("uuid", param ? videoDetail.link : sourceInfo.value);
 		context.startActivity(localIntent);
 	}
 
@@ -193,7 +193,7 @@ public final class VideoLauncher
 		// The id must look like "4567-abc": the first part is parsed as Id 4567 and the second is
 		// sent as nodeId "abc". With no dash nothing launches and no notice shows, but the caller
 		// still saves history. A non-numeric first part throws NumberFormatException.
-		String[] arrayOfString = (param ? videoDetail.videoId : sourceInfo.value).split("-");
+		String[] arrayOfString = (param ? videoDetail.link : sourceInfo.value).split("-");
 		if (arrayOfString.length >= 2)
 		{
 			Intent localIntent = new Intent("com.wasuali.action.programinfo");
@@ -208,7 +208,7 @@ public final class VideoLauncher
 	private static void openYoukuDetail(boolean param)
 	{
 		Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("cykew://detail?showid="
-				+ (param ? videoDetail.videoId : sourceInfo.value)));
+				+ (param ? videoDetail.link : sourceInfo.value)));
 		context.startActivity(localIntent);
 	}
 
@@ -217,7 +217,7 @@ public final class VideoLauncher
 		Intent localIntent = new Intent();
 		localIntent.setAction("moretv.action.applaunch");
 		Bundle localBundle = new Bundle();
-		localBundle.putString("Data", param ? videoDetail.videoId : sourceInfo.value);
+		localBundle.putString("Data", param ? videoDetail.link : sourceInfo.value);
 		localBundle.putInt("ReturnMode", 0);
 		localIntent.putExtras(localBundle);
 		context.startActivity(localIntent);
@@ -226,7 +226,7 @@ public final class VideoLauncher
 	private static void openMifeng(boolean param)
 	{
 		Intent localIntent = new Intent("com.mipt.videohj.intent.action.VOD_DETAIL_ACTION");
-		localIntent.putExtra("videoId", param ? videoDetail.videoId : sourceInfo.value);
+		localIntent.putExtra("videoId", param ? videoDetail.link : sourceInfo.value);
 		localIntent.putExtra("channeled", "1");
 		localIntent.putExtra("pipelId", "1");
 		localIntent.setFlags(268435456);
@@ -244,7 +244,7 @@ public final class VideoLauncher
 		localIntent.putExtra("isRoot", 1);
 		// The id must be a decimal integer. Otherwise parseInt throws before startActivity and the
 		// caller's saver never starts.
-		localIntent.putExtra("value", Integer.valueOf(param ? Integer.parseInt(videoDetail.videoId)
+		localIntent.putExtra("value", Integer.valueOf(param ? Integer.parseInt(videoDetail.link)
 				: Integer.parseInt(sourceInfo.value)));
 		context.startActivity(localIntent);
 	}
@@ -276,7 +276,7 @@ public final class VideoLauncher
 			Intent localIntent = new Intent();
 			ComponentName localComponentName = new ComponentName("com.fun.tv", "org.cocos2dx.javascript.AppActivity");
 			Bundle localBundle = new Bundle();
-			localBundle.putString("mediaID", param ? videoDetail.videoId : sourceInfo.value);
+			localBundle.putString("mediaID", param ? videoDetail.link : sourceInfo.value);
 			localIntent.setComponent(localComponentName);
 			localIntent.putExtra("mediaInfo", localBundle);
 			context.startActivity(localIntent);

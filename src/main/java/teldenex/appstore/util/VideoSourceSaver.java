@@ -37,14 +37,14 @@ final class VideoSourceSaver extends Thread
 		// item.id is never assigned here, unlike in VideoDetailSaver.
 		MovieItem item = new MovieItem();
 		
-		item.appId = itemInfo.id;
-		item.appName = itemInfo.title;
-		item.appIcon = itemInfo.icon;
-		item.source = itemInfo.source;
-		item.appUrl = itemInfo.url;
-		item.videoName = nameInfo.link;
-		item.videoId = sourceInfo.value;
-		item.poster = nameInfo.poster;
+		item.packageName = itemInfo.packageName;
+		item.appName = itemInfo.appName;
+		item.iconUrl = itemInfo.icon;
+		item.category = itemInfo.slug;
+		item.appInfoUrl = itemInfo.appInfoUrl;
+		item.title = nameInfo.link;
+		item.link = sourceInfo.value;
+		item.thumbUrl = nameInfo.name;
 		
 		cache.save(item, false);
 	}

@@ -94,10 +94,10 @@ public class VideoZhuanRelativeLayout extends RelativeLayout {
             // A resource id of 0 means the attribute is absent, and that image is left empty.
             if (foreground > 0) {
                 frontImg.setImageBitmap(
-                        BitmapHelper.decodeBitmap(getContext(), foreground, Bitmap.Config.RGB_565));
+                        BitmapHelper.decodeResource(getContext(), foreground, Bitmap.Config.RGB_565));
             }
             if( background > 0){
-                backgroundImage.setImageBitmap(BitmapHelper.decodeBitmap(getContext(),background, Bitmap.Config.RGB_565));
+                backgroundImage.setImageBitmap(BitmapHelper.decodeResource(getContext(),background, Bitmap.Config.RGB_565));
             }
             // Add order sets drawing order. The foreground, added after and filling the parent,
             // draws over the centered background.

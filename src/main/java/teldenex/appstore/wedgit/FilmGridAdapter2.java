@@ -89,9 +89,8 @@ public final class FilmGridAdapter2 extends BaseAdapter{
 		imageView.setLayoutParams(layoutParams);
 		
 		
-		// A null or empty format leaves the cover image unloaded. Otherwise quality is the load
-		// source.
-		if (app.format == null || app.format.equals("")) {
+		// A null or empty quality (the cover image URL) leaves the cover image unloaded.
+		if (app.quality == null || app.quality.equals("")) {
 		}
 		else {
 			parentAdapter.imageLoader.load(app.quality, imageView, imageView.getWidth(), imageView.getHeight());

@@ -81,8 +81,8 @@ public final class HistoryGridAdapter extends BaseAdapter {
         layoutParams.topMargin = (int) DisplayUtil.scaleHeight(32.0f);
         insideIcon.setLayoutParams(layoutParams);
         // Images load only for a non-empty URL.
-        if (!(item.posterUrl == null || item.posterUrl.equals(""))) {
-            this.parent.imageLoader.load(item.posterUrl, insideIcon, (int) DisplayUtil.scaleWidth(260.0f), (int) DisplayUtil.scaleHeight(340.0f));
+        if (!(item.thumbUrl == null || item.thumbUrl.equals(""))) {
+            this.parent.imageLoader.load(item.thumbUrl, insideIcon, (int) DisplayUtil.scaleWidth(260.0f), (int) DisplayUtil.scaleHeight(340.0f));
         }
         outsideIcon = (ImageView) view.findViewById(R.id.film_grid_item_outside_image);
         layoutParams = (RelativeLayout.LayoutParams) outsideIcon.getLayoutParams();

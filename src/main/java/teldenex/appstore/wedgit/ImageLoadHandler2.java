@@ -27,7 +27,7 @@ final class ImageLoadHandler2 extends Handler {
 		case 1:
 			HashMap<?, ?> hashMap =  (HashMap<?, ?>) message.obj;
 			// The target size is 260 by 340, scaled through DisplayUtil.
-			owner.helper.loadImage(hashMap.get(Integer.valueOf(0)).toString(),
+			owner.helper.load(hashMap.get(Integer.valueOf(0)).toString(),
 					(ImageView) hashMap.get(Integer.valueOf(1)),
 					(int) DisplayUtil.scaleWidth(260.0F),
 					(int) DisplayUtil.scaleHeight(340.0F));

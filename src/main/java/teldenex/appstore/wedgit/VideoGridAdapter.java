@@ -11,7 +11,7 @@ import com.pelvania.store.R;
 import java.util.List;
 
 import teldenex.appstore.model.Playlist;
-import teldenex.appstore.view.VideoSearchRelativeLayout;
+import teldenex.appstore.view.VideoZhuanRelativeLayout;
 
 public final class VideoGridAdapter extends BaseAdapter {
 	final VideoPageWheelAdapter parent;
@@ -56,11 +56,11 @@ public final class VideoGridAdapter extends BaseAdapter {
 		}
 		Playlist item = (Playlist) items.get(i);
 
-		VideoSearchRelativeLayout relativeLayout = (VideoSearchRelativeLayout) view;
-        relativeLayout.setLabel(item.link);
+		VideoZhuanRelativeLayout relativeLayout = (VideoZhuanRelativeLayout) view;
+        relativeLayout.setTitleText(item.link);
 		if (item.name != null && !item.name.equals("")) {
-			parent.imageLoader.load(item.name, relativeLayout.getImageView(),
-					relativeLayout.getImageView().getWidth(), relativeLayout.getImageView().getHeight());
+			parent.imageLoader.load(item.name, relativeLayout.getBackgroundImage(),
+					relativeLayout.getBackgroundImage().getWidth(), relativeLayout.getBackgroundImage().getHeight());
 		}
 
 		view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
