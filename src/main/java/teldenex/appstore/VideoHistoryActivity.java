@@ -212,9 +212,7 @@ public class VideoHistoryActivity extends Activity implements View.OnFocusChange
             intent = this.getPackageManager().getLaunchIntentForPackage(pkgName);
         } catch (Exception e) {
         }
-        if (intent != null) {
-            appInstalled = true;
-        }
+        appInstalled = intent != null;
         if (appInstalled == false) {
             // The app is not installed: log the event, show a long toast, and open DetailActivity
             // with the item's url and package.

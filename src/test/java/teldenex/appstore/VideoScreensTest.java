@@ -243,6 +243,8 @@ public class VideoScreensTest {
     assertEquals("Long Road Home", ((MovieItem) activity.appItems.get(0)).title);
     assertEquals(2, activity.appItems.size());
 
+    grid(activity.pageWheel, 0).performItemClick(null, 0, 0);
+    assertEquals("mt1001", started().getStringExtra("Data"));
     // Blue Harbour's app is not installed: its detail page opens
     grid(activity.pageWheel, 0).performItemClick(null, 1, 1);
     Intent detail = started();
