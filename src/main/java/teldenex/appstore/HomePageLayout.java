@@ -348,9 +348,9 @@ public final class HomePageLayout extends PlayerLayout implements
 	 */
 	public void updateCountText() {
 		if (numberText != null) {
-			// Shows the size of the app-wide updateApps list at the time of the call. The number
+			// Shows the size of the app-wide update list (appList) at the time of the call. The number
 			// does not refresh until this is called again.
-			numberText.setText("" + TeldenexStoreApplication.updateApps.size());
+			numberText.setText("" + TeldenexStoreApplication.appList.size());
 		}
 	}
 

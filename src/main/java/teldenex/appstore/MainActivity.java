@@ -835,12 +835,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                 for (int i = 0; i < updatedPackages.length(); i++) {
                     JSONObject jsonObject = updatedPackages.getJSONObject(i);
                     ExtendedChannelInfo updateInfo = new ExtendedChannelInfo();
-                    updateInfo.appName = jsonObject.getString("app_name");
-                    updateInfo.appIcon = jsonObject.getString("app_icon");
-                    updateInfo.packageName = jsonObject.getString("package_name");
-                    updateInfo.apkUrl = jsonObject.getString("apk_url");
-                    updateInfo.versionName = jsonObject.getString("version_name");
-                    updateInfo.appSize = jsonObject.getString("app_size");
+                    updateInfo.id = jsonObject.getString("app_name");
+                    updateInfo.thumbnail = jsonObject.getString("app_icon");
+                    updateInfo.sourceId = jsonObject.getString("package_name");
+                    updateInfo.name = jsonObject.getString("apk_url");
+                    updateInfo.description = jsonObject.getString("version_name");
+                    updateInfo.extra = jsonObject.getString("app_size");
                     TeldenexStoreApplication.appList.add(updateInfo);
                 }
                 Message message = activity.handler.obtainMessage(2, pageInfo);
@@ -874,7 +874,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     protected void onResume() {
         if (TeldenexStoreApplication.appList != null) {
             for (int i = 0; i < TeldenexStoreApplication.appList.size(); i++) {
-                if (((ExtendedChannelInfo) TeldenexStoreApplication.appList.get(i)).type == 6) {
+                if (((ExtendedChannelInfo) TeldenexStoreApplication.appList.get(i)).position == 6) {
                     TeldenexStoreApplication.appList.remove(i);
                     i--;
                 }

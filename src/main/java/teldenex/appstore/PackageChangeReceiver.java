@@ -45,7 +45,7 @@ final class PackageChangeReceiver extends BroadcastReceiver
                     // view. appList and gridViews must share indexes.
                     for(k = 0; k < activity.appList.size();)
                     {
-                        if(((ExtendedChannelInfo)activity.appList.get(k)).packageName.equals(s2))
+                        if(((ExtendedChannelInfo)activity.appList.get(k)).sourceId.equals(s2))
                         {
                             extendedchannelinfo1 = (ExtendedChannelInfo)activity.appList.get(k);
                             break;
@@ -58,9 +58,9 @@ final class PackageChangeReceiver extends BroadcastReceiver
                 // item is shown as installed.
                 if(extendedchannelinfo1 != null)
                 {
-                    (new File(extendedchannelinfo1.apkPath)).delete();
-                    extendedchannelinfo1.status = 6;
-                    activity.database.deleteByPackage(extendedchannelinfo1.packageName);
+                    (new File(extendedchannelinfo1.urlCount)).delete();
+                    extendedchannelinfo1.position = 6;
+                    activity.database.deleteByPkg(extendedchannelinfo1.sourceId);
                     View view = (View)activity.gridViews.get(k);
                     if(view != null)
                     {
@@ -85,7 +85,7 @@ final class PackageChangeReceiver extends BroadcastReceiver
                         j = 0;
                         break;
                     }
-                    if(((ExtendedChannelInfo)activity.appList.get(j)).packageName.equals(s1))
+                    if(((ExtendedChannelInfo)activity.appList.get(j)).sourceId.equals(s1))
                     {
                         extendedchannelinfo = (ExtendedChannelInfo)activity.appList.get(j);
                         break;

@@ -41,7 +41,7 @@ final class PackageEventReceiver extends BroadcastReceiver {
                 if (list != null) {
                     // Only the first matching entry is removed.
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).packageName.equals(pkg)) {
+                        if (list.get(i).sourceId.equals(pkg)) {
                             list.remove(i);
                             break;
                         }

@@ -244,12 +244,12 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 			hoverImage.setY(0);
 			params.width = selectedItem.getWidth();
 			params.height = selectedItem.getHeight();
-			AppUtils.animateView(hoverImage.getFrameX(), hoverImage.getFrameY(),
+			AppUtils.animateView(hoverImage.getCurrentX(), hoverImage.getCurrentY(),
 					frameX, frameY, originFrameWidth,
 					originFrameHeight, params.width, params.height, hoverImage);
 			hoverImage.setLayoutParams(params);
-			hoverImage.setFrameX(frameX);
-			hoverImage.setFrameY(frameY);
+			hoverImage.setCurrentX(frameX);
+			hoverImage.setCurrentY(frameY);
 			hoverImage.setFocusView(selectedItem);
 		}
 	}
@@ -364,7 +364,7 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 					
 					hoverImage.setX(0);
 					hoverImage.setY(0);
-					AppUtils.animateView(hoverImage.getFrameX(), hoverImage.getFrameY(),
+					AppUtils.animateView(hoverImage.getCurrentX(), hoverImage.getCurrentY(),
 							frameX, frameY, originFrameWidth,
 							originFrameHeight, params.width, params.height,
 							hoverImage);
@@ -444,13 +444,13 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 				hoverImage.setY(0);
 				params.width = selectedItem.getWidth();
 				params.height = selectedItem.getHeight();
-				AppUtils.animateView(hoverImage.getFrameX(), hoverImage.getFrameY(),
+				AppUtils.animateView(hoverImage.getCurrentX(), hoverImage.getCurrentY(),
 						frameX, frameY, originFrameWidth,
 						originFrameHeight, params.width, params.height,
 						hoverImage);
 				hoverImage.setLayoutParams(params);
-				hoverImage.setFrameX(frameX);
-				hoverImage.setFrameY(frameY);
+				hoverImage.setCurrentX(frameX);
+				hoverImage.setCurrentY(frameY);
 				hoverImage.setFocusView(selectedItem);
 				currentRow = row;
 				previousGrid = currentGrid;
@@ -458,8 +458,8 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 
 			// Runs for both branches. For a grid, it replaces the focus view set above with the
 			// grid itself.
-			hoverImage.setFrameX(frameX);
-			hoverImage.setFrameY(frameY);
+			hoverImage.setCurrentX(frameX);
+			hoverImage.setCurrentY(frameY);
 			hoverImage.setFocusView(v);
 		}
 	}
@@ -499,6 +499,11 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 	}
 
 	private BroadcastReceiver receiver = new PackageChangeReceiver(this);
+
+	/** The first focus has been given: later resumes leave the focus where the user put it. */
+	static void refreshFocus(UpdateManagerActivity activity) {
+		activity.busy = false;
+	}
 
 	@Override
 	protected void onDestroy() {

@@ -42,7 +42,7 @@ final class UpdateManagerHandler extends Handler
             if(message.arg1 == 100)
             {
                 TextView textview = (TextView)view.findViewById(R.id.update_grid_version);
-                ((RobustImageView)view.findViewById(com.pelvania.store.R.id.update_grid_image)).setVisibility(0);
+                ((RobustImageView)view.findViewById(R.id.update_grid_status)).setVisibility(0);
                 progressbar.setVisibility(8);
                 textview.setVisibility(8);
             }
@@ -53,7 +53,7 @@ final class UpdateManagerHandler extends Handler
         {
             View view1 = (View)message.obj;
             LoadTextView loadtextview = (LoadTextView)view1.findViewById(R.id.update_grid_size);
-            RobustImageView robustimageview = (RobustImageView)view1.findViewById(com.pelvania.store.R.id.update_grid_image);
+            RobustImageView robustimageview = (RobustImageView)view1.findViewById(R.id.update_grid_status);
             loadtextview.setVisibility(0);
             robustimageview.setVisibility(8);
             loadtextview.setText("已安装");

@@ -66,7 +66,7 @@ public final class AppUpdateItemAdapter extends BaseAdapter {
 		ExtendedChannelInfo program = (ExtendedChannelInfo) items.get(position);
 		ImageView imageView = (ImageView) convertView
 				.findViewById(R.id.update_grid_icon);
-		RobustImageView statusImage = (RobustImageView) convertView.findViewById(R.id.robustView);
+		RobustImageView statusImage = (RobustImageView) convertView.findViewById(R.id.update_grid_status);
 		ImageLoader.getInstance().load(program.thumbnail, imageView,
 				(int) DisplayUtil.scaleWidth(160),
 				(int) DisplayUtil.scaleHeight(160));
