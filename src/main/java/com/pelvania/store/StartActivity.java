@@ -1,5 +1,6 @@
 package com.pelvania.store;
 
+import java.io.File;
 import java.util.List;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -48,7 +51,14 @@ public class StartActivity extends Activity {
 		// 加载背景
 		context = this;
 		loadBgLayout = (RelativeLayout) findViewById(R.id.load_bg);
-		loadBgLayout.setBackgroundResource(R.drawable.loading_bg);
+		// the splash picture that the store's update check fetched, else the built-in one
+		File loadBg = new File(getFilesDir(), "loadbg.png");
+		bgBitmap = loadBg.exists() ? BitmapFactory.decodeFile(loadBg.getPath()) : null;
+		if (bgBitmap != null) {
+			loadBgLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), bgBitmap));
+		} else {
+			loadBgLayout.setBackgroundResource(R.drawable.loading_bg);
+		}
 
 		versionView = (ImageView) findViewById(R.id.version);
 		logoView = (ImageView) findViewById(R.id.logo);
