@@ -2,8 +2,8 @@ package teldenex.appstore;
 
 import android.view.View;
 
-import com.selmetra.cookie_manager_jar.CookieHttpTask;
-import com.selmetra.cookie_manager_jar.CookieReader;
+import com.selmetra.cookie_manager_jar.CookieHelper;
+import com.selmetra.cookie_manager_jar.RequestTask;
 import com.selmetra.cookie_manager_jar.UserCookie;
 
 import java.util.List;
@@ -44,25 +44,25 @@ final class GiftExchangeClickListener
         int j = CommonUtils.isNumeric(s) ? Integer.parseInt(s) : 0;
         // Non-numeric coins count as 0, which skips this check. The block therefore applies only
         // to a positive balance below the price, and the price must parse as an int.
-        if(j > 0 && j < Integer.parseInt(((GiftInfo)list.get(i)).price))
+        if(j > 0 && j < Integer.parseInt(((GiftInfo)list.get(i)).extPrice))
         {
             UserManagerActivity.showMessageDialog("对不起，你的果子币不够!", activity.context);
             return;
         }
         GiftInfo giftinfo = (GiftInfo)list.get(i);
-        String s1 = CookieReader.getCookie(activity.context);
-        // Type "1" gifts with a link open the exchange dialog instead of sending a request.
-        if(giftinfo.type.equals("1") && !giftinfo.linkUrl.equals(""))
+        String s1 = CookieHelper.getCookie(activity.context);
+        // A virtual gift the user already has (with its code) shows that code again instead of sending a request.
+        if(giftinfo.virtual.equals("1") && !giftinfo.virtualCode.equals(""))
         {
-            activity.showExchangeDialog(giftinfo.linkUrl, giftinfo.linkName);
+            activity.showExchangeDialog(giftinfo.virtualCode, giftinfo.code);
         } else
         if(i < list.size())
         {
             // The URL is exchangeUrl with the gift id appended. The activity receives the result
             // as the task's listener.
-            String s2 = (new StringBuilder(String.valueOf(activity.exchangeUrl))).append(((GiftInfo)list.get(i)).giftId).toString();
-            activity.userGiftTask = new CookieHttpTask(s1);
-            activity.userGiftTask.setListener(activity);
+            String s2 = (new StringBuilder(String.valueOf(activity.exchangeUrl))).append(((GiftInfo)list.get(i)).tid).toString();
+            activity.userGiftTask = new RequestTask(s1);
+            activity.userGiftTask.setCallback(activity);
             activity.userGiftTask.execute(new String[] {
                 s2
             });

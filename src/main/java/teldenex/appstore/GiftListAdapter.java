@@ -75,11 +75,11 @@ public final class GiftListAdapter extends BaseAdapter
             view = LayoutInflater.from(activity.context).inflate(R.layout.item_gift_detail, viewgroup);
         view.setBackgroundDrawable(new BitmapDrawable(activity.context.getResources(), CommonUtils.decodeRawBitmap(activity.context, R.drawable.gift_re_bg)));
         giftitemview = (GiftItemView)view;
-        giftitemview.setPrice(((GiftInfo)items.get(i)).price);
+        giftitemview.setPrice(((GiftInfo)items.get(i)).extPrice);
         giftitemview.setPriceColor(activity.getResources().getColor(R.color.textColor_gold));
-        if(((GiftInfo)items.get(i)).imageUrl != null && !((GiftInfo)items.get(i)).imageUrl.equals(""))
-            activity.imageLoader.displayImage(((GiftInfo)items.get(i)).imageUrl, giftitemview.getImageView(), (int)DisplayUtil.scaleWidth(240F), (int)DisplayUtil.scaleHeight(160F));
-        giftitemview.setTitle(((GiftInfo)items.get(i)).title);
+        if(((GiftInfo)items.get(i)).img != null && !((GiftInfo)items.get(i)).img.equals(""))
+            activity.imageLoader.load(((GiftInfo)items.get(i)).img, giftitemview.getImageView(), (int)DisplayUtil.scaleWidth(240F), (int)DisplayUtil.scaleHeight(160F));
+        giftitemview.setTitle(((GiftInfo)items.get(i)).name);
         giftitemview.setTitleColor(activity.getResources().getColor(R.color.textColor_gray_gift));
         view.setTag(Integer.valueOf(i));
         view.setOnFocusChangeListener(activity);
@@ -91,7 +91,7 @@ public final class GiftListAdapter extends BaseAdapter
         view.setLayoutParams(layoutparams);
         view.setFocusable(true);
         // The price must be numeric, or parseInt throws while binding.
-        int j = Integer.parseInt(((GiftInfo)items.get(i)).price);
+        int j = Integer.parseInt(((GiftInfo)items.get(i)).extPrice);
         // The button is reset and redrawn on every bind, because a reused view arrives with the
         // previous item's settings.
         giftitemview.resetState();

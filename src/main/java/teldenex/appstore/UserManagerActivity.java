@@ -25,6 +25,7 @@ import com.selmetra.cookie_manager_jar.PrefsHelper;
 import com.selmetra.cookie_manager_jar.RequestCallback;
 import com.selmetra.cookie_manager_jar.RequestResult;
 import com.selmetra.cookie_manager_jar.RequestTask;
+import com.selmetra.cookie_manager_jar.UserCookie;
 import com.selmetra.cookie_manager_jar.UserInfo;
 import com.selmetra.cookie_manager_jar.UserInfoCallback;
 import com.selmetra.cookie_manager_jar.UserInfoTask;
@@ -297,13 +298,13 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
         updateViews.textVersion = userNameText;
         updateViews.textSize = selmetraNumText;
         updateViews.textDescription = qiandaoTishiText;
-        updateViews.prefs = giftAdapter;
-        updateViews.gallery = giftGallery;
+        updateViews.adapter = giftAdapter;
+        updateViews.imageGallery = giftGallery;
         updateViews.textStatus = qiandaoBtn;
         updateViews.iconView = pictureImg;
-        updateViews.focusImage = userItemHover;
+        updateViews.focusView = userItemHover;
         updateViews.textName = shenmingBtn;
-        updateViews.textButton = userManagerExit;
+        updateViews.textUpdate = userManagerExit;
         updateViews.progressBar = progressBar;
         loginWebView.setWebViewClient(new SignInWebClient(backUrl,qiandaoStateUrl,giftListUrl,context,updateViews));
 
@@ -444,16 +445,16 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
                 userItemHover.setX(0);
                 userItemHover.setY(0);
                 FocusImageView focusImageView = userItemHover;
-                float lastX = userItemHover.getLastX();
-                float lastY = userItemHover.getLastY();
+                float lastX = userItemHover.getCurrentX();
+                float lastY = userItemHover.getCurrentY();
                 int currentWidth = params.width;
                 int currentHeight = params.height;
                 AppUtils.animateView(lastX, lastY, fromX, fromY,
                         lastWidth, lastHeight, currentWidth, currentHeight, focusImageView);
             }
             // Stored so that the next focus change animates from where this one ended.
-            userItemHover.setLastX(fromX);
-            userItemHover.setLastY(fromY);
+            userItemHover.setCurrentX(fromX);
+            userItemHover.setCurrentY(fromY);
             userItemHover.setFocusView(v);
         }
 
@@ -469,7 +470,7 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
                     showTipDialog("已签到!");
                 }else{
                     MobclickAgent.onEvent(this, "4_Sign", "点击签到");
-                    if (UserInfo.getUid(context) > 0) {
+                    if (UserCookie.getUserId(context) > 0) {
                         String cookie = CookieHelper.getCookie(context);
                         qiandaoStateTask = new RequestTask(cookie);
                         qiandaoStateTask.setCallback(this);
@@ -708,9 +709,9 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
      */
     public static void showMessageDialog(String str, Context context) {
         UpdateDialog dialog = new UpdateDialog(context,str,"关闭");
-        dialog.setButtonListener(new MessageButtonListener(dialog));
-        dialog.setKeyHandler(new MessageKeyHandler(dialog));
-        dialog.setDismissHandler(new MessageDismissHandler(dialog));
+        dialog.setCancelClickListener(new UpdateDialogCloseListener(dialog));
+        dialog.setYesClickListener(new UpdateDialogCancelListener(dialog));
+        dialog.setNoPromptClickListener(new UpdateDialogDismissListener(dialog));
         dialog.show();
         // As with the other dialogs, the size is applied after show(). The values are scaled from
         // an 830 by 413 design size.
@@ -722,7 +723,7 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
 
     public final void showTipDialog(String str) {
         SmallUpdateDialog dialog = new SmallUpdateDialog(context,str,"关闭");
-        dialog.setButtonListener(new TipButtonListener(this,dialog));
+        dialog.setClickListener(new SmallUpdateDialogDismissListener(this,dialog));
         dialog.show();
         WindowManager.LayoutParams params =dialog.getWindow().getAttributes();
         params.width = (int)DisplayUtil.scaleWidth(430);

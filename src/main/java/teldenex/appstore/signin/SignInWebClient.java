@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import com.pelvania.store.R;
 import com.selmetra.cookie_manager_jar.CookieHelper;
-import com.selmetra.cookie_manager_jar.PrefsUtil;
-import com.selmetra.cookie_manager_jar.RequestListener;
+import com.selmetra.cookie_manager_jar.PrefsHelper;
+import com.selmetra.cookie_manager_jar.RequestCallback;
 import com.selmetra.cookie_manager_jar.RequestResult;
 import com.selmetra.cookie_manager_jar.RequestTask;
 import com.selmetra.cookie_manager_jar.UserInfo;
-import com.selmetra.cookie_manager_jar.UserInfoListener;
+import com.selmetra.cookie_manager_jar.UserInfoCallback;
 import com.selmetra.cookie_manager_jar.UserInfoTask;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * cookie token and requests the user info. On success it requests the check-in status and the
  * prize list with the same token. The callbacks update the views and the shared preferences.
  */
-public final class SignInWebClient extends WebViewClient implements UserInfoListener, RequestListener {
+public final class SignInWebClient extends WebViewClient implements UserInfoCallback, RequestCallback {
     private Context context = null;
     private String token;
     private String redirectPrefix = "";
@@ -103,7 +103,7 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
             CookieHelper.saveCookie(token, context);
 
             loginTask = new UserInfoTask(token);
-            loginTask.setListener(this);
+            loginTask.setCallback(this);
             loginTask.execute(new String[] { url });
         }
 
@@ -130,13 +130,13 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
     @Override
     public final void onUserInfo(UserInfo userInfo) {
         // Runs on success and on failure alike, before the result is checked.
-        UserInfo.refresh(context);
+        UserInfo.clear(context);
         // A non-null result whose uid is 0 still counts as a failed login.
         if (userInfo != null && userInfo.uid != 0) {
             // 登陆成功
-            String appName = CommonUtils.stripSuffix(userInfo.username);
+            String appName = CommonUtils.stripSuffix(userInfo.userName);
             views.textVersion.setText(appName);
-            views.textSize.setText(String.valueOf(userInfo.points) + "个");
+            views.textSize.setText(String.valueOf(userInfo.selmetraCount) + "个");
             views.textDescription.setVisibility(View.GONE);
             String logMessage = "url=" + userInfo.avatarUrl;
             CommonUtils.noop();
@@ -156,18 +156,18 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
             views.progressBar.setVisibility(View.INVISIBLE);
 
             // Makes textButton reachable by moving up from textStatus and left from textName.
-            views.textButton.setFocusable(true);
-            views.textStatus.setNextFocusUpId(views.textButton.getId());
-            views.textName.setNextFocusLeftId(views.textButton.getId());
+            views.textUpdate.setFocusable(true);
+            views.textStatus.setNextFocusUpId(views.textUpdate.getId());
+            views.textName.setNextFocusLeftId(views.textUpdate.getId());
 
-            PrefsUtil.putString("uid_sp", String.valueOf(userInfo.uid),
+            PrefsHelper.put("uid_sp", String.valueOf(userInfo.uid),
                     context);
-            PrefsUtil.putString("username_sp",
-                    userInfo.username, context);
-            PrefsUtil.putString("selmetra_sp", userInfo.points, context);
+            PrefsHelper.put("username_sp",
+                    userInfo.userName, context);
+            PrefsHelper.put("selmetra_sp", userInfo.selmetraCount, context);
 
             statusTask = new RequestTask(token);
-            statusTask.setListener(this);
+            statusTask.setCallback(this);
             statusTask.execute(new String[] { checkStatusUrl });
             // The check-in button stays disabled until a non-empty type 2 response enables it.
             views.textStatus.setBackgroundResource(
@@ -177,7 +177,7 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
             // Each request has its own task with this client as listener; onResponse tells them
             // apart by response.type.
             prizeListTask = new RequestTask(token);
-            prizeListTask.setListener(this);
+            prizeListTask.setCallback(this);
             prizeListTask.execute(new String[] { prizeListUrl });
         } else {
             // 登录失败
@@ -206,7 +206,7 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
             case 1: {
                 JSONObject json = null;
                 try {
-                    json = new JSONObject(response.body);
+                    json = new JSONObject(response.data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -222,11 +222,11 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
                         Toast.makeText(context, "可签到!", Toast.LENGTH_SHORT)
                                 .show();
 
-                        PrefsUtil.putString("flag_sp","0", context);
+                        PrefsHelper.put("flag_sp","0", context);
                     } else {
                         // 已签到
                         views.textStatus.setText("已签到");
-                        PrefsUtil.putString("flag_sp","1", context);
+                        PrefsHelper.put("flag_sp","1", context);
                     }
                 }
                 break;
@@ -235,7 +235,7 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
             case 2: {
                 JSONObject json2 = null;
                 try {
-                    json2 = new JSONObject(response.body);
+                    json2 = new JSONObject(response.data);
                 } catch (JSONException e) {
                     e.printStackTrace();
 
@@ -249,11 +249,11 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
                     // counts as not checked in.
                     if (flag2 == 0 && message.equals("已签到")) {
                         views.textStatus.setText("已签到");
-                        PrefsUtil.putString("flag_sp",
+                        PrefsHelper.put("flag_sp",
                                 "1", context);
                     } else {
                         views.textStatus.setText("立即签到");
-                        PrefsUtil.putString("flag_sp","0", context);
+                        PrefsHelper.put("flag_sp","0", context);
                     }
                     // Reached only for a parsed, non-empty object, whichever status it reports.
                     views.textStatus.setBackgroundResource(R.drawable.qiandao_btn_bg);
@@ -268,7 +268,7 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
                 prizes.clear();
 
                 try {
-                    JSONArray array = new JSONArray(response.body);
+                    JSONArray array = new JSONArray(response.data);
 
                     // One GiftInfo per array element. JSON keys map to fields, e.g. ext_price to
                     // extPrice and virtualcode to virtualCode.
@@ -297,8 +297,8 @@ public final class SignInWebClient extends WebViewClient implements UserInfoList
                                 "code", jsonobject);
                         prizes.add(gi);
                     }
-                    views.prefs.setData(prizes);
-                    views.prefs.notifyDataSetChanged();
+                    views.adapter.setItems(prizes);
+                    views.adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
