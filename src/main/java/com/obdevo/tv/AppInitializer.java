@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.garlerix.protocol.ProtocolState;
 import com.obdevo.tv.utils.ErrorLogger;
 import com.obdevo.tv.utils.ScreenUtils;
@@ -60,13 +62,14 @@ public class AppInitializer{
 		try {
 			// 10 * 1024 * 1024 = 10,485,760. Any exception while building or applying this config
 			// is dropped.
-			g_2 config = new i(appContext)
-					.a().b()
-					.a(new com.a.a.a.b.a.b_2(10 * 1024 * 1024))
-					.d().c().e().f()
-					.a(new com.a.a.a.a.b.c_2())
-					.g();
-			f_2.a().a(config);
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
+					.threadPriority(Thread.NORM_PRIORITY - 2).threadPoolSize(3)
+					.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+					.denyCacheImageMultipleSizesInMemory().diskCacheSize(50 * 1024 * 1024)
+					.tasksProcessingOrder(QueueProcessingType.LIFO)
+					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.build();
+			ImageLoader.getInstance().init(config);
 		} catch (Exception ignored) {
 		}
 	}

@@ -13,7 +13,7 @@ import com.obdevo.tv.business.file.interfaces.MediaFileInfo;
 import com.obdevo.tv.business.file.scan.FileType;
 import com.obdevo.tv.business.file.scan.FileTypes;
 import com.obdevo.tv.utils.FileUtils;
-import com.obdevo.tv.utils.HashUtils;
+import teldenex.appstore.util.Md5Util;
 import com.obdevo.tv.utils.VolumeManager;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class CategoryDaoImpl implements FileDao {
             return "";
         }
         String relativePath = relativePath(originPath, root);
-        String md5Name = HashUtils.hash(relativePath);
+        String md5Name = Md5Util.md5(relativePath);
         return (VolumeManager.isWritableExternalPath(root) ?
                 VolumeManager.getThumbnailDir(root) :
                 root + "/.xbfile_po/.thumbnails/"
@@ -146,7 +146,7 @@ public class CategoryDaoImpl implements FileDao {
     }
 
     @Override
-    public int delete(Object obj) throws SQLException {
+    public int insert(Object obj) throws SQLException {
         int rt = -1;
         if (obj == null) {
             return rt;
@@ -170,7 +170,14 @@ public class CategoryDaoImpl implements FileDao {
 
     @Override
     public int update(Object obj) throws SQLException {
-        return dao.deleteById(obj);
+        obj = cloneBean(obj);
+        prepareForInsert(obj);
+        return dao.update(obj);
+    }
+
+    @Override
+    public int delete(Object obj) throws SQLException {
+        return dao.delete(obj);
     }
 
     private boolean isFileBean(Object obj) {

@@ -32,7 +32,7 @@ class AuthResultCallback implements ResultCallback {
             // A partial pair pre-fills the dialog with whatever was stored.
             activity.showLoginDialog(host, users[0], users[1]);
         } else {
-            activity.login(users[0], users[1], host);
+            activity.login(host, users[0], users[1]);
         }
     }
 

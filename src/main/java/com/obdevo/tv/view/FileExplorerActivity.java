@@ -106,7 +106,7 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 	protected void onResume() {
 		super.onResume();
 		// A scan started earlier may still be running when the activity returns.
-		if (FileScanner.getInstance().isScanning()) {
+		if (FileScanner.getInstance().isRunning()) {
 			showLoading();
 		}
 		if (explorerHelper != null) {
@@ -147,14 +147,14 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 			}
 			fileNameView.setText(file.name);
 			// Directories show no size.
-			if (!file.isDirectory) {
+			if (!file.directory) {
 				fileSizeView.setText(Formatter.formatFileSize(AppInitializer.appContext, file.size));
 			}
 		}
 	}
 
 	private void showSelectionTitle() {
-		int selCount = this.explorerHelper.getSelectedFiles().size();
+		int selCount = this.explorerHelper.getSelectedItems().size();
 		menuTipView.setVisibility(View.VISIBLE);
 		fileNameView.setText(String.format(getResources().getString(R.string.xbfile_file_select_bottom_title), new Object[] { Integer.valueOf(selCount) }));
 		fileSizeView.setText("");
@@ -162,12 +162,12 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 
 	final void updateTitle() {
 		String title;
-		if (explorerHelper.isCategoryMode()) {
+		if (explorerHelper.isCategoryView()) {
 			// At the top level, or with an empty path, only the category name is shown.
 			if ((!explorerHelper.isInSubFolder()) || (TextUtils.isEmpty(explorerHelper.getCurrentPath()))) {
-				title = getCategoryTitle(explorerHelper.getCategory());
+				title = getCategoryTitle(explorerHelper.getViewType());
 			} else {
-				title = getCategoryTitle(explorerHelper.getCategory()) + " - " + explorerHelper.getCurrentPath();
+				title = getCategoryTitle(explorerHelper.getViewType()) + " - " + explorerHelper.getCurrentPath();
 			}
 		} else {
 			title = explorerHelper.getCurrentPath();
@@ -210,9 +210,9 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 		extensionInfoView.setVisibility(View.GONE);
 	}
 
-	private void updateResultViews(boolean hasData) {
+	void updateResultViews(boolean hasData) {
 		if (hasData) {
-			if (FileScanner.getInstance().isScanning() && explorerHelper.isCategoryMode()) {
+			if (FileScanner.getInstance().isRunning() && explorerHelper.isCategoryView()) {
 				scanningView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
 			} else {
@@ -248,7 +248,7 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 		// The selected position is carried across the adapter swap so focus stays on the same
 		// item.
 		int selectedPosition = fileGrid.getSelectedItemPosition();
-		this.selectAdapter.setFiles(fileAdapter.getFiles());
+		this.selectAdapter.setItems(fileAdapter.getItems());
 		fileGrid.setAdapter(selectAdapter);
 		fileGrid.setSelection(selectedPosition);
 		showSelectionTitle();
@@ -256,12 +256,12 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 
 	private void showFileList() {
 		int selPos = fileGrid.getSelectedItemPosition();
-		fileAdapter.setFiles(explorerHelper.getFileList());
+		fileAdapter.setItems(explorerHelper.getFileList());
 		fileGrid.setAdapter(fileAdapter);
 		fileGrid.setSelection(selPos);
 		if (selectAdapter != null) {
 			// Drops the selection adapter's list when leaving the selection view.
-			selectAdapter.setFiles((List) null);
+			selectAdapter.setItems((List) null);
 		}
 		updateFileInfo(selPos);
 	}
@@ -294,13 +294,13 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 		// In Select mode the selection adapter's list is returned; that adapter is null until
 		// showSelectionList has run.
 		if (explorerHelper.getMode() == ViewMode.Select) {
-			return selectAdapter.getFiles();
+			return selectAdapter.getItems();
 		}
 		// While the empty view is showing, null is returned instead of the adapter's last list.
 		if (emptyView.getVisibility() == View.VISIBLE) {
 			return null;
 		}
-		return fileAdapter.getFiles();
+		return fileAdapter.getItems();
 	}
 
 	@Override
@@ -310,11 +310,11 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 			// The menu opens only while the grid or the empty view is visible, but the MENU key is
 			// consumed either way.
 			if ((fileGrid.getVisibility() == View.VISIBLE) || (emptyView.getVisibility() == View.VISIBLE)) {
-				explorerHelper.setSelectedPosition(fileGrid.getSelectedItemPosition());
+				explorerHelper.selectSingle(fileGrid.getSelectedItemPosition());
 				explorerHelper.showMenu();
 			}
 			handled = true;
-		} else if ((keyCode == KeyEvent.KEYCODE_BACK) && (explorerHelper.handleBack())) {
+		} else if ((keyCode == KeyEvent.KEYCODE_BACK) && (explorerHelper.onBackPressed())) {
 			handled = true;
 		} else
 			handled = super.onKeyDown(keyCode, event);
@@ -333,9 +333,9 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 		if (event.type != 1) {
 			return;
 		}
-		if (explorerHelper.isCategoryMode()) {
+		if (explorerHelper.isCategoryView()) {
 			onBackPressed();
-		} else if (explorerHelper.getCategory() == FileCategory.File) {
+		} else if (explorerHelper.getViewType() == FileCategory.File) {
 			String p = explorerHelper.getCurrentPath();
 			if (p.startsWith(event.path)) {
 				onBackPressed();
@@ -349,7 +349,7 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 			return;
 		}
 		event.consume();
-		if ((explorerHelper != null) && (explorerHelper.getCategory() == FileCategory.Apk)) {
+		if ((explorerHelper != null) && (explorerHelper.getViewType() == FileCategory.Apk)) {
 			explorerHelper.refresh();
 		}
 	}
@@ -369,7 +369,7 @@ public class FileExplorerActivity extends BaseActivity implements FileListView {
 			showLoading();
 			break;
 		case 1:
-			if (explorerHelper.isCategoryMode()) {
+			if (explorerHelper.isCategoryView()) {
 				explorerHelper.refresh();
 			}
 			break;

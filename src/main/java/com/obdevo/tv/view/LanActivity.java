@@ -133,7 +133,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 		return items;
 	}
 
-	private void handleMenuItem(MenuItem item) {
+	void handleMenuItem(MenuItem item) {
 		if (item != null)
 			switch (item.getAction()) {
 			case RESCAN:
@@ -154,7 +154,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 	
 	private void loadDevices() {
 		showScanning();
-		SmbDeviceScanner.getInstance().getDevices(
+		SmbDeviceScanner.getInstance().scanHistory(
 				new DeviceLoadCallback(this));
 	}
 
@@ -163,7 +163,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 	 * true means there are no devices to show: the scanning view appears while a scan runs,
 	 * otherwise the empty view. false shows the grid.
 	 */
-	private void updateViewState(boolean hasData) {
+	void updateViewState(boolean hasData) {
 		if (hasData && SmbDeviceScanner.getInstance().isScanning()) {
 			scanningView.setVisibility(View.VISIBLE);
 			smbGrid.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 			showDeviceList();
 			stopRefreshTimer();
 			if ((event.getDevices() != null) && (event.getDevices().size() > 0)) {
-				smbAdapter.setDevices(event.getDevices());
+				smbAdapter.setItems(event.getDevices());
 				smbAdapter.notifyDataSetChanged();
 				updateViewState(false);
 			} else {
@@ -252,7 +252,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 	 * The previous timer is cancelled so only one runs at a time. The first tick runs at once,
 	 * then every 2000 ms.
 	 */
-	private synchronized void startRefreshTimer() {
+	synchronized void startRefreshTimer() {
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 		}
@@ -267,7 +267,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 		}
 	}
 
-	private void showScanning() {
+	void showScanning() {
 		scanningView.setVisibility(View.VISIBLE);
 		smbGrid.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 				openFileExplorer(ip);
 			} else {
 				// Devices that need authentication first load any stored credentials for that IP.
-				SmbDeviceScanner.getInstance().loadCredentials(ip, new AuthResultCallback(this, ip));
+				SmbDeviceScanner.getInstance().fetchUserAuth(ip, new AuthResultCallback(this, ip));
 			}
 		}
 	}
@@ -305,10 +305,10 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 			// pending.
 			loginButton.setEnabled(false);
 		}
-		SmbDeviceScanner.getInstance().login(ip, username, password, new LoginResultCallback(this, password, ip, username));
+		SmbDeviceScanner.getInstance().addDevice(ip, username, password, new LoginResultCallback(this, ip, username, password));
 	}
 
-	private void openFileExplorer(String ip) {
+	void openFileExplorer(String ip) {
 		try {
 			// Writes the keys FileExplorerActivity.restoreState reads: Lan category, the device IP
 			// as the path, and Normal mode.

@@ -34,7 +34,7 @@ class LoginClickListener implements View.OnClickListener {
             return;
         }
         // The password is passed on trimmed, with any leading or trailing spaces removed.
-        activity.login(user, password, host);
+        activity.login(host, user, password);
     }
 
 }

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         setupHeader();
         bindViews();
         startBackgroundService();
@@ -116,31 +116,31 @@ public class MainActivity extends BaseActivity implements
     private void bindViews() {
         lanView = findViewById(R.id.lan);
         lanView.setOnFocusChangeListener(this);
-        lanView.setOnClickListener(new LanClickListener(this));
+        lanView.setOnClickListener(new LanTabListener(this));
 
         apkView = findViewById(R.id.apk);
         apkView.setOnFocusChangeListener(this);
-        apkView.setOnClickListener(new ApkClickListener(this));
+        apkView.setOnClickListener(new ApkTabListener(this));
 
         videoView = findViewById(R.id.video);
         videoView.setOnFocusChangeListener(this);
-        videoView.setOnClickListener(new VideoClickListener(this));
+        videoView.setOnClickListener(new VideoTabListener(this));
 
         allView = findViewById(R.id.all);
         allView.setOnFocusChangeListener(this);
-        allView.setOnClickListener(new AllClickListener(this));
+        allView.setOnClickListener(new FileTabListener(this));
 
         imageView = findViewById(R.id.image);
         imageView.setOnFocusChangeListener(this);
-        imageView.setOnClickListener(new ImageClickListener(this));
+        imageView.setOnClickListener(new ImageTabListener(this));
 
         musicView = findViewById(R.id.music);
         musicView.setOnFocusChangeListener(this);
-        musicView.setOnClickListener(new MusicClickListener(this));
+        musicView.setOnClickListener(new MusicTabListener(this));
 
         settingView = findViewById(R.id.setting);
         settingView.setOnFocusChangeListener(this);
-        settingView.setOnClickListener(new SettingClickListener(this));
+        settingView.setOnClickListener(new SettingTabListener(this));
 
         allIcon = findViewById(R.id.all_icon);
         volumeContainer = (LinearLayout) findViewById(R.id.all_volume);
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements
      * 
      * @param volume
      */
-    private void addVolumeItem(VolumeInfo volume) {
+    void addVolumeItem(VolumeInfo volume) {
         // Inflated with no parent, so the layout params come from the container when addView runs.
         View vi = LayoutInflater.from(this).inflate(
                 R.layout.xbfile_main_volume_item, null, false);
@@ -171,12 +171,10 @@ public class MainActivity extends BaseActivity implements
                 .findViewById(R.id.progress_bar);
 
         nameTv.setText(volume.name);
-        sizeTv.setText(volume.size);
-        progressBar.setProgress(volume.progress);
+        sizeTv.setText(volume.usedText + "/" + volume.totalText);
+        progressBar.setProgress(volume.usedPercent);
         // Scaling is applied before the row joins the container.
         ScreenUtils.scaleView(vi);
-        // Rows are only appended; nothing here clears the container, so every call adds one more
-        // row.
         volumeContainer.addView(vi);
     }
 
@@ -195,7 +193,7 @@ public class MainActivity extends BaseActivity implements
      * 
      * @param category 文件类型
      */
-    private void openCategory(FileCategory category) {
+    void openCategory(FileCategory category) {
         saveCategoryIndex(category);
 
         // Both values are stored as ordinals, so reordering the FileCategory or ViewMode constants

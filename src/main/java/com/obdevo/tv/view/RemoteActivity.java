@@ -48,7 +48,7 @@ public class RemoteActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         ipAddressView = (TextView) findViewById(R.id.ip_address);
         instructionView = (TextView) findViewById(R.id.instruction);
         instructionPreView = (TextView) findViewById(R.id.instruction_pre);

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         setHeaderTitle(R.string.xbfile_setting_category);
 
         bindViews();
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements
      * @param view 需要改变的View
      * @return true 开启 false 关闭
      */
-    private boolean toggleSetting(TextView view) {
+    boolean toggleSetting(TextView view) {
         // The new state is the opposite of what the label shows. Only the label changes here;
         // saving the returned value is up to the caller.
         boolean isOn = false;

@@ -62,8 +62,7 @@ public class StartupActivity extends Activity {
             String openType = getIntent().getStringExtra("open");
 
             // Matching is on the exact enum names, so "Video" matches but "video" does not. Any
-            // other value, including "Lan" or "Setting", starts nothing and does not finish this
-            // activity.
+            // other value, including "Lan" or "Setting", opens the main screen.
             if (openType.equals(FileCategory.File.name())) {
                 // Only File falls back to the volume list when no path is given; the other
                 // categories open the explorer even with an empty path.
@@ -80,6 +79,8 @@ public class StartupActivity extends Activity {
                 openCategoryWithPath(filePath, FileCategory.Image);
             } else if (openType.equals(FileCategory.Music.name())) {
                 openCategoryWithPath(filePath, FileCategory.Music);
+            } else {
+                openMainActivity();
             }
         } else {
             openMainActivity();

@@ -13,7 +13,7 @@ public class ApkItem extends FileItem {
 	 * lower is Old. If the app is not installed, status is left unchanged.
 	 */
 	public void bindBean(ApkFileBean fileBean) {
-		super.bindFileBean(fileBean);
+		super.bindInfo(fileBean);
 
 		packageName = fileBean.getPackageName();
 		AppInfo installed = InstalledAppManager.getInstance().findInstalled(fileBean.getPackageName());

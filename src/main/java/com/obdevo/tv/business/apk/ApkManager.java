@@ -18,7 +18,7 @@ import com.obdevo.tv.business.otto.EventBus;
 import com.obdevo.tv.business.otto.PackageAction;
 import com.obdevo.tv.dao.CommonDatabaseHelper;
 import com.obdevo.tv.utils.ErrorLogger;
-import com.obdevo.tv.utils.HashUtils;
+import teldenex.appstore.util.Md5Util;
 import com.obdevo.tv.utils.StatsUtils;
 import com.obdevo.tv.view.info.AppViewInfo;
 
@@ -96,7 +96,7 @@ public class ApkManager extends TaskManager {
 	 * The MD5 of the URL names the file, so the same URL always maps to the same path.
 	 */
 	private String buildDownloadPath(String downloadUrl) {
-		return DownloadManager.getInstance().getDownloadDir() + "ess/" + HashUtils.md5(downloadUrl) + ".apk";
+		return DownloadManager.getInstance().getDownloadDir() + "ess/" + Md5Util.md5(downloadUrl) + ".apk";
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class ApkManager extends TaskManager {
 		}
 	}
 
-	@com.b.a.l
+	@com.squareup.otto.Subscribe
 	public void onEvent(ApkEvent event) {
 		// Events for packages absent from the app table are ignored.
 		if (!isInstalled(event.packageName)) {

@@ -12,7 +12,7 @@ public class AppInfo {
 	public String appName;
 	public Drawable icon;
 	public String description;
-	public AppDownloadState downloadState = AppDownloadState.Normal;
+	public DownloadState downloadState = DownloadState.Normal;
 	public int downloadProgress;
 	public boolean installed = true;
 	public String downloadUrl;
@@ -45,14 +45,14 @@ public class AppInfo {
         AppInfo info = InstalledAppManager.getInstance().findInstalled(packageName);
         if (info != null) {
             installed = true;
-            downloadState = AppDownloadState.Normal;
+            downloadState = DownloadState.Normal;
         }
 
         if (downloadUrl != null && !TextUtils.isEmpty(downloadUrl)) {
             if (DownloadManager.getInstance().isDownloaded(downloadUrl)) {
-                downloadState = AppDownloadState.Downloaded;
+                downloadState = DownloadState.Downloaded;
             } else if (DownloadManager.getInstance().isDownloading(downloadUrl)) {
-                downloadState = AppDownloadState.Downloading;
+                downloadState = DownloadState.Downloading;
                 // Becomes -1 if the download task has gone in the meantime.
                 downloadProgress = ApkManager.getInstance().getDownloadProgress(downloadUrl);
             }

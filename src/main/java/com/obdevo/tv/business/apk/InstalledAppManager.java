@@ -115,9 +115,9 @@ public class InstalledAppManager extends TaskManager {
 		executeTask(new LoadPackageTask(this, packageName), callback, 3, true);
 	}
 
-	public void uninstallPackage(String packageName) {
-		scheduleApkDeletion(packageName);
-		PackageUtils.uninstall(AppInitializer.appContext, packageName);
+	public void installPackage(String apkPath) {
+		scheduleApkDeletion(apkPath);
+		PackageUtils.install(AppInitializer.appContext, apkPath);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class InstalledAppManager extends TaskManager {
 	public boolean autoDeleteApk(String packageName, boolean isUpdated) {
 		boolean result = false;
 		if (!TextUtils.isEmpty(packageName)) {
-			if (isUpdated || SettingManager.isAutoDeleteEnabled()) {
+			if (isUpdated || SettingManager.isAutoRemoveApk()) {
 				ApkScanEntry entry = findScanEntry(packageName);
 				if (entry != null) {
 					removeScanEntry(entry);
@@ -231,7 +231,7 @@ public class InstalledAppManager extends TaskManager {
 	 * given the candidate's icon and description. The labelled break is required because main
 	 * changed while being iterated.
 	 */
-	private List mergeAppLists(List main, List candidates) {
+	List mergeAppLists(List main, List candidates) {
 		if (main == null) {
 			main = new ArrayList();
 		}
@@ -264,7 +264,7 @@ public class InstalledAppManager extends TaskManager {
 		return main;
 	}
 
-	private List getPlayerApps(Intent intent) {
+	List getPlayerApps(Intent intent) {
 		String mimeType = intent.getType();
 		// Only audio and video types get player suggestions; other types return null.
 		if (mimeType.startsWith("audio/") || mimeType.startsWith("video/")) {
@@ -303,7 +303,7 @@ public class InstalledAppManager extends TaskManager {
 		}
 	}
 
-	@com.b.a.l
+	@com.squareup.otto.Subscribe
 	public void onEvent(ApkEvent event) {
 		try {
 			// Install work goes to the pool; uninstall updates the list at once.

@@ -10,6 +10,6 @@ class DateComparator extends SortComparator {
      */
     @Override
     protected int compareFiles(FileItem lfi, FileItem rfi) {
-        return this.sorter.signum(rfi.modified - lfi.modified);
+        return this.sorter.signum(rfi.dateModified - lfi.dateModified);
     }
 }

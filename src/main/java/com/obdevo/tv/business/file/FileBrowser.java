@@ -82,8 +82,8 @@ public class FileBrowser extends TaskManager {
                 File[] files = dir.listFiles();
                 if (files != null) {
                     for (File file : files) {
-                        if (FileChecker.isVisible(file.getAbsolutePath())) {
-                            FileItem item = FileChecker.createItem(file);
+                        if (FileChecker.isCountable(file.getAbsolutePath())) {
+                            FileItem item = FileChecker.createFileItem(file);
                             if (item != null) {
                                 item.writable = !ro;
                                 item.kitKatWritable = writable;
@@ -91,7 +91,7 @@ public class FileBrowser extends TaskManager {
                                 // resolved only for accepted items, so rejected ones cost no scan
                                 // request.
                                 if (checker == null || checker.accept(item)) {
-                                    item.thumbnailPath = resolveScanCache(item);
+                                    item.thumbPath = resolveScanCache(item);
                                     list.add(item);
                                 }
                             }
@@ -115,8 +115,8 @@ public class FileBrowser extends TaskManager {
             return null;
         } else {
             FileType ft = FileTypes.getFileType(fileItem.path);
-            if (ft != null && (FileTypes.isDocument(ft.type) || FileTypes.isVideo(ft.type) || FileTypes.isImage(ft.type))) {
-                String path = CategoryDaoImpl.thumbnailPath(fileItem.path, keyA.CurrentPath.get().getPath());
+            if (ft != null && (FileTypes.isDocument(ft.category) || FileTypes.isVideo(ft.category) || FileTypes.isImage(ft.category))) {
+                String path = CategoryDaoImpl.thumbnailPath(fileItem.path, b.f.b().getPath());
                 if (fileExists(path)) {
                     r = path;
                 } else if (!FileScanner.getInstance().isRunning()) {

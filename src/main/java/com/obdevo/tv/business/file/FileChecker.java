@@ -89,7 +89,7 @@ public class FileChecker {
         // Secure directories are never counted. Hidden entries count only while the show-hidden
         // setting is on.
         return FileUtils.isNotSecureDirectory(path)
-                && (FileUtils.isVisiblePath(path) || SettingManager.isShowHiddenFiles());
+                && (FileUtils.isVisiblePath(path) || SettingManager.isShowHiddenFile());
     }
 
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obdevo.tv.R;
 import com.obdevo.tv.business.file.scan.FileType;
 import com.obdevo.tv.business.file.scan.FileTypes;
@@ -25,9 +25,9 @@ public class FileIconHelper {
      * Keys are stored lower-cased and looked up lower-cased, so "JPG" and "jpg" share an icon.
      */
     private static HashMap iconByExtension = new HashMap();
-    private d_2 apkOptions;
-    private d_2 pictureOptions;
-    private d_2 videoOptions;
+    private DisplayImageOptions apkOptions;
+    private DisplayImageOptions pictureOptions;
+    private DisplayImageOptions videoOptions;
 
     static {
         registerIcons(new String[]{"mp3"}, R.drawable.xbfile_file_icon_mp3);
@@ -60,24 +60,24 @@ public class FileIconHelper {
      * The three option sets are built the same way and differ only in the drawable passed to them.
      */
     public FileIconHelper() {
-        this.apkOptions = (new e_2()).a(new com.a.a.b.c.b_2())
-                .b(R.drawable.xbfile_file_icon_apk)
-                .c(R.drawable.xbfile_file_icon_apk)
-                .a(R.drawable.xbfile_file_icon_apk)
-                .a()
-                .d();
-        this.pictureOptions = (new e_2()).a(new com.a.a.b.c.b_2())
-                .b(R.drawable.xbfile_file_icon_picture)
-                .c(R.drawable.xbfile_file_icon_picture)
-                .a(R.drawable.xbfile_file_icon_picture)
-                .a()
-                .d();
-        this.videoOptions = (new e_2()).a(new com.a.a.b.c.b_2())
-                .b(R.drawable.xbfile_file_icon_video)
-                .c(R.drawable.xbfile_file_icon_video)
-                .a(R.drawable.xbfile_file_icon_video)
-                .a()
-                .d();
+        this.apkOptions = (new DisplayImageOptions.Builder()).displayer(new SimpleBitmapDisplayer())
+                .showImageForEmptyUri(R.drawable.xbfile_file_icon_apk)
+                .showImageOnFail(R.drawable.xbfile_file_icon_apk)
+                .showImageOnLoading(R.drawable.xbfile_file_icon_apk)
+                .cacheInMemory(true)
+                .build();
+        this.pictureOptions = (new DisplayImageOptions.Builder()).displayer(new SimpleBitmapDisplayer())
+                .showImageForEmptyUri(R.drawable.xbfile_file_icon_picture)
+                .showImageOnFail(R.drawable.xbfile_file_icon_picture)
+                .showImageOnLoading(R.drawable.xbfile_file_icon_picture)
+                .cacheInMemory(true)
+                .build();
+        this.videoOptions = (new DisplayImageOptions.Builder()).displayer(new SimpleBitmapDisplayer())
+                .showImageForEmptyUri(R.drawable.xbfile_file_icon_video)
+                .showImageOnFail(R.drawable.xbfile_file_icon_video)
+                .showImageOnLoading(R.drawable.xbfile_file_icon_video)
+                .cacheInMemory(true)
+                .build();
     }
 
     private static void registerIcons(String[] extensions, int resId) {
@@ -99,13 +99,13 @@ public class FileIconHelper {
         if (resId != null) {
             iconRes = resId.intValue();
         } else {
-            FileType fileType = FileTypes.findByExtension(extension);
+            FileType fileType = FileTypes.getFileTypeByExtension(extension);
             if (fileType != null) {
                 if (FileTypes.isVideo(fileType.category)) {
                     return R.drawable.xbfile_file_icon_video;
                 }
 
-                if (FileTypes.isMusic(fileType.category)) {
+                if (FileTypes.isAudio(fileType.category)) {
                     return R.drawable.xbfile_file_icon_music;
                 }
 
@@ -127,7 +127,7 @@ public class FileIconHelper {
         String path = item.path;
         // The extension icon is set first and stays whenever no thumbnail file exists.
         iconView.setImageResource(getIconResource(FileUtils.getExtension(path)));
-        FileType fileType = FileTypes.findByPath(path);
+        FileType fileType = FileTypes.getFileType(path);
         if (fileType != null) {
             if (FileTypes.isApk(fileType.category)) {
                 this.bindApkThumb(item, iconView, thumbView);
@@ -154,7 +154,7 @@ public class FileIconHelper {
      * Image and video thumbnails replace the icon inside iconView itself, and thumbView stays
      * hidden.
      */
-    private void bindThumb(FileItem item, ImageView iconView, ImageView thumbView, d_2 options) {
+    private void bindThumb(FileItem item, ImageView iconView, ImageView thumbView, DisplayImageOptions options) {
         if (this.fileExists(item.thumbPath)) {
             this.setVisible(iconView, 0);
             this.setVisible(thumbView, 8);

@@ -39,7 +39,7 @@ public class FileOpener {
      */
     public static void openFile(Activity con, String path) {
         String mime_type = getMimeType(path);
-        String apks = FileTypes.getMimeOfType(FileTypes.UNKNOWN);
+        String apks = FileTypes.getMimeOfType(FileTypes.APK);
         if (apks.equals(mime_type)) {
             /**
              * 安装apk程序时有两种方式: 静默安装与普通安装.
@@ -68,11 +68,11 @@ public class FileOpener {
                 InstalledAppManager.getInstance().loadPackageAsync(path, new SilentInstallCallback(path));
             } else {
                 StatsUtils.logEvent("install", "apk", "NORMAL");
-                InstalledAppManager.getInstance().uninstallPackage(path);
+                InstalledAppManager.getInstance().installPackage(path);
             }
         } else {
             StatsUtils.logEvent("install", "apk", "NORMAL");
-            InstalledAppManager.getInstance().uninstallPackage(path);
+            InstalledAppManager.getInstance().installPackage(path);
         }
     }
 
@@ -154,7 +154,7 @@ public class FileOpener {
     public static void openFileOrRun(Activity con, String path, Runnable cancelRun) {
         FileType ft = FileTypes.getFileType(path);
 
-        if (ft != null && (FileTypes.isVideo(ft.type) || FileTypes.isAudio(ft.type))) {
+        if (ft != null && (FileTypes.isVideo(ft.category) || FileTypes.isAudio(ft.category))) {
             Prefs.putString("s_open_file_path", path);
             if (!tryOpenWithApp(con, path, mimeTypeOf(ft))) {
                 showOpenTypeDialog(con, path, cancelRun);
@@ -220,6 +220,6 @@ public class FileOpener {
     }
 
     private static String mimeTypeOf(FileType ft) {
-        return ft == null ? null : FileTypes.isImage(ft.type) ? "image/*" : FileTypes.isVideo(ft.type) ? "video/*" : FileTypes.isAudio(ft.type) ? "audio/*" : ft.mimeType;
+        return ft == null ? null : FileTypes.isImage(ft.category) ? "image/*" : FileTypes.isVideo(ft.category) ? "video/*" : FileTypes.isAudio(ft.category) ? "audio/*" : ft.mimeType;
     }
 }

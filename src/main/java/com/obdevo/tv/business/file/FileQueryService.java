@@ -268,7 +268,7 @@ public class FileQueryService extends TaskManager {
         if (TextUtils.isEmpty(directory)) {
             // Images honour the small-file setting both when listing buckets and inside a bucket.
             // The threshold is the same 102400 bytes used for video.
-            if (SettingManager.isFilterSmallFiles()) {
+            if (SettingManager.isDontShowSmallImage()) {
                 builder = helper.getImageDao().getDao().queryBuilder().selectColumns("file_name", "file_path", "bucket_name");
                 data = builder.groupBy("bucket_name").where().gt("file_size", 102400).query();
             } else {
@@ -277,7 +277,7 @@ public class FileQueryService extends TaskManager {
             }
             reportCategory("image_f_c", data.size());
         } else {
-            if (SettingManager.isFilterSmallFiles()) {
+            if (SettingManager.isDontShowSmallImage()) {
                 builder = helper.getImageDao().getDao().queryBuilder();
                 data = helper.getImageDao().query(builder.where().gt("file_size", Integer.valueOf(102400)).and().eq("bucket_name", directory));
             } else {

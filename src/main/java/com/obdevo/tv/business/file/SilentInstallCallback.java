@@ -29,7 +29,7 @@ final class SilentInstallCallback implements ResultCallback {
         StatsUtils.logEvent("install", "apk_silent_ret", String.valueOf(result));
         if (!result.equals(1)) {
             ToastUtils.show(R.string.xbfile_tip_install_silent_error);
-            InstalledAppManager.getInstance().uninstallPackage(this.path);
+            InstalledAppManager.getInstance().installPackage(this.path);
         }
     }
 }

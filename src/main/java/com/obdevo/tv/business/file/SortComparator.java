@@ -26,13 +26,13 @@ abstract class SortComparator implements Comparator {
      */
     public int compareDirFirst(FileItem lfi, FileItem rfi) {
 
-        if (lfi.isDirectory == rfi.isDirectory) {
+        if (lfi.directory == rfi.directory) {
             return compareFiles(lfi, rfi);
         }
         if (sorter.reverse) {
-            return lfi.isDirectory ? 1 : -1;
+            return lfi.directory ? 1 : -1;
         }
-        return lfi.isDirectory ? -1 : 1;
+        return lfi.directory ? -1 : 1;
     }
 
     protected abstract int compareFiles(FileItem fileItem, FileItem fileItem2);

@@ -1,6 +1,6 @@
 package com.obdevo.tv.business.smb;
 
-import a.d.cm;
+import jcifs.smb.SmbAuthException;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -47,6 +47,13 @@ public class SmbDeviceScanner extends TaskManager {
             Log.e(TAG, "has scan task!");
         else
             executeTask(new SmbScanTask(this), callback, 1, true);
+    }
+
+    public void rescan(ResultCallback callback) {
+        if (scanner != null) {
+            scanner.stop();
+        }
+        executeTask(new SmbRescanTask(this), callback, 1, true);
     }
 
     public void addDevice(String ip, String user, String password, ResultCallback callback) {
@@ -189,7 +196,7 @@ public class SmbDeviceScanner extends TaskManager {
                     ((SmbDeviceBean) list.get(0)).setNeedAuth(true);
                     saveUserAuth(ip, user, password);
                 }
-            } catch (cm e) {
+            } catch (SmbAuthException e) {
                 ErrorLogger.log(e);
                 if (list != null) {
                     ((SmbDeviceBean) list.get(0)).setNeedAuth(true);

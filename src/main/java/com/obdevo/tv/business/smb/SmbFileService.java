@@ -1,7 +1,7 @@
 package com.obdevo.tv.business.smb;
 
-import a.d.af;
-import a.d.ag;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -20,6 +20,10 @@ import com.obdevo.tv.business.file.scan.FileTypes;
 import com.obdevo.tv.business.setting.SettingManager;
 import com.obdevo.tv.utils.ErrorLogger;
 import com.obdevo.tv.utils.Prefs;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.BufferedInputStream;
 import java.net.MalformedURLException;
@@ -58,7 +62,7 @@ public class SmbFileService extends TaskManager {
      * @param operator 操作对象
      */
     private String prepareOpenPath(String path, FileOperator operator) {
-        String mSmbOpenPath = SmbHelper.getDownloadDir() + "smb_open." + org.a.a.b.b_2.a(path);
+        String mSmbOpenPath = SmbHelper.getDownloadDir() + "smb_open." + FilenameUtils.getExtension(path);
         operator.startSingle(path, mSmbOpenPath, OperateType.COPY, new SmbOpenListener(this, mSmbOpenPath));
         return mSmbOpenPath;
     }
@@ -93,18 +97,18 @@ public class SmbFileService extends TaskManager {
                 FileItem item;
                 int i = 0;
                 while (i < result.size()) {
-                    ag file = (ag) result.get(i);
+                    SmbFile file = (SmbFile) result.get(i);
                     if (SmbFileService.isVisible(file)) {
                         item = new FileItem();
-                        item.path = file.f();
-                        item.name = SmbHelper.getServerName(file.d());
-                        item.lastModified = file.getLastModified();
+                        item.path = file.getPath();
+                        item.name = SmbHelper.getServerName(file.getName());
+                        item.dateModified = file.getLastModified();
 
-                        item.directory = file.k();
+                        item.directory = file.isDirectory();
                         if (item.directory) {
                             item.childCount = countFiles(item.path);
                         }
-                        item.size = file.p();
+                        item.size = file.length();
                         fileItemList.add(item);
                     }
                     ++i;
@@ -120,9 +124,9 @@ public class SmbFileService extends TaskManager {
     /**
      * 对文件进行过滤
      */
-    public static boolean isVisible(ag file) throws af {
-        return SettingManager.isShowHidden() || !file.l() &&
-                !file.d().startsWith(".");
+    public static boolean isVisible(SmbFile file) throws SmbException {
+        return SettingManager.isShowHiddenFile() || !file.isHidden() &&
+                !file.getName().startsWith(".");
     }
 
     private final HashMap helperCache = new HashMap();
@@ -147,8 +151,8 @@ public class SmbFileService extends TaskManager {
         return result == null ? 0 : result.size();
     }
 
-    public org.b.a.g createResponse(String hp) throws af, MalformedURLException {
-        org.b.a.g data = null;
+    public NanoHTTPD.Response createResponse(String hp) throws SmbException, MalformedURLException, java.net.UnknownHostException {
+        NanoHTTPD.Response data = null;
         String path;
         path = Uri.decode(hp);
         String smb = "smb://" + path.substring(5);
@@ -156,11 +160,11 @@ public class SmbFileService extends TaskManager {
         if (index != -1) {
             smb = smb.substring(0, index);
         }
-        ag file = SmbFileService.getInstance().getHelper(smb).openSmbFile(smb);
+        SmbFile file = SmbFileService.getInstance().getHelper(smb).openSmbFile(smb);
 
         boolean exist;
         try {
-            exist = file.h();
+            exist = file.exists();
         } catch (Exception e) {
             exist = false;
         }
@@ -172,22 +176,18 @@ public class SmbFileService extends TaskManager {
             }
             file = SmbFileService.getInstance().getHelper(smb).openSmbFile(smb);
         }
-        FileType fileType = FileTypes.getType(smb);
+        FileType fileType = FileTypes.getFileType(smb);
         if (fileType == null) {
             Log.e("SmbFileServer", "type null " + smb);
             return null;
         }
-        long maxSize = file.p();
+        long maxSize = file.length();
         String mimeType = fileType.mimeType;
         int size = FileTypes.isVideo(fileType.category) ? 2048576 : 60416;
-        BufferedInputStream ins = new BufferedInputStream(new a.d.ai(file), size);
+        BufferedInputStream ins = new BufferedInputStream(new jcifs.smb.SmbFileInputStream(file), size);
         if (maxSize > 0 && mimeType.length() > 0) {
             Log.e(TAG, "produceSmbRequest " + smb);
-            data = new org.b.a.g();
-            data.c(mimeType);
-            data.b(200);
-            data.a(maxSize);
-            data.a(ins);
+            data = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, mimeType, ins, maxSize);
         }
         return data;
     }

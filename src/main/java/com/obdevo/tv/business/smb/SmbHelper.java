@@ -1,9 +1,9 @@
 package com.obdevo.tv.business.smb;
 
-import a.d.af;
-import a.d.ag;
-import a.d.cj;
-import a.d.cm;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbAuthException;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -22,17 +22,17 @@ import java.util.List;
 
 public class SmbHelper {
     private String url;
-    private cj auth;
+    private NtlmPasswordAuthentication auth;
 
     public SmbHelper(String ip, String domain, String username, String password) {
         url = "smb://" + ip + "/";
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password))
-            auth = new cj(domain, username, password);
+            auth = new NtlmPasswordAuthentication(domain, username, password);
     }
 
     public void setCredentials(String domain, String username, String password) {
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password))
-            this.auth = new cj(domain, username, password);
+            this.auth = new NtlmPasswordAuthentication(domain, username, password);
     }
 
 
@@ -85,7 +85,7 @@ public class SmbHelper {
         try {
             openSmbFile(url).connect();
             ret = 3;
-        } catch (cm e) {
+        } catch (SmbAuthException e) {
             ret = 1;
         } catch (Exception e) {
             ret = 2;
@@ -97,18 +97,18 @@ public class SmbHelper {
         return url;
     }
 
-    public cj getAuth() {
+    public NtlmPasswordAuthentication getAuth() {
         return auth;
     }
 
-    public ag openSmbFile(String url) throws MalformedURLException {
+    public SmbFile openSmbFile(String url) throws MalformedURLException {
         if (TextUtils.isEmpty(url))
             return null;
 
         if (getAuth() == null) {
-            return new ag(url);
+            return new SmbFile(url);
         } else {
-            return new ag(url, auth);
+            return new SmbFile(url, auth);
         }
     }
 
@@ -121,15 +121,15 @@ public class SmbHelper {
     public List listChildren(String uri) {
         List resultList = null;
         try {
-            ag dir = openSmbFile(uri);
-            if (dir.h() && dir.i()) {
-                ag[] result = dir.n();
-                ag item;
+            SmbFile dir = openSmbFile(uri);
+            if (dir.exists() && dir.canRead()) {
+                SmbFile[] result = dir.listFiles();
+                SmbFile item;
                 if (result != null && result.length > 0) {
                     resultList = new ArrayList();
                     for (int i = 0; i < result.length; i++) {
                         item = result[i];
-                        if (!item.d().startsWith(".") && !item.d().endsWith("IPC$/") && !item.d().contains("$")) {
+                        if (!item.getName().startsWith(".") && !item.getName().endsWith("IPC$/") && !item.getName().contains("$")) {
                             resultList.add(item);
                         }
                     }
@@ -145,38 +145,38 @@ public class SmbHelper {
         if (target == null || TextUtils.isEmpty(target.path))
             return;
 
-        ag file = openSmbFile(target.path);
-        ag dest = openSmbFile(newPath);
-        if (dest.h())
+        SmbFile file = openSmbFile(target.path);
+        SmbFile dest = openSmbFile(newPath);
+        if (dest.exists())
             throw new IOException("file exist");
 
-        file.a(dest);
+        file.renameTo(dest);
     }
 
-    public void deleteFile(FileItem item) throws af, MalformedURLException {
-        openSmbFile(item.path).o();
+    public void deleteFile(FileItem item) throws SmbException, MalformedURLException {
+        openSmbFile(item.path).delete();
     }
 
     public boolean exists(String url) {
         boolean ret = false;
         if (!TextUtils.isEmpty(url)) {
             try {
-                ret = openSmbFile(url).h();
-            } catch (MalformedURLException | af ignore) {
+                ret = openSmbFile(url).exists();
+            } catch (MalformedURLException | SmbException ignore) {
             }
         }
         return ret;
     }
 
-    public String getUniqueName(String pFolder, String pName, boolean dir) throws af, MalformedURLException {
+    public String getUniqueName(String pFolder, String pName, boolean dir) throws SmbException, MalformedURLException {
         String folder = pFolder;
         String name = pName;
-        ag file = openSmbFile(FileUtils.joinPath(folder, name));
-        if (file.h()) {
-            String ext = FileUtils.getExtension(file.d());
-            String shortName = file.d();
+        SmbFile file = openSmbFile(FileUtils.joinPath(folder, name));
+        if (file.exists()) {
+            String ext = FileUtils.getExtension(file.getName());
+            String shortName = file.getName();
             int i = 1;
-            while (file.h()) {
+            while (file.exists()) {
                 if (Thread.currentThread().isInterrupted()) {
                     Log.e("SmbHelper", "Smb Thread cancel");
                     break;

@@ -8,15 +8,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.c.b_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obdevo.tv.AppInitializer;
 import com.obdevo.tv.R;
 import com.obdevo.tv.business.apk.AppInfo;
 import com.obdevo.tv.business.apk.AppType;
 import com.obdevo.tv.business.apk.DownloadState;
-import com.obdevo.tv.utils.ImageHelper;
+import com.obdevo.tv.utils.ImageLoaderUtils;
 
 /**
  * Shows app entries with an icon and a name or download progress, plus a state badge.
@@ -27,12 +26,12 @@ public class ApkItemAdapter extends BaseItemAdapter {
      * Built once per adapter and reused for every remote icon load. The apk drawable is passed to
      * three setters.
      */
-    private final d_2 imageOptions = new e_2()
-            .a(new b_2())
-            .a(R.drawable.xbfile_file_icon_apk)
-            .b(R.drawable.xbfile_file_icon_apk)
-            .c(R.drawable.xbfile_file_icon_apk)
-            .a().b().c().d();
+    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .displayer(new SimpleBitmapDisplayer())
+            .showImageOnLoading(R.drawable.xbfile_file_icon_apk)
+            .showImageForEmptyUri(R.drawable.xbfile_file_icon_apk)
+            .showImageOnFail(R.drawable.xbfile_file_icon_apk)
+            .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
     
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
@@ -77,7 +76,7 @@ public class ApkItemAdapter extends BaseItemAdapter {
             if (ai.installed) {
                 holder.icon.setImageDrawable(ai.icon);
             } else {
-                ImageHelper.load(ai.iconUrl, holder.icon, imageOptions);
+                ImageLoaderUtils.displayImage(ai.iconUrl, holder.icon, imageOptions);
             }
             
             // This reads the visibility the row already has. updateStateViews runs afterwards, so

@@ -59,12 +59,12 @@ public class FileGridAdapter extends BaseItemAdapter {
         hideItemViews(holder);
 
         // TextUtils.isEmpty also covers null, so a missing display name falls back to name.
-        holder.name.setText(TextUtils.isEmpty(fi.displayName) ? fi.name
-                : fi.displayName);
+        holder.name.setText(TextUtils.isEmpty(fi.appName) ? fi.name
+                : fi.appName);
 
-        if (!fi.folder) {
+        if (!fi.directory) {
             // For files, the icon views are handed to iconLoader after being hidden.
-            iconLoader.display(fi, holder.icon, holder.apkIcon);
+            iconLoader.bind(fi, holder.icon, holder.apkIcon);
             if (fi instanceof ApkItem) {
                 updateApkState(holder, (ApkItem) fi);
             }
@@ -73,15 +73,15 @@ public class FileGridAdapter extends BaseItemAdapter {
             // otherwise the _n one. highlighted adds the _h variant. That gives four drawables in
             // all.
             setViewVisibility(holder.icon, View.VISIBLE);
-            if (fi.count > 0) {
-                if (fi.highlighted) {
+            if (fi.childCount > 0) {
+                if (fi.hidden) {
                     holder.icon
                             .setImageResource(R.drawable.xbfile_file_icon_folder_h);
                 } else {
                     holder.icon.setImageResource(R.drawable.xbfile_file_icon_folder);
                 }
             } else {
-                if (fi.highlighted) {
+                if (fi.hidden) {
                     holder.icon
                             .setImageResource(R.drawable.xbfile_file_icon_folder_n_h);
                 } else {

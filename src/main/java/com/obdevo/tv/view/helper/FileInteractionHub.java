@@ -151,6 +151,16 @@ public class FileInteractionHub implements FileActionListener {
         }
     }
 
+    /** 是否在多媒体的一个目录中 */
+    public boolean isInSubFolder() {
+        return isMediaView() && !TextUtils.isEmpty(currentPath);
+    }
+
+    /** 当前列表中的文件 */
+    public List getFileList() {
+        return host.getFiles();
+    }
+
     /** 获取当前浏览路径 */
     public String getCurrentPath() {
         return currentPath;
@@ -416,16 +426,16 @@ public class FileInteractionHub implements FileActionListener {
         } else {
             if (!f.directory) {
                 // open file
-                StatsUtils.reportEvent(this, "open_file", f.fileName, f.directory);
+                StatsUtils.reportEvent(this, "open_file", f.name, f.directory);
                 openFile(f);
             } else {
                 if (isMediaView()) {
                     // In media views, a folder item's fileName becomes the whole current path used
                     // by reload.
-                    setCurrentPath(f.fileName);
+                    setCurrentPath(f.name);
                     reload();
                 } else {
-                    setCurrentPath(joinPath(currentPath, f.fileName));
+                    setCurrentPath(joinPath(currentPath, f.name));
                     if (FileCategory.Lan == getViewType()) {
                         loadLanDirectory();
                     } else {
@@ -464,13 +474,13 @@ public class FileInteractionHub implements FileActionListener {
         try {
             // LAN files are never checked for zip; they go to openFileOrRun with a callback.
             if (FileCategory.Lan == getViewType()) {
-                FileOpener.openFileOrRun(host.getActivity(), f.filePath,
+                FileOpener.openFileOrRun(host.getActivity(), f.path,
                         new LanOpenCallback(this, f));
             } else {
-                if (isZipFile(f.fileName)) {
+                if (isZipFile(f.name)) {
                     unzipFile(f);
                 } else {
-                    FileOpener.openFile(host.getActivity(), f.filePath);
+                    FileOpener.openFile(host.getActivity(), f.path);
                 }
             }
         } catch (Exception e) {
@@ -504,17 +514,17 @@ public class FileInteractionHub implements FileActionListener {
 			List files = getSelectedItems();
 			if (files != null && files.size() == 1) {
 				FileItem f = (FileItem) files.get(0);
-				if (dest.equals(f.fileName)) { // 名字相同，认为成功
+				if (dest.equals(f.name)) { // 名字相同，认为成功
 					return true;
 				}
 				// Renaming overwrites any pending copy or cut mode, so isCutMode becomes false.
 				pendingOperation = OperateType.RENAME;
 
-				String src = FileUtils.getParentPath(f.filePath);
+				String src = FileUtils.getParentPath(f.path);
 				// The new target is the source's parent plus the new name, with a trailing slash
 				// kept for directories that need one. fileExistsAfterRename builds the same path,
 				// so its check matches this target.
-				dest = FileUtils.joinPathOptionalSlash(src, dest, f.directory && f.shouldAppendSlash());
+				dest = FileUtils.joinPathOptionalSlash(src, dest, f.directory && f.isSmb());
 				clearSelection();
 				if (startOperation(files, dest, OperateType.RENAME)) {
 					showTitledDialog(AppInitializer.appContext.getString(R.string.xbfile_operation_rename), null);
@@ -555,7 +565,7 @@ public class FileInteractionHub implements FileActionListener {
         return false;
     }
 
-    private void startDelete(List fileList) {
+    void startDelete(List fileList) {
         if (startOperation(fileList, null, OperateType.DELETE)) {
             showTitledDialog(AppInitializer.appContext.getString(R.string.xbfile_operation_delete), AppInitializer.appContext.getString(R.string.xbfile_operation_calculating));
             if (!isNotInClipboard(fileList)) {
@@ -580,7 +590,7 @@ public class FileInteractionHub implements FileActionListener {
 		Iterator itr = clipboard.iterator();
         while (itr.hasNext()) {
 			FileItem item = (FileItem) itr.next();
-            if (!FileChecker.exists(item.filePath)) {
+            if (!FileChecker.exists(item.path)) {
                 // 源文件已经移动，不能粘贴
                 ToastUtils.show(R.string.xbfile_source_no_exists);
                 // isCheckSourcePath is always false here, because the loop breaks as soon as it
@@ -588,7 +598,7 @@ public class FileInteractionHub implements FileActionListener {
                 return isCheckSourcePath;
             }
 
-			String dest = FileUtils.joinPathOptionalSlash(currentPath, item.fileName, item.filePath.endsWith(File.separator));
+			String dest = FileUtils.joinPathOptionalSlash(currentPath, item.name, item.path.endsWith(File.separator));
 
 			// valid means at least one destination already exists, so a confirm dialog is shown
 			// instead of pasting directly. The loop stops at the first item whose destination
@@ -596,7 +606,7 @@ public class FileInteractionHub implements FileActionListener {
 			if (FileChecker.exists(dest)) {
 				valid = true;
 				// 源文件路径和目标文件路径相同
-				if (item.filePath.equals(dest)) {
+				if (item.path.equals(dest)) {
 					isCheckSourcePath = true;
 					break;
 				}
@@ -648,8 +658,8 @@ public class FileInteractionHub implements FileActionListener {
 		// shared clipboard itself.
 		for (int i = clip.size() - 1; i >= 0; --i) {
 			FileItem item = (FileItem) clip.get(i);
-			String dest = FileUtils.joinPathOptionalSlash(currentPath, item.fileName, item.filePath.endsWith(File.separator));
-			if (item.filePath.equals(dest)) {
+			String dest = FileUtils.joinPathOptionalSlash(currentPath, item.name, item.path.endsWith(File.separator));
+			if (item.path.equals(dest)) {
 				clip.remove(item);	// 忽略掉源文件路径和目标路径相同的文件
 			}
 		}
@@ -694,7 +704,7 @@ public class FileInteractionHub implements FileActionListener {
 	 * 解压文件
 	 */
 	public boolean unzipFile(FileItem file) {
-		File unzipFile = new File(file.filePath);
+		File unzipFile = new File(file.path);
 		// 磁盘空间不足不解压文件
 		if (unzipFile.getFreeSpace() < (file.size + file.size / 3)) {
 			ToastUtils.show(host.getActivity().getResources().getString(R.string.xbfile_file_unzip_no_disk));
@@ -703,7 +713,7 @@ public class FileInteractionHub implements FileActionListener {
 			List files = new ArrayList();
 			files.add(file);
 
-			String dest = file.filePath;
+			String dest = file.path;
 
 			if (startOperation(files, dest, OperateType.ZIP)) {
 				showTitledDialog(AppInitializer.appContext.getString(R.string.xbfile_operation_unzip), AppInitializer.appContext.getString(R.string.xbfile_operation_calculating));
@@ -725,18 +735,18 @@ public class FileInteractionHub implements FileActionListener {
 			Iterator itr = files.iterator();
 			while (itr.hasNext()) {
 				FileItem item = (FileItem) itr.next();
-				if (!TextUtils.isEmpty(item.filePath)) {
+				if (!TextUtils.isEmpty(item.path)) {
 					OperationItem operationItem = new OperationItem();
-					operationItem.item = item;
+					operationItem.source = item;
 					// An empty dest leaves targetPath unset, as for delete. Rename takes dest as
 					// the full target path. Every other type treats dest as a folder and appends
 					// the item's name. Items with an empty filePath are skipped, so the operator
 					// can receive an empty list.
 					if (!TextUtils.isEmpty(dest)) {
 						if (type == OperateType.RENAME) {
-							operationItem.targetPath = dest;
+							operationItem.destination = dest;
 						} else {
-							operationItem.targetPath = FileUtils.joinPathOptionalSlash(dest, item.fileName, item.directory && item.shouldAppendSlash());
+							operationItem.destination = FileUtils.joinPathOptionalSlash(dest, item.name, item.directory && item.isSmb());
 						}
 					}
 					items.add(operationItem);
@@ -812,7 +822,7 @@ public class FileInteractionHub implements FileActionListener {
 					AppInitializer.appContext, item.size);
 			// lastModified is in milliseconds. It is formatted to the minute in the default time
 			// zone.
-			Date date = new Date(item.lastModified);
+			Date date = new Date(item.dateModified);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 			String time = sdf.format(date);
@@ -824,7 +834,7 @@ public class FileInteractionHub implements FileActionListener {
 				}
 			}
 			infoDialog = FileInfoDialog.create(host.getActivity(),
-					item.fileName, size, time, item.filePath, true,
+					item.name, size, time, item.path, true,
 					new InfoDialogConfirmListener(this), new InfoDialogCancelListener(this));
 			return true;
 		}
@@ -910,7 +920,7 @@ public class FileInteractionHub implements FileActionListener {
                     FileItem item = (FileItem) files.get(i);
                     // The name is passed as a path. onItemClick does the same in media views,
                     // where it uses fileName as the whole current path.
-                    names[i] = item.fileName;
+                    names[i] = item.name;
                 }
 
                 FileQueryService.getInstance().loadFilesByPathsAsync(type, names, SortKey.name, this,
@@ -944,14 +954,14 @@ public class FileInteractionHub implements FileActionListener {
     }
 
     @Override
-    public boolean isVisible(FileItem item) {
+    public boolean accept(FileItem item) {
         // Items whose name starts with the hidden prefix are filtered out.
-        return !FileUtils.startsWithHiddenPrefix(item.fileName);
+        return !FileUtils.startsWithHiddenPrefix(item.name);
     }
 
     public boolean fileExistsAfterRename(FileItem item, String newName) {
-        String path = FileUtils.getParentPath(item.filePath);
-        path = FileUtils.joinPathOptionalSlash(path, newName, item.directory && item.shouldAppendSlash());
+        String path = FileUtils.getParentPath(item.path);
+        path = FileUtils.joinPathOptionalSlash(path, newName, item.directory && item.isSmb());
         return FileChecker.exists(path);
     }
 

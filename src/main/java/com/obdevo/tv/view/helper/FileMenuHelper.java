@@ -31,7 +31,6 @@ import com.obdevo.tv.view.dialog.TextInputDialog;
 import com.obdevo.tv.view.info.FileCategory;
 import com.obdevo.tv.view.info.MenuAction;
 import com.obdevo.tv.view.info.MenuItem;
-import navigation.CurrentPath;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -197,7 +196,7 @@ public class FileMenuHelper implements AdapterView.OnItemClickListener{
 		if (viewType == FileCategory.Lan) {
 			canEditFileSystem = !isRemoteRoot(currentPath);
 		}else if (viewType == FileCategory.File) {
-			File currentDir = CurrentPath.getDirectory();
+			File currentDir = b.f.b();
 			if (currentDir == null) {
 				return ret;
 			}
@@ -239,7 +238,7 @@ public class FileMenuHelper implements AdapterView.OnItemClickListener{
 				ret.add(selectModeItem);
 			}
 			
-			if(callback.isMediaView() && bean.isDirectory) {
+			if(callback.isMediaView() && bean.directory) {
 				//a folder in a media view can't be renamed and has no info
 			}else {
 				if (canEditFileSystem) {
@@ -289,7 +288,7 @@ public class FileMenuHelper implements AdapterView.OnItemClickListener{
 		SmbFileService helper = SmbFileService.getInstance();
 		// This is an exact string comparison, so a root written with a different trailing
 		// separator is not treated as the root.
-		return currentPath.equals(helper.getHelper(currentPath).getRootPath());
+		return currentPath.equals(helper.getHelper(currentPath).getUrl());
 	}
 	
 	/**
@@ -577,7 +576,7 @@ public class FileMenuHelper implements AdapterView.OnItemClickListener{
 		if (selectedItems != null && selectedItems.size() == 1) {
 			FileItem file = (FileItem) selectedItems.get(0);
 			// Remote items count as editable even without the writable flag.
-			ret = file.writable || file.isRemote();
+			ret = file.writable || file.isSmb();
 		}
 		return ret;
 	}
@@ -593,7 +592,7 @@ public class FileMenuHelper implements AdapterView.OnItemClickListener{
 				for (Object o : selectedItems) {
 					FileItem file = (FileItem) o;
 					ret = file.writable
-							|| file.isRemote();
+							|| file.isSmb();
 					if (!ret) {
 						break;
 					}
@@ -611,7 +610,7 @@ public class FileMenuHelper implements AdapterView.OnItemClickListener{
 		List selectedItems = callback.getSelectedItems();
 		if (selectedItems != null && selectedItems.size() == 1) {
 			FileItem file = (FileItem) selectedItems.get(0);
-			ret = callback.getMode() != ViewMode.Select && !file.isRemote();
+			ret = callback.getMode() != ViewMode.Select && !file.isSmb();
 		}
 		return ret;
 	}

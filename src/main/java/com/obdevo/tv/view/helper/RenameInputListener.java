@@ -18,7 +18,7 @@ class RenameInputListener implements InputValidator{
 
 	@Override
 	public boolean validate(String value) {
-		StatsUtils.logFileEvent(this,"file_opt", file.name, file.isDirectory);
+		StatsUtils.logFileEvent(this,"file_opt", file.name, file.directory);
 		return owner.isRenameValid(file, value);
 	}
 	

@@ -21,6 +21,8 @@ public interface FileDao
 
 	long countByField(String field, Object value) throws SQLException;
 
+	int insert(Object item) throws SQLException;
+
 	int update(Object item) throws SQLException;
 
 	int delete(Object item) throws SQLException;

@@ -24,15 +24,15 @@ class DirectoryOperation extends OperationBase
     protected List resolveEntry(FileTask entry, OperateType type)
     {
         FileItem source = entry.source;
-        File file = new File(source.filePath);
-        source.fileName = file.getName();
+        File file = new File(source.path);
+        source.name = file.getName();
         source.directory = file.isDirectory();
 
         if(type == OperateType.COPY || type == OperateType.CUT)
         {
             if(!source.directory)
             {
-                source.fileSize = file.length();
+                source.size = file.length();
             }
         }
 
@@ -69,8 +69,8 @@ class DirectoryOperation extends OperationBase
 
             FileTask child = new FileTask();
             FileItem source = new FileItem();
-            source.fileName = f.getName();
-            source.filePath = sourcePath + source.fileName;
+            source.name = f.getName();
+            source.path = sourcePath + source.name;
             child.source = source;
             child.context = entry.context;
 
@@ -78,8 +78,8 @@ class DirectoryOperation extends OperationBase
             if(targetPath != null)
             {
                 FileItem target = new FileItem();
-                target.fileName = source.fileName;
-                target.filePath = FileUtils.joinPathOptionalSlash(targetPath, target.fileName, child.source.filePath.endsWith(File.separator));
+                target.name = source.name;
+                target.path = FileUtils.joinPathOptionalSlash(targetPath, target.name, child.source.path.endsWith(File.separator));
                 target.directory = source.directory;
                 child.target = target;
             }
@@ -96,11 +96,11 @@ class DirectoryOperation extends OperationBase
     static long getVolumeSpace(String path)
     {
         DiskInfo spaceInfo = FileUtils.getSpaceInfo(path);
-        if(spaceInfo == null || spaceInfo.freeSpace <= 0)
+        if(spaceInfo == null || spaceInfo.availableBytes <= 0)
         {
             //无法获取剩余空间时视为无限大
             return 9223372036854775806L;
         }
-        return spaceInfo.freeSpace;
+        return spaceInfo.availableBytes;
     }
 }

@@ -1,6 +1,6 @@
 package com.obdevo.tv.business.file.opt;
 
-import a.d.af;
+import jcifs.smb.SmbException;
 
 import com.obdevo.tv.business.file.FileItem;
 
@@ -42,7 +42,7 @@ abstract class FileCopyOperation extends FileOperation implements ProgressReport
 	    
 		boolean bo = false;
 		FileItem item = task.source;
-		if (item.isDirectory) {
+		if (item.directory) {
 			bo = prepare(task);
 		} else {
 			bo = copy(task);
@@ -92,7 +92,7 @@ abstract class FileCopyOperation extends FileOperation implements ProgressReport
 	}
 
 	/** 为复制目录文件做准备 */
-	protected abstract boolean prepare(FileTask task) throws af,
+	protected abstract boolean prepare(FileTask task) throws SmbException,
 			MalformedURLException;
 
 	/** 复制文件内容 */

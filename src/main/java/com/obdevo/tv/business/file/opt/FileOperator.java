@@ -43,8 +43,8 @@ public class FileOperator
 
         FileItem item = new FileItem();
 
-        item.fileName = FileUtils.getLastPathSegment(sourcePath);
-        item.filePath = sourcePath;
+        item.name = FileUtils.getLastPathSegment(sourcePath);
+        item.path = sourcePath;
         opItem.source = item;
         opItem.destination = targetPath;
 
@@ -109,23 +109,23 @@ public class FileOperator
             OperationItem item = (OperationItem) o;
             if(TextUtils.isEmpty(item.destination))
             {
-                OperationLog.logError("file operation", "des is null");
+                OptLog.error("file operation", "des is null");
                 return false;
             }
             FileItem source = item.source;
             if(source == null)
             {
-                OperationLog.logError("file operation", "src is null");
+                OptLog.error("file operation", "src is null");
                 return false;
             }
-            if(TextUtils.isEmpty(source.filePath))
+            if(TextUtils.isEmpty(source.path))
             {
-                OperationLog.logError("file operation", "src.filePath is null");
+                OptLog.error("file operation", "src.path is null");
                 return false;
             }
-            if(TextUtils.isEmpty(source.fileName))
+            if(TextUtils.isEmpty(source.name))
             {
-                OperationLog.logError("file operation", "src.filePath is null");
+                OptLog.error("file operation", "src.path is null");
                 return false;
             }
         }

@@ -1,7 +1,7 @@
 package com.obdevo.tv.business.file.opt;
 
-import a.d.af;
-import a.d.ag;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import com.obdevo.tv.business.file.FileItem;
 import com.obdevo.tv.business.smb.SmbFileService;
@@ -27,26 +27,26 @@ class ListOperation extends OperationBase {
 	 * tasks for a directory. It returns null for a file or when no helper matches.
 	 */
 	@Override
-	protected List listChildren(FileTask task, OperateType opt)
-			throws af, MalformedURLException {
+	protected List resolveEntry(FileTask task, OperateType opt)
+			throws SmbException, MalformedURLException {
 		FileItem f = task.source;
 		SmbHelper helper = SmbFileService.getInstance().getHelper(task.getSourcePath());
 		if (null != helper) {
 
-			ag remoteFile = helper.openSmbFile(f.path);
+			SmbFile remoteFile = helper.openSmbFile(f.path);
 
-			f.name = remoteFile.d();
-			f.path = remoteFile.f();
-			f.isDirectory = remoteFile.k();
+			f.name = remoteFile.getName();
+			f.path = remoteFile.getPath();
+			f.directory = remoteFile.isDirectory();
 
 			// Size is filled in only for files, and only for COPY or CUT.
 			if ((opt == OperateType.COPY) || (opt == OperateType.CUT)) {
-				if (!f.isDirectory) {
-					f.size = remoteFile.p();
+				if (!f.directory) {
+					f.size = remoteFile.length();
 				}
 			}
 
-			if (f.isDirectory) {
+			if (f.directory) {
 				List<FileTask> files = collectChildren(task, remoteFile);
 				return files;
 			}
@@ -59,24 +59,24 @@ class ListOperation extends OperationBase {
 	 * Builds one child task per entry and carries over the parent's group. It returns null for an
 	 * empty listing or when cancelled midway, so callers must treat null as nothing to do.
 	 */
-	List<FileTask> collectChildren(FileTask task, ag remoteFile)
-			throws af {
+	List<FileTask> collectChildren(FileTask task, SmbFile remoteFile)
+			throws SmbException {
 		// 在这里不跟据文件类型进行过滤, 所有的文件都加入.
 		List<FileTask> childTaskList = null;
 
 		FileItem f = task.source;
 
-		if (f.isDirectory) {
+		if (f.directory) {
 
-			ag[] files = remoteFile.n();
+			SmbFile[] files = remoteFile.listFiles();
 			if (files == null || files.length == 0) {
 				return null;
 			}
 
 			childTaskList = new ArrayList<FileTask>(files.length);
-			String targetFullPath = getTargetDir(task.getTargetPath());
+			String targetFullPath = resolveDirPath(task.getTargetPath());
 
-			for (ag child : files) {
+			for (SmbFile child : files) {
 				if (cancelled) {
 					return null;
 				}
@@ -84,22 +84,22 @@ class ListOperation extends OperationBase {
 				FileTask childTask = new FileTask();
 
 				FileItem source = new FileItem();
-				source.name = child.d();
-				source.path = child.f();
-				source.isDirectory = child.k();
+				source.name = child.getName();
+				source.path = child.getPath();
+				source.directory = child.isDirectory();
 
 				childTask.source = source;
-				childTask.group = task.group;
+				childTask.context = task.context;
 
 				// A child gets a target only when the parent resolves to a target directory. The
 				// directory flag is passed through when joining the path.
 				if (targetFullPath != null) {
 					FileItem target = new FileItem();
 					target.name = source.name;
-					target.isDirectory = source.isDirectory;
+					target.directory = source.directory;
 
 					target.path = FileUtils.joinPathOptionalSlash(targetFullPath,
-							target.name, target.isDirectory);
+							target.name, target.directory);
 
 					childTask.target = target;
 				}

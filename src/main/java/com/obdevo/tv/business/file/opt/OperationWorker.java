@@ -97,9 +97,9 @@ public class OperationWorker extends TaskManager
     {
         prepare(sources, type, listener);
         finish();
-        OperationLog.log("start notify change");
+        OptLog.log("start notify change");
         notifyChanges();
-        OperationLog.log("end notify change");
+        OptLog.log("end notify change");
 
         return true;
     }
@@ -159,14 +159,14 @@ public class OperationWorker extends TaskManager
             //操作的原始条目赋值
             if(item.source != null)
             {
-                task.source.filePath = item.source.filePath;
-                task.source.fileName = item.source.fileName;
+                task.source.path = item.source.path;
+                task.source.name = item.source.name;
 
                 //操作目标赋值
                 if (!TextUtils.isEmpty(item.destination))
                 {
                     task.target = new FileItem();
-                    task.target.filePath = item.destination;
+                    task.target.path = item.destination;
                 }
                 tasks.add(task);
             }
@@ -228,13 +228,13 @@ public class OperationWorker extends TaskManager
         // is rejected.
         if(copyOrCut)
         {
-            OperationLog.log("analyse spare space");
+            OptLog.log("analyse spare space");
             FileTask first = jobs.get(0).items.get(0);
             long spare = FileAnalyzer.getSpareSpace(first.getTargetPath());
             if(state.getTotalBytes() >= spare)
             {
                 state.setError(OperationError.NOT_ENOUGH_SPACE);
-                OperationLog.logError("file operate error", "no enough space");
+                OptLog.error("file operate error", "no enough space");
                 return false;
             }
         }
@@ -506,12 +506,12 @@ public class OperationWorker extends TaskManager
     /**
      * The analyzer is kept in a field while it runs so that cancelOperation() can stop it.
      */
-    private List analyze(FileTask source, TaskEntry entry) throws a.d.af, MalformedURLException
+    private List analyze(FileTask source, TaskEntry entry) throws jcifs.smb.SmbException, MalformedURLException
     {
         /**
          * 分析传入的FileTask的大小，用共享变量state来保存
          */
-        OperationLog.log("analyse file information");
+        OptLog.log("analyse file information");
         analyzer = new FileAnalyzer();
         List items = analyzer.analyze(source, entry);
         analyzer = null;

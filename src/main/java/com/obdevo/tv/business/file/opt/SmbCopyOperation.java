@@ -1,9 +1,9 @@
 package com.obdevo.tv.business.file.opt;
 
-import a.d.af;
-import a.d.ag;
-import a.d.ai;
-import a.d.aj;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
+import jcifs.smb.SmbFileOutputStream;
 
 import com.obdevo.tv.business.smb.SmbFileService;
 import com.obdevo.tv.business.smb.SmbHelper;
@@ -26,22 +26,22 @@ class SmbCopyOperation extends FileCopyOperation {
      * opens the target, so both paths must be reachable through it.
      */
     @Override
-    protected boolean prepare(FileTask task) throws af, MalformedURLException {
+    protected boolean prepare(FileTask task) throws SmbException, MalformedURLException {
         final String src = task.getSourcePath();
         SmbHelper helper = SmbFileService.getInstance().getHelper(src);
         if(null ==helper ) return false;
         
-        ag targetFile = helper.openSmbFile(task.getTargetPath());
-        ag sourceFile = helper.openSmbFile(task.getSourcePath());
+        SmbFile targetFile = helper.openSmbFile(task.getTargetPath());
+        SmbFile sourceFile = helper.openSmbFile(task.getSourcePath());
         // Same rules as the local download: a missing target is created. Under OVERRIDE,
         // targetFile.a() receives sourceFile.m(). NEWNAME throws.
-        if (!targetFile.h()) {
+        if (!targetFile.exists()) {
             FileOps.prepareDir(src, task.getTargetPath());
-            targetFile.q();
+            targetFile.mkdirs();
         } else {
-            if (FileTask.dirConflictPolicy == ConflictPolicy.OVERRIDE) {
-                targetFile.a(sourceFile.m());
-            } else if (FileTask.dirConflictPolicy == ConflictPolicy.NEWNAME) {
+            if (FileTask.folderConflictPolicy == ConflictPolicy.OVERRIDE) {
+                targetFile.setLastModified(sourceFile.lastModified());
+            } else if (FileTask.folderConflictPolicy == ConflictPolicy.NEWNAME) {
                 throw new UnsupportedOperationException("");
             }
         }
@@ -62,18 +62,18 @@ class SmbCopyOperation extends FileCopyOperation {
         SmbHelper helper = SmbFileService.getInstance().getHelper(sourcePath);
         if(null ==helper ) return false;
         
-        ag sourceFile = helper.openSmbFile(sourcePath);
-        ag targetFile = helper.openSmbFile(targetPath);
+        SmbFile sourceFile = helper.openSmbFile(sourcePath);
+        SmbFile targetFile = helper.openSmbFile(targetPath);
         // OVERRIDE calls targetFile.o() on the existing target. NEWNAME picks a unique name
         // through the helper, reopens the target at that path and updates task.target, so later
         // readers of the task see the new name.
-        if(targetFile.h()) {
+        if(targetFile.exists()) {
             if (FileTask.fileConflictPolicy == ConflictPolicy.OVERRIDE) { // 覆盖文件夹内的同名文件
-                targetFile.o();
+                targetFile.delete();
             } else if (FileTask.fileConflictPolicy == ConflictPolicy.NEWNAME) { // 重命名内部文件
-                String parent = targetFile.e();
+                String parent = targetFile.getParent();
                 // 重命名文件
-                String newNameFile = helper.getUniqueName(parent, targetFile.d(), false);
+                String newNameFile = helper.getUniqueName(parent, targetFile.getName(), false);
                 // 重命名文件全名（带路径）
                 String oldNameFile = FileUtils.joinPathOptionalSlash(parent, newNameFile,
                         sourcePath.endsWith(File.separator));
@@ -92,48 +92,48 @@ class SmbCopyOperation extends FileCopyOperation {
     /**
      * Unlike the local download, no parent directories are created here.
      */
-    private void copyContent(ag sourceFile, ag targetSmbFile) throws OperationException,
+    private void copyContent(SmbFile sourceFile, SmbFile targetSmbFile) throws OperationException,
             IOException {
         copiedSize = 0L;
-        totalSize = sourceFile.p();
+        totalSize = sourceFile.length();
         if (sourceFile == null) {
             throw new NullPointerException("Source must not be null");
         }
         if (targetSmbFile == null) {
             throw new NullPointerException("Destination must not be null");
         }
-        if (sourceFile.h() == false) {
+        if (sourceFile.exists() == false) {
             throw new FileNotFoundException("Source '" + sourceFile
                     + "' does not exist");
         }
-        if (sourceFile.k()) {
+        if (sourceFile.isDirectory()) {
             throw new IOException("Source '" + sourceFile
                     + "' exists but is a directory");
         }
         // The paths are compared through g() on both sides, so copying a file onto itself is
         // rejected.
-        if (sourceFile.g().equals(targetSmbFile.g())) {
+        if (sourceFile.getCanonicalPath().equals(targetSmbFile.getCanonicalPath())) {
             throw new IOException("Source '" + sourceFile
                     + "' and destination '" + targetSmbFile + "' are the same");
         }
 
-        if (targetSmbFile.h() && !targetSmbFile.j()) {
+        if (targetSmbFile.exists() && !targetSmbFile.canWrite()) {
             throw new OperationException("Destination '" + targetSmbFile
                     + "' exists but is read-only",
                     OperationError.READONLY);
         }
-        if (targetSmbFile.h() && targetSmbFile.k()) {
+        if (targetSmbFile.exists() && targetSmbFile.isDirectory()) {
             throw new IOException("Destination '" + targetSmbFile
                     + "' exists but is a directory");
         }
         // The streams are published for cancel(), as in the local download, and cleared in the
         // finally block.
-        ai fis = new ai(sourceFile);
+        SmbFileInputStream fis = new SmbFileInputStream(sourceFile);
         inputStream = fis;
         try {
             // The output is buffered, so copiedSize counts bytes handed to the buffer and can run
             // ahead of what has reached the target.
-            BufferedOutputStream fos = new BufferedOutputStream(new aj(targetSmbFile));
+            BufferedOutputStream fos = new BufferedOutputStream(new SmbFileOutputStream(targetSmbFile));
             outputStream = fos;
             try {
                 byte[] buf = new byte[16384];
@@ -160,7 +160,7 @@ class SmbCopyOperation extends FileCopyOperation {
 
         // Compares sourceFile.p() with targetSmbFile.p() after both streams are closed. A
         // mismatch, for example after cancel() closed a stream, raises FILE_INCOMPLETABILITY.
-        if (sourceFile.p() != targetSmbFile.p()) {
+        if (sourceFile.length() != targetSmbFile.length()) {
             String msg = "Failed to copy full contents from '" + sourceFile
                     + "' to '" + targetSmbFile + "'";
             throw new OperationException(msg,
@@ -169,7 +169,7 @@ class SmbCopyOperation extends FileCopyOperation {
 
         // The timestamp is written only when the copy was not cancelled.
         if (!isCancelled()) {
-            targetSmbFile.a(sourceFile.m());
+            targetSmbFile.setLastModified(sourceFile.lastModified());
         }
     }
 }

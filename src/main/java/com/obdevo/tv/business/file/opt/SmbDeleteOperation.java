@@ -1,6 +1,6 @@
 package com.obdevo.tv.business.file.opt;
 
-import a.d.af;
+import jcifs.smb.SmbException;
 
 import com.obdevo.tv.business.smb.SmbFileService;
 import com.obdevo.tv.business.smb.SmbHelper;
@@ -18,7 +18,7 @@ class SmbDeleteOperation extends FileDeleteOperation {
 	 * nothing when no helper is found.
 	 */
 	@Override
-	public boolean execute(FileTask task) throws af, MalformedURLException {
+	public boolean execute(FileTask task) throws SmbException, MalformedURLException {
 		final String path = task.getSourcePath();
 		SmbHelper helper = SmbFileService.getInstance().getHelper(path);
 		if (null == helper) return false; // helper获取失败

@@ -1,8 +1,8 @@
 package com.obdevo.tv.business.file.opt;
 
-import a.d.af;
-import a.d.ag;
-import a.d.ai;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 import com.obdevo.tv.business.smb.SmbFileService;
 import com.obdevo.tv.business.smb.SmbHelper;
@@ -26,14 +26,14 @@ class SmbDownloadOperation extends FileCopyOperation {
 	 * when no helper matches the source path.
 	 */
 	@Override
-	protected boolean prepare(FileTask task) throws af,
+	protected boolean prepare(FileTask task) throws SmbException,
 			MalformedURLException {
 		final String src = task.getSourcePath();
 		SmbHelper helper = SmbFileService.getInstance().getHelper(src);
 		if (null == helper) return false;
 		
 		File destFile = new File(task.getTargetPath());
-		ag sourceFile = helper.openSmbFile(task.getSourcePath());
+		SmbFile sourceFile = helper.openSmbFile(task.getSourcePath());
 		// A missing destination is created with its parents. An existing one is kept: under
 		// OVERRIDE its modification time is set from sourceFile.m(), and under NEWNAME it throws,
 		// because renaming is not supported for directories.
@@ -41,9 +41,9 @@ class SmbDownloadOperation extends FileCopyOperation {
 			FileOps.prepareDir(src, task.getTargetPath());
 			destFile.mkdirs();
 		} else {
-			if (FileTask.dirConflictPolicy == ConflictPolicy.OVERRIDE) {
-				destFile.setLastModified(sourceFile.m());
-			} else if (FileTask.dirConflictPolicy == ConflictPolicy.NEWNAME) {
+			if (FileTask.folderConflictPolicy == ConflictPolicy.OVERRIDE) {
+				destFile.setLastModified(sourceFile.lastModified());
+			} else if (FileTask.folderConflictPolicy == ConflictPolicy.NEWNAME) {
 				throw new UnsupportedOperationException("");
 			}
 		}
@@ -62,7 +62,7 @@ class SmbDownloadOperation extends FileCopyOperation {
 		String targetPath = task.getTargetPath();
 		
 		SmbHelper helper = SmbFileService.getInstance().getHelper(sourcePath);
-		ag sourceFile = helper.openSmbFile(sourcePath);
+		SmbFile sourceFile = helper.openSmbFile(sourcePath);
 		File destFile = new File(targetPath);
 		// OVERRIDE deletes the existing file first. NEWNAME points the task target at a unique
 		// name in the same directory, so the existing file is kept. Under any other policy the
@@ -87,24 +87,24 @@ class SmbDownloadOperation extends FileCopyOperation {
 		return true;
 	}
 
-	private void copyContent(ag sourceFile, File destFile) throws OperationException, IOException {
+	private void copyContent(SmbFile sourceFile, File destFile) throws OperationException, IOException {
 		copiedSize = 0L;
-		totalSize = sourceFile.p();
+		totalSize = sourceFile.length();
     	if (sourceFile == null) {
             throw new NullPointerException("Source must not be null");
         }
         if (destFile == null) {
             throw new NullPointerException("Destination must not be null");
         }
-        if (sourceFile.h() == false) {
+        if (sourceFile.exists() == false) {
             throw new FileNotFoundException("Source '" + sourceFile + "' does not exist");
         }
-        if (sourceFile.k()) {
+        if (sourceFile.isDirectory()) {
             throw new IOException("Source '" + sourceFile + "' exists but is a directory");
         }
         // The source is compared with the canonical local path, so a copy onto itself is rejected
         // before the output stream truncates it.
-        if (sourceFile.g().equals(destFile.getCanonicalPath())) {
+        if (sourceFile.getCanonicalPath().equals(destFile.getCanonicalPath())) {
             throw new IOException("Source '" + sourceFile + "' and destination '" + destFile + "' are the same");
         }
 
@@ -125,7 +125,7 @@ class SmbDownloadOperation extends FileCopyOperation {
         
 		// The streams are stored in the shared fields so cancel() can close them from another
 		// thread and end the blocking read. They are cleared in the finally block.
-		ai fis = new ai(sourceFile);
+		SmbFileInputStream fis = new SmbFileInputStream(sourceFile);
 		inputStream = fis;
 		try {
 			FileOutputStream fos = new FileOutputStream(destFile);
@@ -163,7 +163,7 @@ class SmbDownloadOperation extends FileCopyOperation {
 
         // A short file, for example after cancel() closed a stream mid-transfer, fails with
         // FILE_INCOMPLETABILITY.
-        if (sourceFile.p() != destFile.length()) {
+        if (sourceFile.length() != destFile.length()) {
             String msg = "Failed to copy full contents from '" +
                     sourceFile + "' to '" + destFile + "'";
 			throw new OperationException(msg, OperationError.FILE_INCOMPLETABILITY);
@@ -171,7 +171,7 @@ class SmbDownloadOperation extends FileCopyOperation {
         
         // The timestamp is copied only for a copy that was not cancelled.
         if (!isCancelled()) {
-        	destFile.setLastModified(sourceFile.m());
+        	destFile.setLastModified(sourceFile.lastModified());
         }
 	}
 

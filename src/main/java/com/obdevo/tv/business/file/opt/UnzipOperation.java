@@ -8,8 +8,9 @@ import com.obdevo.tv.utils.ErrorLogger;
 import com.obdevo.tv.utils.FileOps;
 import com.obdevo.tv.utils.FileUtils;
 
-import org.a.a.a.a.a.aa;
-import org.a.a.a.a.a.ai;
+import org.apache.commons.compress.archivers.ArchiveException;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -69,10 +70,10 @@ public class UnzipOperation extends FileOperation implements ProgressReporter {
 				task.target.path = targetDir;
 				try {
 					if (false) {
-						throw (org.a.a.a.a.a_2) null;
+						throw (ArchiveException) null;
 					}
 					unzip(sourceFile.getPath(), targetDir);
-				} catch (org.a.a.a.a.a_2 e) {
+				} catch (ArchiveException e) {
 					AppAgent.trackEvent("zip","zip_error",ZipDef.ZipErrorMsg.NO_ZIP_FILE.name()); //此处用于统计压缩时候的错误信息
 					throw new IOException(" not a zip file ");
 
@@ -82,7 +83,7 @@ public class UnzipOperation extends FileOperation implements ProgressReporter {
 		} else {
 			AppAgent.trackEvent("zip","zip_error",ZipDef.ZipErrorMsg.FILE_NOT_FOUND.name()); //此处用于统计压缩时候的错误信息
 			//如果文件存在，但是无法打开，也用此节点进行统计
-			new IOException("找不到文件!");
+			throw new IOException("找不到文件!");
 		}
 		return false;
 	}
@@ -103,30 +104,30 @@ public class UnzipOperation extends FileOperation implements ProgressReporter {
 	 */
 	public void unzip(String zipFilePath, String destDir) throws IOException {
 
-		ai zipFile = null;
+		ZipFile zipFile = null;
 		try {
-			zipFile = new ai(zipFilePath, "UTF-8");
+			zipFile = new ZipFile(zipFilePath, "UTF-8");
 			String destCanonical = new File(destDir).getCanonicalPath();
 
-			for (Enumeration<?> e = zipFile.a(); e.hasMoreElements();) {
-				aa entry = (aa) e.nextElement();
+			for (Enumeration<?> e = zipFile.getEntries(); e.hasMoreElements();) {
+				ZipArchiveEntry entry = (ZipArchiveEntry) e.nextElement();
 				totalSize = totalSize + entry.getSize();
 			}
 
-			for (Enumeration<?> e = zipFile.a(); e.hasMoreElements();) {
+			for (Enumeration<?> e = zipFile.getEntries(); e.hasMoreElements();) {
 				if (task.cancelled) {
 					closeQuietly(currentInput);
 					closeQuietly(currentOutput);
 					break;
 				}
-				aa entry = (aa) e.nextElement();
+				ZipArchiveEntry entry = (ZipArchiveEntry) e.nextElement();
 
 				String fileName = entry.getName();
 				// If the UTF-8 decode produced U+FFFD, the name is decoded again from entry.f() as
 				// GBK.
 				if (fileName.indexOf("\uFFFD") >= 0) {
 					fileName = new String(
-							((aa) entry).f(), "GBK");
+							((ZipArchiveEntry) entry).getRawName(), "GBK");
 				}
 
 				// Each entry must resolve to destDir or a path inside it. An entry such as "../x"
@@ -143,7 +144,7 @@ public class UnzipOperation extends FileOperation implements ProgressReporter {
 				} else {
 					basicFile.getParentFile().mkdirs();
 					currentInput = new BufferedInputStream(
-							zipFile.a(entry));
+							zipFile.getInputStream(entry));
 					currentOutput = new BufferedOutputStream(
 							new FileOutputStream(basicFile));
 					// Uses a 512 KiB buffer. Cancel or interrupt ends the current entry and leaves
@@ -224,7 +225,7 @@ public class UnzipOperation extends FileOperation implements ProgressReporter {
 		if (!TextUtils.isEmpty(targetDir)) {
 			// 删除不成功，不需要上报
 			try {
-				org.a.a.b.a_2.b(new File(targetDir));
+				org.apache.commons.io.FileUtils.deleteDirectory(new File(targetDir));
 			} catch (Exception e) {
 			}
 		}

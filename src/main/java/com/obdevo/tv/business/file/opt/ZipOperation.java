@@ -13,13 +13,13 @@ class ZipOperation extends OperationPlan {
 	 * and the second is kept for cleanup on cancel.
 	 */
 	@Override
-	public boolean init(FileOperation[] operations) {
+	public boolean accept(FileOperation[] operations) {
 		OperationKind[] opts = new OperationKind[] { OperationKind.ZIP,
 				 OperationKind.DELETE };
-		boolean bo = checkOperations(operations, opts);
+		boolean bo = matchesKinds(operations, opts);
 		if (bo) {
 			FileTask task = new FileTask();
-			mainOperation = operations[0];
+			operation = operations[0];
 			deleteOperation  = operations[1];
 			Log.i("ZipOperation", "ZipOperation");
 			return true;
@@ -41,13 +41,13 @@ class ZipOperation extends OperationPlan {
 		super.cancel();
 		if (null != executor) {
 			
-			OperationState opt = executor.state;
+			OperationState opt = executor.progress;
 			if (null != opt) {
 				FileTask ft = opt.task;
 				if(null != ft && !ft.finished) {
 					
 					FileItem fi = ft.target;
-					if (null != fi && !fi.isDirectory) {
+					if (null != fi && !fi.directory) {
 						// 如果不是目录, 那么在这里删除.
 						FileTask deleteTask = new FileTask();
 						deleteTask.source = fi;

@@ -1,0 +1,8 @@
+package com.obdevo.tv.business.file;
+
+/**
+ * The orders FileSorter knows.
+ */
+public enum SortKey {
+    name, size, date, type
+}

@@ -1,0 +1,6 @@
+package com.obdevo.tv.business.file.opt;
+
+public enum OperationError {
+    NO_ERROR, CANCEL, ANALYSE_FAILED, NOT_ENOUGH_SPACE, EXIST_SAME_FILE, TOO_MANY_FILE, READONLY,
+    WRITE_FILE_IN_PART, FILE_INCOMPLETABILITY
+}

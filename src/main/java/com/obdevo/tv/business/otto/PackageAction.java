@@ -1,0 +1,5 @@
+package com.obdevo.tv.business.otto;
+
+public enum PackageAction {
+	Install, UnInstall
+}

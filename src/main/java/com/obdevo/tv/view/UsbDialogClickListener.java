@@ -1,0 +1,21 @@
+package com.obdevo.tv.view;
+
+import android.view.View;
+
+import com.obdevo.tv.business.setting.SettingManager;
+
+/**
+ * Turns the setting over and keeps the new value.
+ */
+class UsbDialogClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    UsbDialogClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SettingManager.setShowUsbDialog(activity.toggleSetting(activity.toggleUsbDialog));
+    }
+}

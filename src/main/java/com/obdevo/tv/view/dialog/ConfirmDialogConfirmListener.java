@@ -1,0 +1,19 @@
+package com.obdevo.tv.view.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the dialog.
+ */
+class ConfirmDialogConfirmListener implements View.OnClickListener {
+    final ConfirmDialog dialog;
+
+    ConfirmDialogConfirmListener(ConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,73 @@
+package com.obdevo.tv;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.obdevo.tv.utils.ShadowVolumeManager;
+import com.obdevo.tv.utils.VolumeManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * What the file manager's tests share: the store's start of the file manager (ObdeVoAgent.init),
+ * a mounted primary storage with the volumes of the test, files made in it, and waiting on the
+ * file manager's threads.
+ */
+public final class FileManagerTestSupport {
+
+  /** As the store's home screen does before its tool bar opens the file manager. */
+  public static Application setUp() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowVolumeManager.usbVolumes.clear();
+    VolumeManager.clearCache();
+    Field init = ObdeVoAgent.class.getDeclaredField("isInit");
+    init.setAccessible(true);
+    init.set(null, false);
+    ObdeVoAgent.getInstance().init(app);
+    // a TV: keys, no touch
+    ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+    return app;
+  }
+
+  public static File storage() {
+    return Environment.getExternalStorageDirectory();
+  }
+
+  /** A file of size bytes at path under dir (folders made as needed). */
+  public static File file(File dir, String path, int size) throws Exception {
+    File f = new File(dir, path);
+    f.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(f)) {
+      out.write(new byte[size]);
+    }
+    return f;
+  }
+
+  /** Runs the main looper until the condition holds, or fails after ten seconds. */
+  public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) {
+        return;
+      }
+      if (System.currentTimeMillis() > end) {
+        fail("timed out waiting for " + what);
+      }
+      Thread.sleep(20);
+    }
+  }
+}
