@@ -117,6 +117,24 @@ public class FileExplorerActivityTest {
     assertTrue(activity.isFinishing());
   }
 
+  /** MENU, then the menu entry of that title. */
+  static void menu(Application app, FileExplorerActivity activity, String title) throws Exception {
+    FileManagerTestSupport.waitFor("idle", () -> true);
+    activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+    PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+    ListView menu = popup.getContentView().findViewById(R.id.menu_list);
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+      String t = ((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString();
+      titles.add(t);
+      if (t.startsWith(title)) {
+        menu.performItemClick(null, i, i);
+        return;
+      }
+    }
+    throw new AssertionError("no " + title + " in " + titles);
+  }
+
   @Test
   public void menuEntersSelectMode() throws Exception {
     FileManagerTestSupport.file(root, "a.txt", 1);
@@ -125,16 +143,7 @@ public class FileExplorerActivityTest {
     waitForList(activity, "a.txt", "b.txt");
 
     activity.fileGrid.setSelection(1);
-    activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-    PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-    ListView menu = popup.getContentView().findViewById(R.id.menu_list);
-    int selectMode = -1;
-    for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-      if (((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString().equals("多选")) {
-        selectMode = i;
-      }
-    }
-    menu.performItemClick(null, selectMode, selectMode);
+    menu(app, activity, "多选");
     assertEquals(ViewMode.Select, activity.explorerHelper.getMode());
     assertTrue(activity.fileGrid.getAdapter() instanceof FileSelectAdapter);
     FileManagerTestSupport.waitFor("idle", () -> true);

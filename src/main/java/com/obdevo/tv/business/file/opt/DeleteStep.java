@@ -1,7 +1,11 @@
 package com.obdevo.tv.business.file.opt;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * A plan with one delete step.
+ * A plan with one delete step; what a folder holds goes before the folder.
  */
 class DeleteStep extends OperationPlan {
     @Override
@@ -16,5 +20,12 @@ class DeleteStep extends OperationPlan {
             return true;
         }
         return false;
+    }
+
+    @Override
+    List<FileTask> order(List<FileTask> items) {
+        List<FileTask> reversed = new ArrayList<FileTask>(items);
+        Collections.reverse(reversed);
+        return reversed;
     }
 }

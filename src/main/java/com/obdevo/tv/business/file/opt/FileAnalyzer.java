@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the items of a job before it runs: a copy or a move takes every file and folder under the
- * source (a folder before what it holds), the other operations the source alone. The sizes and the
+ * Reads the items of a job before it runs: a copy, a move or a delete takes every file and folder
+ * under the source (a folder before what it holds), a rename or an unzip the source alone. The sizes and the
  * count of files go into the job's state.
  */
 class FileAnalyzer {
@@ -21,7 +21,8 @@ class FileAnalyzer {
         try {
             reader = FileChecker.getStorageType(task.getSourcePath()) == StorageType.SMB
                     ? new ListOperation() : new DirectoryOperation();
-            boolean deep = entry.resolvedType == OperateType.COPY || entry.resolvedType == OperateType.CUT;
+            boolean deep = entry.resolvedType == OperateType.COPY || entry.resolvedType == OperateType.CUT
+                    || entry.resolvedType == OperateType.DELETE;
             List<FileTask> items = new ArrayList<FileTask>();
             if (!add(task, entry, deep, items)) {
                 return null;

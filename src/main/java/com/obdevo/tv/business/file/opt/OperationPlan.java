@@ -1,6 +1,7 @@
 package com.obdevo.tv.business.file.opt;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The steps of one job and the order they run in. The main step runs on each item of the job in
@@ -33,7 +34,7 @@ abstract class OperationPlan {
     public boolean execute(TaskEntry entry) {
         executor = entry;
         OperationState state = entry.progress;
-        for (FileTask task : entry.items) {
+        for (FileTask task : order(entry.items)) {
             if (cancelled) {
                 return false;
             }
@@ -43,6 +44,11 @@ abstract class OperationPlan {
             }
         }
         return finish(entry);
+    }
+
+    /** The order the items are worked in. */
+    List<FileTask> order(List<FileTask> items) {
+        return items;
     }
 
     /** Runs the main step on one item and counts it. */

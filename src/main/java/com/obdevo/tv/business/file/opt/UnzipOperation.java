@@ -123,9 +123,9 @@ public class UnzipOperation extends FileOperation implements ProgressReporter {
 				ZipArchiveEntry entry = (ZipArchiveEntry) e.nextElement();
 
 				String fileName = entry.getName();
-				// If the UTF-8 decode produced U+FFFD, the name is decoded again from entry.f() as
-				// GBK.
-				if (fileName.indexOf("\uFFFD") >= 0) {
+				// If the name's bytes are not UTF-8 (their decode gives U+FFFD; the zip library puts
+				// "?" there), the name is decoded again from the raw bytes as GBK.
+				if (new String(entry.getRawName(), "UTF-8").indexOf("\uFFFD") >= 0) {
 					fileName = new String(
 							((ZipArchiveEntry) entry).getRawName(), "GBK");
 				}
