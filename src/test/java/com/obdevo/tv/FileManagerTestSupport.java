@@ -7,12 +7,22 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.j256.ormlite.table.TableUtils;
+import com.obdevo.tv.bean.app.AppInfoBean;
+import com.obdevo.tv.bean.app.RelateInfoBean;
+import com.obdevo.tv.business.apk.ApkManager;
+import com.obdevo.tv.dao.CommonDatabaseHelper;
+import com.obdevo.tv.business.apk.InstalledAppManager;
+import com.obdevo.tv.business.otto.EventBus;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 import com.obdevo.tv.utils.ShadowVolumeManager;
 import com.obdevo.tv.utils.VolumeManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -33,13 +43,36 @@ public final class FileManagerTestSupport {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowVolumeManager.usbVolumes.clear();
     VolumeManager.clearCache();
-    Field init = ObdeVoAgent.class.getDeclaredField("isInit");
-    init.setAccessible(true);
-    init.set(null, false);
+    set(ObdeVoAgent.class, null, "isInit", false);
     ObdeVoAgent.getInstance().init(app);
+    // the managers are the process's: they forget the apps and APKs of the test before
+    InstalledAppManager apps = InstalledAppManager.getInstance();
+    set(InstalledAppManager.class, apps, "loaded", false);
+    ((List) get(InstalledAppManager.class, apps, "installedApps")).clear();
+    ((List) get(InstalledAppManager.class, apps, "scanEntries")).clear();
+    set(ApkManager.class, ApkManager.getInstance(), "installedApps", null);
+    for (Class<?> table : new Class<?>[] {AppInfoBean.class, RelateInfoBean.class}) {
+      TableUtils.clearTable(CommonDatabaseHelper.getInstance().getConnectionSource(), table);
+    }
+    // the screens of the tests before are gone: a new bus, with the managers on it
+    set(EventBus.class, null, "bus", new Bus(ThreadEnforcer.ANY));
+    EventBus.register(apps);
+    EventBus.register(ApkManager.getInstance());
     // a TV: keys, no touch
     ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     return app;
+  }
+
+  private static Object get(Class<?> c, Object owner, String name) throws Exception {
+    Field f = c.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(owner);
+  }
+
+  private static void set(Class<?> c, Object owner, String name, Object value) throws Exception {
+    Field f = c.getDeclaredField(name);
+    f.setAccessible(true);
+    f.set(owner, value);
   }
 
   public static File storage() {

@@ -9,7 +9,7 @@ import com.squareup.otto.ThreadEnforcer;
  * them.
  */
 public class EventBus {
-	private static final Bus bus = new Bus(ThreadEnforcer.ANY);
+	private static Bus bus = new Bus(ThreadEnforcer.ANY);
 
 	public static void register(Object subscriber) {
 		bus.register(subscriber);

@@ -21,6 +21,7 @@ import com.obdevo.tv.business.apk.DownloadState;
 import com.obdevo.tv.business.apk.InstalledAppManager;
 import com.obdevo.tv.business.file.FileOpener;
 import com.obdevo.tv.business.otto.BusEvent;
+import com.obdevo.tv.business.otto.EventBus;
 import com.obdevo.tv.dao.CommonDatabaseHelper;
 import com.obdevo.tv.utils.ErrorLogger;
 import com.obdevo.tv.utils.ScreenUtils;
@@ -202,6 +203,7 @@ public class AppSelectDialog extends Dialog implements AdapterView.OnItemClickLi
 	@Override
 	protected void onStart() {
 		super.onStart();
+		EventBus.register(this);
 		
 		if(ApkManager.getInstance().hasActiveDownloads()) {
 			startRefreshTimer();
@@ -215,6 +217,7 @@ public class AppSelectDialog extends Dialog implements AdapterView.OnItemClickLi
 	@Override
     protected void onStop() {
         super.onStop();
+        EventBus.unregister(this);
         stopRefreshTimer();
     }
 	
