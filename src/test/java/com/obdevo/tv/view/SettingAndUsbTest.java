@@ -41,6 +41,7 @@ public class SettingAndUsbTest {
     usb = new File(app.getCacheDir(), "usb1");
     FileManagerTestSupport.file(usb, "song.mp3", 10);
     FileManagerTestSupport.file(usb, ".thumbs", 10);
+    FileManagerTestSupport.file(usb, "Films/film.mp4", 200 * 1024);
   }
 
   /** The device mounts the stick: it is in the mount table and the system says so. */
@@ -74,7 +75,20 @@ public class SettingAndUsbTest {
 
     FileExplorerActivity explorer = openStartup(startup);
     FileManagerTestSupport.waitFor("the stick's files",
-        () -> FileExplorerActivityTest.names(explorer).equals(java.util.Arrays.asList("song.mp3")));
+        () -> FileExplorerActivityTest.names(explorer).equals(java.util.Arrays.asList("Films", "song.mp3")));
+
+    // the stick was scanned on mounting: its videos open from the dialog too
+    CategoryTest.runService(app);
+    plugIn();
+    ShadowDialog.getLatestDialog().findViewById(R.id.video_btn).performClick();
+    FileExplorerActivity videos = openStartup(shadowOf(app).getNextStartedActivity());
+    FileManagerTestSupport.waitFor("the stick's videos",
+        () -> FileExplorerActivityTest.names(videos).equals(java.util.Arrays.asList("film.mp4")));
+
+    // pulled out: the explorer on it closes
+    ShadowVolumeManager.usbVolumes.clear();
+    app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(usb)));
+    FileManagerTestSupport.waitFor("the explorer closed", explorer::isFinishing);
   }
 
   @Test
