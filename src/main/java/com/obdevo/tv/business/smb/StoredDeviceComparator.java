@@ -1,22 +1,11 @@
 package com.obdevo.tv.business.smb;
 
-import com.obdevo.tv.bean.smb.SmbDeviceBean;
-
-import java.util.Comparator;
-
 /**
- * Hosts by name, then by address.
+ * The stored hosts, in the order of the scanned ones.
  */
-class StoredDeviceComparator implements Comparator<SmbDeviceBean> {
-    final SmbDeviceScanner owner;
+class StoredDeviceComparator extends ScannedDeviceComparator {
 
     StoredDeviceComparator(SmbDeviceScanner owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public int compare(SmbDeviceBean a, SmbDeviceBean b) {
-        int result = a.getDeviceName().compareToIgnoreCase(b.getDeviceName());
-        return result != 0 ? result : a.getIp().compareTo(b.getIp());
+        super(owner);
     }
 }

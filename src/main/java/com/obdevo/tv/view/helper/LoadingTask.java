@@ -10,10 +10,14 @@ class LoadingTask implements Runnable {
         this.hub = hub;
     }
 
+    void post() {
+        hub.postUpdate();
+    }
+
     @Override
     public void run() {
         while (hub.getOperator().isRunning()) {
-            hub.postUpdate();
+            post();
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {

@@ -1,21 +1,11 @@
 package com.obdevo.tv.view.helper;
 
-import com.obdevo.tv.business.ResultCallback;
-
-import java.util.List;
-
 /**
  * Shows the listing just read.
  */
-class MediaFolderCallback implements ResultCallback {
-    final FileInteractionHub hub;
+class MediaFolderCallback extends LocalFilesCallback {
 
     MediaFolderCallback(FileInteractionHub hub) {
-        this.hub = hub;
-    }
-
-    @Override
-    public void onResult(Object result) {
-        hub.host.showFiles((List) result);
+        super(hub);
     }
 }
