@@ -1,0 +1,11 @@
+package com.obdevo.tv.view.helper;
+
+/**
+ * Shows the listing just read.
+ */
+class CategoryReloadCallback extends LocalFilesCallback {
+
+    CategoryReloadCallback(FileInteractionHub hub) {
+        super(hub);
+    }
+}

@@ -1,0 +1,11 @@
+package com.obdevo.tv.view.helper;
+
+/**
+ * Shows the listing just read.
+ */
+class MediaFolderCallback extends LocalFilesCallback {
+
+    MediaFolderCallback(FileInteractionHub hub) {
+        super(hub);
+    }
+}
