@@ -45,9 +45,9 @@ final class CategoryDataHandler extends Handler
               {
                 // A non-blank summary is read as an integer mark type; blank means no mark is set.
                 if (!((ProgramItem)owner.bigItems.get(i)).summary.trim().equals(""))
-                  ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).setMarkType(Integer.valueOf(((ProgramItem)owner.bigItems.get(i)).summary.trim()).intValue());
+                  ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)owner.bigItems.get(i)).summary.trim()).intValue());
                 ImageView imageView = ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).getImageView();
-                owner.callback.loadImage(((ProgramItem)owner.bigItems.get(i)).title, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
+                owner.callback.load(((ProgramItem)owner.bigItems.get(i)).imageUrl, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
               }
           }
           catch (Exception e)
@@ -61,9 +61,9 @@ final class CategoryDataHandler extends Handler
               if (j < owner.smallLayouts.size())
               {
                 if (!((ProgramItem)owner.smallItems.get(j)).summary.trim().equals(""))
-                  ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).setMarkType(Integer.valueOf(((ProgramItem)owner.smallItems.get(j)).summary.trim()).intValue());
+                  ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)owner.smallItems.get(j)).summary.trim()).intValue());
                 ImageView imageView = ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).getImageView();
-                owner.callback.loadImage(((ProgramItem)owner.smallItems.get(j)).title, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
+                owner.callback.load(((ProgramItem)owner.smallItems.get(j)).imageUrl, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
               }
           }
           catch (Exception e)

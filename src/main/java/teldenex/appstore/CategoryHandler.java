@@ -45,7 +45,7 @@ final class CategoryHandler extends Handler {
                             ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)activity.bigItems.get(i)).summary.trim()).intValue());
                         ImageView imageview = ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).getImageView();
                         // The image is requested at the ImageView's layout-param size.
-                        activity.dataSource.displayImage(((ProgramItem)activity.bigItems.get(i)).imageUrl, imageview, imageview.getLayoutParams().width, imageview.getLayoutParams().height);
+                        activity.dataSource.load(((ProgramItem)activity.bigItems.get(i)).imageUrl, imageview, imageview.getLayoutParams().width, imageview.getLayoutParams().height);
                     }
 
             }
@@ -59,7 +59,7 @@ final class CategoryHandler extends Handler {
                         if(!((ProgramItem)activity.smallItems.get(j)).summary.trim().equals(""))
                             ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)activity.smallItems.get(j)).summary.trim()).intValue());
                         ImageView imageview1 = ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).getImageView();
-                        activity.dataSource.displayImage(((ProgramItem)activity.smallItems.get(j)).imageUrl, imageview1, imageview1.getLayoutParams().width, imageview1.getLayoutParams().height);
+                        activity.dataSource.load(((ProgramItem)activity.smallItems.get(j)).imageUrl, imageview1, imageview1.getLayoutParams().width, imageview1.getLayoutParams().height);
                     }
 
             }

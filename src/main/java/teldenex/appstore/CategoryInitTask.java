@@ -3,7 +3,7 @@ package teldenex.appstore;
 import org.json.JSONException;
 
 /**
- * Runs owner.loadData; a JSON parse failure is only printed, so nothing is loaded.
+ * Runs ToolPageView.parseItems; a JSON parse failure is only printed, so nothing is loaded.
  */
 final class CategoryInitTask implements Runnable 
 {
@@ -18,7 +18,7 @@ final class CategoryInitTask implements Runnable
 	 {
 		 try
 		 {
-			 owner.loadData();
+			 ToolPageView.parseItems(owner);
 		 }
 		 catch (JSONException e)
 		 {

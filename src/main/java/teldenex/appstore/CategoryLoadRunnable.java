@@ -19,7 +19,7 @@ final class CategoryLoadRunnable
     {
         try
         {
-            VideoPage.loadCategories(activity);
+            VideoPage.parseData(activity);
         }
         catch(JSONException jsonexception)
         {

@@ -508,7 +508,7 @@ public final class EducationPage extends PlayerLayout implements View.OnClickLis
             // This is recorded as the start point of the next focus move's animation.
             hoverImage.setCurrentX(currentX);
             hoverImage.setCurrentY(currentY);
-            hoverImage.setFocusedView(view);
+            hoverImage.setFocusView(view);
         } else {
             // This is remembered for getControlView, which returns null until some tile here has
             // lost focus.
@@ -540,7 +540,7 @@ public final class EducationPage extends PlayerLayout implements View.OnClickLis
                 item.index = sub.getInt("cate");
                 item.link = sub.getString("url");
                 item.imageUrl = sub.getString("img");
-                item.subTag = sub.getString("sub_tag");
+                item.summary = sub.getString("sub_tag");
                 // Only cate 5 reads "package" and only cate 3 reads "bg". An entry of either cate
                 // that lacks its key throws and stops the whole parse. The four common keys are
                 // required for every entry.
@@ -568,7 +568,7 @@ public final class EducationPage extends PlayerLayout implements View.OnClickLis
             item.index = sub.getInt("cate");
             item.link = sub.getString("url");
             item.imageUrl = sub.getString("img");
-            item.subTag = sub.getString("sub_tag");
+            item.summary = sub.getString("sub_tag");
             if (item.index == 5) {
                 item.subtitle = sub.getString("package");
             } else if (item.index == 3) {

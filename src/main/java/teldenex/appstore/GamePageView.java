@@ -359,13 +359,13 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 				// recorded position to the target.
 				hoverImage.setX(0);
 				hoverImage.setY(0);
-				AppUtils.animateView(hoverImage.getLastX(), hoverImage.getLastY(), targetX, targetY, leftHoverWidth, leftHoverHeight,
+				AppUtils.animateView(hoverImage.getCurrentX(), hoverImage.getCurrentY(), targetX, targetY, leftHoverWidth, leftHoverHeight,
 						layoutParams.width, layoutParams.height, hoverImage);
 			}
 			// The stored position becomes the start point of the next animated move.
-			hoverImage.setLastX(targetX);
-			hoverImage.setLastY(targetY);
-			hoverImage.setFocusedView(v);
+			hoverImage.setCurrentX(targetX);
+			hoverImage.setCurrentY(targetY);
+			hoverImage.setFocusView(v);
 		} else
 			lastFocusedView = v;
 	}
@@ -389,16 +389,16 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			for (int column = 0; column < columns.length(); column++) {
 				JSONObject o = (JSONObject) columns.get(column);
 				ProgramItem item = new ProgramItem();
-				item.category = o.getInt("cate");
-				item.url = o.getString("url");
+				item.index = o.getInt("cate");
+				item.link = o.getString("url");
 				item.imageUrl = o.getString("img");
-				item.subTag = o.getString("sub_tag");
+				item.summary = o.getString("sub_tag");
 				// "package" is read only for category 5 and "bg" only for category 3. For other
 				// categories those fields keep their defaults.
-				if (item.category == 5) {
-					item.packageName = o.getString("package");
-				} else if (item.category == 3) {
-					item.bgUrl = o.getString("bg");
+				if (item.index == 5) {
+					item.subtitle = o.getString("package");
+				} else if (item.index == 3) {
+					item.iconUrl = o.getString("bg");
 				}
 				if (column == 0) {
 					pageView.bigItems.add(item);
@@ -411,14 +411,14 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 		for (int i = 0; i < topics.length(); i++) {
 			JSONObject o = (JSONObject) topics.get(i);
 			ProgramItem item = new ProgramItem();
-			item.category = o.getInt("cate");
-			item.url = o.getString("url");
+			item.index = o.getInt("cate");
+			item.link = o.getString("url");
 			item.imageUrl = o.getString("img");
-			item.subTag = o.getString("sub_tag");
-			if (item.category == 5) {
-				item.packageName = o.getString("package");
-			} else if (item.category == 3) {
-				item.bgUrl = o.getString("bg");
+			item.summary = o.getString("sub_tag");
+			if (item.index == 5) {
+				item.subtitle = o.getString("package");
+			} else if (item.index == 3) {
+				item.iconUrl = o.getString("bg");
 			}
 			pageView.zhuantiItems.add(item);
 		}
@@ -435,7 +435,7 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 	}
 
 	@Override
-	public void release() {
+	public void getDuration() {
 		// Replaces the hover bitmap with a transparent drawable.
 		if (hoverImage != null)
 			hoverImage.setImageResource(R.drawable.transparent);
@@ -487,15 +487,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			// DetailActivity with the package; any other category opens RecommendActivity.
 			if (bigItems != null && bigItems.size() > 0) {
 				ProgramItem item = bigItems.get(0);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -503,15 +503,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			MobclickAgent.onEvent(context, "5_RecommendArea", "游戏-小图-1");
 			if (smallItems != null && smallItems.size() > 0) {
 				ProgramItem item = smallItems.get(0);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -519,15 +519,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			MobclickAgent.onEvent(context, "5_RecommendArea", "游戏-小图-2");
 			if (smallItems != null && smallItems.size() >= 2) {
 				ProgramItem item = smallItems.get(1);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -535,15 +535,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			MobclickAgent.onEvent(context, "5_RecommendArea", "游戏-大图-2");
 			if (bigItems != null && bigItems.size() >= 2) {
 				ProgramItem item = bigItems.get(1);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -551,15 +551,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			MobclickAgent.onEvent(context, "5_RecommendArea", "游戏-小图-3");
 			if (smallItems != null && smallItems.size() >= 3) {
 				ProgramItem item = smallItems.get(2);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -567,15 +567,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			MobclickAgent.onEvent(context, "5_RecommendArea", "游戏-小图-4");
 			if (smallItems != null && smallItems.size() >= 4) {
 				ProgramItem item = smallItems.get(3);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -583,15 +583,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			MobclickAgent.onEvent(context, "5_RecommendArea", "游戏-专题位-1");
 			if (zhuantiItems != null && zhuantiItems.size() > 0) {
 				ProgramItem item = zhuantiItems.get(0);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -599,15 +599,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			MobclickAgent.onEvent(context, "5_RecommendArea", "游戏-专题位-2");
 			if (zhuantiItems != null && zhuantiItems.size() >= 2) {
 				ProgramItem item = zhuantiItems.get(1);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -615,15 +615,15 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			MobclickAgent.onEvent(context, "5_RecommendArea", "游戏-专题位-3");
 			if (zhuantiItems != null && zhuantiItems.size() >= 3) {
 				ProgramItem item = zhuantiItems.get(2);
-				if (item.category == 5) {
+				if (item.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", item.url);
-					intent.putExtra("pkg", item.packageName);
+					intent.putExtra("url", item.link);
+					intent.putExtra("pkg", item.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", item.url);
-					intent.putExtra("bgurl", item.bgUrl);
-					intent.putExtra("name", item.name);
+					intent.putExtra("infourl", item.link);
+					intent.putExtra("bgurl", item.iconUrl);
+					intent.putExtra("name", item.epgText);
 				}
 			}
 			break;
@@ -652,7 +652,7 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 		return lastFocusedView;
 	}
 	@Override
-	public void onPageChangedInternal() {
+	public void release() {
 		// Resets the wheel the same way as focusing a left-column tile.
 		wheelLayout.scrollToPage(-(int) DisplayUtil.scaleWidth(400f), 0);
 	}

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import teldenex.appstore.f.WheelListener;
+import teldenex.appstore.listener.WheelListener;
 import teldenex.appstore.model.ProgramItem;
 import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.util.CommonUtils;
@@ -348,9 +348,9 @@ public final class HomePageLayout extends PlayerLayout implements
 	 */
 	public void updateCountText() {
 		if (numberText != null) {
-			// Shows the size of the app-wide updateApps list at the time of the call. The number
+			// Shows the size of the app-wide update list (appList) at the time of the call. The number
 			// does not refresh until this is called again.
-			numberText.setText("" + TeldenexStoreApplication.updateApps.size());
+			numberText.setText("" + TeldenexStoreApplication.appList.size());
 		}
 	}
 
@@ -424,7 +424,7 @@ public final class HomePageLayout extends PlayerLayout implements
 				item.index = object.getInt("cate");
 				item.link = object.getString("url");
 				item.imageUrl = object.getString("img");
-				item.subTag = object.getString("sub_tag");
+				item.summary = object.getString("sub_tag");
 				// Cate 5 entries must carry "package" and cate 3 entries must carry "bg". onClick
 				// sends cate 5 to DetailActivity with that package and every other cate to
 				// RecommendActivity.
@@ -447,7 +447,7 @@ public final class HomePageLayout extends PlayerLayout implements
 		homePage.biggestItem.index = biggest.getInt("cate");
 		homePage.biggestItem.link = biggest.getString("url");
 		homePage.biggestItem.imageUrl = biggest.getString("img");
-		homePage.biggestItem.subTag = biggest.getString("sub_tag");
+		homePage.biggestItem.summary = biggest.getString("sub_tag");
 		if (homePage.biggestItem.index == 5) {
 			homePage.biggestItem.subtitle = biggest.getString("package");
 		} else if (homePage.biggestItem.index == 3) {
@@ -460,7 +460,7 @@ public final class HomePageLayout extends PlayerLayout implements
 			item.index = object.getInt("cate");
 			item.link = object.getString("url");
 			item.imageUrl = object.getString("img");
-			item.subTag = object.getString("sub_tag");
+			item.summary = object.getString("sub_tag");
 			if (item.index == 5) {
 				item.subtitle = object.getString("package");
 			} else if (item.index == 3) {
@@ -684,15 +684,15 @@ public final class HomePageLayout extends PlayerLayout implements
 			if (!showNewLocation) {
 				hoverImage.setX(0);
 				hoverImage.setY(0);
-				AppUtils.animateView(hoverImage.getLastX(), hoverImage.getLastY(), x, y,
+				AppUtils.animateView(hoverImage.getCurrentX(), hoverImage.getCurrentY(), x, y,
 						oldWidth, oldHeight, params.width, params.height, hoverImage);
 			} else {
 				hoverImage.setX(x);
 				hoverImage.setY(y);
 			}
 			// Recorded on both paths, so the next focus change animates from this point.
-			hoverImage.setLastX(x);
-			hoverImage.setLastY(y);
+			hoverImage.setCurrentX(x);
+			hoverImage.setCurrentY(y);
 			hoverImage.setFocusView(v);
 		} else {
 			// Focus loss only records the view, which getControlView returns. It is null until

@@ -243,16 +243,16 @@ public final class ToolPageView extends PlayerLayout implements
 				// ClassCastException, which the throws clause does not cover.
 				JSONObject object = (JSONObject) group.get(itemIndex);
 				ProgramItem program = new ProgramItem();
-				program.cate = object.getInt("cate");
-				program.url = object.getString("url");
-				program.img = object.getString("img");
-				program.subTag = object.getString("sub_tag");
+				program.index = object.getInt("cate");
+				program.link = object.getString("url");
+				program.imageUrl = object.getString("img");
+				program.summary = object.getString("sub_tag");
 				// cate 5 must carry "package" and cate 3 must carry "bg", or getString throws. No
 				// other cate reads either key.
-				if (program.cate == 5) {
-					program.packageName = object.getString("package");
-				} else if (program.cate == 3) {
-					program.bg = object.getString("bg");
+				if (program.index == 5) {
+					program.subtitle = object.getString("package");
+				} else if (program.index == 3) {
+					program.iconUrl = object.getString("bg");
 				}
 				if (itemIndex == 0) {
 					page.bigItems.add(program);
@@ -266,14 +266,14 @@ public final class ToolPageView extends PlayerLayout implements
 		for (int index = 0; index < extras.length(); index++) {
 			JSONObject object = (JSONObject) extras.get(index);
 			ProgramItem program = new ProgramItem();
-			program.cate = object.getInt("cate");
-			program.url = object.getString("url");
-			program.img = object.getString("img");
-			program.subTag = object.getString("sub_tag");
-			if (program.cate == 5) {
-				program.packageName = object.getString("package");
-			} else if (program.cate == 3) {
-				program.bg = object.getString("bg");
+			program.index = object.getInt("cate");
+			program.link = object.getString("url");
+			program.imageUrl = object.getString("img");
+			program.summary = object.getString("sub_tag");
+			if (program.index == 5) {
+				program.subtitle = object.getString("package");
+			} else if (program.index == 3) {
+				program.iconUrl = object.getString("bg");
 			}
 			page.smallItems.add(program);
 		}
@@ -572,15 +572,15 @@ public final class ToolPageView extends PlayerLayout implements
 				ProgramItem program = (ProgramItem) bigItems.get(0);
 				// Only cate 5 opens DetailActivity. Every other cate goes to RecommendActivity,
 				// and bg is filled only when cate was 3.
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -588,15 +588,15 @@ public final class ToolPageView extends PlayerLayout implements
 			MobclickAgent.onEvent(context, "5_RecommendArea", "工具-小图-1");
 			if (smallItems != null && smallItems.size() > 0) {
 				ProgramItem program = (ProgramItem) smallItems.get(0);
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -604,15 +604,15 @@ public final class ToolPageView extends PlayerLayout implements
 			MobclickAgent.onEvent(context, "5_RecommendArea", "工具-小图-2");
 			if (smallItems != null && smallItems.size() >= 2) {
 				ProgramItem program = (ProgramItem) smallItems.get(1);
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -620,15 +620,15 @@ public final class ToolPageView extends PlayerLayout implements
 			MobclickAgent.onEvent(context, "5_RecommendArea", "工具-大图-2");
 			if (bigItems != null && bigItems.size() >= 2) {
 				ProgramItem program = (ProgramItem) bigItems.get(1);
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -636,15 +636,15 @@ public final class ToolPageView extends PlayerLayout implements
 			MobclickAgent.onEvent(context, "5_RecommendArea", "工具-小图-3");
 			if (smallItems != null && smallItems.size() >= 3) {
 				ProgramItem program = (ProgramItem) smallItems.get(2);
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -652,15 +652,15 @@ public final class ToolPageView extends PlayerLayout implements
 			MobclickAgent.onEvent(context, "5_RecommendArea", "工具-小图-4");
 			if (smallItems != null && smallItems.size() >= 4) {
 				ProgramItem program = (ProgramItem) smallItems.get(3);
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -668,15 +668,15 @@ public final class ToolPageView extends PlayerLayout implements
 			MobclickAgent.onEvent(context, "5_RecommendArea", "工具-侧边-1");
 			if (smallItems != null && smallItems.size() >= 5) {
 				ProgramItem program = (ProgramItem) smallItems.get(4);
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -684,15 +684,15 @@ public final class ToolPageView extends PlayerLayout implements
 			MobclickAgent.onEvent(context, "5_RecommendArea", "工具-侧边-2");
 			if (smallItems != null && smallItems.size() >= 6) {
 				ProgramItem program = (ProgramItem) smallItems.get(5);
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -700,15 +700,15 @@ public final class ToolPageView extends PlayerLayout implements
 			MobclickAgent.onEvent(context, "5_RecommendArea", "工具-侧边-3");
 			if (smallItems != null && smallItems.size() >= 7) {
 				ProgramItem program = (ProgramItem) smallItems.get(6);
-				if (program.cate == 5) {
+				if (program.index == 5) {
 					intent = new Intent(context, DetailActivity.class);
-					intent.putExtra("url", program.url);
-					intent.putExtra("pkg", program.packageName);
+					intent.putExtra("url", program.link);
+					intent.putExtra("pkg", program.subtitle);
 				} else {
 					intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("infourl", program.url);
-					intent.putExtra("bgurl", program.bg);
-					intent.putExtra("name", program.name);
+					intent.putExtra("infourl", program.link);
+					intent.putExtra("bgurl", program.iconUrl);
+					intent.putExtra("name", program.epgText);
 				}
 			}
 			break;
@@ -732,7 +732,7 @@ public final class ToolPageView extends PlayerLayout implements
 	}
 
 	@Override
-	public void release() {
+	public void getDuration() {
 		if (hoverView != null) {
 			// Only the image is swapped. The tag keeps the last frame id.
 			hoverView.setImageResource(R.drawable.transparent);
@@ -757,7 +757,7 @@ public final class ToolPageView extends PlayerLayout implements
 	}
 
 	@Override
-	public void scrollToPageHelper() {
+	public void release() {
 		// The offset is negative and passed through DisplayUtil.scaleWidth, so its size follows
 		// the display.
 		wheelLayout.scrollToPage(-(int) DisplayUtil.scaleWidth(1180f), 0);

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import teldenex.appstore.f.WheelListener;
+import teldenex.appstore.listener.WheelListener;
 import teldenex.appstore.model.ProgramItem;
 import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.util.CommonUtils;
@@ -347,11 +347,11 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 			} else {
 				hoverImage.setX(0);
 				hoverImage.setY(0);
-				AppUtils.animateView(hoverImage.getHoverX(),hoverImage.getHoverY(), x, y, fwith, fheight, fparams.width, fparams.height, hoverImage);
+				AppUtils.animateView(hoverImage.getCurrentX(),hoverImage.getCurrentY(), x, y, fwith, fheight, fparams.width, fparams.height, hoverImage);
 			}
 			// Stored as the start point of the next animation.
-			hoverImage.setHoverX(x);
-			hoverImage.setHoverY(y);
+			hoverImage.setCurrentX(x);
+			hoverImage.setCurrentY(y);
 			hoverImage.setFocusView(v);
 		} else {
 			// Returned by getControlView.
@@ -585,7 +585,7 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 				item.index = object.getInt("cate");
 				item.link = object.getString("url");
 				item.imageUrl = object.getString("img");
-				item.subTag = object.getString("sub_tag");
+				item.summary = object.getString("sub_tag");
 				// Only cate 5 reads "package" and only cate 3 reads "bg". Other cates leave
 				// subtitle and iconUrl unset, and a cate 5 or cate 3 entry without its key throws.
 				if (item.index == 5) {
@@ -607,7 +607,7 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 			item.index = object.getInt("cate");
 			item.link = object.getString("url");
 			item.imageUrl = object.getString("img");
-			item.subTag = object.getString("sub_tag");
+			item.summary = object.getString("sub_tag");
 			if (item.index == 5) {
 				item.subtitle = object.getString("package");
 			} else if (item.index == 3) {
@@ -633,7 +633,7 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void release() {
+	public void getDuration() {
 		if (hoverImage != null) {
 			// The tag is left unchanged here.
 			hoverImage.setImageResource(R.drawable.transparent);
@@ -663,7 +663,7 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void getDuration() {
+	public void release() {
 		wheelLayout.scrollToPage(-(int)DisplayUtil.scaleWidth(1180.0F), 0);
 	}
 }

@@ -18,7 +18,8 @@ public abstract class PlayerLayout extends RelativeLayout {
 
     public abstract void pause();
 
-    public abstract void stop();
+    /** Blanks the focus frame's picture; pause() brings it back. */
+    public abstract void getDuration();
 
     public abstract View getTitleView();
 
@@ -26,5 +27,6 @@ public abstract class PlayerLayout extends RelativeLayout {
 
     public abstract View getControlView();
 
+    /** Scrolls the page back to its first screen. */
     public abstract void release();
 }
