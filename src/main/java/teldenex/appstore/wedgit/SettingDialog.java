@@ -569,10 +569,10 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 				// target to the new one, also resizing from the old size to 818 by 108.
 				hoverItem.setX(0);
 				hoverItem.setY(0);
-				AppUtils.animateView(hoverItem.getTargetX(), hoverItem.getTargetY(), translationX, translationY, lastWidth, lastHeight, hoverLayoutParams.width, hoverLayoutParams.height, hoverItem);
+				AppUtils.animateView(hoverItem.getCurrentX(), hoverItem.getCurrentY(), translationX, translationY, lastWidth, lastHeight, hoverLayoutParams.width, hoverLayoutParams.height, hoverItem);
 			}
-			hoverItem.setTargetX(translationX);
-			hoverItem.setTargetY(translationY);
+			hoverItem.setCurrentX(translationX);
+			hoverItem.setCurrentY(translationY);
 			hoverItem.setFocusView(view);
 			
 		// The version row has no branch, so focusing it keeps the previous index.

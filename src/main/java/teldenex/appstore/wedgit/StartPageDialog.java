@@ -309,16 +309,16 @@ public final class StartPageDialog
         // row.
         this.focusView.setX(0.0F);
         this.focusView.setY(0.0F);
-        AppUtils.animateView(this.focusView.getTargetX(), this.focusView.getTargetY(), startX, startY, originWidth, originHeight, focusParams.width, focusParams.height, this.focusView);
+        AppUtils.animateView(this.focusView.getCurrentX(), this.focusView.getCurrentY(), startX, startY, originWidth, originHeight, focusParams.width, focusParams.height, this.focusView);
         
         updatedX = startX;
         updatedY = startY;
       }
       // Stored so that the next focus change, and the start runnable, can move from here.
-      this.focusView.setTargetX(updatedX);
-      this.focusView.setTargetY(updatedY);
+      this.focusView.setCurrentX(updatedX);
+      this.focusView.setCurrentY(updatedY);
       
-      this.focusView.focusOn(paramView);
+      this.focusView.setFocusView(paramView);
     }
   }
   

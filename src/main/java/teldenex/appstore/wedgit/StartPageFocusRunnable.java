@@ -27,23 +27,23 @@ final class StartPageFocusRunnable implements Runnable
   
   public final void run()
   {
-    float toXDelta = this.dialog.focusView.getTargetX();
+    float toXDelta = this.dialog.focusView.getCurrentX();
     float toYDelta;
     // Each option sits one 92-unit step below the previous one
       switch (this.dialog.selectedIndex)
       {
       case 0: 
-      	toYDelta = this.dialog.focusView.getTargetY();
+      	toYDelta = this.dialog.focusView.getCurrentY();
         break;
       case 1: 
         // Example: at index 2 the offset is the stored target Y plus 92 × 2 = 184 (scaled).
-        toYDelta = this.dialog.focusView.getTargetY() + DisplayUtil.scaleWidth(92.0F);
+        toYDelta = this.dialog.focusView.getCurrentY() + DisplayUtil.scaleWidth(92.0F);
         break;
       case 2: 
-        toYDelta = this.dialog.focusView.getTargetY() + DisplayUtil.scaleWidth(92.0F) * 2.0F;
+        toYDelta = this.dialog.focusView.getCurrentY() + DisplayUtil.scaleWidth(92.0F) * 2.0F;
         break;
       default: 
-        toYDelta = this.dialog.focusView.getTargetY();
+        toYDelta = this.dialog.focusView.getCurrentY();
         break;
       }
 
