@@ -815,7 +815,7 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 			page.lastPage = 0;
 			page.currentPage = 0;
 			page.pageWheel.setAdapterAndReset(page.adapter, true, 1);
-			new Thread(new AppPinRunnable(page)).start();
+			new Thread(new DelayedMessageRunnable(page)).start();
 			page.buildPageIndicator(0);
 
 			Message data = new Message();

@@ -17,7 +17,7 @@ final class WheelItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // each page holds 5 x 3 items
-        AppStorePage.handleItemSelected(this.owner, (((Integer) parent.getTag()) * 5 * 3) + position);
+        AppStorePage.pinApp(this.owner, (((Integer) parent.getTag()) * 5 * 3) + position);
         // Any open add-app dialog is closed after the item is handled.
         if (this.owner.addAppDialog != null && this.owner.addAppDialog.isShowing()) {
             this.owner.addAppDialog.dismiss();

@@ -29,7 +29,7 @@ final class WheelPageHandler extends Handler {
                 this.owner.adapter = new PageWheelAdapter2(
                         this.owner.context, this.owner.pinnedApps, this.owner.allApps, this.owner, this.owner, this.owner, this.owner);
                 this.owner.pageWheel.setAdapter(this.owner.adapter);
-                AppStorePage.refreshPages(this.owner);
+                AppStorePage.rebuildPageIndicator(this.owner);
                 break;
             case 2:
                 this.owner.pageWheel.focusFirstItem();

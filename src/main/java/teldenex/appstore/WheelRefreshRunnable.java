@@ -20,8 +20,8 @@ final class WheelRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // refreshPages runs on whatever thread executes this runnable.
-    owner.refreshPages();
+    // The installed apps are read on whatever thread executes this runnable.
+    AppStorePage.loadInstalledApps(owner);
   }
 
 }
