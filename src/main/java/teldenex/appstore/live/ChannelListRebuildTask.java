@@ -15,11 +15,11 @@ final class ChannelListRebuildTask implements Runnable {
          * 重新生成本地的频道
          */
         for (ChannelInfo2 channel : this.listener.handler.activity.userChannels) {
-            this.listener.handler.activity.dataStore.updateChannel(channel);
+            this.listener.handler.activity.dataStore.insertItem(channel);
         }
         // The channels are reloaded after the writes so the list reflects what the store now
         // holds. Menu id 98 then points at this fresh list.
-        this.listener.handler.activity.userChannels = this.listener.handler.activity.dataStore.loadChannels();
+        this.listener.handler.activity.userChannels = this.listener.handler.activity.dataStore.getAll();
         this.listener.handler.activity.channelsByMenu.put(98, this.listener.handler.activity.userChannels);
 
         // Renumber the channels and compute each group's end index.

@@ -12,6 +12,6 @@ final class ChannelListUiUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        task.listener.handler.activity.mediaController.updateChannels(this.task.listener.handler.activity.channelsByMenu);
+        task.listener.handler.activity.mediaController.setChannelGroups(this.task.listener.handler.activity.channelsByMenu);
     }
 }

@@ -18,12 +18,13 @@ final class ChannelUpdateThread extends Thread {
         // Only mode 3 changes the store. Modes 1 and 2 go straight to renumbering with the current
         // userChannels.
         if (mode == 1) {
-
+            activity.dataStore.insertItem(this.channelItem);
+            activity.userChannels = activity.dataStore.getAll();
         } else if (mode == 2) {
 
         } else if (mode == 3) {
-            activity.dataStore.updateChannelById(Integer.parseInt(this.channelItem.id));
-            activity.userChannels = activity.dataStore.loadChannels();
+            activity.dataStore.deleteItem(Integer.parseInt(this.channelItem.id));
+            activity.userChannels = activity.dataStore.getAll();
         }
 
         activity.channelsByMenu.put(98, activity.userChannels);

@@ -12,6 +12,6 @@ final class ChannelUpdateUiTask implements Runnable {
 
     @Override
     public final void run() {
-        thread.activity.mediaController.updateChannels(this.thread.activity.channelsByMenu);
+        thread.activity.mediaController.setChannelGroups(this.thread.activity.channelsByMenu);
     }
 }

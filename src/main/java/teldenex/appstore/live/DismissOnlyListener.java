@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the dialog and starts no other work.
  */
 final class DismissOnlyListener implements DialogInterface.OnClickListener {
-    final LiveMenuHandler handler;
+    final VideoPlayerHandler handler;
 
-    DismissOnlyListener(LiveMenuHandler handler) {
+    DismissOnlyListener(VideoPlayerHandler handler) {
         this.handler = handler;
     }
 

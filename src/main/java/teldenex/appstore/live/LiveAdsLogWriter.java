@@ -22,19 +22,19 @@ final class LiveAdsLogWriter implements Runnable {
 
     @Override
     public final void run() {
-        File adsLogFile = new File(this.activity.filesDirPath, "adsalilive.txt");
+        File adsLogFile = new File(this.activity.filesDir, "adsalilive.txt");
         Calendar cal = Calendar.getInstance();
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.getTime());
         // If the file exists it is only appended to. A new file is created and prepared once, then
         // appended to.
         if (adsLogFile.exists()) {
-            AppUtils.appendText(adsLogFile.getAbsolutePath(), logLabel + "," + timestamp + "\n");
+            AppUtils.appendToFile(adsLogFile.getAbsolutePath(), logLabel + "," + timestamp + "\n");
             return;
         }
         try {
             adsLogFile.createNewFile();
-            UpdateChecker.prepareFile(adsLogFile.getAbsolutePath());
-            AppUtils.appendText(adsLogFile.getAbsolutePath(), logLabel + "," + timestamp + "\n");
+            UpdateChecker.chmod(adsLogFile.getAbsolutePath());
+            AppUtils.appendToFile(adsLogFile.getAbsolutePath(), logLabel + "," + timestamp + "\n");
         } catch (IOException e) {
             // A failure to create the file is only printed, and the entry is lost.
             e.printStackTrace();

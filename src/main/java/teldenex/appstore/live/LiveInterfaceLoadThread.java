@@ -27,10 +27,10 @@ public final class LiveInterfaceLoadThread extends Thread {
 
             if (activity.loadedData != null) {
                 // Menu 97 is removed from both maps so channel lists and names stay in step.
-                activity.loadedData.menuChannels.remove(Integer.valueOf(97));
-                activity.loadedData.menuNames.remove(Integer.valueOf(97));
-                if (activity.unusedList == null) {
-                    activity.unusedList = new ArrayList<>();
+                activity.loadedData.classIds.remove(Integer.valueOf(97));
+                activity.loadedData.classNames.remove(Integer.valueOf(97));
+                if (activity.cachedChannels == null) {
+                    activity.cachedChannels = new ArrayList<>();
                 }
                 // If either recommendation part is missing, both are reset to empty. Later code
                 // then gets non-null, matching values.
@@ -39,9 +39,9 @@ public final class LiveInterfaceLoadThread extends Thread {
                     activity.recGroupMap = new HashMap<>();
                 }
 
-                activity.userChannels = activity.dataStore.loadChannels();
+                activity.userChannels = activity.dataStore.getAll();
                 activity.messageHandler.sendEmptyMessage(1);
-            } else if (activity.checkNetworkAndLoad()) {
+            } else if (activity.loadChannelData()) {
                 VideoPlayerActivity.initLiveState(activity);
                 new VideoPlayerListRefreshThread(activity).start();
             } else {

@@ -4,9 +4,9 @@ import teldenex.appstore.loader.LocalTvListLoader;
 import teldenex.appstore.loader.RemoteTvListLoader;
 
 final class LiveListLoadTask implements Runnable {
-    final LiveMenuHandler handler;
+    final VideoPlayerHandler handler;
 
-    LiveListLoadTask(LiveMenuHandler handler) {
+    LiveListLoadTask(VideoPlayerHandler handler) {
         this.handler = handler;
     }
 
@@ -30,7 +30,7 @@ final class LiveListLoadTask implements Runnable {
 
         // Grouping runs after the recommendation data is settled and before the UI update is
         // posted.
-        VideoPlayerActivity.groupChannelsByMenu(handler.activity, handler.activity.channelList);
+        VideoPlayerActivity.groupChannels(handler.activity, handler.activity.allChannels);
 
         handler.activity.mediaController.post(new LiveListUiUpdateTask(this));
 

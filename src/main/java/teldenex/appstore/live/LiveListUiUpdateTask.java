@@ -13,9 +13,9 @@ final class LiveListUiUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        task.handler.activity.mediaController.setChannelData(
-                task.handler.activity.channelsByMenu, task.handler.activity.recommendList,
+        task.handler.activity.mediaController.updateChannelData(
+                task.handler.activity.channelsByMenu, task.handler.activity.groupChannelMap,
                 task.handler.activity.recGroupMap, task.handler.activity.menuIds, task.handler.activity.menuTitles,
-                task.handler.activity.currentMenuIndex, task.handler.activity.secondMenuIndex);
+                task.handler.activity.menuIndex, task.handler.activity.secondMenuIndex);
     }
 }

@@ -21,12 +21,12 @@ final class LuaScriptExtractTask implements Runnable {
          */
         String[] luaNames = activity.getResources().getStringArray(R.array.lua);
         for (int i = 0; i < luaNames.length; i++) {
-            File luaScript = new File(activity.filesDirPath, luaNames[i] + ".lua");
+            File luaScript = new File(activity.filesDir, luaNames[i] + ".lua");
             // Existing script files are never overwritten. Only missing ones are copied from
             // assets.
             if (!luaScript.exists()) {
                 try {
-                    CommonUtils.copyStream(activity.getAssets().open(luaNames[i] + ".lua"), luaScript);
+                    CommonUtils.copyStreamToFile(activity.getAssets().open(luaNames[i] + ".lua"), luaScript);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -34,7 +34,7 @@ final class LuaScriptExtractTask implements Runnable {
         }
         // The network check chooses between setting up live state with a fresh user-channel load
         // and fetchData.
-        if (activity.checkNetworkAndLoad()) {
+        if (activity.loadChannelData()) {
             VideoPlayerActivity.initLiveState(activity);
             new VideoPlayerListRefreshThread(activity).start();
         } else {

@@ -29,16 +29,16 @@ final class LuaUrlResolveThread extends Thread {
     public final void run() {
         String luaScript;
         // Decrypted scripts are cached by name, so the file or asset is read only on first use.
-        if (activity.sourceCache.containsKey(activity.currentAdItem.scriptName)) {
-            luaScript = activity.sourceCache.get(activity.currentAdItem.scriptName);
+        if (activity.playRecords.containsKey(activity.currentAdItem.step_from)) {
+            luaScript = activity.playRecords.get(activity.currentAdItem.step_from);
         } else {
-            File scriptFile = new File(activity.filesDirPath, activity.currentAdItem.scriptName + ".lua");
+            File scriptFile = new File(activity.filesDir, activity.currentAdItem.step_from + ".lua");
             if (scriptFile.exists()) {
                 try {
                     luaScript = CryptoUtils.decryptFile(scriptFile.getAbsolutePath());
                 } catch (Exception e) {
                     try {
-                        luaScript = CryptoUtils.decryptStream(activity.getAssets().open(activity.currentAdItem.scriptName + ".lua"));
+                        luaScript = CryptoUtils.decryptStream(activity.getAssets().open(activity.currentAdItem.step_from + ".lua"));
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         luaScript = null;
@@ -46,7 +46,7 @@ final class LuaUrlResolveThread extends Thread {
                 }
             } else {
                 try {
-                    luaScript = CryptoUtils.decryptStream(activity.getAssets().open(activity.currentAdItem.scriptName + ".lua"));
+                    luaScript = CryptoUtils.decryptStream(activity.getAssets().open(activity.currentAdItem.step_from + ".lua"));
                 } catch (IOException e) {
                     e.printStackTrace();
                     luaScript = null;
@@ -58,7 +58,7 @@ final class LuaUrlResolveThread extends Thread {
                 activity.messageHandler.sendEmptyMessage(67);
                 return;
             } else {
-                activity.sourceCache.put(activity.currentAdItem.scriptName, luaScript);
+                activity.playRecords.put(activity.currentAdItem.step_from, luaScript);
             }
         }
 

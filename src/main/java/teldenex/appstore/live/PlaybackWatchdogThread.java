@@ -13,11 +13,11 @@ final class PlaybackWatchdogThread extends Thread {
         // The loop ends when the activity leaves the foreground or the network reports connected.
         // It checks every clickDelay milliseconds.
         while (activity.isInForeground) {
-            if (activity.networkChecker.isConnected()) {
+            if (activity.networkChecker.isNetworkConnected()) {
                 activity.isInForeground = false;
             }
             try {
-                sleep(activity.clickDelay);
+                sleep(activity.interval);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

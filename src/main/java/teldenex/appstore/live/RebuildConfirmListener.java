@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 // Re-applies the user channels and renumbers the channel list on a worker thread.
 final class RebuildConfirmListener implements DialogInterface.OnClickListener {
-    final LiveMenuHandler handler;
+    final VideoPlayerHandler handler;
 
-    RebuildConfirmListener(LiveMenuHandler handler) {
+    RebuildConfirmListener(VideoPlayerHandler handler) {
         this.handler = handler;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 // Re-applies the user channels and renumbers the channel list on a worker thread.
 final class RebuildRetryListener implements DialogInterface.OnClickListener {
-    final LiveMenuHandler handler;
+    final VideoPlayerHandler handler;
 
-    RebuildRetryListener(LiveMenuHandler handler) {
+    RebuildRetryListener(VideoPlayerHandler handler) {
         this.handler = handler;
     }
 

@@ -12,10 +12,10 @@ final class RetryChannelListRebuildTask implements Runnable {
     @Override
     public final void run() {
         for (ChannelInfo2 channel : this.listener.handler.activity.userChannels) {
-            this.listener.handler.activity.dataStore.updateChannel(channel);
+            this.listener.handler.activity.dataStore.insertItem(channel);
         }
         // Reloading after the writes makes menu id 98 point at the list the store now holds.
-        this.listener.handler.activity.userChannels = this.listener.handler.activity.dataStore.loadChannels();
+        this.listener.handler.activity.userChannels = this.listener.handler.activity.dataStore.getAll();
         this.listener.handler.activity.channelsByMenu.put(98, this.listener.handler.activity.userChannels);
 
         // Renumber the channels and compute each group's end index.

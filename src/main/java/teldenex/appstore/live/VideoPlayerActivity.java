@@ -45,8 +45,6 @@ import java.util.Iterator;
 import java.util.Random;
 
 import teldenex.appstore.TeldenexStoreApplication;
-import teldenex.appstore.cache.ImageCacheConfig;
-import teldenex.appstore.cache.ImageLoader;
 import teldenex.appstore.database.AliLiveDatabase;
 import teldenex.appstore.loader.LocalChannelLoader;
 import teldenex.appstore.loader.LocalTvListLoader;
@@ -63,6 +61,7 @@ import teldenex.appstore.util.ApkDownloader;
 import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.util.DisplayUtil;
+import teldenex.appstore.util.ImageLoader;
 import teldenex.appstore.util.Md5Util;
 import teldenex.appstore.util.NetworkChecker;
 import teldenex.appstore.util.ProxyBufferPaths;
@@ -76,7 +75,7 @@ import teldenex.appstore.wedgit.VideoViewTV;
 
 public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	public static boolean isPlayerActive = false;
-	ArrayList userChannels;
+	ArrayList<ChannelInfo2> userChannels;
 	String channelListInfo;
 	String[] urlArray;
 	String userName;
@@ -111,7 +110,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	AliLiveDatabase dataStore;
 	ImageLoader playbackTracker;
 	NetworkChecker networkChecker;
-	private PlayerBroadcastReceiver connectionReceiver;
+	private VideoPlayerPackageReceiver connectionReceiver;
 	Dialog errorDialog = null;
 	Dialog retryDialog = null;
 	Dialog nextDialog = null;
@@ -122,15 +121,15 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	ChannelInfo2 currentChannel = null;
 	ChannelBundle loadedData = null;
 	ArrayList cachedChannels = null;
-	ArrayList sourceUrls = null;
-	ArrayList allChannels = null;
-	ArrayList recChannels = null;
+	ArrayList<String> sourceUrls = null;
+	ArrayList<ChannelInfo2> allChannels = null;
+	ArrayList<ChannelInfo2> recChannels = null;
 	HashMap groupChannelMap = null;
-	ArrayList recItems = null;
-	HashMap recGroupMap = null;
-	SparseArray channelsByMenu = null;
-	ArrayList menuIds = new ArrayList();
-	HashMap menuTitles = new HashMap();
+	ArrayList<AdItem> recItems = null;
+	HashMap<String, ArrayList<AdItem>> recGroupMap = null;
+	SparseArray<ArrayList<ChannelInfo2>> channelsByMenu = null;
+	ArrayList<Integer> menuIds = new ArrayList<Integer>();
+	HashMap<Integer, String> menuTitles = new HashMap<Integer, String>();
 	private String macAddress = null;
 	private String macKey = "";
 	private String deviceId = "";
@@ -144,13 +143,13 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	int currentSourceIndex = 1;
 	int lastMenuIndex = -1;
 	int lastChannelIndex = -1;
-	private int retryCount = 1;
+	int retryCount = 1;
 	
 	private int screenWidth = 0; 
 	private int screenHeight = 0;
 	int delayMillis = 500;
 	int errorCount = 0;
-	private int interval = 1000;
+	int interval = 1000;
 	int numberInput = 0;
 	private boolean firstLoad = true;
 	
@@ -182,12 +181,22 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	private boolean longPressHandled = false;
 	AdItem currentAdItem = null;
 	int tipIndex = 0;
-	HashMap playRecords = new HashMap();
+	HashMap<String, String> playRecords = new HashMap<String, String>();
 	int tipCount = 0;
-	private int retryTimes = 0;
+	int retryTimes = 0;
 	private final int invalidIndex;
 	public ServiceConnection serviceConnection;
 	Handler messageHandler;
+	/** Set once the player service is bound; message 35 waits for it. */
+	boolean isStarted;
+	boolean adPlaying;
+	boolean needsRefresh;
+	boolean tracking;
+	boolean liveInterfaceLoaded;
+	boolean hasAd;
+	int adCounter;
+	int pendingIndex;
+	int lastIndex;
 
 	public VideoPlayerActivity() {
 		invalidIndex = -1;
@@ -224,10 +233,10 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		screenWidth = DisplayUtil.getScreenWidth();
 		screenHeight = DisplayUtil.getScreenHeight();
 		dataStore = AliLiveDatabase.getInstance(this);
-		connectionReceiver = new PlayerBroadcastReceiver(this, (byte) 0);
+		connectionReceiver = new VideoPlayerPackageReceiver(this);
 		if (needsCacheDir) {
-			new File(ProxyBufferPaths.getBufferDir()).mkdirs();
-			AppUtils.initBufferDir(ProxyBufferPaths.getBufferDir());
+			new File(ProxyBufferPaths.getProxyBufferDir()).mkdirs();
+			AppUtils.clearDirectory(ProxyBufferPaths.getProxyBufferDir());
 		}
 		filesDir = getFilesDir().toString();
 		prefs = getSharedPreferences("alilive", 0);
@@ -248,15 +257,15 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		loadBackground = (ImageView) findViewById(R.id.load_bg);
 		loadCircle = (ImageView) findViewById(R.id.load_circle);
 		loadCircle.startAnimation(loadingRotation);
-		DisplayUtil.setTextSize((TextView) findViewById(R.id.load_title), 30.0F);
+		DisplayUtil.setScaledTextSize((TextView) findViewById(R.id.load_title), 30.0F);
 		File loadBgFile = new File(filesDir + "/qipotv", "loadbg.png");
 		if (loadBgFile.exists()) {
 			loadBitmap = CommonUtils.decodeFileBitmap(this, loadBgFile, R.drawable.live_load_bg);
 		} else {
-			loadBitmap = CommonUtils.decodeResourceBitmap(this, R.drawable.live_load_bg);
+			loadBitmap = CommonUtils.decodeRawBitmap(this, R.drawable.live_load_bg);
 		}
 		loadBackground.setBackgroundDrawable(new BitmapDrawable(getResources(), loadBitmap));
-		adBitmaps.add(CommonUtils.decodeResourceBitmap(this, R.drawable.ad1));
+		adBitmaps.add(CommonUtils.decodeRawBitmap(this, R.drawable.ad1));
 		File adDir = new File(filesDir + "/ad");
 		if (adDir.exists()) {
 			adFiles = adDir.listFiles();
@@ -266,25 +275,25 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		}
 		adToast = findViewById(R.id.ad_toast);
 		FrameLayout.LayoutParams toastParams = (FrameLayout.LayoutParams) adToast.getLayoutParams();
-		toastParams.width = (int) DisplayUtil.scaleX(476.0F);
-		toastParams.height = (int) DisplayUtil.scaleY(270.0F);
-		toastParams.bottomMargin = (int) DisplayUtil.scaleY(220.0F);
+		toastParams.width = (int) DisplayUtil.scaleWidth(476.0F);
+		toastParams.height = (int) DisplayUtil.scaleHeight(270.0F);
+		toastParams.bottomMargin = (int) DisplayUtil.scaleHeight(220.0F);
 		adToast.setLayoutParams(toastParams);
 		qrImage = (ImageView) findViewById(R.id.qrimg);
 		FrameLayout.LayoutParams qrParams = (FrameLayout.LayoutParams) qrImage.getLayoutParams();
-		qrParams.width = (int) DisplayUtil.scaleX(180.0F);
-		qrParams.height = (int) DisplayUtil.scaleY(180.0F);
-		qrParams.bottomMargin = (int) DisplayUtil.scaleY(220.0F);
-		qrParams.rightMargin = (int) DisplayUtil.scaleX(20.0F);
+		qrParams.width = (int) DisplayUtil.scaleWidth(180.0F);
+		qrParams.height = (int) DisplayUtil.scaleHeight(180.0F);
+		qrParams.bottomMargin = (int) DisplayUtil.scaleHeight(220.0F);
+		qrParams.rightMargin = (int) DisplayUtil.scaleWidth(20.0F);
 		qrImage.setLayoutParams(qrParams);
 		tipTextView = (AutoScrollTextView) findViewById(R.id.ali_tip);
 		FrameLayout.LayoutParams tipParams = (FrameLayout.LayoutParams) tipTextView.getLayoutParams();
-		tipParams.height = (int) DisplayUtil.scaleY(140.0F);
+		tipParams.height = (int) DisplayUtil.scaleHeight(140.0F);
 		tipParams.width = DisplayUtil.getScreenWidth();
 		tipTextView.setHandler(messageHandler);
 		tipTextView.setSingleLine();
 		tipTextView.setLayoutParams(tipParams);
-		tipTextView.setTextSize(1, TeldenexStoreApplication.scale * 25.0F);
+		tipTextView.setTextSize(1, TeldenexStoreApplication.density * 25.0F);
 		String tipTitle = prefs.getString("tiptitle", "");
 		if (!tipTitle.equals("")) {
 			tipTitles = tipTitle.split(";;");
@@ -294,11 +303,11 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			tipTextView.startScroll();
 		}
 		menuDialog = new ExitConfirmDialog(this);
-		menuDialog.setNegativeListener(new ExitDialogNegativeListener(this));
-		menuDialog.setPositiveListener(new ExitDialogPositiveListener(this));
+		menuDialog.setExitClickListener(new VideoPlayerExitListener(this));
+		menuDialog.setCancelClickListener(new VideoPlayerDismissListener(this));
 		bindService(new Intent(this, VideoPlayerService.class), serviceConnection, 1);
 		videoView.setHandler(messageHandler);
-		dianboController.setVideoView(videoView, messageHandler);
+		dianboController.setPlayerControl(videoView, messageHandler);
 		if (prefs.getBoolean("first", true)) {
 			String listDir = getFilesDir().toString() + "/qipotv";
 			File oldList1 = new File(listDir, "7potv1.xml");
@@ -348,13 +357,8 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			upDownEnabled = prefs.getBoolean("updown", true);
 			smartSwitch = prefs.getBoolean("smartswitch", false);
 		}
-		mediaController.setScreenSize(screenWidth, screenHeight);
-		ImageCacheConfig cacheConfig = new ImageCacheConfig(this, "alilive_tvIcons");
-		// a quarter of the app's memory class goes to the icon cache
-		cacheConfig.memCacheSize = Math.round(((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 0.25F * 1024.0F * 1024.0F);
-		this.playbackTracker = new ImageLoader(this);
-		this.playbackTracker.init();
-		this.playbackTracker.addImageCache(cacheConfig);
+		mediaController.setup(screenWidth, screenHeight);
+		this.playbackTracker = ImageLoader.getInstance();
 		setVolumeControlStream(3);
 		MobclickAgent.onEvent(this, "4_AdvLoading", "ACME_Web");
 		checkNetworkAndLoad(11);
@@ -367,7 +371,6 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			videoView.release();
 			videoView.releaseP2p();
 			unregisterReceiver(connectionReceiver);
-			playbackTracker.release();
 			isRunning = false;
 			isInForeground = false;
 			isActive = false;
@@ -394,10 +397,10 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	static boolean initChannels(VideoPlayerActivity activity) {
 		boolean result = false;
 		if (activity.loadedData != null) {
-			activity.allChannels = activity.loadedData.channelList;
-			activity.menuIds = activity.loadedData.menuIds;
-			activity.menuTitles = activity.loadedData.menuTitles;
-			activity.channelListInfo = activity.loadedData.listInfo;
+			activity.allChannels = activity.loadedData.channels;
+			activity.menuIds = activity.loadedData.classIds;
+			activity.menuTitles = activity.loadedData.classNames;
+			activity.channelListInfo = activity.loadedData.server;
 		}
 		if (!activity.groupChannelsByMenu(activity.allChannels)) {
 			SharedPreferences.Editor editor = activity.prefs.edit();
@@ -468,14 +471,14 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 						activity.recGroupMap, activity.channelListInfo, activity.menuIds, activity.menuTitles,
 						activity.messageHandler, activity.menuIndex, activity.secondMenuIndex,
 						activity.playbackTracker, activity.playRecords);
-				activity.mediaController.setCurrentChannel(activity.currentChannelName, activity.showOverlay);
+				activity.mediaController.setChannelTitle(activity.currentChannelName, activity.showOverlay);
 				if (((Integer) activity.menuIds.get(activity.menuIndex)).intValue() == 102) {
 					activity.recItems = (ArrayList) activity.recGroupMap.get(activity.currentChannel.id);
-					if (!activity.currentChannel.cycleLength.equals("")
-							&& TextUtils.isDigitsOnly(activity.currentChannel.cycleLength)) {
+					if (!activity.currentChannel.totaltime.equals("")
+							&& TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
 						// position inside the repeating program cycle
-						int cyclePosition = AppUtils.getCurrentSeconds()
-								% Integer.parseInt(activity.currentChannel.cycleLength);
+						int cyclePosition = AppUtils.currentSeconds()
+								% Integer.parseInt(activity.currentChannel.totaltime);
 						activity.currentAdItem = null;
 						int itemIndex = 0;
 						while (itemIndex < activity.recItems.size()) {
@@ -496,13 +499,13 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 							activity.recItemIndex = 0;
 							activity.adOffset = 0;
 						}
-						activity.sourceCount = activity.currentChannel.sourceCount;
+						activity.sourceCount = activity.currentChannel.urlCount;
 					}
 				} else {
 					activity.adOffset = 0;
 					activity.sourceUrls = activity.currentChannel.urls;
 					activity.currentUrl = (String) activity.sourceUrls.get(0);
-					activity.sourceCount = activity.currentChannel.sourceCount;
+					activity.sourceCount = activity.currentChannel.urlCount;
 				}
 			}
 			new LiveListUpdateThread("http://api.example/liveInterface.php", activity).start();
@@ -546,15 +549,15 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		i = channelList.iterator();
 		while (i.hasNext()) {
 			ci = (ChannelInfo2) i.next();
-			if (ci.groupIds.indexOf(",") > 0) {
-				String[] strArray = ci.groupIds.split(",");
+			if (ci.classNumber.indexOf(",") > 0) {
+				String[] strArray = ci.classNumber.split(",");
 				for (String gidString : strArray) {
 					gid = Integer.parseInt(gidString.trim());
 					result = (ArrayList) channelsByMenu.get(gid);
 					result.add(ci);
 				}
 			} else {
-				gid = Integer.parseInt(ci.groupIds);
+				gid = Integer.parseInt(ci.classNumber);
 				result = (ArrayList) channelsByMenu.get(gid);
 				result.add(ci);
 			}
@@ -626,18 +629,18 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	public final void refreshPlayer() {
 		if (messageHandler.hasMessages(20))
 			messageHandler.removeMessages(20);
-		if ((!currentChannel.groupIds.equals(""))
-				&& (TextUtils.isDigitsOnly(currentChannel.groupIds)))
-			if (Integer.parseInt(currentChannel.groupIds) == 102)
+		if ((!currentChannel.classNumber.equals(""))
+				&& (TextUtils.isDigitsOnly(currentChannel.classNumber)))
+			if (Integer.parseInt(currentChannel.classNumber) == 102)
 				mediaController.setProgramInfo(currentChannel.name,
-						currentChannel.index, currentChannel.programId,
+						currentChannel.index, currentChannel.epg,
 						"&isrec=1");
 			else
 				mediaController.setProgramInfo(currentChannel.name,
-						currentChannel.index, currentChannel.programId, "");
+						currentChannel.index, currentChannel.epg, "");
 		else
 			mediaController.setProgramInfo(currentChannel.name,
-					currentChannel.index, currentChannel.programId, "");
+					currentChannel.index, currentChannel.epg, "");
 		if (this.showOverlay)
 			if (intentExtras == null) {
 				if (messageHandler.hasMessages(50))
@@ -652,21 +655,43 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		messageHandler.sendEmptyMessageDelayed(20, 32L);
 	}
 	
+	/** Message 50 closes the info bar five seconds after the last channel change. */
+	final void resetLunBoTimer() {
+		messageHandler.removeMessages(50);
+		messageHandler.sendEmptyMessageDelayed(50, 5000L);
+	}
+
+	/** Message 110, 30 s after each start: a playback that needs refreshing is started again. */
+	final void handleRefresh() {
+		if (needsRefresh) {
+			refreshPlayer();
+		}
+	}
+
+	/** Lists loaded from the cache get what a remote load gets: menu 97 left out. */
+	static void initLiveState(VideoPlayerActivity activity) {
+		activity.loadedData.classIds.remove(Integer.valueOf(97));
+		activity.loadedData.classNames.remove(Integer.valueOf(97));
+		if (activity.cachedChannels == null) {
+			activity.cachedChannels = new ArrayList();
+		}
+	}
+
 	public final void refreshPlayerAd() {
 		if (messageHandler.hasMessages(20))
 			messageHandler.removeMessages(20);
-		if ((!currentChannel.groupIds.equals(""))
-				&& (TextUtils.isDigitsOnly(currentChannel.groupIds)))
-			if (Integer.parseInt(currentChannel.groupIds) == 102)
+		if ((!currentChannel.classNumber.equals(""))
+				&& (TextUtils.isDigitsOnly(currentChannel.classNumber)))
+			if (Integer.parseInt(currentChannel.classNumber) == 102)
 				mediaController.setProgramInfo(currentChannel.name,
-						currentChannel.index, currentChannel.programId,
+						currentChannel.index, currentChannel.epg,
 						"&isrec=1");
 			else
 				mediaController.setProgramInfo(currentChannel.name,
-						currentChannel.index, currentChannel.programId, "");
+						currentChannel.index, currentChannel.epg, "");
 		else
 			mediaController.setProgramInfo(currentChannel.name,
-					currentChannel.index, currentChannel.programId, "");
+					currentChannel.index, currentChannel.epg, "");
 		if (this.showOverlay)
 			if (intentExtras == null) {
 				if (messageHandler.hasMessages(50))
@@ -842,9 +867,9 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			longPressHandled = true;
 			if (currentAdItem != null) {
 				AdItem item = (AdItem) currentAdItem.clone();
-				if (item != null && item.downloadable && !item.apkUrl.equals("")) {
-					new ApkDownloader(this, item.appName, item.apkUrl).download();
-					MobclickAgent.onEvent(this, "4_Adv_Download ", currentAdItem.appName);
+				if (item != null && item.isAd && !item.dowloadUrl.equals("")) {
+					new ApkDownloader(this, item.title, item.dowloadUrl).startDownload();
+					MobclickAgent.onEvent(this, "4_Adv_Download ", currentAdItem.title);
 				}
 			}
 		}
@@ -853,8 +878,8 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 
 	static void showAdToast(VideoPlayerActivity activity, String adName) {
 		MobclickAgent.onEvent(activity, "4_AdvLook", adName);
-		new Thread(new AdLookReportTask(activity, adName)).start();
-		if (!activity.currentAdItem.apkUrl.equals("")) {
+		new Thread(new LiveAdsLogWriter(activity, adName)).start();
+		if (!activity.currentAdItem.dowloadUrl.equals("")) {
 			if (activity.adToast.getVisibility() != 0) {
 				activity.adToast.setVisibility(0);
 			}
@@ -895,15 +920,12 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		this.playbackTracker.setPaused(true);
-		playbackTracker.flushCache();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		this.playbackTracker.setPaused(false);
 	}
 
 	@Override
@@ -1020,7 +1042,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 				macKey += part.toLowerCase();
 			}
 			deviceId = Md5Util.md5(macKey.trim()+"acme");
-			new Thread(new VideoPlayerDeferredInitTaskHolder(this))
+			new Thread(new LuaScriptExtractTask(this))
 					.start();
 			return;
 		}
@@ -1096,7 +1118,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			builder.setTitle(
 					getResources().getString(R.string.play_to_end))
 					.setPositiveListener(
-							new PlayToEndListener(
+							new VideoPlayerNoopDismissListener(
 									VideoPlayerActivity.this));
 			dialog = builder.create();
 			break;
@@ -1105,7 +1127,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			builder.setTitle(
 					getResources().getString(R.string.play_not_next))
 					.setPositiveListener(
-							new NotNextDialogListener(
+							new VideoPlayerNoopDismissListener(
 									VideoPlayerActivity.this));
 			dialog = builder.create();
 			break;
@@ -1127,7 +1149,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			builder.setTitle(
 					getResources().getString(R.string.not_collect))
 					.setPositiveListener(
-							new NotCollectListener(
+							new VideoPlayerNoopDismissListener(
 									VideoPlayerActivity.this));
 			dialog = builder.create();
 			break;
@@ -1136,7 +1158,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			builder.setTitle(
 					getResources().getString(R.string.channel_play_not))
 					.setPositiveListener(
-							new ChannelPlayNotListener(
+							new VideoPlayerNoopDismissListener(
 									VideoPlayerActivity.this));
 			dialog = builder.create();
 			break;
@@ -1145,7 +1167,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			builder.setTitle(
 					getResources().getString(R.string.play_not))
 					.setPositiveListener(
-							new PlayNotListener(
+							new VideoPlayerNoopDismissListener(
 									VideoPlayerActivity.this));
 			dialog = builder.create();
 			break;
@@ -1154,7 +1176,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			builder.setTitle(
 					getResources().getString(R.string.xml_error))
 					.setPositiveListener(
-							new XmlErrorListener(
+							new VideoPlayerNoopDismissListener(
 									VideoPlayerActivity.this));
 			dialog = builder.create();
 			break;
@@ -1191,7 +1213,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	    @Override
 	    public void onShowPress (MotionEvent event) {
 	    	if (dianboController != null && dianboVisible)
-	    			dianboController.togglePlayback();
+	    			dianboController.togglePlayPause();
 	 }
 	   
 	    @Override
@@ -1220,12 +1242,12 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		    if (xMoveDistance > 120 && Math.abs(velocityX) > sildingTriggerVelocity) {
 		    	
 		    	if (mediaController != null && mediaController.isChannelPanelVisible())
-		    		mediaController.handleLeftKey();
+		    		mediaController.closeCurrentPanel();
 		    	else if (dianboController != null && dianboVisible)
 		            dianboController.onSwipeLeft();
 		    }  else if (xMoveDistance < -120 && Math.abs(velocityX) > 200) {
 		    	if (mediaController != null && mediaController.isChannelPanelVisible())
-		    		mediaController.handleEnterKey();
+		    		mediaController.openSelectedItem();
 		    	else if (dianboController != null && dianboVisible)
 		    		dianboController.onSwipeRight();
 		    }
@@ -1234,14 +1256,14 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		    	
 		    	int operator = (int)(yMoveDistance / 120);
 			       if (mediaController != null && mediaController.isChannelPanelVisible())
-		                mediaController.moveForward(operator);
+		                mediaController.scrollForward(operator);
 			       else if (dianboController != null && dianboVisible)
 			    	   dianboController.onSwipeUp();
 			      
 		    }  else if (yMoveDistance < -120 && Math.abs(velocityY) > 200) {
 		    	int operator2 = (int)(-yMoveDistance / 120);//操作数  
 		    	 if (mediaController != null && mediaController.isChannelPanelVisible())
-		    	 mediaController.moveBackward(operator2);
+		    	 mediaController.scrollBackward(operator2);
 		    	 else if (dianboController != null && dianboVisible)
 		    		 dianboController.onSwipeDown();
 		    } 

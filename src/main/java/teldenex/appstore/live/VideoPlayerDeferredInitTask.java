@@ -12,6 +12,6 @@ final class VideoPlayerDeferredInitTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayerActivity.refreshPlayer(activity);
+        activity.refreshPlayer();
     }
 }

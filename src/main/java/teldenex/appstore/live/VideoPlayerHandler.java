@@ -23,8 +23,8 @@ import teldenex.appstore.loader.PlaylistFileReader;
 import teldenex.appstore.model.AdItem;
 import teldenex.appstore.model.ChannelInfo2;
 import teldenex.appstore.task.LiveImageTask;
-import teldenex.appstore.task.LiveInterfaceTask;
-import teldenex.appstore.task.LiveRecTask;
+import teldenex.appstore.task.LiveListUpdateThread;
+import teldenex.appstore.task.RecListUpdateThread;
 import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.wedgit.FileDialog;
@@ -55,15 +55,15 @@ final class VideoPlayerHandler extends Handler {
 
             case 0:
                 // Restarts the current URL and resets the source indicator to the first source.
-                activity.playerService.stop(activity.currentUrl);
-                activity.mediaController.setSourceIndex(1);
+                activity.playerService.play(activity.currentUrl);
+                activity.mediaController.setSourceSelected(1);
                 break;
 
             case 1:
-                if (activity.initChannelData()) {
+                if (VideoPlayerActivity.initChannels(activity)) {
                     // The task is started in both branches. Only the moment the loading layout is
                     // hidden differs: after 3 s through 52, or right away.
-                    if (activity.showLoadingImage) {
+                    if (activity.showOverlay) {
                         new LiveImageTask("http://live.example/liveInterfaceImg.php?number=2", activity,
                                 activity.messageHandler).start();
                         activity.messageHandler.sendEmptyMessageDelayed(52, 3000L);
@@ -80,27 +80,27 @@ final class VideoPlayerHandler extends Handler {
                         new LiveImageTask("http://live.example/liveInterfaceImg.php?number=2", activity,
                                 activity.messageHandler).start();
                     }
-                    activity.videoView.setAspectRatio(activity.prefs.getInt("aspectratio", 3));
-                    activity.videoView.setOnPreparedListener(new PlayerPreparedListener(this));
-                    activity.videoView.setOnCompletionListener(new PlayerCompletionListener(this));
-                    activity.videoView.setOnErrorListener(new PlayerErrorListener(this));
-                    activity.videoView.setOnInfoListener(new PlayerInfoListener(this));
+                    activity.videoView.setDisplayMode(activity.prefs.getInt("aspectratio", 3));
+                    activity.videoView.setPreparedListener(new PlayerPreparedListener(this));
+                    activity.videoView.setCompletionListener(new PlayerCompletionListener(this));
+                    activity.videoView.setErrorListener(new PlayerErrorListener(this));
+                    activity.videoView.setInfoListener(new PlayerInfoListener(this));
                     // Menu id 102 uses a rec item whose URL may need a Lua script resolved before
                     // playback. All other menus play the stored source URL with the live-mode
                     // controller.
                     if (activity.menuIds.get(activity.menuIndex) == 102) {
-                        activity.mediaController.setLiveMode(false);
-                        if (new File(activity.filesDirPath,
-                                activity.currentAdItem.scriptName + ".lua").exists()) {
+                        activity.mediaController.setRecordMode(true);
+                        if (new File(activity.filesDir,
+                                activity.currentAdItem.step_from + ".lua").exists()) {
                             activity.refreshPlayerAd();
-                            activity.sourceIndexPosition = 0;
+                            activity.retryTimes = 0;
                             new LuaUrlResolveThread(activity, true, activity.currentChannel.name).start();
                             break;
                         }
                         activity.refreshPlayer();
                         break;
                     }
-                    activity.mediaController.setLiveMode(true);
+                    activity.mediaController.setRecordMode(false);
                     activity.refreshPlayer();
                 }
                 break;
@@ -120,36 +120,36 @@ final class VideoPlayerHandler extends Handler {
                             activity.menuIndex)).get(activity.secondMenuIndex);
 
                     if (activity.menuIds.get(activity.menuIndex) == 102) {//如果选择的是REC分类
-                        activity.mediaController.setLiveMode(false);
-                        activity.currentRecList = activity.recGroupMap.get(
-                                activity.currentChannel.groupKey);
+                        activity.mediaController.setRecordMode(true);
+                        activity.recItems = activity.recGroupMap.get(
+                                activity.currentChannel.id);
                         // Without a rec list for the group, or without a numeric cycle, nothing is
                         // started for this selection.
-                        if (activity.currentRecList != null
-                                && !activity.currentChannel.cycleSeconds.equals("")
-                                && TextUtils.isDigitsOnly(activity.currentChannel.cycleSeconds)) {
+                        if (activity.recItems != null
+                                && !activity.currentChannel.totaltime.equals("")
+                                && TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
                             // Position inside the repeating schedule: the current time in seconds
                             // modulo cycleSeconds. For example, with cycleSeconds 3600 and a
                             // current time of 7300, currentSeconds is 100. cycleSeconds must be a
                             // positive decimal number.
                             int currentSeconds = AppUtils.currentSeconds() % Integer.parseInt(
-                                    activity.currentChannel.cycleSeconds);
+                                    activity.currentChannel.totaltime);
                             activity.currentAdItem = null;
-                            for (int i = 0; i < activity.currentRecList.size(); i++) {
-                                AdItem adItem = activity.currentRecList.get(i);
+                            for (int i = 0; i < activity.recItems.size(); i++) {
+                                AdItem adItem = activity.recItems.get(i);
                                 // Picks the first item whose end (startOffset + duration) is later
                                 // than currentSeconds, so items must be ordered by startOffset.
                                 // With items (0, 60) and (60, 120) and currentSeconds 100, the
                                 // first ends at 60 and the second at 180, so the second is chosen
                                 // with sourceOffset 100 - 60 = 40. startOffset and duration must
                                 // parse as ints, or parseInt throws.
-                                if (currentSeconds < (Integer.parseInt(adItem.startOffset) + Integer.parseInt(
+                                if (currentSeconds < (Integer.parseInt(adItem.startTime) + Integer.parseInt(
                                         adItem.duration))) {
                                     activity.currentAdItem = adItem;
                                     activity.currentUrl = adItem.url;
-                                    activity.channelIndex = i;
-                                    activity.sourceOffset = currentSeconds - Integer.parseInt(
-                                            adItem.startOffset);
+                                    activity.recItemIndex = i;
+                                    activity.adOffset = currentSeconds - Integer.parseInt(
+                                            adItem.startTime);
                                     break;
                                 }
                             }
@@ -157,29 +157,29 @@ final class VideoPlayerHandler extends Handler {
                             // empty. Playback falls back to the first item from its start. On an
                             // empty list, get(0) throws.
                             if (activity.currentAdItem == null) {
-                                activity.currentAdItem = activity.currentRecList.get(0);
+                                activity.currentAdItem = activity.recItems.get(0);
                                 activity.currentUrl = activity.currentAdItem.url;
-                                activity.channelIndex = 0;
-                                activity.sourceOffset = 0;
+                                activity.recItemIndex = 0;
+                                activity.adOffset = 0;
                             }
-                            activity.sourceCount = activity.currentChannel.sourceCount;
+                            activity.sourceCount = activity.currentChannel.urlCount;
                             activity.currentChannelName = activity.currentChannel.name;
                             activity.currentSourceIndex = 1;
                             activity.needsRefresh = false;
                             activity.isDianboMode = false;
-                            if (new File(activity.filesDirPath,
-                                    activity.currentAdItem.scriptName + ".lua").exists()) {
+                            if (new File(activity.filesDir,
+                                    activity.currentAdItem.step_from + ".lua").exists()) {
                                 activity.refreshPlayerAd();
-                                activity.sourceIndexPosition = 0;
+                                activity.retryTimes = 0;
                                 new LuaUrlResolveThread(activity, true, activity.currentChannel.name).start();
                             } else {
                                 activity.refreshPlayer();
                             }
                         }
                     } else {//普通分类
-                        activity.mediaController.setLiveMode(true);
-                        activity.sourceOffset = 0;
-                        activity.sourceUrls = activity.currentChannel.sourceUrls;
+                        activity.mediaController.setRecordMode(false);
+                        activity.adOffset = 0;
+                        activity.sourceUrls = activity.currentChannel.urls;
                         if (activity.sourceUrls != null && activity.sourceUrls.size() != 0) {
                             // A remembered index beyond the current URL list falls back to the
                             // first source.
@@ -191,11 +191,11 @@ final class VideoPlayerHandler extends Handler {
                                 activity.currentUrl = activity.sourceUrls.get(0);
                                 activity.currentSourceIndex = 1;
                             }
-                            activity.sourceCount = activity.currentChannel.sourceCount;
+                            activity.sourceCount = activity.currentChannel.urlCount;
                             activity.currentChannelName = activity.currentChannel.name;
                             activity.needsRefresh = false;
                             activity.isDianboMode = false;
-                            activity.mediaController.setSourceIndex(
+                            activity.mediaController.setSourceSelected(
                                     activity.currentSourceIndex);
                             activity.refreshPlayer();
                         } else {
@@ -270,60 +270,60 @@ final class VideoPlayerHandler extends Handler {
                     // Menu id 97 is refused when no username is set. The login dialog (333) is
                     // shown instead, and the current channel is left unchanged.
                     if (activity.menuIds.get(activity.menuIndex) == 97
-                            && activity.username.equals("")) {
+                            && activity.userName.equals("")) {
                         activity.messageHandler.sendEmptyMessage(333);
                         return;
                     }
-                    activity.mediaController.setMenuSelection(
+                    activity.mediaController.selectChannel(
                             activity.menuIndex, activity.secondMenuIndex);
                     activity.currentChannel = activity.channelsByMenu.get(activity.menuIds.get(
                             activity.menuIndex)).get(activity.secondMenuIndex);
                     activity.mediaController.showChannelInfo(activity.currentChannel);
                     if (activity.menuIds.get(activity.menuIndex) == 102) {
-                        activity.mediaController.setLiveMode(false);
-                        activity.currentRecList = activity.recGroupMap.get(
-                                activity.currentChannel.groupKey);
-                        if (!activity.currentChannel.cycleSeconds.equals("")
-                                && TextUtils.isDigitsOnly(activity.currentChannel.cycleSeconds)) {
+                        activity.mediaController.setRecordMode(true);
+                        activity.recItems = activity.recGroupMap.get(
+                                activity.currentChannel.id);
+                        if (!activity.currentChannel.totaltime.equals("")
+                                && TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
                             int currentSeconds = AppUtils.currentSeconds() % Integer.parseInt(
-                                    activity.currentChannel.cycleSeconds);
+                                    activity.currentChannel.totaltime);
                             activity.currentAdItem = null;
-                            for (int i = 0; i < activity.currentRecList.size(); i++) {
-                                AdItem adItem = activity.currentRecList.get(i);
-                                if (currentSeconds < (Integer.parseInt(adItem.startOffset) + Integer.parseInt(
+                            for (int i = 0; i < activity.recItems.size(); i++) {
+                                AdItem adItem = activity.recItems.get(i);
+                                if (currentSeconds < (Integer.parseInt(adItem.startTime) + Integer.parseInt(
                                         adItem.duration))) {
                                     activity.currentAdItem = adItem;
                                     activity.currentUrl = adItem.url;
-                                    activity.channelIndex = i;
-                                    activity.sourceOffset = currentSeconds - Integer.parseInt(
-                                            adItem.startOffset);
+                                    activity.recItemIndex = i;
+                                    activity.adOffset = currentSeconds - Integer.parseInt(
+                                            adItem.startTime);
                                     break;
                                 }
                             }
                             if (activity.currentAdItem == null) {
-                                activity.currentAdItem = activity.currentRecList.get(0);
+                                activity.currentAdItem = activity.recItems.get(0);
                                 activity.currentUrl = activity.currentAdItem.url;
-                                activity.channelIndex = 0;
-                                activity.sourceOffset = 0;
+                                activity.recItemIndex = 0;
+                                activity.adOffset = 0;
                             }
-                            activity.sourceCount = activity.currentChannel.sourceCount;
+                            activity.sourceCount = activity.currentChannel.urlCount;
                             activity.currentChannelName = activity.currentChannel.name;
                             activity.currentSourceIndex = 1;
                             activity.needsRefresh = false;
                             activity.isDianboMode = false;
-                            if (new File(activity.filesDirPath,
-                                    activity.currentAdItem.scriptName + ".lua").exists()) {
+                            if (new File(activity.filesDir,
+                                    activity.currentAdItem.step_from + ".lua").exists()) {
                                 activity.refreshPlayerAd();
-                                activity.sourceIndexPosition = 0;
+                                activity.retryTimes = 0;
                                 new LuaUrlResolveThread(activity, true, activity.currentChannel.name).start();
                             } else {
                                 activity.refreshPlayer();
                             }
                         }
                     } else {
-                        activity.mediaController.setLiveMode(true);
-                        activity.sourceOffset = 0;
-                        activity.sourceUrls = activity.currentChannel.sourceUrls;
+                        activity.mediaController.setRecordMode(false);
+                        activity.adOffset = 0;
+                        activity.sourceUrls = activity.currentChannel.urls;
                         if (activity.sourceUrls != null && activity.sourceUrls.size() != 0) {
                             if (activity.currentChannel.sourceIndex < activity.sourceUrls.size()) {
                                 activity.currentUrl = activity.sourceUrls.get(
@@ -333,11 +333,11 @@ final class VideoPlayerHandler extends Handler {
                                 activity.currentUrl = activity.sourceUrls.get(0);
                                 activity.currentSourceIndex = 1;
                             }
-                            activity.sourceCount = activity.currentChannel.sourceCount;
+                            activity.sourceCount = activity.currentChannel.urlCount;
                             activity.currentChannelName = activity.currentChannel.name;
                             activity.needsRefresh = false;
                             activity.isDianboMode = false;
-                            activity.mediaController.setSourceIndex(activity.currentSourceIndex);
+                            activity.mediaController.setSourceSelected(activity.currentSourceIndex);
                             activity.refreshPlayer();
                         } else {
                             activity.messageHandler.sendEmptyMessage(34);
@@ -363,17 +363,17 @@ final class VideoPlayerHandler extends Handler {
                     // Prefers the cached ad bitmaps. Only when there are none, a random file from
                     // adFiles is decoded, with R.drawable.ad1 as the decode fallback.
                     if (activity.adBitmaps.size() != 0) {
-                        activity.mediaController.setAdBitmap(
+                        activity.mediaController.setAdImage(
                                 (Bitmap) activity.adBitmaps.get(new Random().nextInt(activity.adBitmaps.size())));
                     } else if (activity.adFiles != null && activity.adFiles.length != 0) {
-                        activity.mediaController.setAdBitmap(
-                                CommonUtils.decodeBitmap(activity, activity.adFiles[new Random().nextInt(
+                        activity.mediaController.setAdImage(
+                                CommonUtils.decodeFileBitmap(activity, activity.adFiles[new Random().nextInt(
                                         activity.adFiles.length)], R.drawable.ad1));
                     }
                     // Ad state is reset and the controller is redrawn before the new source
                     // starts. isActive is cleared so an ad probe from the old source no longer
                     // counts.
-                    activity.mediaController.resetAd();
+                    activity.mediaController.hideAdImage();
                     activity.mediaController.invalidate();
                     activity.isActive = false;
                     if (activity.currentSourceIndex <= 0) {
@@ -385,16 +385,16 @@ final class VideoPlayerHandler extends Handler {
                     // Remembers the choice 0-based on the channel. Cases 4, 5 and 63 start from
                     // this index when the channel is selected again.
                     activity.currentChannel.sourceIndex = activity.currentSourceIndex - 1;
-                    activity.playerService.stop(activity.currentUrl);
+                    activity.playerService.play(activity.currentUrl);
                     // Every playback attempt arms the 10 s start timeout, which is removed when
                     // playback begins elsewhere.
                     activity.messageHandler.sendEmptyMessageDelayed(33, 10000L);
-                    activity.mediaController.setSourceIndex(activity.currentSourceIndex);
+                    activity.mediaController.setSourceSelected(activity.currentSourceIndex);
                 }
                 break;
 
             case 15:
-                if (activity.networkChecker != null && activity.networkChecker.isNetworkAvailable()
+                if (activity.networkChecker != null && activity.networkChecker.isNetworkConnected()
                         && activity.errorDialog != null) {
                     activity.errorDialog.dismiss();
                     activity.errorDialog = null;
@@ -402,11 +402,11 @@ final class VideoPlayerHandler extends Handler {
                     activity.messageHandler.removeMessages(39);
                     activity.messageHandler.sendEmptyMessage(16);
                 }
-                if ((activity.endTimeMillis == null) || (activity.endTimeMillis == 0L)) {
-                    activity.endTimeMillis = activity.startTimeMillis;
+                if ((activity.endTimestamp == null) || (activity.endTimestamp == 0L)) {
+                    activity.endTimestamp = activity.startTimestamp;
                 }
                 // endTimeMillis always ends up equal to startTimeMillis here.
-                activity.endTimeMillis = activity.startTimeMillis;
+                activity.endTimestamp = activity.startTimestamp;
                 break;
 
             case 16:
@@ -414,12 +414,12 @@ final class VideoPlayerHandler extends Handler {
                 activity.adPlaying = false;
                 // Stops with the current URL and marks the ad phase over. 39 is dropped so it
                 // cannot restart playback afterwards.
-                activity.playerService.stop(activity.currentUrl);
+                activity.playerService.play(activity.currentUrl);
                 break;
 
             case 17:
-                activity.videoView.stopPlayback();
-                activity.playerService.stop(activity.currentUrl);
+                activity.videoView.stop();
+                activity.playerService.play(activity.currentUrl);
                 break;
 
             case 19:
@@ -457,17 +457,17 @@ final class VideoPlayerHandler extends Handler {
                 activity.needsRefresh = false;
                 activity.isDianboMode = false;
                 if (activity.adBitmaps.size() != 0) {
-                    activity.mediaController.setAdBitmap(
+                    activity.mediaController.setAdImage(
                             (Bitmap) activity.adBitmaps.get(new Random().nextInt(activity.adBitmaps.size())));
                 } else if (activity.adFiles != null && activity.adFiles.length != 0) {
-                    activity.mediaController.setAdBitmap(
-                            CommonUtils.decodeBitmap(activity, activity.adFiles[new Random().nextInt(
+                    activity.mediaController.setAdImage(
+                            CommonUtils.decodeFileBitmap(activity, activity.adFiles[new Random().nextInt(
                                     activity.adFiles.length)], R.drawable.ad1));
                 }
                 if (activity.messageHandler.hasMessages(50)) {
                     activity.messageHandler.removeMessages(50);
                 }
-                activity.mediaController.resetAd();
+                activity.mediaController.hideAdImage();
                 activity.mediaController.invalidate();
                 activity.dianboVisible = false;
                 activity.mediaController.setDianboVisible(activity.dianboVisible);
@@ -478,7 +478,7 @@ final class VideoPlayerHandler extends Handler {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", activity.currentUrl);
                 bundle.putString("title", activity.currentChannelName);
-                bundle.putString("numid", activity.currentChannel.numId);
+                bundle.putString("numid", activity.currentChannel.id);
                 Message trackMessage = new Message();
                 trackMessage.what = 35;
                 trackMessage.setData(bundle);
@@ -505,19 +505,19 @@ final class VideoPlayerHandler extends Handler {
             case 27: {
                 activity.pendingIndex = -1;
                 Bundle bundle = msg.getData();
-                activity.tipArray = null;
-                activity.tipArray = bundle.getStringArray("url");
+                activity.urlArray = null;
+                activity.urlArray = bundle.getStringArray("url");
                 // The first URL of the returned list starts playing at offset 0. An empty or
                 // missing list shows the retry dialog instead.
-                if (activity.tipArray != null && activity.tipArray.length != 0) {
-                    activity.sourceOffset = 0;
-                    activity.currentUrl = activity.tipArray[0];
+                if (activity.urlArray != null && activity.urlArray.length != 0) {
+                    activity.adOffset = 0;
+                    activity.currentUrl = activity.urlArray[0];
                     activity.pendingIndex = 0;
                     activity.dianboVisible = true;
-                    activity.dianboController.reset();
+                    activity.dianboController.resetProgress();
                     activity.mediaController.setDianboVisible(activity.dianboVisible);
-                    activity.playerService.stop(activity.currentUrl);
-                    activity.mediaController.setSourceIndex(1);
+                    activity.playerService.play(activity.currentUrl);
+                    activity.mediaController.setSourceSelected(1);
                     break;
                 }
                 // The retry dialog is created once and then reused for every later empty result.
@@ -537,8 +537,8 @@ final class VideoPlayerHandler extends Handler {
                 if (activity.messageHandler.hasMessages(50)) {
                     activity.messageHandler.removeMessages(50);
                 }
-                activity.mediaController.resetAd();
-                activity.mediaController.showBackTitle(backTitle, activity.showOverlay);
+                activity.mediaController.hideAdImage();
+                activity.mediaController.setChannelTitle(backTitle, activity.showOverlay);
                 activity.dianboController.setTitle(backTitle);
                 activity.needsRefresh = true;
                 activity.isDianboMode = false;
@@ -554,7 +554,7 @@ final class VideoPlayerHandler extends Handler {
                 // (int)(random * probDenom) spans 0 to probDenom - 1, and the test is inclusive.
                 // The hit chance is therefore (probNum + 1) / probDenom. For example, denom 10 and
                 // num 2 hit on 0, 1 and 2, which is 30%.
-                if ((int) (Math.random() * activity.probDenom) <= activity.probNum) {
+                if ((int) (Math.random() * activity.probabilityDenominator) <= activity.probabilityNumerator) {
                     activity.isActive = true;
                     activity.adCounter = 0;
                     new AdProbeThread(activity).start();
@@ -578,7 +578,7 @@ final class VideoPlayerHandler extends Handler {
                         activity.adPlaying = false;
                         if (activity.sourceCount == 1) {
                             activity.currentUrl = "http://media.example/live_error.flv";
-                            activity.playerService.stop(activity.currentUrl);
+                            activity.playerService.play(activity.currentUrl);
                             activity.messageHandler.sendEmptyMessageDelayed(33, 10000L);
                             break;
                         }
@@ -592,18 +592,18 @@ final class VideoPlayerHandler extends Handler {
                         activity.currentChannel.sourceIndex = activity.currentSourceIndex - 1;
                         activity.currentUrl =
                                 activity.sourceUrls.get(activity.currentSourceIndex - 1);
-                        activity.playerService.stop(activity.currentUrl);
+                        activity.playerService.play(activity.currentUrl);
                         activity.messageHandler.sendEmptyMessageDelayed(33, 10000L);
-                        activity.mediaController.setSourceIndex(activity.currentSourceIndex);
+                        activity.mediaController.setSourceSelected(activity.currentSourceIndex);
                         break;
                     } else if (activity.menuIds.get(activity.menuIndex) == 102
-                            || activity.currentChannel.type.equals("103")) {
+                            || activity.currentChannel.type == 103) {
                         // Script-resolved (Lua) items get resolve attempts at positions 1 and 2,
                         // each after a timeout. The third timeout gives up and advances to the
                         // next rec item (67). sourceIndexPosition is reset to 0 whenever a new
                         // item starts.
-                        activity.sourceIndexPosition++;
-                        if (activity.sourceIndexPosition < 3) {
+                        activity.retryTimes++;
+                        if (activity.retryTimes < 3) {
                             new LuaUrlResolveThread(activity, false, activity.currentChannel.name).start();
                         } else {
                             activity.messageHandler.sendEmptyMessage(67);
@@ -617,9 +617,9 @@ final class VideoPlayerHandler extends Handler {
                         activity.currentUrl =
                                 activity.sourceUrls.get(activity.currentSourceIndex - 1);
                         activity.currentChannel.sourceIndex = activity.currentSourceIndex - 1;
-                        activity.playerService.stop(activity.currentUrl);
+                        activity.playerService.play(activity.currentUrl);
                         activity.messageHandler.sendEmptyMessageDelayed(33, 10000L);
-                        activity.mediaController.setSourceIndex(activity.currentSourceIndex);
+                        activity.mediaController.setSourceSelected(activity.currentSourceIndex);
                         break;
                     }
 
@@ -637,7 +637,7 @@ final class VideoPlayerHandler extends Handler {
                 // With no network, the error dialog is shown and a watchdog thread is started.
                 // isInForeground marks that state for case 15, which dismisses the dialog once the
                 // network returns.
-                if (!activity.networkChecker.isNetworkAvailable()) {
+                if (!activity.networkChecker.isNetworkConnected()) {
                     activity.errorDialog = activity.createDialog(5);
                     activity.errorDialog.show();
                     WindowManager.LayoutParams dialogParams = activity.errorDialog.getWindow().getAttributes();
@@ -658,7 +658,7 @@ final class VideoPlayerHandler extends Handler {
                             activity.nextDialog = null;
                         }
                         activity.currentUrl = "http://media.example/live_error.flv";
-                        activity.playerService.stop(activity.currentUrl);
+                        activity.playerService.play(activity.currentUrl);
                         activity.messageHandler.sendEmptyMessageDelayed(33, 10000L);
                     }
                 }
@@ -680,7 +680,7 @@ final class VideoPlayerHandler extends Handler {
                 Bundle bundle = msg.getData();
                 // Only the request for the channel still current is acted on, and only once after
                 // each case 20. tracking is cleared below, so later or stale requests are ignored.
-                if (bundle.getString("numid").equals(activity.currentChannel.numId) && activity.tracking) {
+                if (bundle.getString("numid").equals(activity.currentChannel.id) && activity.tracking) {
                     // On the first request, the loading spinner is shown when intentExtras exist.
                     // On later requests, only the pending lunbo animation (50) is cancelled.
                     if (activity.retryCount == 0) {
@@ -702,15 +702,15 @@ final class VideoPlayerHandler extends Handler {
                     // Roll for the ad probe (31), start the stream, and arm the 10 s start timeout
                     // (33).
                     activity.messageHandler.sendEmptyMessage(31);
-                    activity.playerService.stop(activity.currentUrl);
+                    activity.playerService.play(activity.currentUrl);
                     activity.messageHandler.sendEmptyMessageDelayed(33, 10000L);
-                    activity.mediaController.setSourceIndex(activity.currentSourceIndex);
+                    activity.mediaController.setSourceSelected(activity.currentSourceIndex);
                 }
                 break;
             }
 
             case 36:
-                activity.mediaController.clearSelection();
+                activity.mediaController.hideSourceIndex();
                 if (activity.nextDialog != null) {
                     activity.nextDialog.dismiss();
                     activity.nextDialog = null;
@@ -726,7 +726,7 @@ final class VideoPlayerHandler extends Handler {
                 // Falls back to the fixed error stream. The timeout is still re-armed, so case 33
                 // keeps trying to recover.
                 activity.currentUrl = "http://media.example/live_error.flv";
-                activity.playerService.stop(activity.currentUrl);
+                activity.playerService.play(activity.currentUrl);
                 activity.messageHandler.sendEmptyMessageDelayed(33, 10000L);
                 break;
 
@@ -740,7 +740,7 @@ final class VideoPlayerHandler extends Handler {
                 if (activity.userChannels != null && activity.userChannels.size() != 0) {
                     // Without a saved user list, the user is asked whether to replace the current
                     // list. Otherwise the user is asked to confirm adding to it.
-                    if (!activity.userListStore.hasSavedList()) {
+                    if (activity.dataStore.isEmpty()) {
                         Dialog dialog = new LiveDialogBuilder(activity, true)
                                 .setTitle("是否替换原有列表？").setPositiveText("是")
                                 .setNativeText("否").setPositiveListener(
@@ -771,18 +771,18 @@ final class VideoPlayerHandler extends Handler {
             case 41: {
                 activity.lastIndex = -1;
                 Bundle bundle = msg.getData();
-                activity.tipArray = null;
-                activity.tipArray = bundle.getStringArray("url");
-                if (activity.tipArray != null && activity.tipArray.length != 0) {
-                    activity.sourceOffset = 0;
-                    activity.currentUrl = activity.tipArray[0];
+                activity.urlArray = null;
+                activity.urlArray = bundle.getStringArray("url");
+                if (activity.urlArray != null && activity.urlArray.length != 0) {
+                    activity.adOffset = 0;
+                    activity.currentUrl = activity.urlArray[0];
                     activity.lastIndex = 0;
                     activity.dianboVisible = true;
                     activity.dianboController.setTitle(bundle.getString("name"));
-                    activity.dianboController.reset();
+                    activity.dianboController.resetProgress();
                     activity.mediaController.setDianboVisible(activity.dianboVisible);
-                    activity.playerService.stop(activity.currentUrl);
-                    activity.mediaController.setSourceIndex(1);
+                    activity.playerService.play(activity.currentUrl);
+                    activity.mediaController.setSourceSelected(1);
                     break;
                 }
                 if (activity.retryDialog == null) {
@@ -803,7 +803,7 @@ final class VideoPlayerHandler extends Handler {
                 if (activity.messageHandler.hasMessages(50)) {
                     activity.messageHandler.removeMessages(50);
                 }
-                activity.mediaController.resetAd();
+                activity.mediaController.hideAdImage();
                 activity.isDianboMode = true;
                 activity.needsRefresh = false;
                 activity.isActive = false;
@@ -827,7 +827,7 @@ final class VideoPlayerHandler extends Handler {
                     // retry limit.
                     if (msg.arg2 == -1) {
                         activity.liveInterfaceLoaded = false;
-                        new LiveInterfaceTask("http://live.example/liveInterface.php", activity,
+                        new LiveListUpdateThread("http://live.example/liveInterface.php", activity,
                                 activity.messageHandler).start();
                         break;
                     }
@@ -837,7 +837,7 @@ final class VideoPlayerHandler extends Handler {
                 if (msg.arg1 == 1) {
                     if (msg.arg2 == -1) {
                         activity.hasAd = false;
-                        new LiveRecTask("http://live.example/liveInterfaceRec.php", activity,
+                        new RecListUpdateThread("http://live.example/liveInterfaceRec.php", activity,
                                 activity.messageHandler).start();
                         break;
                     }
@@ -867,7 +867,7 @@ final class VideoPlayerHandler extends Handler {
                 break;
 
             case 57: {
-                File adDir = new File(activity.filesDirPath + "/ad");
+                File adDir = new File(activity.filesDir + "/ad");
                 if (adDir.exists()) {
                     activity.adFiles = adDir.listFiles();
                     if (activity.adFiles != null && activity.adFiles.length != 0) {
@@ -880,7 +880,7 @@ final class VideoPlayerHandler extends Handler {
             }
 
             case 58:
-                activity.videoView.setAspectRatio(msg.arg1);
+                activity.videoView.setDisplayMode(msg.arg1);
                 break;
 
             case 59:
@@ -894,19 +894,19 @@ final class VideoPlayerHandler extends Handler {
                     // first is shown.
                     activity.tipTitles = tipTitle.split(";;");
                     activity.tipIndex = 0;
-                    activity.tipView.setVisibility(View.VISIBLE);
-                    activity.tipView.init(activity.getWindowManager(), activity.tipTitles[activity.tipIndex]);
-                    activity.tipView.startScroll();
+                    activity.tipTextView.setVisibility(View.VISIBLE);
+                    activity.tipTextView.init(activity.getWindowManager(), activity.tipTitles[activity.tipIndex]);
+                    activity.tipTextView.startScroll();
                 }
                 break;
             }
 
             case 63:
                 if (activity.menuIds.get(activity.menuIndex) != 102) {
-                    activity.sourceOffset = 0;
-                    activity.mediaController.setMenuSelection(activity.menuIndex,
+                    activity.adOffset = 0;
+                    activity.mediaController.selectChannel(activity.menuIndex,
                             activity.secondMenuIndex);
-                    activity.sourceUrls = activity.currentChannel.sourceUrls;
+                    activity.sourceUrls = activity.currentChannel.urls;
                     if (activity.sourceUrls == null || activity.sourceUrls.size() == 0) {
                         activity.messageHandler.sendEmptyMessage(34);
                         break;
@@ -919,56 +919,56 @@ final class VideoPlayerHandler extends Handler {
                         activity.currentUrl = activity.sourceUrls.get(0);
                         activity.currentSourceIndex = 1;
                     }
-                    activity.sourceCount = activity.currentChannel.sourceCount;
+                    activity.sourceCount = activity.currentChannel.urlCount;
                     activity.currentChannelName = activity.currentChannel.name;
                     activity.needsRefresh = false;
                     activity.isDianboMode = false;
                     activity.dianboVisible = false;
-                    activity.mediaController.setSourceIndex(activity.currentSourceIndex);
+                    activity.mediaController.setSourceSelected(activity.currentSourceIndex);
                     activity.mediaController.setDianboVisible(activity.dianboVisible);
                     activity.refreshPlayer();
                     break;
                 }
-                activity.currentRecList =
-                        activity.recGroupMap.get(activity.currentChannel.groupKey);
-                activity.mediaController.setMenuSelection(activity.menuIndex,
+                activity.recItems =
+                        activity.recGroupMap.get(activity.currentChannel.id);
+                activity.mediaController.selectChannel(activity.menuIndex,
                         activity.secondMenuIndex);
-                if (!activity.currentChannel.cycleSeconds.equals("")
-                        && TextUtils.isDigitsOnly(activity.currentChannel.cycleSeconds)) {
+                if (!activity.currentChannel.totaltime.equals("")
+                        && TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
                     int currentSeconds = AppUtils.currentSeconds() % Integer.parseInt(
-                            activity.currentChannel.cycleSeconds);
+                            activity.currentChannel.totaltime);
                     activity.currentAdItem = null;
-                    for (int i = 0; i < activity.currentRecList.size(); i++) {
-                        AdItem adItem = activity.currentRecList.get(
+                    for (int i = 0; i < activity.recItems.size(); i++) {
+                        AdItem adItem = activity.recItems.get(
                                 i);
-                        if (currentSeconds < (Integer.parseInt(adItem.startOffset) + Integer
+                        if (currentSeconds < (Integer.parseInt(adItem.startTime) + Integer
                                 .parseInt(adItem.duration))) {
                             activity.currentAdItem = adItem;
                             activity.currentUrl = adItem.url;
-                            activity.channelIndex = i;
-                            activity.sourceOffset = currentSeconds - Integer.parseInt(
-                                    adItem.startOffset);
+                            activity.recItemIndex = i;
+                            activity.adOffset = currentSeconds - Integer.parseInt(
+                                    adItem.startTime);
                             break;
                         }
                     }
                     if (activity.currentAdItem == null) {
-                        activity.currentAdItem = activity.currentRecList.get(
+                        activity.currentAdItem = activity.recItems.get(
                                 0);
                         activity.currentUrl = activity.currentAdItem.url;
-                        activity.channelIndex = 0;
-                        activity.sourceOffset = 0;
+                        activity.recItemIndex = 0;
+                        activity.adOffset = 0;
                     }
-                    activity.sourceCount = activity.currentChannel.sourceCount;
+                    activity.sourceCount = activity.currentChannel.urlCount;
                     activity.currentChannelName = activity.currentChannel.name;
                     activity.currentSourceIndex = 1;
                     activity.needsRefresh = false;
                     activity.isDianboMode = false;
                     activity.dianboVisible = false;
                     activity.mediaController.setDianboVisible(activity.dianboVisible);
-                    if (new File(activity.filesDirPath,
-                            activity.currentAdItem.scriptName + ".lua").exists()) {
+                    if (new File(activity.filesDir,
+                            activity.currentAdItem.step_from + ".lua").exists()) {
                         activity.refreshPlayerAd();
-                        activity.sourceIndexPosition = 0;
+                        activity.retryTimes = 0;
                         new LuaUrlResolveThread(activity, true, activity.currentChannel.name).start();
                     } else {
                         activity.refreshPlayer();
@@ -984,39 +984,39 @@ final class VideoPlayerHandler extends Handler {
                 activity.currentChannel = activity.channelsByMenu.get(activity.menuIds.get(
                         activity.menuIndex)).get(activity.secondMenuIndex);
                 if (activity.menuIds.get(activity.menuIndex) == 102) {
-                    activity.currentRecList =
-                            activity.recGroupMap.get(activity.currentChannel.groupKey);
+                    activity.recItems =
+                            activity.recGroupMap.get(activity.currentChannel.id);
                     // An empty or missing rec list leaves the selection with nothing started.
-                    if (activity.currentRecList == null
-                            || activity.currentRecList.size() == 0) {
+                    if (activity.recItems == null
+                            || activity.recItems.size() == 0) {
                         break;
                     }
-                    if (!activity.currentChannel.cycleSeconds.equals("")
-                            && TextUtils.isDigitsOnly(activity.currentChannel.cycleSeconds)) {
+                    if (!activity.currentChannel.totaltime.equals("")
+                            && TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
                         int currentSeconds = AppUtils.currentSeconds() % Integer.parseInt(
-                                activity.currentChannel.cycleSeconds);
+                                activity.currentChannel.totaltime);
                         activity.currentAdItem = null;
-                        for (int i = 0; i < activity.currentRecList.size(); i++) {
-                            AdItem adItem = activity.currentRecList.get(
+                        for (int i = 0; i < activity.recItems.size(); i++) {
+                            AdItem adItem = activity.recItems.get(
                                     i);
-                            if (currentSeconds < (Integer.parseInt(adItem.startOffset) + Integer
+                            if (currentSeconds < (Integer.parseInt(adItem.startTime) + Integer
                                     .parseInt(adItem.duration))) {
                                 activity.currentAdItem = adItem;
                                 activity.currentUrl = adItem.url;
-                                activity.channelIndex = i;
-                                activity.sourceOffset = currentSeconds - Integer.parseInt(
-                                        adItem.startOffset);
+                                activity.recItemIndex = i;
+                                activity.adOffset = currentSeconds - Integer.parseInt(
+                                        adItem.startTime);
                                 break;
                             }
                         }
                         if (activity.currentAdItem == null) {
-                            activity.currentAdItem = activity.currentRecList.get(
+                            activity.currentAdItem = activity.recItems.get(
                                     0);
                             activity.currentUrl = activity.currentAdItem.url;
-                            activity.channelIndex = 0;
-                            activity.sourceOffset = 0;
+                            activity.recItemIndex = 0;
+                            activity.adOffset = 0;
                         }
-                        activity.sourceCount = activity.currentChannel.sourceCount;
+                        activity.sourceCount = activity.currentChannel.urlCount;
                     }
                     // These run even when cycleSeconds is not numeric. In that case currentAdItem
                     // keeps its previous value.
@@ -1026,10 +1026,10 @@ final class VideoPlayerHandler extends Handler {
                     // as long as the script file exists.
                     activity.needsRefresh = false;
                     activity.isDianboMode = false;
-                    if (new File(activity.filesDirPath,
-                            activity.currentAdItem.scriptName + ".lua").exists()) {
+                    if (new File(activity.filesDir,
+                            activity.currentAdItem.step_from + ".lua").exists()) {
                         activity.refreshPlayerAd();
-                        activity.sourceIndexPosition = 0;
+                        activity.retryTimes = 0;
                         new LuaUrlResolveThread(activity, true, activity.currentChannel.name).start();
                     } else {
                         activity.refreshPlayer();
@@ -1039,31 +1039,31 @@ final class VideoPlayerHandler extends Handler {
 
             // move on to the next item of the rec list
             case 67:
-                activity.sourceOffset = 0;
+                activity.adOffset = 0;
                 // Advances to the next rec item. At the last item, a looping channel restarts from
                 // item 0. A non-looping channel reloads the rec lists instead of playing anything.
-                if (activity.channelIndex != activity.currentRecList.size() - 1) {
+                if (activity.recItemIndex != activity.recItems.size() - 1) {
                     activity.currentAdItem =
-                            activity.currentRecList.get(++activity.channelIndex);
+                            activity.recItems.get(++activity.recItemIndex);
                     activity.currentUrl = activity.currentAdItem.url;
                     // An item with a matching .lua script in filesDirPath needs its URL resolved
                     // on a worker thread first. Otherwise the URL is played directly through 69.
-                    if (new File(activity.filesDirPath,
-                            activity.currentAdItem.scriptName + ".lua").exists()) {
-                        activity.sourceIndexPosition = 0;
+                    if (new File(activity.filesDir,
+                            activity.currentAdItem.step_from + ".lua").exists()) {
+                        activity.retryTimes = 0;
                         new LuaUrlResolveThread(activity, false, activity.currentChannel.name).start();
                     } else {
                         activity.messageHandler.sendEmptyMessage(69);
                     }
                     break;
-                } else if (activity.currentChannel.loop) {
-                    activity.channelIndex = 0;
+                } else if (activity.currentChannel.isloop) {
+                    activity.recItemIndex = 0;
                     activity.currentAdItem =
-                            activity.currentRecList.get(activity.channelIndex);
+                            activity.recItems.get(activity.recItemIndex);
                     activity.currentUrl = activity.currentAdItem.url;
-                    if (new File(activity.filesDirPath,
-                            activity.currentAdItem.scriptName + ".lua").exists()) {
-                        activity.sourceIndexPosition = 0;
+                    if (new File(activity.filesDir,
+                            activity.currentAdItem.step_from + ".lua").exists()) {
+                        activity.retryTimes = 0;
                         new LuaUrlResolveThread(activity, false, activity.currentChannel.name).start();
                     } else {
                         activity.messageHandler.sendEmptyMessage(69);
@@ -1072,7 +1072,7 @@ final class VideoPlayerHandler extends Handler {
                 } else {
                     new Thread(
                             new LiveListLoadTask(this)).start();
-                    new LiveRecTask("http://live.example/liveInterfaceRec.php", activity).start();
+                    new RecListUpdateThread("http://live.example/liveInterfaceRec.php", activity).start();
                 }
 
                 break;
@@ -1082,25 +1082,25 @@ final class VideoPlayerHandler extends Handler {
                 break;
 
             case 69:
-                activity.playerService.stop(activity.currentUrl);
+                activity.playerService.play(activity.currentUrl);
                 break;
 
             // show the next tip title
             case 70:
-                activity.tipView.setVisibility(View.VISIBLE);
+                activity.tipTextView.setVisibility(View.VISIBLE);
                 activity.tipIndex++;
                 // Wraps to the first title after the last one. tipTitles must be non-empty, which
                 // case 61 sets up.
                 if (activity.tipIndex > activity.tipTitles.length - 1) {
                     activity.tipIndex = 0;
                 }
-                activity.tipView.init(activity.getWindowManager(), activity.tipTitles[activity.tipIndex]);
-                activity.tipView.startScroll();
+                activity.tipTextView.init(activity.getWindowManager(), activity.tipTitles[activity.tipIndex]);
+                activity.tipTextView.startScroll();
                 break;
 
             case 71:
-                activity.tipView.stopScroll();
-                activity.tipView.setVisibility(View.GONE);
+                activity.tipTextView.stopScroll();
+                activity.tipTextView.setVisibility(View.GONE);
                 // The next tip appears 600000 ms (10 minutes) after this one is hidden.
                 activity.messageHandler.sendEmptyMessageDelayed(70, 600000L);
                 break;
@@ -1112,10 +1112,10 @@ final class VideoPlayerHandler extends Handler {
             case 123:
                 // Keys are the string form of msg.obj, so a null obj looks up "null". The entry is
                 // dropped before reload so the player does not reuse it.
-                if (activity.sourceCache.containsKey("" + msg.obj)) {
-                    activity.sourceCache.remove("" + msg.obj);
+                if (activity.playRecords.containsKey("" + msg.obj)) {
+                    activity.playRecords.remove("" + msg.obj);
                 }
-                activity.playerService.reload();
+                activity.playerService.clearPendingUrl();
                 break;
 
             case 333: {
@@ -1133,7 +1133,7 @@ final class VideoPlayerHandler extends Handler {
                 if (activity.messageHandler.hasMessages(16)) {
                     activity.messageHandler.removeMessages(16);
                 }
-                if (!activity.networkChecker.isNetworkAvailable()) {
+                if (!activity.networkChecker.isNetworkConnected()) {
                     activity.errorDialog = activity.createDialog(5);
                     activity.errorDialog.show();
                     WindowManager.LayoutParams dialogParams = activity.errorDialog.getWindow().getAttributes();
@@ -1155,7 +1155,7 @@ final class VideoPlayerHandler extends Handler {
                 // paths. Case 501 cancels it when loading ends.
                 if (!activity.needsRefresh && !activity.isDianboMode
                         && activity.menuIds.get(activity.menuIndex) != 102
-                        && !activity.currentChannel.type.equals("103")) {
+                        && activity.currentChannel.type != 103) {
                     activity.messageHandler.sendEmptyMessageDelayed(16, 10000L);
                 }
                 break;

@@ -16,7 +16,7 @@ final class VideoPlayerListRefreshThread extends Thread {
          * Fetch custom channels from the user
          */
         super.run();
-        activity.userChannels = activity.dataStore.loadChannels();
+        activity.userChannels = activity.dataStore.getAll();
         // Message 1 is sent only after userChannels has been replaced.
         activity.messageHandler.sendEmptyMessage(1);
     }

@@ -23,7 +23,7 @@ final class VideoPlayerPackageReceiver extends BroadcastReceiver {
         // playing. A missing menuId counts as 0.
         if (intent.getAction().equals("com.example.test.RECEIVER")) {
             if (!activity.currentChannel.name.equals(intent.getStringExtra("name")) ||
-                    activity.menuIds.get(activity.currentMenuIndex) != intent.getIntExtra("menuId", 0)) {
+                    activity.menuIds.get(activity.menuIndex) != intent.getIntExtra("menuId", 0)) {
                 Message message = activity.messageHandler.obtainMessage();
                 Bundle data = new Bundle();
                 data.putBoolean("isalibaba", true);
@@ -43,7 +43,7 @@ final class VideoPlayerPackageReceiver extends BroadcastReceiver {
                 String appName = appInfo.loadLabel(packageManager).toString();
                 // The installed app's label names the cached apk under qipotv, and that file is
                 // deleted once the app is installed.
-                File apkFile = new File(activity.filesDirPath + "/qipotv/" + appName + ".apk");
+                File apkFile = new File(activity.filesDir + "/qipotv/" + appName + ".apk");
                 if (apkFile.exists()) {
                     apkFile.delete();
                 }

@@ -13,6 +13,6 @@ final class VideoPlayerRetryListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The dialog is dismissed first, then reload is requested with the argument 5.
-        activity.reload(5);
+        activity.checkNetworkAndLoad(5);
     }
 }

@@ -18,6 +18,7 @@ final class VideoServiceConnection implements ServiceConnection {
 		this.activity.playerService = ((VideoPlayerBinder)service).getService();
 		if (this.activity.playerService != null)
 			this.activity.playerService.setVideoView(this.activity.videoView);
+		this.activity.isStarted = true;
 	}
 
 	public final void onServiceDisconnected(ComponentName name) {

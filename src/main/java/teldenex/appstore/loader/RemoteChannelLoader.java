@@ -2,7 +2,6 @@ package teldenex.appstore.loader;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.http.AndroidHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,6 +13,7 @@ import teldenex.appstore.model.ChannelInfo2;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public final class RemoteChannelLoader {
         ChannelBundle data = new ChannelBundle();
         String s;
         ArrayList<ChannelInfo2> entries = new ArrayList<>();
-        AndroidHttpClient httpClient = AndroidHttpClient.newInstance("Android");
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(url);
         HttpResponse response = null;
 

@@ -1,6 +1,5 @@
 package teldenex.appstore.loader;
 
-import android.net.http.AndroidHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -11,6 +10,7 @@ import teldenex.appstore.model.ChannelInfo2;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public final class RemoteTvListLoader {
 	 */
 	public final ArrayList loadRemoteList(String url) {
 		String json = null;
-		AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url);
 		HttpResponse response = null;
 		try {
@@ -128,7 +128,7 @@ public final class RemoteTvListLoader {
 	 */
 	public final ArrayList loadRemoteListWithTimeout(String url) {
 		String json = null;
-		AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+		DefaultHttpClient client = new DefaultHttpClient();
 		client.getParams().setParameter("http.connection.timeout", 4000);
 		client.getParams().setParameter("http.socket.timeout", 4000);
 		HttpPost post = new HttpPost(url);

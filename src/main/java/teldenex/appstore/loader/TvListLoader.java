@@ -107,8 +107,8 @@ public final class TvListLoader {
 						JSONObject tmp = items.getJSONObject(k);
 						
 						VideoInfo program = new VideoInfo();
-						program.time = tmp.getString("time");
-						program.name = tmp.getString("name");
+						program.title = tmp.getString("time");
+						program.url = tmp.getString("name");
 						program.playtime = tmp.getString("playtime");
 						program.date = date;
 						program.isHistory = false;
@@ -149,7 +149,7 @@ public final class TvListLoader {
         	for (int i = 0; i < size; i++) {
 				VideoInfo item = (VideoInfo)tl.get(i);
 				
-				String[] a1 = item.time.split(":");
+				String[] a1 = item.title.split(":");
 				if (a1 == null || a1.length < 2) {
 					continue;
 				}
@@ -161,16 +161,16 @@ public final class TvListLoader {
 				if (time > now) {
 					String ret = null;
 					if (i == 0) {
-						ret = item.name;
+						ret = item.url;
 					} else {
 						VideoInfo program = (VideoInfo)tl.get(i - 1);
-						ret = program.name;
+						ret = program.url;
 					}
 					return ret;
 				}
 			}
             VideoInfo program = (VideoInfo)tl.get(size - 1);
-            return program.name;
+            return program.url;
         }
         return "";
 	}

@@ -1,9 +1,19 @@
 package teldenex.appstore.model;
 
 /**
- * All fields are null until assigned. Nothing here checks the links.
+ * One item of a carousel channel's schedule: its stream, its place in the cycle (seconds), and for
+ * an ad the app it offers. All fields are null until assigned. Nothing here checks the links.
  */
-public final class AdItem {
+public final class AdItem implements Cloneable {
+	public String id;
+	public String url;
+	public String duration;
+	public String startTime;
+	public String dowloadUrl;
+	public boolean isAd;
+	/** The name of the Lua script that resolves url. */
+	public String step_from;
+	public String qrimg;
 
 	public String title;
 	public String description;
@@ -13,4 +23,13 @@ public final class AdItem {
 	public String appUrl;
 	public String adLink;
 	public String adLinkText;
+
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			return null;
+		}
+	}
 }

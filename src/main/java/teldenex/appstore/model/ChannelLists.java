@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class ChannelLists {
 
 	public ArrayList entries;
-	public ArrayList titles;
+	public ArrayList<ArrayList<VideoInfo>> titles;
 
 	/**
 	 * Both lists start empty, so callers can add without null checks.

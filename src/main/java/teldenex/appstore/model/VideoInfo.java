@@ -10,4 +10,7 @@ public final class VideoInfo {
 	public boolean live;
 	public String date;
 	public String cover;
+	public String playtime;
+	public boolean isHistory;
+	public String channelId;
 }

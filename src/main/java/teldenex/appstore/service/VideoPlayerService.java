@@ -52,6 +52,11 @@ public class VideoPlayerService extends Service {
 		super.onDestroy();
 	}
 
+	/** A queued play request has been handed to the executor. */
+	static void onPlayStarted(VideoPlayerService service) {
+		service.playThread = null;
+	}
+
 	public final void clearPendingUrl() {
 		this.pendingUrl = null;
 	}

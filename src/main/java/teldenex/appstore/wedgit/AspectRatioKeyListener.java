@@ -51,11 +51,11 @@ final class AspectRatioKeyListener
         {
             switch(i) {
                 case 19:
-                    controller.menuProgramWheel.moveSelection(-controller.scrollStep);
+                    controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                     break;
 
                 case 20: 
-                    controller.menuProgramWheel.moveSelection(controller.scrollStep);
+                    controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                     break;
 
                 case 21: 

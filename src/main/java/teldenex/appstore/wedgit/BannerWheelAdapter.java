@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import teldenex.appstore.TeldenexStoreApplication;
-import teldenex.appstore.model.AppEntry;
+import teldenex.appstore.model.AdItem;
 
 /**
- * Wheel of AppEntry items drawn with lunbo_wheel_item; it keeps its own fields and does not use
+ * Wheel of AdItem items drawn with lunbo_wheel_item; it keeps its own fields and does not use
  * the base class list or listener.
  */
 public final class BannerWheelAdapter extends WheelAdapter {
@@ -83,7 +83,7 @@ public final class BannerWheelAdapter extends WheelAdapter {
 				}
 				// Slot minus startIndex gives the item index; the tags on the name and the row
 				// hold that item index, not the slot.
-				AppEntry item = (AppEntry) items2.get(position2 - startIndex);
+				AdItem item = (AdItem) items2.get(position2 - startIndex);
 				TextView idView = (TextView) view2
 						.findViewById(R.id.lunbo_item_id);
 				TextView nameView = (TextView) view2
@@ -105,7 +105,7 @@ public final class BannerWheelAdapter extends WheelAdapter {
 				// item.number must parse as an int or parseInt throws. Values 0 to 99 are
 				// zero-padded to three digits: 7 shows " 007 ", 42 shows " 042 ", 123 shows " 123
 				// ".
-				int id2 = Integer.parseInt(item.number);
+				int id2 = Integer.parseInt(item.id);
 				if (id2 >= 0 && id2 < 10) {
 					idView.setText(" 00" + id2 + " ");
 				} else if (id2 < 100) {
@@ -113,7 +113,7 @@ public final class BannerWheelAdapter extends WheelAdapter {
 				} else {
 					idView.setText(" " + id2 + " ");
 				}
-				nameView.setText(item.name);
+				nameView.setText(item.title);
 				nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 						TeldenexStoreApplication.density*25);
 				nameView.setOnClickListener(new BannerNameClickListener(this));
@@ -132,7 +132,7 @@ public final class BannerWheelAdapter extends WheelAdapter {
 			if (view == null) {
 				view2 = inflater.inflate(R.layout.lunbo_wheel_item, null);
 			}
-			AppEntry item = (AppEntry) items2.get(position2);
+			AdItem item = (AdItem) items2.get(position2);
 			TextView idView = (TextView) view2.findViewById(R.id.lunbo_item_id);
 			TextView nameView = (TextView) view2
 					.findViewById(R.id.lunbo_item_name);
@@ -148,7 +148,7 @@ public final class BannerWheelAdapter extends WheelAdapter {
 			RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) nameView.getLayoutParams();
 			params1.bottomMargin = (int) (TeldenexStoreApplication.screenHeight / 1080.0f * 33);
 			nameView.setLayoutParams(params1);
-			int id = Integer.parseInt(item.number);
+			int id = Integer.parseInt(item.id);
 			if (id >= 0 && id < 10) {
 				idView.setText(" 00" + id + " ");
 			} else if (id < 100) {
@@ -157,7 +157,7 @@ public final class BannerWheelAdapter extends WheelAdapter {
 				idView.setText(" " + id + " ");
 			}
 			idView.setTypeface(typeface);
-			nameView.setText(item.name);
+			nameView.setText(item.title);
 			nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					TeldenexStoreApplication.density*25);
 			idView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,

@@ -18,7 +18,7 @@ final class CategoryClickListener implements View.OnClickListener
     {
         // Proceeds unless the current type key is 97 with empty searchText. In that case only
         // message 333 is sent.
-        if(((Integer)controller.typeKeys.get(controller.typeIndex)).intValue() != 97 || !controller.searchText.equals(""))
+        if(((Integer)controller.typeKeys.get(controller.typeIndex)).intValue() != 97 || !controller.userName.equals(""))
         {
             int i = ((Integer)view.getTag()).intValue();
             // typeIndex reverts to lastTypeIndex even when the clicked channel is already playing.

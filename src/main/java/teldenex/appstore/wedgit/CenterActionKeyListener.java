@@ -30,11 +30,11 @@ final class CenterActionKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 19: // '\023'
-                controller.menuChannelWheel.slide(-controller.scrollStep);
+                controller.menuChannelWheel.moveSelection(-controller.menuProgramHeight);
                 break;
 
             case 20: // '\024'
-                controller.menuChannelWheel.slide(controller.scrollStep);
+                controller.menuChannelWheel.moveSelection(controller.menuProgramHeight);
                 break;
 
             case 4: // '\004'
@@ -47,11 +47,11 @@ final class CenterActionKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 23: // '\027'
-                MediaControllerTV.access$12000(controller, v);
+                MediaControllerTV.switchPlayMode(controller, v);
                 break;
 
             case 66: // 'B'
-                MediaControllerTV.access$12000(controller, v);
+                MediaControllerTV.switchPlayMode(controller, v);
                 break;
             }
             flag = true;

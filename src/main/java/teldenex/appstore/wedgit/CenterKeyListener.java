@@ -26,11 +26,11 @@ final class CenterKeyListener implements android.view.View.OnKeyListener
             switch(keyCode)
             {
             case 19: // '\023'
-                controller.menuChannelWheel.slide(-controller.scrollStep);
+                controller.menuChannelWheel.moveSelection(-controller.menuProgramHeight);
                 break;
 
             case 20: // '\024'
-                controller.menuChannelWheel.slide(controller.scrollStep);
+                controller.menuChannelWheel.moveSelection(controller.menuProgramHeight);
                 break;
 
             case 21: // '\025'
@@ -47,11 +47,11 @@ final class CenterKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 23: // '\027'
-                MediaControllerTV.access$12300(controller, v);
+                MediaControllerTV.selectSource(controller, v);
                 break;
 
             case 66: // 'B'
-                MediaControllerTV.access$12300(controller, v);
+                MediaControllerTV.selectSource(controller, v);
                 break;
             }
             flag = true;

@@ -63,7 +63,7 @@ final class ChannelPanelCloseListener implements Animation.AnimationListener {
 		controller.programWheel.setVisibility(View.GONE);
 
 		// 隐藏面板遮罩
-		controller.panelMask.setVisibility(View.GONE);
+		controller.arrowImage2.setVisibility(View.GONE);
 
 		// 修改主菜单标题
 		controller.menuButton.setText(controller.context.getString(R.string.channel));

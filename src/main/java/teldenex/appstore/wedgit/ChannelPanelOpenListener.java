@@ -42,9 +42,9 @@ final class ChannelPanelOpenListener implements Animation.AnimationListener {
 
 		// 显示类型图片和类型标签
 		controller.typeImage.clearAnimation();
-		controller.typeLabel.clearAnimation();
+		controller.arrowImage1.clearAnimation();
 		controller.typeImage.setVisibility(View.VISIBLE);
-		controller.typeLabel.setVisibility(View.VISIBLE);
+		controller.arrowImage1.setVisibility(View.VISIBLE);
 
 		// 重置频道列表
 		controller.currentChannels = (ArrayList) controller.channelGroups.get(controller.typeKeys.get(position - controller.typeAdapter.startIndex));
@@ -52,7 +52,7 @@ final class ChannelPanelOpenListener implements Animation.AnimationListener {
 
 		// 设置频道列表滚轮并启动滑入动画
 		final ChannelWheelAdapter adapter3 = new ChannelWheelAdapter(controller.context, controller.currentChannels, (int) (TeldenexStoreApplication.screenWidth / 1920f * 330f),
-				controller.itemHeight, controller.channelKeyListener, controller.epgCache, controller.numberTypeface, controller.pendingTasks);
+				controller.itemHeight, controller.channelKeyListener, controller.epgCache, controller.longClickListener, controller.pendingTasks);
 		// Only the group keyed 101 switches the adapter to newest mode. This happens before the
 		// adapter is attached to the wheel.
 		if (controller.typeKeys.get(position - controller.typeAdapter.startIndex) == 101) {
@@ -61,7 +61,7 @@ final class ChannelPanelOpenListener implements Animation.AnimationListener {
 		controller.channelWheel.setAdapter(adapter3);
 		controller.channelWheel.setVisibility(View.VISIBLE);
 		controller.channelWheel.requestFocus();
-		controller.channelWheel.refresh();
+		controller.channelWheel.reload();
 		// currentChannels must be set before this thread starts, because the task waits until
 		// adapter3 reaches its size.
 		new Thread(new ChannelPanelSlideInTask(ChannelPanelOpenListener.this, adapter3)).start();

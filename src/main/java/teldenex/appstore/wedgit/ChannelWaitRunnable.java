@@ -8,7 +8,7 @@ import teldenex.appstore.util.AnimationHelper;
 import teldenex.appstore.util.HorizontalScaleAnimation;
 
 /**
- * Waits until programAdapter holds one item per entry in controller.programs, then posts message
+ * Waits until programAdapter holds one item per entry in controller.programItems, then posts message
  * 24 with arg1 2. The programs field is reread on every check.
  */
 final class ChannelWaitRunnable implements Runnable {
@@ -23,7 +23,7 @@ final class ChannelWaitRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// wait until the adapter has created all program items
-		while (controller.programAdapter.getCount() < controller.programs.size()) {
+		while (controller.programListAdapter2.getCount() < controller.programItems.size()) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException interruptedexception) {

@@ -180,7 +180,7 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 					
 			// A non-numeric number throws. The text is padded to three digits: 7 gives " 007 ", 42
 			// gives " 042 ", 123 gives " 123 ".
-			int index = Integer.parseInt(info.number);
+			int index = Integer.parseInt(info.index);
 			if ((index >=0)&&(index < 10)) {
 				id.setText(" 00"+index+" ");
 			}
@@ -209,11 +209,11 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 				// There are three outcomes. A cached schedule shows the current program. A cached
 				// empty schedule shows the "actual" string. A missing key or cleared reference
 				// starts a fetch that shows loading text meanwhile.
-				if (programCache.containsKey(info.channelId)) {
-					SoftReference ref = (SoftReference)programCache.get(info.channelId);
+				if (programCache.containsKey(info.epg)) {
+					SoftReference ref = (SoftReference)programCache.get(info.epg);
 					if (ref != null && ref.get() != null) {
 						ChannelLists cl = (ChannelLists)ref.get();
-						if ((cl.programLists!= null) && (cl.programLists.size() != 0)) {
+						if ((cl.titles!= null) && (cl.titles.size() != 0)) {
 							Calendar c = Calendar.getInstance();
 							SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 							String tmpTime = format.format(c.getTime());
@@ -222,16 +222,16 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 							// Minutes since midnight, for example 14:35 gives 875.
 							int myHours_Minute = Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]); 
 							// Only the first schedule list is used.
-							ArrayList list = (ArrayList) cl.programLists.get(0);
+							ArrayList list = (ArrayList) cl.titles.get(0);
 							int len = list.size();
 							// The default is the last program. It stays when no program starts at
 							// or after now.
-							program.setText(((VideoInfo)list.get(len-1)).title);
+							program.setText(((VideoInfo)list.get(len-1)).url);
 							
 							// Show the program before the first one starting at or after now
 							for (int i = 0; i < len; i++) {
 								VideoInfo info2 = (VideoInfo)list.get(i);
-								String[] tmpS = info2.startTime.split(":");
+								String[] tmpS = info2.title.split(":");
 								if (tmpS != null) {
 									if ((tmpS.length == 2) && (TextUtils.isDigitsOnly(tmpS[0])) && (TextUtils.isDigitsOnly(tmpS[1]))) {
 										int programHours_Minute = Integer.parseInt(tmpS[0]) * 60;
@@ -242,9 +242,9 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 										// two numeric fields are skipped.
 										if (programHours_Minute >= myHours_Minute) {
 											if (i == 0) {
-												program.setText(info2.title);	
+												program.setText(info2.url);	
 											} else {
-												program.setText(((VideoInfo)list.get(i-1)).title);
+												program.setText(((VideoInfo)list.get(i-1)).url);
 											}
 											break;
 										}
@@ -259,20 +259,20 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 							tasks.add(task);
 							// The digits check keeps parseInt from failing on an empty or
 							// non-numeric typeCode. Only type 102 adds the "&isrec=1" parameter.
-							if (!info.typeCode.equals("")&&(TextUtils.isDigitsOnly(info.typeCode))&&Integer.parseInt(info.typeCode)==102) {
-								task.execute(info.channelId,"&isrec=1");
+							if (!info.num.equals("")&&(TextUtils.isDigitsOnly(info.num))&&Integer.parseInt(info.num)==102) {
+								task.execute(info.epg,"&isrec=1");
 							} else {
-								task.execute(info.channelId,"");
+								task.execute(info.epg,"");
 							}
 							
 					}
 				} else {
 					TextFetchTask task = new TextFetchTask(program, context5.getString(R.string.program_loading), context5,programCache,tasks);
 					tasks.add(task);
-					if (!info.typeCode.equals("")&&(TextUtils.isDigitsOnly(info.typeCode))&&Integer.parseInt(info.typeCode)==102) {
-						task.execute(info.channelId,"&isrec=1");
+					if (!info.num.equals("")&&(TextUtils.isDigitsOnly(info.num))&&Integer.parseInt(info.num)==102) {
+						task.execute(info.epg,"&isrec=1");
 					} else {
-						task.execute(info.channelId,"");
+						task.execute(info.epg,"");
 					}
 			
 				}
@@ -323,7 +323,7 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 					name.setText(context5.getString(R.string.no_channel));
 					// The tag is the slot number 3. There is no channel index to store.
 					name.setTag(Integer.valueOf(3));
-					name.setOnFocusChangeListener(new EmptyChannelFocusListener(this));
+					name.setOnFocusChangeListener(new MarqueeFocusListener2(this));
 					
 
 					
@@ -361,7 +361,7 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 					// Tags hold the channel index, not the slot, so listeners see the same indexes
 					// as in the non-circular mode.
 					name.setTag(Integer.valueOf(position - startIndex));
-					name.setOnFocusChangeListener(new WheelItemFocusListener(this));
+					name.setOnFocusChangeListener(new MarqueeFocusListener2(this));
 					name.setOnKeyListener(keyListener5);
 					view.setOnClickListener(new WheelViewClickListener(this));
 					name.setOnClickListener(new WheelNameClickListener(this));
@@ -389,7 +389,7 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 					lp1.rightMargin = (int)(TeldenexStoreApplication.screenWidth / 1920.0f * 46);
 					icon.setLayoutParams(lp1);
 					
-					int index = Integer.parseInt(info.number);
+					int index = Integer.parseInt(info.index);
 					if ((index >=0)&&(index < 10)) {
 						id.setText(" 00"+index+" ");
 					}
@@ -400,34 +400,34 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 						id.setText(" "+index+" ");
 					}
 					name.setText(info.name);
-					if (programCache.containsKey(info.channelId)) {
-						SoftReference ref = (SoftReference)programCache.get(info.channelId);
+					if (programCache.containsKey(info.epg)) {
+						SoftReference ref = (SoftReference)programCache.get(info.epg);
 						if (ref != null && ref.get() != null) {
 							ChannelLists cl = (ChannelLists)ref.get();
-							if ((cl.programLists!= null) && (cl.programLists.size() != 0)) {
+							if ((cl.titles!= null) && (cl.titles.size() != 0)) {
 								Calendar c = Calendar.getInstance();
 								SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 								String tmpTime = format.format(c.getTime());
 								String[] split = tmpTime.split(":");
 								int myHours_Minute = Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]); 
 								
-								ArrayList list = (ArrayList) cl.programLists.get(0);
+								ArrayList list = (ArrayList) cl.titles.get(0);
 								int len = list.size();
-								program.setText(((VideoInfo)list.get(len-1)).title);
+								program.setText(((VideoInfo)list.get(len-1)).url);
 								
 								
 								for (int i = 0; i < len; i++) {
 									VideoInfo info2 = (VideoInfo)list.get(i);
-									String[] tmpS = info2.startTime.split(":");
+									String[] tmpS = info2.title.split(":");
 									if (tmpS != null) {
 										if ((tmpS.length == 2) && (TextUtils.isDigitsOnly(tmpS[0])) && (TextUtils.isDigitsOnly(tmpS[1]))) {
 											int programHours_Minute = Integer.parseInt(tmpS[0]) * 60;
 											programHours_Minute += Integer.parseInt(tmpS[1]);
 											if (programHours_Minute >= myHours_Minute) {
 												if (i == 0) {
-													program.setText(info2.title);	
+													program.setText(info2.url);	
 												} else {
-													program.setText(((VideoInfo)list.get(i-1)).title);
+													program.setText(((VideoInfo)list.get(i-1)).url);
 												}
 												break;
 											}
@@ -440,20 +440,20 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 						} else {
 							TextFetchTask task = new TextFetchTask(program, context5.getString(R.string.program_loading), context5,programCache,tasks);
 							tasks.add(task);
-							if (!info.typeCode.equals("")&&(TextUtils.isDigitsOnly(info.typeCode))&&Integer.parseInt(info.typeCode)==102) {
-								task.execute(info.channelId,"&isrec=1");
+							if (!info.num.equals("")&&(TextUtils.isDigitsOnly(info.num))&&Integer.parseInt(info.num)==102) {
+								task.execute(info.epg,"&isrec=1");
 							} else {
-								task.execute(info.channelId,"");
+								task.execute(info.epg,"");
 							}
 							
 						}
 					} else {
 						TextFetchTask task = new TextFetchTask(program, context5.getString(R.string.program_loading), context5,programCache,tasks);
 						tasks.add(task);
-						if (!info.typeCode.equals("")&&(TextUtils.isDigitsOnly(info.typeCode))&&Integer.parseInt(info.typeCode)==102) {
-							task.execute(info.channelId,"&isrec=1");
+						if (!info.num.equals("")&&(TextUtils.isDigitsOnly(info.num))&&Integer.parseInt(info.num)==102) {
+							task.execute(info.epg,"&isrec=1");
 						} else {
-							task.execute(info.channelId,"");
+							task.execute(info.epg,"");
 						}
 			
 					}

@@ -32,9 +32,9 @@ final class ClassifyPanelCloseListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// 类型图片和类型标签的特效动画关闭
 		controller.typeImage.clearAnimation();
-		controller.typeLabel.clearAnimation();
+		controller.arrowImage1.clearAnimation();
 		controller.typeImage.setVisibility(View.GONE);
-		controller.typeLabel.setVisibility(View.GONE);
+		controller.arrowImage1.setVisibility(View.GONE);
 
 		// 动画逐渐解除错开效果
 		int pos = controller.typeWheel.getCurrentIndex();

@@ -35,7 +35,7 @@ final class ClassifyPanelOpenListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 
 		// 显示面板遮罩
-		controller.panelMask.setVisibility(View.VISIBLE);
+		controller.arrowImage2.setVisibility(View.VISIBLE);
 
 		// 显示节目列表
 		controller.programWheel.clearAnimation();
@@ -46,11 +46,11 @@ final class ClassifyPanelOpenListener implements Animation.AnimationListener {
 		controller.focusImage.setLayoutParams(layout);
 
 		// 控制节目列表动画之后展示
-		controller.programAdapter = new ProgramWheelAdapter(controller.context, controller.programList, (int) (TeldenexStoreApplication.screenWidth / 1920f * 400f),
-				controller.itemHeight, controller.programSelected, controller.dayBoundary, enabled);
-		controller.programWheel.setAdapter(controller.programAdapter);
+		controller.programListAdapter2 = new ProgramWheelAdapter(controller.context, controller.programList, (int) (TeldenexStoreApplication.screenWidth / 1920f * 400f),
+				controller.itemHeight, controller.programSelected, controller.programKeyListener, enabled);
+		controller.programWheel.setAdapter(controller.programListAdapter2);
 		controller.programWheel.requestFocus();
-		controller.programWheel.refresh();
+		controller.programWheel.reload();
 		new Thread(new ClassifyPanelSlideInTask(ClassifyPanelOpenListener.this)).start();
 
 		// 修改主菜单标题

@@ -27,7 +27,7 @@ final class ClearChildAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation paramAnimation) {
 		parent.controller.menuTypeWheel.clearAnimation();
 		parent.controller.menuTypeWheel.setVisibility(View.GONE);
-		int center = parent.controller.menuTypeWheel.getCenterPosition();
+		int center = parent.controller.menuTypeWheel.getCurrentIndex();
 		// clear the animations of the children around the center item
 		for (int i = -3; i < 4; i++) {
 			View view = parent.controller.menuTypeWheel.getChildAt(center + i);

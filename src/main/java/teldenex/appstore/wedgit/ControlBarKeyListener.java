@@ -30,11 +30,11 @@ final class ControlBarKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 19: // '\023'
-                controller.menuProgramWheel.slide(-controller.itemHeight);
+                controller.menuProgramWheel.moveSelection(-controller.itemHeight);
                 break;
 
             case 20: // '\024'
-                controller.menuProgramWheel.slide(controller.itemHeight);
+                controller.menuProgramWheel.moveSelection(controller.itemHeight);
                 break;
 
             case 4: // '\004'
@@ -43,11 +43,11 @@ final class ControlBarKeyListener implements android.view.View.OnKeyListener
 
             // Center and enter pass v's tag to access$12200, so the tag must be an Integer.
             case 23: // '\027'
-                MediaControllerTV.access$12200(controller, (Integer)v.getTag());
+                MediaControllerTV.confirmDeleteFavorite(controller, (Integer)v.getTag());
                 break;
 
             case 66: // 'B'
-                MediaControllerTV.access$12200(controller, (Integer)v.getTag());
+                MediaControllerTV.confirmDeleteFavorite(controller, (Integer)v.getTag());
                 break;
 
             default:

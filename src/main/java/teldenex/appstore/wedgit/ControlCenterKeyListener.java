@@ -30,11 +30,11 @@ final class ControlCenterKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 19: // '\023'
-                controller.menuProgramWheel.slide(-controller.scrollStep);
+                controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                 break;
 
             case 20: // '\024'
-                controller.menuProgramWheel.slide(controller.scrollStep);
+                controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                 break;
 
             case 4: // '\004'
@@ -47,11 +47,11 @@ final class ControlCenterKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 23: // '\027'
-                MediaControllerTV.access$11700(controller, v);
+                MediaControllerTV.toggleSoftDecode(controller, v);
                 break;
 
             case 66: // 'B'
-                MediaControllerTV.access$11700(controller, v);
+                MediaControllerTV.toggleSoftDecode(controller, v);
                 break;
             }
             flag = true;

@@ -26,11 +26,11 @@ final class ControllerKeyListener implements View.OnKeyListener
         {
             switch(i) {
                 case 19:
-                    controller.menuProgramWheel.moveSelection(-controller.scrollStep);
+                    controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                     break;
 
                 case 20: 
-                    controller.menuProgramWheel.moveSelection(controller.scrollStep);
+                    controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                     break;
 
                 case 21: 
@@ -39,7 +39,7 @@ final class ControllerKeyListener implements View.OnKeyListener
     
                 case 66: 
                 case 23: 
-                    MediaControllerTV.access$11800(controller, view);
+                    MediaControllerTV.toggleBoot(controller, view);
                     break;
 
                 case 4:

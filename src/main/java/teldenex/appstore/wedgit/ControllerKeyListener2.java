@@ -25,11 +25,11 @@ final class ControllerKeyListener2 implements View.OnKeyListener {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_UP:
 				// Scrolls the type wheel by exactly one row.
-				controller.typeWheel.smoothScrollBy(-controller.itemHeight);
+				controller.typeWheel.moveSelection(-controller.itemHeight);
 				break;
 
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				controller.typeWheel.smoothScrollBy(controller.itemHeight);
+				controller.typeWheel.moveSelection(controller.itemHeight);
 				break;
 
 			case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -39,7 +39,7 @@ final class ControllerKeyListener2 implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 			case KeyEvent.KEYCODE_ENTER:
 			case KeyEvent.KEYCODE_DPAD_CENTER:
-				controller.typeSelected(view);
+				MediaControllerTV.selectType(controller, view);
 				break;
 
 			case KeyEvent.KEYCODE_BACK:

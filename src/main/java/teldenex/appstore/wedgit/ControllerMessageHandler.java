@@ -80,7 +80,7 @@ final class ControllerMessageHandler extends Handler
                     // Below 100 the bar is updated and nothing else is done.
                     if(percent < 100)
                     {
-                        controller.progressBar.setProgress(percent);
+                        controller.programBar.setProgress(percent);
                         break;
                     }
                     // the programme is over, load the schedule again
@@ -95,9 +95,9 @@ final class ControllerMessageHandler extends Handler
                 controller.setPlayingText(controller.currentProgram);
             else
                 controller.setPlayingText(controller.context.getResources().getString(R.string.epg_no));
-            controller.nextPlaying.setText(controller.nextProgram);
+            controller.inforNextPlay.setText(controller.nextProgram);
             // The bar is reset first, so it stays at 0 when there is no next time to compare with.
-            controller.progressBar.setProgress(0);
+            controller.programBar.setProgress(0);
             if(!controller.nextProgram.equals(controller.context.getResources().getString(R.string.actual)))
             {
                 String timeString = (new SimpleDateFormat("HH:mm")).format(new Date()).toString();
@@ -114,7 +114,7 @@ final class ControllerMessageHandler extends Handler
                     int percent = (int)((Integer.parseInt(curTimes[1]) + curClock - startTime) / (endTime - startTime) * 100F);
                     // Unlike message 11, a value of 100 or more is written as it is and no
                     // schedule reload starts.
-                    controller.progressBar.setProgress(percent);
+                    controller.programBar.setProgress(percent);
                 }
             }
             break;
@@ -129,10 +129,10 @@ final class ControllerMessageHandler extends Handler
                 // arg1 of 1 calls access$11000; any other value calls access$12600 with true.
                 if(msg.arg1 == 1)
                 {
-                    MediaControllerTV.access$11000(controller);
+                    MediaControllerTV.showProgramWheel(controller, false);
                     break;
                 }
-                MediaControllerTV.access$12600(controller, true);
+                MediaControllerTV.showProgramWheel(controller, true);
             }
             break;
 
@@ -143,17 +143,17 @@ final class ControllerMessageHandler extends Handler
                 controller.programProgress.setVisibility(8);
                 // A new list each time. With fewer than two groups it stays empty and
                 // programSelected keeps its old value.
-                controller.programs = new ArrayList();
-                if(controller.typeAdapter2 != null && controller.typeAdapter2.groups != null && controller.typeAdapter2.groups.size() >= 2)
+                controller.programItems = new ArrayList();
+                if(controller.typeAdapter2 != null && controller.typeAdapter2.titles != null && controller.typeAdapter2.titles.size() >= 2)
                 {
-                    controller.programs.clear();
-                    controller.programs.addAll((Collection)controller.typeAdapter2.groups.get(0));
-                    controller.programs.addAll((Collection)controller.typeAdapter2.groups.get(1));
+                    controller.programItems.clear();
+                    controller.programItems.addAll((Collection)controller.typeAdapter2.titles.get(0));
+                    controller.programItems.addAll((Collection)controller.typeAdapter2.titles.get(1));
                     // programSelected is the index of group 1's first entry. Groups of 3 and 5
                     // give 8 programs and a programSelected of 3.
-                    controller.programSelected = ((ArrayList)controller.typeAdapter2.groups.get(0)).size();
+                    controller.programSelected = ((ArrayList)controller.typeAdapter2.titles.get(0)).size();
                 }
-                MediaControllerTV.access$12600(controller, false);
+                MediaControllerTV.showProgramWheel(controller, false);
             }
             break;
 
@@ -178,7 +178,7 @@ final class ControllerMessageHandler extends Handler
                     controller.handler.sendMessage(message3);
                 }
                 // Runs for both outcomes. Afterwards the entry is cleared and its layout hidden.
-                MediaControllerTV.access$5400(controller);
+                MediaControllerTV.markHidden(controller);
                 controller.selectedNumber.setText("");
                 controller.numberLayout.setVisibility(8);
             }
@@ -222,27 +222,27 @@ final class ControllerMessageHandler extends Handler
             {
             case 1: // '\001'
                 controller.channelWheel.startAnimation((Animation)msg.obj);
-                controller.channelWheel.refresh();
+                controller.channelWheel.reload();
                 break;
 
             case 2: // '\002'
                 controller.programWheel.startAnimation((Animation)msg.obj);
-                controller.programWheel.refresh();
+                controller.programWheel.reload();
                 break;
 
             case 3: // '\003'
                 controller.menuChannelWheel.startAnimation((Animation)msg.obj);
-                controller.menuChannelWheel.refresh();
+                controller.menuChannelWheel.reload();
                 break;
 
             case 4: // '\004'
                 controller.menuProgramWheel.startAnimation((Animation)msg.obj);
-                controller.menuProgramWheel.refresh();
+                controller.menuProgramWheel.reload();
                 break;
 
             case 5: // '\005'
                 controller.menuProgramWheel.startAnimation((Animation)msg.obj);
-                controller.menuProgramWheel.refresh();
+                controller.menuProgramWheel.reload();
                 break;
 
             default:
@@ -251,7 +251,7 @@ final class ControllerMessageHandler extends Handler
             break;
 
         case 25:
-            controller.menuProgramWheel.refresh();
+            controller.menuProgramWheel.reload();
             break;
 
         case 26:

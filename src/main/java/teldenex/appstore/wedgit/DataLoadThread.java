@@ -65,10 +65,10 @@ final class DataLoadThread extends Thread {
 					channelLists));
 		}
 		// programs is replaced before the checks, so a failed load leaves it empty.
-		controller.programs = new ArrayList<VideoInfo>();
+		controller.programItems = new ArrayList<VideoInfo>();
 		if (channelLists != null && channelLists.titles != null
 				&& channelLists.titles.size() != 0) {
-			controller.programs.clear();
+			controller.programItems.clear();
 			Calendar calendar = Calendar.getInstance();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 			String timeString = dateFormat.format(calendar.getTime());
@@ -89,7 +89,7 @@ final class DataLoadThread extends Thread {
 					int temp = 60 * Integer.parseInt(parts[0])
 							+ Integer.parseInt(parts[1]);
 					if (temp > minuteTotal) {
-						controller.programs.add(videoInfo);
+						controller.programItems.add(videoInfo);
 					}
 				}
 			}
@@ -97,7 +97,7 @@ final class DataLoadThread extends Thread {
 			// The whole second list is appended and programSelected is its size. For example, 5
 			// later programs plus 12 gives 17 entries and programSelected 12.
 			if (channelLists.titles.size() >= 2) {
-				controller.programs.addAll(channelLists.titles
+				controller.programItems.addAll(channelLists.titles
 						.get(1));
 				controller.programSelected = channelLists.titles.get(1)
 						.size();

@@ -314,6 +314,25 @@ public class DianboMediaControllerTV extends FrameLayout {
     }
 
     /**
+     * Touch: a swipe left or right seeks as the D-pad does; up or down shows the controller.
+     */
+    public final void onSwipeLeft() {
+        dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+    }
+
+    public final void onSwipeRight() {
+        dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+    }
+
+    public final void onSwipeUp() {
+        showController();
+    }
+
+    public final void onSwipeDown() {
+        showController();
+    }
+
+    /**
      * 隐藏状态图标
      */
     public final void hideStateImage() {

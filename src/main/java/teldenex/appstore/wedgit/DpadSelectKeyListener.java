@@ -29,16 +29,16 @@ final class DpadSelectKeyListener implements android.view.View.OnKeyListener
             case 22: // '\026'
             case 23: // '\027'
             case 66: // 'B'
-                MediaControllerTV.access$11600(controller, v);
+                MediaControllerTV.openMenuChannelItem(controller, v);
                 break;
 
             // Code 20 is down and 19 is up. Each press moves the channel wheel by channelStep.
             case 20: // '\024'
-                controller.menuChannelWheel.slide(controller.channelStep);
+                controller.menuChannelWheel.moveSelection(controller.menuItemHeight);
                 break;
 
             case 19: // '\023'
-                controller.menuChannelWheel.slide(-controller.channelStep);
+                controller.menuChannelWheel.moveSelection(-controller.menuItemHeight);
                 break;
 
             // Code 21 (left) and code 4 (back) both close the menu channel panel.

@@ -82,8 +82,8 @@ public final class ExitConfirmDialog extends Dialog {
 		
 		TextView cancelText = (TextView) findViewById(R.id.back_cancel_text);
 		TextView enterText = (TextView) findViewById(R.id.back_enter_text);
-		cancelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TeldenexStoreApplication.textScale * 30);
-		enterText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TeldenexStoreApplication.textScale * 30);
+		cancelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TeldenexStoreApplication.density * 30);
+		enterText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TeldenexStoreApplication.density * 30);
 	}
 
 	@Override

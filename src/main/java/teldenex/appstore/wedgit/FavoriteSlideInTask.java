@@ -21,7 +21,7 @@ final class FavoriteSlideInTask implements Runnable {
 
 	public final void run() {
 		// 等待滚轮加载两项完毕后再进入
-		while (owner.controller.channelAdapter.getCount() < 2) {
+		while (owner.controller.menuChannelAdapter.getCount() < 2) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

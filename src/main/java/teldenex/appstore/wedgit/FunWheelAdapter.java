@@ -169,7 +169,7 @@ public final class FunWheelAdapter extends WheelAdapter {
 			titleView.setOnKeyListener(keyListener6);
 			// Unlike circular mode, focus here uses FunTextFocusListener instead of the marquee
 			// listener.
-			titleView.setOnFocusChangeListener(new FunTextFocusListener(this));
+			titleView.setOnFocusChangeListener(new TextMarqueeFocusListener(this));
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TeldenexStoreApplication.density * 25);
 			titleView.setOnClickListener(new FunTextSelectListener(this));
 			convertView.setOnClickListener(new FunItemSelectListener(this));

@@ -52,11 +52,11 @@ final class GridKeyListener implements View.OnKeyListener {
 				break;
 			}
 			case KeyEvent.KEYCODE_DPAD_UP: {
-				controller.menuTypeWheel.scrollByOffset(-controller.itemHeight);
+				controller.menuTypeWheel.moveSelection(-controller.itemHeight);
 				break;
 			}
 			case KeyEvent.KEYCODE_DPAD_DOWN: {
-				controller.menuTypeWheel.scrollByOffset(controller.itemHeight);
+				controller.menuTypeWheel.moveSelection(controller.itemHeight);
 				break;
 			}
 

@@ -32,15 +32,15 @@ final class HideAnimationListener2 implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		controller.onSideMenuHidden();
-		controller.sideLayout.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controller.sideLayout
+		MediaControllerTV.markHidden(controller);
+		controller.menuTitleBar.setVisibility(View.INVISIBLE);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controller.menuTitleBar
 				.getLayoutParams();
 		// The width resets to 430 of a 1920-wide layout, which is 286 on a 1280-wide screen.
 		layoutParams.width = (int) (TeldenexStoreApplication.screenWidth / 1920.0F * 430.0F);
-		controller.sideLayout.setLayoutParams(layoutParams);
+		controller.menuTitleBar.setLayoutParams(layoutParams);
 
-		controller.panelLayout.setVisibility(View.GONE);
+		controller.menuFocusImage.setVisibility(View.GONE);
 		Animation loadAnimation = AnimationUtils.loadAnimation(
 				controller.context, R.anim.left_out);
 		// menuLayout is hidden only after left_out ends, in ClearChildAnimationListener.
@@ -51,9 +51,9 @@ final class HideAnimationListener2 implements Animation.AnimationListener {
 		controller.menuChannelWheel.setVisibility(View.GONE);
 		// Animations are cleared first, because a view with a running animation keeps drawing it
 		// after being set GONE.
-		controller.leftHint.clearAnimation();
-		controller.rightHint.clearAnimation();
-		controller.leftHint.setVisibility(View.GONE);
-		controller.rightHint.setVisibility(View.GONE);
+		controller.menuArrow1.clearAnimation();
+		controller.menuArrow2.clearAnimation();
+		controller.menuArrow1.setVisibility(View.GONE);
+		controller.menuArrow2.setVisibility(View.GONE);
 	}
 }

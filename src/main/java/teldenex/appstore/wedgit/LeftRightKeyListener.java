@@ -52,11 +52,11 @@ final class LeftRightKeyListener
         {
             switch(i) {
                 case 19:
-                    controller.menuProgramWheel.moveSelection(-controller.scrollStep);
+                    controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                     break;
 
                 case 20: 
-                    controller.menuProgramWheel.moveSelection(controller.scrollStep);
+                    controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                     break;
 
                 case 21: 

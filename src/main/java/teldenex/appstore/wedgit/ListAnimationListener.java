@@ -30,19 +30,19 @@ final class ListAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		controller.contentLayout.clearAnimation();
-		controller.contentLayout.setVisibility(View.VISIBLE);
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) controller.panelLayout
+		controller.menuArrow2.clearAnimation();
+		controller.menuArrow2.setVisibility(View.VISIBLE);
+		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) controller.menuFocusImage
 				.getLayoutParams();
 		// The margin is 400 of a 1920-wide layout and the item width is 330, so a 1280-wide screen
 		// gives 266 and 220.
 		localLayoutParams.leftMargin = ((int) (TeldenexStoreApplication.screenWidth / 1920.0F * 400.0F));
-		controller.panelLayout.setLayoutParams(localLayoutParams);
+		controller.menuFocusImage.setLayoutParams(localLayoutParams);
 		final ChannelWheelAdapter adapter = new ChannelWheelAdapter(controller.context, controller.favoriteChannels,
 				 (int) ( TeldenexStoreApplication.screenWidth
 						/ 1920.0F * 330.0F), controller.itemHeight,
-				controller.channelLogos, controller.epgCache, controller.pendingTasks);
-		controller.menuProgramWheel.setWheelAdapter(adapter);
+				controller.favoriteKeyListener, controller.epgCache, controller.pendingTasks);
+		controller.menuProgramWheel.setAdapter(adapter);
 		controller.menuProgramWheel.setVisibility(View.VISIBLE);
 
 		new Thread(new ListWaitRunnable(this, adapter)).start();

@@ -9,7 +9,7 @@ import com.pelvania.store.R;
 
 import java.util.ArrayList;
 
-import teldenex.appstore.model.AppEntry;
+import teldenex.appstore.model.AdItem;
 
 /**
  * Keys for the lunbo list. Unlike SecondaryKeyListener2, it never checks programLoading.
@@ -49,12 +49,12 @@ final class ListKeyListener implements View.OnKeyListener {
 			}
 			case KeyEvent.KEYCODE_DPAD_UP: {
 				controller.programWheel
-						.scrollByOffset(-controller.itemHeight);
+						.moveSelection(-controller.itemHeight);
 				break;
 			}
 			case KeyEvent.KEYCODE_DPAD_DOWN: {
 				controller.programWheel
-						.scrollByOffset(controller.itemHeight);
+						.moveSelection(controller.itemHeight);
 				break;
 			}
 			
@@ -77,11 +77,11 @@ final class ListKeyListener implements View.OnKeyListener {
 		controller.lunboChannel = controller.currentChannels.get(controller.channelIndex);
 		// The view tag must be an Integer index into groupEntries.
 		controller.lunboIndex = (Integer) view.getTag();
-		if (controller.groupEntries != null) {
+		if (controller.lunboList != null) {
 			// The title is read from the current groupEntries. The list is replaced by the
 			// channel's type group only afterward, and LuaUrlThread reads that new list at
 			// lunboIndex.
-			controller.lunboTitle =  controller.groupEntries.get(controller.lunboIndex).title;
+			controller.lunboTitle =  controller.lunboList.get(controller.lunboIndex).title;
 		}
 
 		controller.markImage.setImageResource(R.drawable.load_first);
@@ -94,7 +94,7 @@ final class ListKeyListener implements View.OnKeyListener {
 		
 		message.what = 42;
 		controller.handler.sendMessage(message);
-		controller.groupEntries = (ArrayList<AppEntry>) controller.typeMap.get(controller.lunboChannel.typeKey);
+		controller.lunboList = (ArrayList<AdItem>) controller.typeMap.get(controller.lunboChannel.classNumber);
 		int i = controller.lunboIndex;
 		(new LuaUrlThread(this, i)).start();
 	}

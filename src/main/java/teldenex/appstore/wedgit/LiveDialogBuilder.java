@@ -172,8 +172,8 @@ public final class LiveDialogBuilder {
 		    hoverImage.setLayoutParams(layoutParams);
 		    
 		    // Focus listeners are attached only when both buttons show.
-		    positiveView.setOnFocusChangeListener(new PositiveFocusListener(this));
-		    nativeView.setOnFocusChangeListener(new NativeFocusListener(this));
+		    positiveView.setOnFocusChangeListener(new HoverFocusListener(this));
+		    nativeView.setOnFocusChangeListener(new HoverFocusListener(this));
 	    }
 	    
 		mDialog.setContentView(layout);

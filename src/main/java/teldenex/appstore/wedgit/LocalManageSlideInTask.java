@@ -22,7 +22,7 @@ final class LocalManageSlideInTask implements Runnable {
 
 	public final void run() {
 		// 等待滚轮加载两项完毕后再进入
-		while (owner.controller.channelAdapter.getCount() < 2) {
+		while (owner.controller.menuChannelAdapter.getCount() < 2) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

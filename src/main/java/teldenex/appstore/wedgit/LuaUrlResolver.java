@@ -7,7 +7,7 @@ import java.io.File;
 
 import teldenex.appstore.loader.CryptoUtils;
 import teldenex.appstore.loader.VideoUrlParser;
-import teldenex.appstore.model.AppEntry;
+import teldenex.appstore.model.AdItem;
 
 import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
@@ -25,25 +25,25 @@ final class LuaUrlResolver extends Thread
     public final void run()
     {
         String as1[];
-        AppEntry appentry;
-        appentry = (AppEntry)task.controller.appEntries.get(task.controller.lunboIndex);
+        AdItem appentry;
+        appentry = (AdItem)task.controller.lunboList.get(task.controller.lunboIndex);
         // The script is stored as <scriptName>.lua in the app files directory. Without that file
         // the result is a null URL array.
-        File f = new File(task.controller.context.getFilesDir(), (new StringBuilder(String.valueOf(appentry.scriptName))).append(".lua").toString());
+        File f = new File(task.controller.context.getFilesDir(), (new StringBuilder(String.valueOf(appentry.step_from))).append(".lua").toString());
         // Simply check if the ".lua" file exists
         if(f.exists()) {
             String s;
             // First try to get the plain code from cache
-            if(task.controller.channelExtras.containsKey(appentry.scriptName))
+            if(task.controller.channelExtras.containsKey(appentry.step_from))
             {
                 // channelExtras maps scriptName to decrypted source, so each script is decrypted
                 // at most once while that map keeps its entry.
-                s = (String)task.controller.channelExtras.get(appentry.scriptName);
+                s = (String)task.controller.channelExtras.get(appentry.step_from);
             } else
             {
                 // Decrypt the script and cache the plain code
-                s = CryptoUtils.decryptFile((new File(task.controller.context.getFilesDir(), (new StringBuilder(String.valueOf(appentry.scriptName))).append(".lua").toString())).getAbsolutePath());
-                task.controller.channelExtras.put(appentry.scriptName, s);
+                s = CryptoUtils.decryptFile((new File(task.controller.context.getFilesDir(), (new StringBuilder(String.valueOf(appentry.step_from))).append(".lua").toString())).getAbsolutePath());
+                task.controller.channelExtras.put(appentry.step_from, s);
             }
             LuaState luastate = LuaStateFactory.newLuaState();
             luastate.openLibs();
@@ -76,7 +76,7 @@ final class LuaUrlResolver extends Thread
         bundle = new Bundle();
         // "url" may be null, and the receiver of message 41 must accept that.
         bundle.putStringArray("url", as1);
-        bundle.putString("name", appentry.name);
+        bundle.putString("name", appentry.title);
         message = new Message();
         message.setData(bundle);
         message.what = 41;

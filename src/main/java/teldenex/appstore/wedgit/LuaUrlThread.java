@@ -12,10 +12,10 @@ import org.keplerproject.luajava.LuaStateFactory;
 
 import teldenex.appstore.loader.CryptoUtils;
 import teldenex.appstore.loader.VideoUrlParser;
-import teldenex.appstore.model.AppEntry;
+import teldenex.appstore.model.AdItem;
 
 /*
- * Resolves the playable url of controller.groupEntries[index] with its Lua
+ * Resolves the playable url of controller.lunboList[index] with its Lua
  * script and posts it to the controller's handler.
  */
 final class LuaUrlThread extends Thread {
@@ -32,22 +32,22 @@ final class LuaUrlThread extends Thread {
 	@Override
 	public final void run() {
 		String response[] = null;
-		AppEntry appEntry =  parent.controller.groupEntries.get(index);
+		AdItem appEntry =  parent.controller.lunboList.get(index);
 		// Without the script file the url stays null, and message 41 still goes out with the
 		// title.
-		if (new File( parent.controller.context.getFilesDir(), appEntry.fileName + ".lua")
+		if (new File( parent.controller.context.getFilesDir(), appEntry.step_from + ".lua")
 				.exists()) {
 			String lua;
 			// channelExtras caches decrypted scripts by fileName, so a file is decrypted only on a
 			// cache miss.
-			if ( parent.controller.channelExtras.containsKey(appEntry.fileName)) {
-				lua =  parent.controller.channelExtras.get(appEntry.fileName);
+			if ( parent.controller.channelExtras.containsKey(appEntry.step_from)) {
+				lua =  parent.controller.channelExtras.get(appEntry.step_from);
 			} else {
 				lua = CryptoUtils
 						.decryptFile(new File( parent.controller.context.getFilesDir(),
-								appEntry.fileName + ".lua")
+								appEntry.step_from + ".lua")
 								.getAbsolutePath());
-				 parent.controller.channelExtras.put(appEntry.fileName, lua);
+				 parent.controller.channelExtras.put(appEntry.step_from, lua);
 			}
 			// call getByUrl, get the real url
 			LuaState luaState = LuaStateFactory.newLuaState();

@@ -52,7 +52,7 @@ final class MainKeyListener implements View.OnKeyListener {
 					controller.programLoading = true;
 					controller.pendingChannelIndex = (Integer) view
 							.getTag();
-					controller.numberPanel.setVisibility(View.VISIBLE);
+					controller.arrowImage2.setVisibility(View.VISIBLE);
 					controller.programProgress.setVisibility(View.VISIBLE);
 					// A tag index past the end of the list starts no load.
 					if (controller.currentChannels.size() > controller.pendingChannelIndex) {
@@ -60,18 +60,18 @@ final class MainKeyListener implements View.OnKeyListener {
 								.get(controller.pendingChannelIndex);
 						// isDigitsOnly is true for an empty string, so the empty check keeps
 						// parseInt from failing. Record type 102 adds "&isrec=1" to the request.
-						if (!channeInfo2.recordType
+						if (!channeInfo2.num
 								.equals("")
 								&& TextUtils
-										.isDigitsOnly(channeInfo2.recordType)
+										.isDigitsOnly(channeInfo2.num)
 								&& Integer
-										.parseInt(channeInfo2.recordType) == 102) {
+										.parseInt(channeInfo2.num) == 102) {
 							new DataLoadThread(controller, controller.currentChannels
-									.get(controller.pendingChannelIndex).url,
+									.get(controller.pendingChannelIndex).epg,
 									"&isrec=1").start();
 						} else {
 							new DataLoadThread(controller, controller.currentChannels
-									.get(controller.pendingChannelIndex).url,
+									.get(controller.pendingChannelIndex).epg,
 									"").start();
 						}
 					}
@@ -86,7 +86,7 @@ final class MainKeyListener implements View.OnKeyListener {
 						.get(controller.lastTypeIndex)).intValue();
 				// Type 97 with an empty password sends 333 instead of acting. Enter and center
 				// behave alike.
-				if (j1 == 97 &&  controller.password.equals("")) {
+				if (j1 == 97 &&  controller.userName.equals("")) {
 					controller.handler.sendEmptyMessage(333);
 					return true;
 				}
@@ -98,7 +98,7 @@ final class MainKeyListener implements View.OnKeyListener {
 							.getTag();
 					controller.scrollChannelWheel();
 				} else {
-					controller.playSelectedChannel(view);
+					MediaControllerTV.playChannelItem(controller, view);
 				}
 
 				break;
@@ -107,7 +107,7 @@ final class MainKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_DPAD_CENTER: {
 				int i = ((Integer) controller.typeKeys
 						.get(controller.lastTypeIndex)).intValue();
-				if (i == 97 && controller.password.equals("")) {
+				if (i == 97 && controller.userName.equals("")) {
 					controller.handler.sendEmptyMessage(333);
 					return true;
 				}
@@ -116,7 +116,7 @@ final class MainKeyListener implements View.OnKeyListener {
 							.getTag();
 					controller.scrollChannelWheel();
 				} else {
-					controller.playSelectedChannel(view);
+					MediaControllerTV.playChannelItem(controller, view);
 				}
 
 				break;
@@ -130,7 +130,7 @@ final class MainKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_DPAD_UP: {
 				if (!controller.programLoading) {
 					controller.channelWheel
-							.scrollByOffset(-controller.itemHeight);
+							.moveSelection(-controller.itemHeight);
 				}
 
 				break;
@@ -138,7 +138,7 @@ final class MainKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_DPAD_DOWN: {
 				if (!controller.programLoading) {
 					controller.channelWheel
-							.scrollByOffset(controller.itemHeight);
+							.moveSelection(controller.itemHeight);
 				}
 				break;
 			}

@@ -40,13 +40,13 @@ import com.pelvania.store.R;
 
 import teldenex.appstore.TeldenexStoreApplication;
 import teldenex.appstore.database.TeldenexAppDatabase;
-import teldenex.appstore.image.ImageLoader;
-import teldenex.appstore.model.AppEntry;
+import teldenex.appstore.model.AdItem;
 import teldenex.appstore.model.ChannelInfo2;
 import teldenex.appstore.model.ChannelLists;
 import teldenex.appstore.model.VideoInfo;
 import teldenex.appstore.util.AnimationHelper;
 import teldenex.appstore.util.CollapseAnimation;
+import teldenex.appstore.util.ImageLoader;
 import teldenex.appstore.util.TextFetchTask;
 
 /**
@@ -58,14 +58,15 @@ import teldenex.appstore.util.TextFetchTask;
 @SuppressWarnings("all")
 public class MediaControllerTV extends FrameLayout {
 
-	private Typeface numberTypeface;
+	Typeface numberTypeface;
 
-	private LinearLayout bottomBar = null;
+	LinearLayout bottomBar = null;
 	private TextView sourceIndex;
 
 	SharedPreferences prefs;
 	String titleText = "";
-	ArrayList programItems;
+	ArrayList<VideoInfo> programItems;
+	Marker marker;
 
 	private ImageLoader imageLoader;
 	private View rootView;
@@ -79,7 +80,7 @@ public class MediaControllerTV extends FrameLayout {
 	WheelLinearLayout menuProgramWheel;
 
 	private ArrayList typeItems;
-	ArrayList lunboList;
+	ArrayList<AdItem> lunboList;
 	RelativeLayout listLayout;
 	RelativeLayout menuLayout;
 	RelativeLayout titleBar;
@@ -99,9 +100,11 @@ public class MediaControllerTV extends FrameLayout {
 	LinearLayout numberLayout = null;
 	TextView selectedNumber;
 	WheelAdapter typeAdapter;
-	private boolean useBaseUrl = true;
+	boolean useBaseUrl = true;
 	private MenuWheelAdapter menuAdapter;
-	MenuChannelAdapter menuChannelAdapter;
+	FunWheelAdapter menuChannelAdapter;
+	/** The signed-in user; menu 97 needs one. */
+	String userName = "";
 	ChannelInfo2 lunboChannel;
 	ChannelInfo2 currentChannel;
 	
@@ -160,8 +163,8 @@ public class MediaControllerTV extends FrameLayout {
   int channelFocusIndex = 0;
   
 	SparseArray channelGroups = null;
-	ArrayList currentChannels = new ArrayList();
-	ArrayList favoriteChannels = new ArrayList();
+	ArrayList<ChannelInfo2> currentChannels = new ArrayList<ChannelInfo2>();
+	ArrayList<ChannelInfo2> favoriteChannels = new ArrayList<ChannelInfo2>();
 
   ProgressBar programProgress;
   int programSelected;
@@ -169,16 +172,16 @@ public class MediaControllerTV extends FrameLayout {
 	HashMap typeMap = null;
 	private HashMap extraMap = null;
 
-	ArrayList typeKeys = null;
+	ArrayList<Integer> typeKeys = null;
 	private HashMap typeNames = null;
 	/**
 	 * Values are SoftReferences to ChannelLists keyed by epg id; the collector may clear them at
 	 * any time.
 	 */
-	HashMap epgCache = new HashMap(); 
+	HashMap<String, SoftReference<ChannelLists>> epgCache = new HashMap<String, SoftReference<ChannelLists>>();
 	
 	boolean programLoading = false;
-	ArrayList programList = new ArrayList();
+	ArrayList<VideoInfo> programList = new ArrayList<VideoInfo>();
 	ExecutorService executor = Executors.newSingleThreadExecutor();
 	
 	private boolean keyLocked = false;
@@ -187,11 +190,11 @@ public class MediaControllerTV extends FrameLayout {
 
 	boolean firstLoad = true;
 	
-	ProgramAdapter2 programListAdapter2;
+	ProgramWheelAdapter programListAdapter2;
 	private TextView menuMenuButton;
   private TeldenexAppDatabase dataStore;
 	
-	HashMap channelExtras = new HashMap(); 
+	HashMap<String, String> channelExtras = new HashMap<String, String>();
 	/**
 	 * TextFetchTasks shared with the wheel adapters; they are cancelled and cleared on each type
 	 * change.
@@ -204,7 +207,6 @@ public class MediaControllerTV extends FrameLayout {
 	String epgId = ""; 
 	String epgDate = ""; 
 
-	ControllerPopup controllerPopup;
 
 	View.OnClickListener functionClickListener;
 	View.OnClickListener managementClickListener;
@@ -229,6 +231,9 @@ public class MediaControllerTV extends FrameLayout {
 	View.OnKeyListener favoriteListKeyListener;
 	View.OnKeyListener backKeyListener;
 	View.OnLongClickListener longClickListener;
+	View.OnKeyListener aspectRatioListener;
+	View.OnKeyListener leftRightListener;
+	View.OnKeyListener upDownListener;
 
 	Handler timerHandler = new ControllerMessageHandler(this);
 
@@ -286,7 +291,7 @@ public class MediaControllerTV extends FrameLayout {
 
 	  menuButton = (TextView) rootView.findViewById(R.id.media_menu);
 	  menuButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TeldenexStoreApplication.density * 35);
-	  menuButton.setOnClickListener(new MenuButtonClickListener(this));
+	  menuButton.setOnClickListener(new ShowControlsClickListener(this));
 	  
 	  menuMenuButton = (TextView) rootView.findViewById(R.id.media_menu_menu);
 	  menuMenuButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TeldenexStoreApplication.density * 35);
@@ -466,35 +471,38 @@ public class MediaControllerTV extends FrameLayout {
    * When channelGroups is null, both lists stay as they were.
    */
   private void bindListeners(View rootView) {
-  	typeKeyListener = new TypeKeyListener(this);
-  	channelKeyListener = new ChannelKeyListener(this);
+  	typeKeyListener = new ControllerKeyListener2(this);
+  	channelKeyListener = new MainKeyListener(this);
   	
   	longClickListener = new ChannelLongClickListener(this);
   	
-  	programKeyListener = new ProgramKeyListener(this);
-  	channelListKeyListener = new ChannelListKeyListener(this);
-  	menuKeyListener = new MenuKeyListener(this);
+  	programKeyListener = new SecondaryKeyListener2(this);
+  	channelListKeyListener = new ListKeyListener(this);
+  	menuKeyListener = new GridKeyListener(this);
   	
-  	functionKeyListener = new FunctionKeyListener(this);
+  	functionKeyListener = new DpadSelectKeyListener(this);
   	
-  	managementKeyListener = new ManagementKeyListener(this);
-    favoriteKeyListener = new FavoriteKeyListener(this);
-  	sourceKeyListener = new SourceKeyListener(this);
+  	managementKeyListener = new TaggedSelectKeyListener(this);
+    favoriteKeyListener = new ControlBarKeyListener(this);
+  	sourceKeyListener = new CenterKeyListener(this);
   	
-  	softDecodeKeyListener = new SoftDecodeKeyListener(this);
-  	bootKeyListener = new BootKeyListener(this);
-  	smartSwitchKeyListener = new SmartSwitchKeyListener(this);
-  	playModeKeyListener = new PlayModeKeyListener(this);
+  	softDecodeKeyListener = new ControlCenterKeyListener(this);
+  	bootKeyListener = new ControllerKeyListener(this);
+  	smartSwitchKeyListener = new SecondaryKeyListener(this);
+  	playModeKeyListener = new CenterActionKeyListener(this);
+  	aspectRatioListener = new AspectRatioKeyListener(this);
+  	leftRightListener = new LeftRightKeyListener(this);
+  	upDownListener = new UpDownKeyListener(this);
   	
-  	deleteKeyListener = new DeleteKeyListener(this);
-  	sourceItemKeyListener = new SourceItemKeyListener(this);
-  	menuChannelKeyListener = new MenuChannelKeyListener(this);
-  	menuProgramKeyListener = new MenuProgramKeyListener(this);
-    favoriteListKeyListener = new FavoriteListKeyListener(this);
-    backKeyListener = new BackKeyListener(this);
-    functionClickListener = new FunctionClickListener(this);
-  	managementClickListener = new ManagementClickListener(this);
-  	sourceClickListener = new SourceClickListener(this);
+  	deleteKeyListener = new ControlBarKeyListener(this);
+  	sourceItemKeyListener = new ToggleTagKeyListener(this);
+  	menuChannelKeyListener = new NavigationKeyListener(this);
+  	menuProgramKeyListener = new VerticalSeekKeyListener(this);
+    favoriteListKeyListener = new NavigationKeyListener(this);
+    backKeyListener = new NavigationKeyListener(this);
+    functionClickListener = new SwitchFunClickListener(this);
+  	managementClickListener = new NoOpClickListener(this);
+  	sourceClickListener = new NoOpClickListener(this);
   	
     typeItems = new ArrayList();
     ArrayList arraylist = typeKeys;
@@ -545,7 +553,45 @@ public class MediaControllerTV extends FrameLayout {
       }
   	}
 
-  	selectedNumber.setOnKeyListener(new NumberKeyListener(this));
+  	selectedNumber.setOnKeyListener(new NumberInputKeyListener(this));
+  }
+
+  public final void setUserName(String name) {
+	  this.userName = name;
+  }
+
+  /**
+   * Takes the channel now playing and shows the info bar; the player closes it again after a while
+   * (playLunboAnimation).
+   */
+  public final void showChannelInfo(ChannelInfo2 channel) {
+	  this.currentChannel = channel;
+	  showBottomBar();
+  }
+
+  public final void playLunboAnimation() {
+	  hideBottomBar();
+  }
+
+  /**
+   * While the on-demand controller shows, the live info bar and source number give way to it.
+   */
+  public final void setDianboVisible(boolean dianboVisible) {
+	  if (dianboVisible) {
+		  hideBottomBar();
+		  hideSourceIndex();
+	  }
+  }
+
+  /**
+   * Zoomed, the video shows alone: the overlay hides.
+   */
+  public final void setZoomed(boolean zoomed) {
+	  setVisibility(zoomed ? View.GONE : View.VISIBLE);
+  }
+
+  // 空实现: choosing a programme of the guide starts nothing
+  static void handleProgramSelect() {
   }
 
   public final void setPlayingText(String text) {
@@ -590,7 +636,7 @@ public class MediaControllerTV extends FrameLayout {
 	    titleBar.setVisibility(View.INVISIBLE);
 	    focusImage.setVisibility(View.GONE);
 	    Animation localAnimation2 = AnimationUtils.loadAnimation(context, R.anim.left_out);
-	    localAnimation2.setAnimationListener(new TypePanelHideListener(this, showBottom));
+	    localAnimation2.setAnimationListener(new HideAnimationListener(this, showBottom));
 	    typeWheel.startAnimation(localAnimation2);
 	  }
   	
@@ -628,14 +674,14 @@ public class MediaControllerTV extends FrameLayout {
 			
 			arrowImage1.startAnimation(animSet);
 	    typeImage.startAnimation(animSet2);
-	    theAnim.setAnimationListener(new ChannelPanelShowListener(this));
+	    theAnim.setAnimationListener(new PanelShowListener(this, channelWheel, titleBar, focusImage));
 	    channelWheel.startAnimation(theAnim);
 	  } else {
 		  typeWheel.clearAnimation();
 	    typeWheel.setVisibility(View.VISIBLE);
 	    typeWheel.resetToCenter();
 			Animation animation = AnimationUtils.loadAnimation(context, R.anim.left_in);
-			animation.setAnimationListener(new TypePanelShowListener(this));
+			animation.setAnimationListener(new PanelShowListener(this, typeWheel, titleBar, focusImage));
 			typeWheel.startAnimation(animation);
 		}
   	timerHandler.sendEmptyMessageDelayed(22, 5000L);
@@ -669,7 +715,7 @@ public class MediaControllerTV extends FrameLayout {
 		menuTypeWheel.setVisibility(View.VISIBLE);
 		menuTypeWheel.resetToCenter();
 		Animation localAnimation2 = AnimationUtils.loadAnimation(context, R.anim.left_in);
-		localAnimation2.setAnimationListener(new MenuShowListener(this));
+		localAnimation2.setAnimationListener(new PanelShowListener(this, menuTypeWheel, menuTitleBar, menuFocusImage));
 		menuTypeWheel.startAnimation(localAnimation2);
 		timerHandler.sendEmptyMessageDelayed(22, 5000L);
 	}
@@ -679,7 +725,7 @@ public class MediaControllerTV extends FrameLayout {
 		this.menuTitleBar.setVisibility(View.INVISIBLE);
 		menuFocusImage.setVisibility(View.GONE);
 		Animation localAnimation2 = AnimationUtils.loadAnimation(this.context, R.anim.left_out);
-		localAnimation2.setAnimationListener(new MenuHideListener(this));
+		localAnimation2.setAnimationListener(new HideAnimationListener2(this));
 		menuTypeWheel.startAnimation(localAnimation2);
 	}
 
@@ -830,7 +876,7 @@ public class MediaControllerTV extends FrameLayout {
 public final void nextLunbo() {
 	  if (lunboIndex == lunboList.size() - 1) lunboIndex = 0;
 	  else lunboIndex += 1;
-		lunboTitle = ((AppEntry) lunboList.get(lunboIndex)).name;
+		lunboTitle = ((AdItem) lunboList.get(lunboIndex)).title;
 		updatePlayingInfo(lunboTitle);
 	  Message message = new Message();
 	  Bundle bundle = new Bundle();
@@ -851,7 +897,7 @@ public final void previousLunbo() {
 		} else {
 			lunboIndex -= 1;
 		}
-		lunboTitle = ((AppEntry) lunboList.get(lunboIndex)).name;
+		lunboTitle = ((AdItem) lunboList.get(lunboIndex)).title;
 		updatePlayingInfo(lunboTitle);
 		  Message message = new Message();
 		  Bundle bundle = new Bundle();
@@ -893,22 +939,22 @@ public final void previousLunbo() {
     // icon holds the channel's logo field and is shown in infoIcon; the local named logo holds its
     // cover field and is shown in markImage.
     if (((ArrayList) this.channelGroups.get(((Integer) this.typeKeys.get(this.typeIndex)).intValue())).size() > this.channelIndex) {
-    	icon = ((ChannelInfo2) ((ArrayList) this.channelGroups.get(((Integer) this.typeKeys.get(this.typeIndex)).intValue())).get(this.channelIndex)).logo;
-    	logo = ((ChannelInfo2) ((ArrayList) this.channelGroups.get(((Integer) this.typeKeys.get(this.typeIndex)).intValue())).get(this.channelIndex)).cover;
+    	icon = ((ChannelInfo2) ((ArrayList) this.channelGroups.get(((Integer) this.typeKeys.get(this.typeIndex)).intValue())).get(this.channelIndex)).icon;
+    	logo = ((ChannelInfo2) ((ArrayList) this.channelGroups.get(((Integer) this.typeKeys.get(this.typeIndex)).intValue())).get(this.channelIndex)).qipoicon;
     	if (icon != null && !icon.equals("")) {
     	  if (useBaseUrl) {
-    	  	this.imageLoader.displayImage(imageBaseUrl+icon, infoIcon);
+    	  	this.imageLoader.load(imageBaseUrl+icon, infoIcon, 0, 0);
     	  } else {
-    	    this.imageLoader.displayImage(defaultImageUrl+icon, infoIcon);
+    	    this.imageLoader.load(defaultImageUrl+icon, infoIcon, 0, 0);
     	  }
     	} else {
     		infoIcon.setImageResource(R.drawable.media_icon_default);
       }
       if (logo != null && !logo.equals("")) {
       	if (useBaseUrl) {
-          this.imageLoader.displayImage(imageBaseUrl+logo, markImage);
+          this.imageLoader.load(imageBaseUrl+logo, markImage, 0, 0);
         } else {
-      	  this.imageLoader.displayImage(defaultImageUrl+logo, markImage);
+      	  this.imageLoader.load(defaultImageUrl+logo, markImage, 0, 0);
         }
       } else {
     	markImage.setImageResource(R.drawable.load_first);
@@ -1033,7 +1079,7 @@ public final void previousLunbo() {
 	final void hideMenuChannelPanel() {
 		if (this.menuChannelWheel.getVisibility() != View.GONE) {
 			AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, -itemWidth, 0.0F, 0.0F, 1.0F, 1.0F, 200, new AccelerateInterpolator());
-			localAnimationSet.setAnimationListener(new MenuChannelHideListener(this));
+			localAnimationSet.setAnimationListener(new SlideRightAnimationListener(this));
 			localAnimationSet.addAnimation(new CollapseAnimation());
 			this.menuChannelWheel.startAnimation(localAnimationSet);
 		}
@@ -1042,7 +1088,7 @@ public final void previousLunbo() {
 	final void hideMenuProgramPanel() {
 		if (this.menuProgramWheel.getVisibility() != View.GONE) {
 			AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, -itemWidth, 0.0F, 0.0F, 1.0F, 1.0F, 200, new AccelerateInterpolator());
-			localAnimationSet.setAnimationListener(new MenuProgramHideListener(this));
+			localAnimationSet.setAnimationListener(new SlideLeftAnimationListener(this));
 			localAnimationSet.addAnimation(new CollapseAnimation());
 			this.menuProgramWheel.startAnimation(localAnimationSet);
 		}
@@ -1055,23 +1101,23 @@ public final void previousLunbo() {
 	 */
 	final void scrollMenuType(int pos) {
 		int j = this.menuTypeWheel.getCurrentIndex();
-		if (j != this.menuAdapter.baseIndex + pos) {
-			int i = j < menuAdapter.baseIndex + pos ? itemHeight : -itemHeight;
-			for (int k = 0; k < Math.abs(j - (menuAdapter.baseIndex + pos)); k++)
+		if (j != this.menuAdapter.startIndex + pos) {
+			int i = j < menuAdapter.startIndex + pos ? itemHeight : -itemHeight;
+			for (int k = 0; k < Math.abs(j - (menuAdapter.startIndex + pos)); k++)
 				this.menuTypeWheel.moveSelection(i);
 		}
 		
 		for(int m=-3; m<4; m++)
 		{
 		  final int n=m;
-		  View localView = menuTypeWheel.getChildAt(menuAdapter.baseIndex + pos + m);
+		  View localView = menuTypeWheel.getChildAt(menuAdapter.startIndex + pos + m);
 		  if (localView != null) {			
 			if (m == 0) {
 				// Each row at offset m is moved by -(m*itemHeight) toward the center row. The
 				// center row runs 300 ms against 200 ms for its neighbours, so its listener fires
 				// after the neighbours have finished.
 				AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -(n * itemHeight), 1.0F, 0.0F, 300, new AccelerateInterpolator());
-				localAnimationSet.setAnimationListener(new MenuTypeSelectListener(this, pos));
+				localAnimationSet.setAnimationListener(new TabSwitchAnimListener(this, pos));
 				localView.startAnimation(localAnimationSet);
 			} else {
 				AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -(n * itemHeight), 1.0F, 0.0F, 200, new AccelerateInterpolator());
@@ -1100,7 +1146,7 @@ public final void previousLunbo() {
 		  if (localView != null) {			
 			if (m == 0) {
 				AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -(n * itemHeight), 1.0F, 1.0F, 200, new AccelerateInterpolator());
-				localAnimationSet.setAnimationListener(new ChannelSelectListener(this));
+				localAnimationSet.setAnimationListener(new ProgramPanelOpenListener(this));
 				localView.startAnimation(localAnimationSet);
 			} else {
 				AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -(n * itemHeight), 1.0F, 0.0F, 200, new AccelerateInterpolator());
@@ -1152,7 +1198,7 @@ public final void previousLunbo() {
 	      // The 300 ms center animation outlasts the 200 ms neighbours, so TypeSelectListener runs
 	      // after the whole column has moved.
 	      AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -(b * itemHeight), 1.0F, 0.0F, 300, new AccelerateInterpolator());
-		    localAnimationSet.setAnimationListener(new TypeSelectListener(this, i));
+		    localAnimationSet.setAnimationListener(new ChannelPanelOpenListener(this, i));
 		    localView.startAnimation(localAnimationSet);
 	    } else {
 	      Animation theAnim = AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -(b * itemHeight), 1.0F, 0.0F, 200, new AccelerateInterpolator());
@@ -1169,7 +1215,7 @@ public final void previousLunbo() {
 			this.programLoading = false;
 			this.programProgress.setVisibility(View.GONE);
 			AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, -itemWidth, 0.0F, 0.0F, 1.0F, 1.0F, 200, new AccelerateInterpolator());
-			localAnimationSet.setAnimationListener(new ProgramHideListener(this));
+			localAnimationSet.setAnimationListener(new ChannelPanelCloseListener(this));
 			localAnimationSet.addAnimation(new CollapseAnimation());
 			this.programWheel.startAnimation(localAnimationSet);
 		}
@@ -1178,7 +1224,7 @@ public final void previousLunbo() {
 	//final方法为最终方法，不能被重写。
 	final void hideChannelWheel() {
 		AnimationSet localAnimationSet = AnimationHelper.createAnimationSet( 0.0F,  -itemWidth, 0.0F,  0.0F, 1.0F, 1.0F, 200, new AccelerateInterpolator());
-		localAnimationSet.setAnimationListener( new ChannelWheelHideListener(this));
+		localAnimationSet.setAnimationListener( new ClassifyPanelCloseListener(this));
 		localAnimationSet.addAnimation( new CollapseAnimation());
 		this.channelWheel.startAnimation(localAnimationSet);
 	}
@@ -1198,7 +1244,7 @@ public final void previousLunbo() {
     favoriteChannels = (ArrayList) channelGroups.get(favoriteKey);
     ChannelWheelAdapter adapter = new ChannelWheelAdapter(context, favoriteChannels, (int) (TeldenexStoreApplication.screenWidth / 1920f * 330), itemHeight, favoriteKeyListener, epgCache, pendingTasks);
     menuProgramWheel.setAdapter(adapter);
-    new Thread(new FavoriteEpgLoader(this, adapter)).start();
+    new Thread(new ItemsAnimationTask(this, adapter)).start();
   }
 
 	/**
@@ -1230,20 +1276,20 @@ public final void previousLunbo() {
 		tv.menuProgramWheel.setLayoutParams(relParams);
 		int current = tv.menuChannelWheel.getCurrentIndex();
 		int position = (Integer) view.getTag();
-		if (current != tv.menuChannelAdapter.baseIndex + position) {
+		if (current != tv.menuChannelAdapter.startIndex + position) {
 			// Steps by menuItemHeight, the row height of the menu channel wheel, until the tapped
 			// row is current.
-			int step = current < tv.menuChannelAdapter.baseIndex + position ? tv.menuItemHeight : -tv.menuItemHeight;
-			for (int k = 0; k < Math.abs(current - (tv.menuChannelAdapter.baseIndex + position)); k++) {
+			int step = current < tv.menuChannelAdapter.startIndex + position ? tv.menuItemHeight : -tv.menuItemHeight;
+			for (int k = 0; k < Math.abs(current - (tv.menuChannelAdapter.startIndex + position)); k++) {
 				tv.menuChannelWheel.moveSelection(step);
 			}
 		}
 		for (int m = -3; m < 4; m++) {
-			View localView = tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.baseIndex + position + m);
+			View localView = tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.startIndex + position + m);
 			if (localView != null) {
 				if (m == 0) {
 					AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -tv.menuItemHeight * m, 1.0F, 1.0F, 300, new AccelerateInterpolator());
-					localAnimationSet.setAnimationListener(new MenuChannelSelectListener(tv, position));
+					localAnimationSet.setAnimationListener(new PanelAnimationListener(tv, position));
 					localView.startAnimation(localAnimationSet);
 				} else {
 					localView.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -tv.itemHeight * m, 1.0F, 0.0F, 200, new AccelerateInterpolator()));
@@ -1325,7 +1371,7 @@ public final void previousLunbo() {
 	 * wheel.
 	 */
 	static void switchPlayMode(MediaControllerTV tv, View view) {
-		if (!tv.recordMode && !tv.currentChannel.typeCode.equals("102")) {
+		if (!tv.recordMode && !tv.currentChannel.num.equals("102")) {
 			int position = (Integer) view.getTag();
 			if (tv.softMode && position == 1) {
 				((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(4)).getChildAt(0)).setImageResource(R.drawable.fun_select);
@@ -1357,7 +1403,7 @@ public final void previousLunbo() {
 			if (localView != null) {
 				if (m == 0) {
 					AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -tv.menuItemHeight * m, 1.0F, 1.0F, 300, new AccelerateInterpolator());
-					localAnimationSet.setAnimationListener(new MenuProgramCloseListener(tv));
+					localAnimationSet.setAnimationListener(new SlideLeftAnimationListener(tv));
 					localView.startAnimation(localAnimationSet);
 				} else {
 					localView.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -tv.itemHeight * m, 1.0F, 0.0F, 200, new AccelerateInterpolator()));
@@ -1372,8 +1418,8 @@ public final void previousLunbo() {
 	 */
 	static void confirmDeleteFavorite(MediaControllerTV tv, int index) {
 		ChannelInfo2 channel = (ChannelInfo2) tv.favoriteChannels.get(index);
-		Dialog dialog = new ConfirmDialogBuilder(tv.context, false).setMessage("\u786e\u5b9a\u5220\u9664\u5417\uff1f")
-				.setPositiveListener(new DeleteConfirmListener(tv, channel)).setNegativeListener(new DeleteCancelListener(tv)).create();
+		Dialog dialog = new LiveDialogBuilder(tv.context, false).setTitle("\u786e\u5b9a\u5220\u9664\u5417\uff1f")
+				.setPositiveListener(new ConfirmClickListener(tv, channel)).setNativeListener(new DismissClickListener(tv)).create();
 		dialog.show();
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.width = (int) (TeldenexStoreApplication.screenWidth / 1920f * 600);
@@ -1388,8 +1434,8 @@ public final void previousLunbo() {
 	static void selectSource(MediaControllerTV tv, View view) {
 		int position = (Integer) view.getTag();
 		if (position >= 0) {
-			((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.baseIndex + position)).getChildAt(0)).setImageResource(R.drawable.fun_select);
-			((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.baseIndex + tv.sourceSelected)).getChildAt(0)).setImageResource(R.drawable.fun_noselect);
+			((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.startIndex + position)).getChildAt(0)).setImageResource(R.drawable.fun_select);
+			((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.startIndex + tv.sourceSelected)).getChildAt(0)).setImageResource(R.drawable.fun_noselect);
 			Message message = tv.handler.obtainMessage(11);
 			position++;
 			message.arg1 = position;
@@ -1402,7 +1448,7 @@ public final void previousLunbo() {
 
 	static void collapseMenuChannelWheel(MediaControllerTV tv) {
 		AnimationSet localAnimationSet = AnimationHelper.createAnimationSet(0.0F, -tv.itemWidth, 0.0F, 0.0F, 1.0F, 1.0F, 200, new AccelerateInterpolator());
-		localAnimationSet.setAnimationListener(new MenuChannelCollapseListener(tv));
+		localAnimationSet.setAnimationListener(new ListAnimationListener(tv));
 		localAnimationSet.addAnimation(new CollapseAnimation());
 		tv.menuChannelWheel.startAnimation(localAnimationSet);
 	}
@@ -1420,11 +1466,11 @@ public final void previousLunbo() {
 		relParams.leftMargin = (int) (TeldenexStoreApplication.screenWidth / 1920f * 400);
 		tv.focusImage.setLayoutParams(relParams);
 		// A new adapter is built on every call. ProgramListLoader then runs on its own thread.
-		tv.programListAdapter2 = new ProgramAdapter2(tv.context, tv.programItems, (int) (TeldenexStoreApplication.screenWidth / 1920f * 400), tv.itemHeight, tv.programSelected, tv.programKeyListener, flag);
+		tv.programListAdapter2 = new ProgramWheelAdapter(tv.context, tv.programItems, (int) (TeldenexStoreApplication.screenWidth / 1920f * 400), tv.itemHeight, tv.programSelected, tv.programKeyListener, flag);
 		tv.programWheel.setAdapter(tv.programListAdapter2);
 		tv.programWheel.requestFocus();
 		tv.programWheel.resetScroll();
-		new Thread(new ProgramListLoader(tv)).start();
+		new Thread(new ChannelWaitRunnable(tv)).start();
 		tv.menuButton.setText(tv.context.getString(R.string.program));
 		RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) tv.titleBar.getLayoutParams();
 		titleParams.width = (int) (TeldenexStoreApplication.screenWidth / 1920f * 496);
@@ -1496,10 +1542,10 @@ public final void previousLunbo() {
 						ChannelInfo2 channel = (ChannelInfo2) currentChannels.get(pendingChannelIndex);
 						// A numeric typeCode of 102 requests the list with the "&isrec=1" suffix;
 						// any other code uses an empty suffix.
-						if (!channel.typeCode.equals("") && TextUtils.isDigitsOnly(channel.typeCode) && Integer.parseInt(channel.typeCode) == 102) {
-							new ProgramListThread(this, ((ChannelInfo2) currentChannels.get(pendingChannelIndex)).channelCode, "&isrec=1").start();
+						if (!channel.num.equals("") && TextUtils.isDigitsOnly(channel.num) && Integer.parseInt(channel.num) == 102) {
+							new DataLoadThread(this, ((ChannelInfo2) currentChannels.get(pendingChannelIndex)).epg, "&isrec=1").start();
 						} else {
-							new ProgramListThread(this, ((ChannelInfo2) currentChannels.get(pendingChannelIndex)).channelCode, "").start();
+							new DataLoadThread(this, ((ChannelInfo2) currentChannels.get(pendingChannelIndex)).epg, "").start();
 						}
 					}
 				}

@@ -31,11 +31,11 @@ final class NavigationKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 19:
-                controller.menuProgramWheel.slide(-controller.itemHeight);
+                controller.menuProgramWheel.moveSelection(-controller.itemHeight);
                 break;
 
             case 20:
-                controller.menuProgramWheel.slide(controller.itemHeight);
+                controller.menuProgramWheel.moveSelection(controller.itemHeight);
                 break;
 
             case 21:

@@ -57,14 +57,14 @@ final class NumberInputKeyListener implements android.view.View.OnKeyListener
 	                controller.handler.sendEmptyMessage(19);
 	            }
 	            // Confirm, like BACK, clears the entry and hides numberLayout (8 = GONE).
-	            MediaControllerTV.access$5400(controller);
+	            MediaControllerTV.markHidden(controller);
 	            controller.selectedNumber.setText("");
 	            controller.numberLayout.setVisibility(8);			
 				flag = true;			
 			} else if (i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == 1) {
 				flag = true;
 				controller.selectedNumber.setText("");
-                MediaControllerTV.access$5400(controller);
+                MediaControllerTV.markHidden(controller);
                 controller.numberLayout.setVisibility(8);				
 			} else {
 				// Key-down of ENTER, DPAD_CENTER and BACK, and every other key, returns false.

@@ -36,15 +36,15 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		controller.contentLayout.clearAnimation();
-		controller.contentLayout.setVisibility(View.VISIBLE);
+		controller.menuArrow2.clearAnimation();
+		controller.menuArrow2.setVisibility(View.VISIBLE);
 
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controller.panelLayout
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controller.menuFocusImage
 				.getLayoutParams();
 		// The margin is 310 of a 1920-wide layout, so a 1280-wide screen gives 1280/1920*310 =
 		// 206.
 		layoutParams.leftMargin = (int) (TeldenexStoreApplication.screenWidth / 1920.0F * 310.0F);
-		controller.panelLayout.setLayoutParams(layoutParams);
+		controller.menuFocusImage.setLayoutParams(layoutParams);
 
 		controller.context.getResources().getStringArray(
 				R.array.switch_fun);
@@ -59,7 +59,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 			}
 			adapter = new FunWheelAdapter(controller.context, controller.context
 					.getResources().getStringArray(R.array.aspect_ratio),
-					controller.itemWidth, controller.panelHeight, position, true,
+					controller.itemWidth, controller.menuProgramHeight, position, true,
 					controller.aspectRatioListener);
 		} else if (mode == 1) {
 			// "leftright" true selects item 0, while "updown" true selects item 1, so the two
@@ -67,18 +67,18 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 			position = controller.prefs.getBoolean("leftright", true) ? 0 : 1;
 			adapter = new FunWheelAdapter(controller.context, controller.context
 					.getResources().getStringArray(R.array.left_right),
-					controller.itemWidth, controller.panelHeight, position, true,
+					controller.itemWidth, controller.menuProgramHeight, position, true,
 					controller.leftRightListener);
 		} else {
 			position = controller.prefs.getBoolean("updown", true) ? 1 : 0;
 			// The up/down list is 1.2 times the normal item width.
 			adapter = new FunWheelAdapter(controller.context, controller.context
 					.getResources().getStringArray(R.array.up_down),
-					(int) (controller.itemWidth * 1.2f), controller.panelHeight,
+					(int) (controller.itemWidth * 1.2f), controller.menuProgramHeight,
 					position, true, controller.upDownListener);
 		}
 
-		controller.menuProgramWheel.setWheelAdapter(adapter);
+		controller.menuProgramWheel.setAdapter(adapter);
 		controller.menuProgramWheel.setVisibility(View.VISIBLE);
 
 		new Thread(new PanelWaitRunnable(this, adapter)).start();

@@ -36,7 +36,7 @@ final class ProgramPanelOpenListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 
 		// 显示面板遮罩
-		controller.panelMask.setVisibility(View.VISIBLE);
+		controller.arrowImage2.setVisibility(View.VISIBLE);
 
 		// 显示节目列表
 		controller.programWheel.clearAnimation();
@@ -47,12 +47,12 @@ final class ProgramPanelOpenListener implements Animation.AnimationListener {
 		controller.focusImage.setLayoutParams(layout);
 
 		// 控制节目列表动画之后展示
-		controller.searchResult = (ArrayList) controller.typeMap.get(((ChannelInfo2) controller.currentChannels.get(controller.channelFocusIndex)).groupId);
-		final BannerWheelAdapter adapter4 = new BannerWheelAdapter(controller.context, controller.searchResult, (int) (TeldenexStoreApplication.screenWidth / 1920f * 400f),
-				controller.itemHeight, controller.bannerKeyListener);
+		controller.lunboList = (ArrayList) controller.typeMap.get(((ChannelInfo2) controller.currentChannels.get(controller.channelFocusIndex)).classNumber);
+		final BannerWheelAdapter adapter4 = new BannerWheelAdapter(controller.context, controller.lunboList, (int) (TeldenexStoreApplication.screenWidth / 1920f * 400f),
+				controller.itemHeight, controller.channelListKeyListener);
 		controller.programWheel.setAdapter(adapter4);
 		controller.programWheel.requestFocus();
-		controller.programWheel.refresh();
+		controller.programWheel.reload();
 		// The task keeps its own reference to adapter4, since the adapter is not stored on the
 		// controller.
 		new Thread(new ProgramPanelSlideInTask(ProgramPanelOpenListener.this, adapter4)).start();

@@ -23,7 +23,7 @@ final class ProgramPanelSlideInTask implements Runnable {
 
 	public final void run() {
 		// 等待滚轮加载完毕后再进入
-		while (adapter.getCount() < owner.controller.searchResult.size()) {
+		while (adapter.getCount() < owner.controller.lunboList.size()) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

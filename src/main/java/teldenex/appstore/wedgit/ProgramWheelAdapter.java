@@ -191,7 +191,7 @@ public final class ProgramWheelAdapter extends WheelAdapter {
 					open_contact_name.setText(context4.getString(R.string.back));
 					open_contact_name.setFocusable(true);
 					open_contact_name
-							.setOnFocusChangeListener(new BackButtonFocusListener(this));
+							.setOnFocusChangeListener(new FocusMarqueeListener(this));
 					open_contact_name.setOnKeyListener(this.keyListener4);
 					open_contact_name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25f * TeldenexStoreApplication.density);
 					open_contact_name.setTag(-1);

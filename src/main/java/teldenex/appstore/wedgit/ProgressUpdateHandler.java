@@ -22,7 +22,7 @@ final class ProgressUpdateHandler extends Handler {
             break;
 
         case 2: // '\002'
-            DianboMediaControllerTV.access$2000(controller);
+            controller.exitPending = false;
             break;
 
         case 3: // '\003'

@@ -21,11 +21,11 @@ final class SecondaryKeyListener
         {
             switch(i) {
                 case 19:
-                    controller.menuProgramWheel.moveSelection(-controller.scrollStep);
+                    controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                     break;
 
                 case 20: 
-                    controller.menuProgramWheel.moveSelection(controller.scrollStep);
+                    controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                     break;
 
                 case 21: 
@@ -34,7 +34,7 @@ final class SecondaryKeyListener
     
                 case 66: 
                 case 23: 
-                    MediaControllerTV.access$11900(controller, view);
+                    MediaControllerTV.toggleSmartSwitch(controller, view);
                     break;
 
                 case 4:

@@ -43,7 +43,7 @@ final class SecondaryKeyListener2 implements View.OnKeyListener {
 			}
 			case KeyEvent.KEYCODE_DPAD_UP: {
 				if (!controller.programLoading) {
-					controller.programWheel.scrollByOffset(-controller.itemHeight);
+					controller.programWheel.moveSelection(-controller.itemHeight);
 
 				}
 
@@ -53,7 +53,7 @@ final class SecondaryKeyListener2 implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_DPAD_DOWN: {
 				if (!controller.programLoading) {
 					controller.programWheel
-							.scrollByOffset(controller.itemHeight);
+							.moveSelection(controller.itemHeight);
 
 				}
 

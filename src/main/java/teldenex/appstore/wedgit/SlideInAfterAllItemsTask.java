@@ -22,7 +22,7 @@ final class SlideInAfterAllItemsTask implements Runnable {
 
 	public final void run() {
 		// 等待滚轮加载完毕后再进入
-		while (owner.controller.channelAdapter.getCount() < owner.controller.currentChannel.sourceCount) {
+		while (owner.controller.menuChannelAdapter.getCount() < owner.controller.currentChannel.urlCount) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

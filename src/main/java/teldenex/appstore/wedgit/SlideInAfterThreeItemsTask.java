@@ -22,7 +22,7 @@ final class SlideInAfterThreeItemsTask implements Runnable {
 
 	public final void run() {
 		// 等待滚轮加载三项完毕后再进入
-		while (owner.controller.channelAdapter.getCount() < 3) {
+		while (owner.controller.menuChannelAdapter.getCount() < 3) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

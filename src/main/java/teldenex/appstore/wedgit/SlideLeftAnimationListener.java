@@ -31,10 +31,10 @@ final class SlideLeftAnimationListener
             }
             if(j == 0)
             {
-                view.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, -controller.channelItemSpacing * j, 0.0F, 1.0F, 1.0F, 200, new AccelerateInterpolator()));
+                view.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, -controller.menuItemHeight * j, 0.0F, 1.0F, 1.0F, 200, new AccelerateInterpolator()));
                 continue;
             }
-            view.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, -controller.channelItemSpacing * j, 0.0F, 0.0F, 1.0F, 200, new AccelerateInterpolator()));
+            view.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, -controller.menuItemHeight * j, 0.0F, 0.0F, 1.0F, 200, new AccelerateInterpolator()));
         }
 
         // Focus goes to the centre channel item, which must exist at index i.
@@ -43,12 +43,12 @@ final class SlideLeftAnimationListener
         // wheel.
         controller.menuProgramWheel.clearAnimation();
         controller.menuProgramWheel.setVisibility(8);
-        controller.channelInfoView.clearAnimation();
-        controller.channelInfoView.setVisibility(8);
-        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)controller.infoPanel.getLayoutParams();
+        controller.menuArrow2.clearAnimation();
+        controller.menuArrow2.setVisibility(8);
+        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)controller.menuTitleBar.getLayoutParams();
         // infoPanel returns to 430 design pixels, the same width the right slide sets.
         layoutparams1.width = (int)(TeldenexStoreApplication.screenWidth / 1920F * 430F);
-        controller.infoPanel.setLayoutParams(layoutparams1);
+        controller.menuTitleBar.setLayoutParams(layoutparams1);
     }
 
     @Override

@@ -43,15 +43,15 @@ final class SlideRightAnimationListener
         controller.menuTypeWheel.getChildAt(k).requestFocus();
         controller.menuChannelWheel.clearAnimation();
         controller.menuChannelWheel.setVisibility(8);
-        controller.programInfoView.clearAnimation();
-        controller.programInfoIcon.clearAnimation();
-        controller.programInfoView.setVisibility(8);
-        controller.programInfoIcon.setVisibility(8);
-        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)controller.infoPanel.getLayoutParams();
+        controller.menuTypeImage.clearAnimation();
+        controller.menuArrow1.clearAnimation();
+        controller.menuTypeImage.setVisibility(8);
+        controller.menuArrow1.setVisibility(8);
+        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)controller.menuTitleBar.getLayoutParams();
         // The width scales from 1920: 430 stays 430 on a 1920 screen and becomes 286 on a 1280
         // screen.
         layoutparams1.width = (int)(TeldenexStoreApplication.screenWidth / 1920F * 430F);
-        controller.infoPanel.setLayoutParams(layoutparams1);
+        controller.menuTitleBar.setLayoutParams(layoutparams1);
     }
 
     @Override

@@ -10,7 +10,7 @@ final class SpeedUpdateTask implements Runnable {
     }
 
     public final void run() {
-        controller.netSpeedView.setText((new StringBuilder()).append(controller.configManager.getNetSpeed()).append(" KB/S").toString());
+        controller.netSpeedView.setText((new StringBuilder()).append(controller.configManager.getSpeed()).append(" KB/S").toString());
         // Schedules controller.progressUpdater on hideHandler 1000 ms later; removing it from
         // hideHandler stops the refresh.
         controller.hideHandler.postDelayed(controller.progressUpdater, 1000L);

@@ -19,7 +19,7 @@ final class SwitchFunClickListener implements View.OnClickListener
         // Every click builds a new adapter from the switch_fun strings, replaces the wheel's
         // adapter and shows the wheel (0 = VISIBLE).
         String as[] = controller.context.getResources().getStringArray(R.array.switch_fun);
-        FunWheelAdapter funwheeladapter = new FunWheelAdapter(controller.context, as, controller.itemWidth, controller.itemHeight, 0, true, controller.keyListener);
+        FunWheelAdapter funwheeladapter = new FunWheelAdapter(controller.context, as, controller.itemWidth, controller.itemHeight, 0, true, controller.smartSwitchKeyListener);
         controller.menuProgramWheel.setAdapter(funwheeladapter);
         controller.menuProgramWheel.setVisibility(0);
     }

@@ -40,16 +40,16 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 
 		// 将主菜单列表向右微调，给面板腾出空间
-		RelativeLayout.LayoutParams lp1 = (android.widget.RelativeLayout.LayoutParams) controller.leftPanel.getLayoutParams();
+		RelativeLayout.LayoutParams lp1 = (android.widget.RelativeLayout.LayoutParams) controller.menuLayout.getLayoutParams();
 		// The offset is scaled from a 1920-wide layout. On a 1280 px screen, 1280 / 1920 * 80 =
 		// 53.33, and the cast truncates it to 53.
 		lp1.leftMargin = (int) (TeldenexStoreApplication.screenWidth / 1920f * 80f);
-		controller.leftPanel.setLayoutParams(lp1);
+		controller.menuLayout.setLayoutParams(lp1);
 		// Running animations on the bars are cleared before they are made visible.
-		controller.topBar.clearAnimation();
-		controller.bottomBar.clearAnimation();
-		controller.topBar.setVisibility(View.VISIBLE);
-		controller.bottomBar.setVisibility(View.VISIBLE);
+		controller.menuTypeImage.clearAnimation();
+		controller.menuArrow1.clearAnimation();
+		controller.menuTypeImage.setVisibility(View.VISIBLE);
+		controller.menuArrow1.setVisibility(View.VISIBLE);
 
 		switch (tabIndex) {
 
@@ -60,16 +60,16 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 			// difference, which keeps the wheel centred on where a seven-row wheel of itemHeight
 			// would sit. For example, itemHeight 100 and smallItemHeight 60 give a height of 420
 			// and a topMargin of 140.
-			layoutParams1.height = controller.smallItemHeight * 7;
-			layoutParams1.topMargin = (int) ((controller.itemHeight - controller.smallItemHeight) * 3.5f);
+			layoutParams1.height = controller.menuItemHeight * 7;
+			layoutParams1.topMargin = (int) ((controller.itemHeight - controller.menuItemHeight) * 3.5f);
 			controller.menuChannelWheel.setLayoutParams(layoutParams1);
 
 			String[] functions = controller.context.getResources().getStringArray(R.array.function);
-			controller.channelAdapter = new FunWheelAdapter(controller.context, functions, controller.itemWidth, controller.smallItemHeight, 0, false,
+			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, functions, controller.itemWidth, controller.menuItemHeight, 0, false,
 					controller.functionKeyListener);
-			controller.menuChannelWheel.setAdapter(controller.channelAdapter);
+			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
-			controller.menuChannelWheel.refresh();
+			controller.menuChannelWheel.reload();
 
 			// The slide-in task polls the adapter on a background thread. It then hands its
 			// animation to timerHandler, so this method returns before the wheel slides in.
@@ -79,16 +79,16 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 		case 1: // 本地管理
 
 			android.widget.RelativeLayout.LayoutParams layoutParams2 = (android.widget.RelativeLayout.LayoutParams) controller.menuChannelWheel.getLayoutParams();
-			layoutParams2.height = controller.smallItemHeight * 7;
-			layoutParams2.topMargin = (int) ((controller.itemHeight - controller.smallItemHeight) * 3.5f);
+			layoutParams2.height = controller.menuItemHeight * 7;
+			layoutParams2.topMargin = (int) ((controller.itemHeight - controller.menuItemHeight) * 3.5f);
 			controller.menuChannelWheel.setLayoutParams(layoutParams2);
 
 			String[] locals = controller.context.getResources().getStringArray(R.array.local_management);
-			controller.channelAdapter = new FunWheelAdapter(controller.context, locals, controller.itemWidth, controller.smallItemHeight, 0, false,
-					controller.localKeyListener);
-			controller.menuChannelWheel.setAdapter(controller.channelAdapter);
+			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, locals, controller.itemWidth, controller.menuItemHeight, 0, false,
+					controller.managementKeyListener);
+			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
-			controller.menuChannelWheel.refresh();
+			controller.menuChannelWheel.reload();
 
 			// Same flow as case 0, but this task waits for at least two items.
 			new Thread(new LocalManageSlideInTask(TabSwitchAnimListener.this)).start();
@@ -113,22 +113,22 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 				// The array is sized from sourceCount, so sourceNames must not hold more entries
 				// than sourceCount. With no names, labels are numbered from 1; three sources give
 				// 源1, 源2, 源3.
-				sources = new String[controller.currentChannel.sourceCount];
-				if (controller.currentChannel.sourceNames == null || controller.currentChannel.sourceNames.size() == 0) {
-					for (int i = 0; i < controller.currentChannel.sourceCount; i++) {
+				sources = new String[controller.currentChannel.urlCount];
+				if (controller.currentChannel.urlNames == null || controller.currentChannel.urlNames.size() == 0) {
+					for (int i = 0; i < controller.currentChannel.urlCount; i++) {
 						sources[i] = "源" + (i + 1);
 					}
 				} else {
-					for (int i = 0; i < controller.currentChannel.sourceNames.size(); i++) {
-						sources[i] = controller.currentChannel.sourceNames.get(i);
+					for (int i = 0; i < controller.currentChannel.urlNames.size(); i++) {
+						sources[i] = controller.currentChannel.urlNames.get(i);
 					}
 				}
 			}
-			controller.channelAdapter = new FunWheelAdapter(controller.context, sources, controller.itemWidth, controller.menuItemHeight, controller.sourceSelected,
+			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, sources, controller.itemWidth, controller.menuItemHeight, controller.sourceSelected,
 					sourceSelectable, controller.sourceKeyListener);
-			controller.menuChannelWheel.setAdapter(controller.channelAdapter);
+			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
-			controller.menuChannelWheel.refresh();
+			controller.menuChannelWheel.reload();
 
 			new Thread(new SlideInAfterAllItemsTask(TabSwitchAnimListener.this)).start();
 			break;
@@ -147,7 +147,7 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 			// otherwise softMode picks entry 0 of yes_no and the default picks entry 1.
 			int index = 1;
 			// channelType must be non-null here, because equals is called on it.
-			if (controller.recordMode || controller.currentChannel.channelType.equals("102")) {
+			if (controller.recordMode || controller.currentChannel.num.equals("102")) {
 				favorites = new String[] { "无法收藏" };
 				favoriteSelectable = false;
 				index = 0;
@@ -155,11 +155,11 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 				favorites = controller.context.getResources().getStringArray(R.array.yes_no);
 				index = controller.softMode ? 0 : 1;
 			}
-			controller.channelAdapter = new FunWheelAdapter(controller.context, favorites, controller.itemWidth, controller.menuItemHeight, index, favoriteSelectable,
+			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, favorites, controller.itemWidth, controller.menuItemHeight, index, favoriteSelectable,
 					controller.favoriteKeyListener);
-			controller.menuChannelWheel.setAdapter(controller.channelAdapter);
+			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
-			controller.menuChannelWheel.refresh();
+			controller.menuChannelWheel.reload();
 
 			new Thread(new FavoriteSlideInTask(TabSwitchAnimListener.this)).start();
 			break;
@@ -168,12 +168,12 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 			// Cases 5 and 6 differ only in the message sent to handler. Both hide the bars, panels
 			// and menu, then put leftPanel back to margin 0.
 			controller.handler.sendEmptyMessage(25);
-			controller.topBar.clearAnimation();
-			controller.bottomBar.clearAnimation();
-			controller.topBar.setVisibility(View.GONE);
-			controller.bottomBar.setVisibility(View.GONE);
-			controller.hidePanels();
-			controller.infoPanel.setVisibility(View.INVISIBLE);
+			controller.menuTypeImage.clearAnimation();
+			controller.menuArrow1.clearAnimation();
+			controller.menuTypeImage.setVisibility(View.GONE);
+			controller.menuArrow1.setVisibility(View.GONE);
+			controller.hideMenuChannelPanel();
+			controller.menuTitleBar.setVisibility(View.INVISIBLE);
 			controller.menuLayout.setVisibility(View.GONE);
 			// Covers the seven children from tabIndex - 3 to tabIndex + 3. getChildAt returns null
 			// outside the child range, hence the check.
@@ -187,19 +187,19 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 			}
 
 			// 主菜单列表恢复原位
-			RelativeLayout.LayoutParams lp0 = (android.widget.RelativeLayout.LayoutParams) controller.leftPanel.getLayoutParams();
+			RelativeLayout.LayoutParams lp0 = (android.widget.RelativeLayout.LayoutParams) controller.menuLayout.getLayoutParams();
 			lp0.leftMargin = 0;
-			controller.leftPanel.setLayoutParams(lp0);
+			controller.menuLayout.setLayoutParams(lp0);
 			break;
 
 		case 6:
 			controller.handler.sendEmptyMessage(60);
-			controller.topBar.clearAnimation();
-			controller.bottomBar.clearAnimation();
-			controller.topBar.setVisibility(View.GONE);
-			controller.bottomBar.setVisibility(View.GONE);
-			controller.hidePanels();
-			controller.infoPanel.setVisibility(View.INVISIBLE);
+			controller.menuTypeImage.clearAnimation();
+			controller.menuArrow1.clearAnimation();
+			controller.menuTypeImage.setVisibility(View.GONE);
+			controller.menuArrow1.setVisibility(View.GONE);
+			controller.hideMenuChannelPanel();
+			controller.menuTitleBar.setVisibility(View.INVISIBLE);
 			controller.menuLayout.setVisibility(View.GONE);
 			for (int i = -3; i < 4; i++) {
 				View view = controller.menuTypeWheel.getChildAt(tabIndex + i);
@@ -211,9 +211,9 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 			}
 
 			// 主菜单列表恢复原位
-			RelativeLayout.LayoutParams lp2 = (android.widget.RelativeLayout.LayoutParams) controller.leftPanel.getLayoutParams();
+			RelativeLayout.LayoutParams lp2 = (android.widget.RelativeLayout.LayoutParams) controller.menuLayout.getLayoutParams();
 			lp2.leftMargin = 0;
-			controller.leftPanel.setLayoutParams(lp2);
+			controller.menuLayout.setLayoutParams(lp2);
 			break;
 		}
 	}

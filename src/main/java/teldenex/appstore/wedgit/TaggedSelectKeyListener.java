@@ -30,11 +30,11 @@ final class TaggedSelectKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 19: // '\023'
-                controller.menuChannelWheel.slide(-controller.channelStep);
+                controller.menuChannelWheel.moveSelection(-controller.menuItemHeight);
                 break;
 
             case 20: // '\024'
-                controller.menuChannelWheel.slide(controller.channelStep);
+                controller.menuChannelWheel.moveSelection(controller.menuItemHeight);
                 break;
 
             case 4: // '\004'
@@ -47,34 +47,34 @@ final class TaggedSelectKeyListener implements android.view.View.OnKeyListener
                 // The tag must be an Integer, or the cast throws.
                 if(((Integer)v.getTag()).intValue() == 0)
                 {
-                    MediaControllerTV.access$12500(controller);
+                    MediaControllerTV.closeMenuProgramWheel(controller);
                     controller.handler.sendEmptyMessage(47);
                     break;
                 }
                 if(((Integer)v.getTag()).intValue() == 1)
-                    MediaControllerTV.access$12100(controller);
+                    MediaControllerTV.collapseMenuChannelWheel(controller);
                 break;
 
             case 22: // '\026'
                 if(((Integer)v.getTag()).intValue() == 0)
                 {
-                    MediaControllerTV.access$12500(controller);
+                    MediaControllerTV.closeMenuProgramWheel(controller);
                     controller.handler.sendEmptyMessage(47);
                     break;
                 }
                 if(((Integer)v.getTag()).intValue() == 1)
-                    MediaControllerTV.access$12100(controller);
+                    MediaControllerTV.collapseMenuChannelWheel(controller);
                 break;
 
             case 66: // 'B'
                 if(((Integer)v.getTag()).intValue() == 0)
                 {
-                    MediaControllerTV.access$12500(controller);
+                    MediaControllerTV.closeMenuProgramWheel(controller);
                     controller.handler.sendEmptyMessage(47);
                     break;
                 }
                 if(((Integer)v.getTag()).intValue() == 1)
-                    MediaControllerTV.access$12100(controller);
+                    MediaControllerTV.collapseMenuChannelWheel(controller);
                 break;
 
             default:

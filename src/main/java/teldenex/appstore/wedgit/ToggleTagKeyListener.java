@@ -28,11 +28,11 @@ final class ToggleTagKeyListener implements android.view.View.OnKeyListener
                 break;
 
             case 19:
-                controller.menuChannelWheel.slide(-controller.channelStep);
+                controller.menuChannelWheel.moveSelection(-controller.menuItemHeight);
                 break;
 
             case 20:
-                controller.menuChannelWheel.slide(controller.channelStep);
+                controller.menuChannelWheel.moveSelection(controller.menuItemHeight);
                 break;
 
             case 21:

@@ -26,11 +26,11 @@ final class VerticalSeekKeyListener implements android.view.View.OnKeyListener
             switch(keyCode)
             {
             case 19: // '\023'
-                controller.menuProgramWheel.slide(-controller.scrollStep);
+                controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                 break;
 
             case 20: // '\024'
-                controller.menuProgramWheel.slide(controller.scrollStep);
+                controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                 break;
 
             default:

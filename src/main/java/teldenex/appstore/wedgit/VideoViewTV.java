@@ -23,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import teldenex.appstore.TeldenexStoreApplication;
 
-public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlayerControl {
+public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl {
     SurfaceHolder surfaceHolder;
     MediaPlayer mediaPlayer;
     MediaPlayer.OnPreparedListener preparedListener;
@@ -415,6 +415,29 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback, 
             this.mediaPlayer.start();
         }
 
+    }
+
+    /**
+     * On a playback error with async loading: remembers where playback stopped.
+     */
+    final void onPlaybackError() {
+        this.lastPosition = this.getCurrentPosition();
+    }
+
+    /**
+     * Opens the same address again after a playback error.
+     */
+    final void retryPlayback() {
+        if (this.uri != null) {
+            this.setVideoUri(this.uri);
+        }
+    }
+
+    /**
+     * Drops the player of the previous source before the new one opens.
+     */
+    final void prepareSource() {
+        this.release();
     }
 
     /**
