@@ -3,8 +3,8 @@ package teldenex.appstore.live;
 import android.media.MediaPlayer;
 
 /**
- * A stream that fails takes the failure path (message 34): the network dialog, or the error stream
- * until the next source is tried.
+ * A stream that fails is handled as one that did not start in time (message 33): with smart
+ * switching on, the next source plays.
  */
 final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 	final VideoPlayerHandler handler;
@@ -15,7 +15,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
-		handler.sendEmptyMessage(34);
+		handler.sendEmptyMessage(33);
 		return true;
 	}
 }

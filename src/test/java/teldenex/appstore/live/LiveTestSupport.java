@@ -41,7 +41,8 @@ final class LiveTestSupport {
   static VideoPlayerActivity open() throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
     final VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-    waitFor("the first channel to play", () -> playing(activity) != null);
+    waitFor("the first channel to play", () -> playing(activity) != null
+        && activity.findViewById(com.pelvania.store.R.id.load_relative).getVisibility() == android.view.View.GONE);
     return activity;
   }
 

@@ -1,14 +1,34 @@
 package teldenex.appstore.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvania.store.R;
 
@@ -32,5 +52,103 @@ public class VideoPlayerActivityTest {
     assertEquals("http://media.example/live/channel_1_0.m3u8", LiveTestSupport.playing(activity));
     assertEquals("News One", ((TextView) activity.findViewById(R.id.infor_name)).getText().toString());
     assertEquals("000", ((TextView) activity.findViewById(R.id.infor_number)).getText().toString());
+  }
+
+  /** V2: up steps to the next channel, down back; digits tune by the channel's number. */
+  @Test
+  public void changesChannelByKeysAndNumber() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.waitFor("channel 2", () -> "http://media.example/live/channel_2_0.m3u8".equals(LiveTestSupport.playing(activity)));
+    assertEquals("World News", ((TextView) activity.findViewById(R.id.infor_name)).getText().toString());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+    LiveTestSupport.waitFor("channel 1", () -> "http://media.example/live/channel_1_0.m3u8".equals(LiveTestSupport.playing(activity)));
+    // number 3 is the second channel of the second menu
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_3);
+    LiveTestSupport.waitFor("channel number 3", () -> "http://media.example/live/channel_4_0.m3u8".equals(LiveTestSupport.playing(activity)));
+    assertEquals("Football Plus", ((TextView) activity.findViewById(R.id.infor_name)).getText().toString());
+  }
+
+  /** V3: right and left step through the channel's sources; a one-source channel says so. */
+  @Test
+  public void switchesSource() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("source 2", () -> "http://media.example/live/channel_1_1.m3u8".equals(LiveTestSupport.playing(activity)));
+    assertEquals("源2", ((TextView) activity.findViewById(R.id.media_control_source_index)).getText().toString());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+    LiveTestSupport.waitFor("source 1", () -> "http://media.example/live/channel_1_0.m3u8".equals(LiveTestSupport.playing(activity)));
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.waitFor("channel 2", () -> "http://media.example/live/channel_2_0.m3u8".equals(LiveTestSupport.playing(activity)));
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals("该频道只有一个源", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+  }
+
+  /** A source that fails: with smart switching on, the next source plays. */
+  @Test
+  public void failingSourceFailsOverToTheNext() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("alilive", 0).edit().putBoolean("smartswitch", true).commit();
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    // the player knows only the second source's media: the first fails to open
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/live/channel_1_1.m3u8")),
+        new ShadowMediaPlayer.MediaInfo(60000, 0));
+    SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(activity.videoView)).getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+      callback.surfaceCreated(holder);
+    }
+    LiveTestSupport.waitFor("the second source to play", () -> activity.videoView.isPlaying());
+    assertEquals("http://media.example/live/channel_1_1.m3u8", LiveTestSupport.playing(activity));
+  }
+
+  /** No network at start: the network dialog; retry, once the network is back, loads and plays. */
+  @Test
+  public void noNetworkAsksToRetry() throws Exception {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+      shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false,
+          NetworkInfo.State.DISCONNECTED));
+    }
+    final VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)).create().start().resume().get();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals("网络连接失败，请检查网络", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
+    assertNull(LiveTestSupport.playing(activity));
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    dialog.findViewById(R.id.ibt_dialog_native).performClick();
+    LiveTestSupport.waitFor("the first channel", () -> "http://media.example/live/channel_1_0.m3u8".equals(LiveTestSupport.playing(activity)));
+  }
+
+  /** V4: OK opens the list panel: a type, its channels, a channel's guide; the info bar shows now and next. */
+  @Test
+  public void channelListAndGuide() throws Exception {
+    // the guide comes from the script gettvlist.lua: here one of the test's own, with a programme at each end of the day
+    LuaScripts.write(RuntimeEnvironment.getApplication(), "gettvlist", "function getTVList(id)\n"
+        + "  return '{\"date\":\"today\",\"items\":[{\"time\":\"00:00\",\"name\":\"' .. id .. ' day\",\"playtime\":\"\"},'\n"
+        + "      .. '{\"time\":\"23:59\",\"name\":\"' .. id .. ' night\",\"playtime\":\"\"}]}', ''\n"
+        + "end\n");
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    final TextView playing = (TextView) activity.findViewById(R.id.infor_playing);
+    LiveTestSupport.waitFor("the guide", () -> playing.getText().toString().equals("00:00news1 day"));
+    assertEquals("23:59news1 night", ((TextView) activity.findViewById(R.id.infor_next_play)).getText().toString());
+
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    final View channels = activity.findViewById(R.id.mediacontrol_wheel_channel);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.mediacontrol_wheel_type).getVisibility());
+    for (int i = 0; i < 3; i++) {
+      LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    }
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the channels of News", () -> channels.getVisibility() == View.VISIBLE);
+    // two channels, in rows 3 and 4 of the seven; the D-pad focus goes to the second, as the window's focus search moves it
+    LiveTestSupport.waitFor("the rows", () -> ((ViewGroup) channels).getChildCount() == 7);
+    assertEquals("World News", ((TextView) ((ViewGroup) channels).getChildAt(4).findViewById(R.id.channel_item_name)).getText().toString());
+    ((ViewGroup) channels).getChildAt(4).findViewById(R.id.channel_item_name).requestFocus();
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    LiveTestSupport.waitFor("World News", () -> "http://media.example/live/channel_2_0.m3u8".equals(LiveTestSupport.playing(activity)));
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    final ViewGroup programs = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_program);
+    LiveTestSupport.waitFor("the guide of World News", () -> programs.getVisibility() == View.VISIBLE && programs.getChildCount() > 0);
+    assertEquals("news2 night", ((TextView) programs.getChildAt(3).findViewById(R.id.program_item_title)).getText().toString());
   }
 }
