@@ -670,8 +670,10 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 
 	/** Lists loaded from the cache get what a remote load gets: menu 97 left out. */
 	static void initLiveState(VideoPlayerActivity activity) {
-		activity.loadedData.classIds.remove(Integer.valueOf(97));
-		activity.loadedData.classNames.remove(Integer.valueOf(97));
+		if (activity.loadedData.classIds != null) {
+			activity.loadedData.classIds.remove(Integer.valueOf(97));
+			activity.loadedData.classNames.remove(Integer.valueOf(97));
+		}
 		if (activity.cachedChannels == null) {
 			activity.cachedChannels = new ArrayList();
 		}

@@ -16,6 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -150,5 +155,21 @@ public class VideoPlayerActivityTest {
     final ViewGroup programs = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_program);
     LiveTestSupport.waitFor("the guide of World News", () -> programs.getVisibility() == View.VISIBLE && programs.getChildCount() > 0);
     assertEquals("news2 night", ((TextView) programs.getChildAt(3).findViewById(R.id.program_item_title)).getText().toString());
+  }
+
+  /** A channel list that fails to load (a broken cache) is fetched from the server again, and the cache mended. */
+  @Test
+  public void brokenCachedListIsLoadedAgain() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    File dir = new File(app.getFilesDir(), "qipotv");
+    dir.mkdirs();
+    Files.write(new File(dir, "7potv1.xml").toPath(), "{\"zblist\":".getBytes());
+    Files.write(new File(dir, "selftv.xml").toPath(), "{\"list\":".getBytes());
+    String[] today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).split("-");
+    app.getSharedPreferences("alilive", 0).edit().putBoolean("first", false).putInt("year", Integer.parseInt(today[0]))
+        .putInt("month", Integer.parseInt(today[1])).putInt("day", Integer.parseInt(today[2])).commit();
+    VideoPlayerActivity activity = LiveTestSupport.open();
+    assertEquals("http://media.example/live/channel_1_0.m3u8", LiveTestSupport.playing(activity));
+    LiveTestSupport.waitFor("the mended cache", () -> new String(Files.readAllBytes(new File(dir, "7potv1.xml").toPath())).contains("News One"));
   }
 }
