@@ -1182,6 +1182,15 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 									VideoPlayerActivity.this));
 			dialog = builder.create();
 			break;
+		case 12:
+			builder = new LiveDialogBuilder(VideoPlayerActivity.this, true);
+			builder.setTitle(
+					getResources().getString(R.string.login_first))
+					.setPositiveListener(
+							new VideoPlayerNoopDismissListener(
+									VideoPlayerActivity.this));
+			dialog = builder.create();
+			break;
 		case 11:
 			builder = new LiveDialogBuilder(VideoPlayerActivity.this, true);
 			builder.setTitle(

@@ -33,6 +33,9 @@ final class VideoPlayerPackageReceiver extends BroadcastReceiver {
                 message.what = 5;
                 activity.messageHandler.sendMessage(message);
             }
+        } else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            // The network came back or went: message 15 closes the network dialog once it is back.
+            activity.messageHandler.sendEmptyMessage(15);
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             String dataString = intent.getDataString();
             // Strips the "package:" prefix, so "package:a.b.c" becomes "a.b.c".

@@ -1,0 +1,111 @@
+package teldenex.appstore.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import com.pelvania.store.R;
+
+import teldenex.appstore.wedgit.VideoViewTV;
+
+/** The live player's jobs V5-V9: menu, favourites, playlist import, carousel channels, special addresses, the rest. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerExtrasTest {
+  @Before
+  public void setUp() throws Exception {
+    LiveTestSupport.setUp();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    LiveTestSupport.tearDown();
+  }
+
+  /** V9: the player's pictures and ads from the server, the tip line, a channel switch by broadcast, BACK to exit. */
+  @Test
+  public void adsTipBroadcastAndExit() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("alilive", 0).edit().putString("tiptitle", "Hello;;World").commit();
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    // the first tip has run across the screen and gone; ten minutes later the next one runs
+    final TextView tip = (TextView) activity.findViewById(R.id.ali_tip);
+    assertEquals("Hello", tip.getText().toString());
+    LiveTestSupport.waitFor("the first tip to end", () -> tip.getVisibility() == View.GONE);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+    assertEquals(View.VISIBLE, tip.getVisibility());
+    assertEquals("World", tip.getText().toString());
+    LiveTestSupport.waitFor("the ad pictures", () -> activity.adFiles != null && activity.adFiles.length == 1);
+    assertTrue(new File(activity.getFilesDir(), "qipotv/loadbg.png").length() > 0);
+
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Movie Channel").putExtra("menuId", 3));
+    LiveTestSupport.waitFor("the channel the broadcast names",
+        () -> "http://media.example/live/channel_5_0.m3u8".equals(LiveTestSupport.playing(activity)));
+
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_BACK);
+    Dialog exit = ShadowDialog.getLatestDialog();
+    assertTrue(exit.isShowing());
+    exit.findViewById(R.id.back_linear_exit).performClick();
+    LiveTestSupport.waitFor("the player to close", () -> activity.isFinishing());
+    assertEquals(3, activity.getSharedPreferences("alilive", 0).getInt("menuId", 0));
+  }
+
+  /** V9: the network goes while a stream buffers: the network dialog; it comes back: the dialog closes and the stream plays again. */
+  @Test
+  public void networkLossAndReturn() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/live/channel_1_0.m3u8")),
+        new ShadowMediaPlayer.MediaInfo(60000, 0));
+    SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(activity.videoView)).getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+      callback.surfaceCreated(holder);
+    }
+    LiveTestSupport.waitFor("the stream", () -> activity.videoView.isPlaying());
+    ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+      shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false,
+          NetworkInfo.State.DISCONNECTED));
+    }
+    Field player = VideoViewTV.class.getDeclaredField("mediaPlayer");
+    player.setAccessible(true);
+    ShadowMediaPlayer shadow = Shadow.extract(player.get(activity.videoView));
+    shadow.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+    LiveTestSupport.waitFor("the network dialog", () -> activity.errorDialog != null && activity.errorDialog.isShowing());
+    final Dialog dialog = activity.errorDialog;
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    LiveTestSupport.waitFor("the dialog to close", () -> !dialog.isShowing());
+    LiveTestSupport.waitFor("the stream again", () -> activity.videoView.isPlaying());
+    assertFalse(activity.isInForeground);
+  }
+}
