@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.util.Base64;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.pelvania.store.R;
 
+import com.letv.pp.service.LeService;
+
+import teldenex.appstore.database.AliLiveDatabase;
+import teldenex.appstore.model.ChannelInfo2;
 import teldenex.appstore.wedgit.VideoViewTV;
 
 /** The live player's jobs V5-V9: menu, favourites, playlist import, carousel channels, special addresses, the rest. */
@@ -107,5 +114,34 @@ public class LivePlayerExtrasTest {
     LiveTestSupport.waitFor("the dialog to close", () -> !dialog.isShowing());
     LiveTestSupport.waitFor("the stream again", () -> activity.videoView.isPlaying());
     assertFalse(activity.isInForeground);
+  }
+
+  /** V8: letv:// plays through the local Letv proxy, alip2p:// through the P2P client's port, alilive:// as alilive.lua resolves it. */
+  @Test
+  public void specialAddresses() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    String letv = "http://media.example/live/channel_1_0.m3u8";
+    for (String[] channel : new String[][] {{"Letv", "letv://" + letv}, {"P2P", "alip2p://stream42"}, {"Ali", "alilive1://room7"}}) {
+      ChannelInfo2 info = new ChannelInfo2();
+      info.name = channel[0];
+      info.urls = new ArrayList<String>(Arrays.asList(channel[1]));
+      AliLiveDatabase.getInstance(app).insertItem(info);
+    }
+    LuaScripts.write(app, "alilive", "function getRealUrl(scheme, rest)\n"
+        + "  return 'http://media.example/live/channel_3_0.m3u8?' .. scheme .. '=' .. rest, ''\n"
+        + "end\n");
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Letv").putExtra("menuId", 98));
+    final String proxy = "http://127.0.0.1:" + LeService.port + "/play?enc=base64&url="
+        + Base64.encodeToString(letv.getBytes(), Base64.NO_WRAP) + "&mediatype=m3u8";
+    LiveTestSupport.waitFor("the Letv proxy", () -> proxy.equals(LiveTestSupport.playing(activity)));
+
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "P2P").putExtra("menuId", 98));
+    LiveTestSupport.waitFor("the P2P stream", () -> String.valueOf(LiveTestSupport.playing(activity)).matches("http://127\\.0\\.0\\.1:\\d+/live\\.m3u8"));
+
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Ali").putExtra("menuId", 98));
+    LiveTestSupport.waitFor("the resolved address",
+        () -> "http://media.example/live/channel_3_0.m3u8?alilive1=room7".equals(LiveTestSupport.playing(activity)));
   }
 }
