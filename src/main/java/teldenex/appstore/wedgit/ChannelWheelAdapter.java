@@ -365,6 +365,9 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 					name.setOnKeyListener(keyListener5);
 					view.setOnClickListener(new WheelViewClickListener(this));
 					name.setOnClickListener(new WheelNameClickListener(this));
+					if (longClickListener != null) {
+						name.setOnLongClickListener(longClickListener);
+					}
 					
 					
 		
