@@ -18,9 +18,12 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +48,8 @@ import com.letv.pp.service.LeService;
 
 import teldenex.appstore.database.AliLiveDatabase;
 import teldenex.appstore.model.ChannelInfo2;
+import teldenex.appstore.model.ServerInfo;
+import teldenex.appstore.wedgit.FileDialog;
 import teldenex.appstore.wedgit.VideoViewTV;
 
 /** The live player's jobs V5-V9: menu, favourites, playlist import, carousel channels, special addresses, the rest. */
@@ -201,6 +206,50 @@ public class LivePlayerExtrasTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.ibt_dialog_native).performClick();
     LiveTestSupport.waitFor("the favourite to go", () -> activity.channelsByMenu.get(98).isEmpty());
     assertTrue(AliLiveDatabase.getInstance(activity).isEmpty());
+  }
+
+  /** V6: the menu's import opens the file browser at "/"; a playlist file picked there replaces the user channels. */
+  @Test
+  public void importsAPlaylist() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    File list = new File(activity.getFilesDir(), "lists/tv.txt");
+    list.getParentFile().mkdirs();
+    Files.write(list.toPath(), ("Cam One|http://media.example/live/channel_2_1.m3u8\n"
+        + "Cam Two,http://media.example/live/channel_3_2.m3u8\n").getBytes("UTF-8"));
+    final ViewGroup menuItems = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_channel);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the management", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7);
+    focus(menuItems, 3, R.id.fun_item_text);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    FileDialog browser = (FileDialog) ShadowDialog.getLatestDialog();
+    assertTrue(browser.isShowing());
+    // down the folders from "/" to the file
+    Field files = FileDialog.class.getDeclaredField("files");
+    files.setAccessible(true);
+    ListView rows = (ListView) browser.findViewById(R.id.file_list);
+    String path = "";
+    for (String part : list.getAbsolutePath().substring(1).split("/")) {
+      path += "/" + part;
+      List<?> shown = (List<?>) files.get(browser);
+      int row = -1;
+      for (int i = 0; i < shown.size(); i++) {
+        if (((ServerInfo) shown.get(i)).serverName.equals(path)) {
+          row = i;
+        }
+      }
+      assertTrue("not listed: " + path, row >= 0);
+      rows.performItemClick(null, row, row);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    Dialog replace = ShadowDialog.getLatestDialog();
+    assertEquals("是否替换原有列表？", ((TextView) replace.findViewById(R.id.tv_dialog_title)).getText().toString());
+    replace.findViewById(R.id.ibt_dialog_positive).performClick();
+    LiveTestSupport.waitFor("the imported channels", () -> activity.channelsByMenu.get(98).size() == 2);
+    assertEquals("Cam One", activity.channelsByMenu.get(98).get(0).name);
+    assertEquals("Cam Two", activity.channelsByMenu.get(98).get(1).name);
+    assertEquals(2, AliLiveDatabase.getInstance(activity).getAll().size());
   }
 
   /** The D-pad focus on a wheel's row, where the window's focus search puts it. */
