@@ -103,7 +103,8 @@ final class Live {
         out.addProperty("title", str(item, "title"));
         out.addProperty("dowload_url", "");
         out.addProperty("is_ad", false);
-        out.addProperty("step_from", "");
+        // the Lua script (files/<name>.lua on the device) that resolves the item's address, if any
+        out.addProperty("step_from", rec.has("script") ? str(rec, "script") : "");
         out.addProperty("qrimg", "");
         content.add(out);
         start += num(item, "duration");

@@ -48,6 +48,7 @@ import com.letv.pp.service.LeService;
 
 import teldenex.appstore.database.AliLiveDatabase;
 import teldenex.appstore.model.ChannelInfo2;
+import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.model.ServerInfo;
 import teldenex.appstore.wedgit.FileDialog;
 import teldenex.appstore.wedgit.VideoViewTV;
@@ -250,6 +251,33 @@ public class LivePlayerExtrasTest {
     assertEquals("Cam One", activity.channelsByMenu.get(98).get(0).name);
     assertEquals("Cam Two", activity.channelsByMenu.get(98).get(1).name);
     assertEquals(2, AliLiveDatabase.getInstance(activity).getAll().size());
+  }
+
+  /** V7: a carousel channel plays the item its schedule has now, its address resolved by the item's Lua script; then the next item. */
+  @Test
+  public void carouselChannelOnItsSchedule() throws Exception {
+    // Classic Films' items name the script lbscript: here one of the test's own
+    LuaScripts.write(RuntimeEnvironment.getApplication(), "lbscript", "function getByUrl(url)\n"
+        + "  return '{\"result\":{\"shd\":\"' .. url .. '?shd\"}}'\n"
+        + "end\n");
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    for (int i = 0; i < 3; i++) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/vod/lb1_" + i + ".mp4?shd")),
+          new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+    SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(activity.videoView)).getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+      callback.surfaceCreated(holder);
+    }
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Classic Films").putExtra("menuId", 102));
+    // the cycle is 9000 s: 0-1800 the first item, 1800-7200 the second, 7200-9000 the third
+    int now = AppUtils.currentSeconds() % 9000;
+    final int item = now < 1800 ? 0 : now < 7200 ? 1 : 2;
+    LiveTestSupport.waitFor("the item on now", () -> activity.videoView.isPlaying()
+        && ("http://media.example/vod/lb1_" + item + ".mp4?shd").equals(LiveTestSupport.playing(activity)));
+    // the item's stream ends (two seconds here): the next item of the loop
+    LiveTestSupport.waitFor("the next item", () -> ("http://media.example/vod/lb1_" + (item + 1) % 3 + ".mp4?shd")
+        .equals(LiveTestSupport.playing(activity)));
   }
 
   /** The D-pad focus on a wheel's row, where the window's focus search puts it. */
