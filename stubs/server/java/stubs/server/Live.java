@@ -101,8 +101,11 @@ final class Live {
         out.addProperty("duration", String.valueOf(num(item, "duration")));
         out.addProperty("playing_time", String.valueOf(start));
         out.addProperty("title", str(item, "title"));
-        out.addProperty("dowload_url", "");
-        out.addProperty("is_ad", false);
+        // a carousel of ads offers a catalogue app: its APK
+        JsonObject app = rec.has("app") ? data.app(str(rec, "app")) : null;
+        out.addProperty("dowload_url", app == null ? ""
+            : Data.MEDIA + "/apk/" + str(app, "package") + "-" + num(app, "versionCode") + ".apk");
+        out.addProperty("is_ad", app != null);
         // the Lua script (files/<name>.lua on the device) that resolves the item's address, if any
         out.addProperty("step_from", rec.has("script") ? str(rec, "script") : "");
         out.addProperty("qrimg", "");

@@ -22,7 +22,7 @@ final class ClassifyPanelSlideInTask implements Runnable {
 
 	public final void run() {
 		// 等待滚轮加载完毕后再进入
-		while (owner.controller.programAdapter.getCount() < owner.controller.programList.size()) {
+		while (owner.controller.programListAdapter2.getCount() < owner.controller.programList.size()) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

@@ -280,6 +280,22 @@ public class LivePlayerExtrasTest {
         .equals(LiveTestSupport.playing(activity)));
   }
 
+  /** V9: an ad item that plays long enough shows its download toast and is logged; a long press on OK downloads its app. */
+  @Test
+  public void adItemToastAndDownload() throws Exception {
+    // every ad roll hits
+    RuntimeEnvironment.getApplication().getSharedPreferences("alilive", 0).edit().putString("probability", "1/1").commit();
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Cartoon Loop").putExtra("menuId", 102));
+    LiveTestSupport.waitFor("the ad toast", () -> activity.findViewById(R.id.ad_toast).getVisibility() == View.VISIBLE);
+    final String title = activity.currentAdItem.title;
+    final File log = new File(activity.getFilesDir(), "adsalilive.txt");
+    LiveTestSupport.waitFor("the ad log", () -> log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").startsWith(title + ","));
+    activity.onKeyLongPress(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+    final File apk = new File(activity.getFilesDir(), "qipotv/" + title + ".apk");
+    LiveTestSupport.waitFor("the app", () -> apk.length() > 0);
+  }
+
   /** The D-pad focus on a wheel's row, where the window's focus search puts it. */
   private static void focus(ViewGroup wheel, int row, int id) {
     wheel.getChildAt(row).findViewById(id).requestFocus();
