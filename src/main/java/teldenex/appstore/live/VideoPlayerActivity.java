@@ -670,8 +670,10 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 
 	/** Lists loaded from the cache get what a remote load gets: menu 97 left out. */
 	static void initLiveState(VideoPlayerActivity activity) {
-		activity.loadedData.classIds.remove(Integer.valueOf(97));
-		activity.loadedData.classNames.remove(Integer.valueOf(97));
+		if (activity.loadedData.classIds != null) {
+			activity.loadedData.classIds.remove(Integer.valueOf(97));
+			activity.loadedData.classNames.remove(Integer.valueOf(97));
+		}
 		if (activity.cachedChannels == null) {
 			activity.cachedChannels = new ArrayList();
 		}
@@ -1175,6 +1177,15 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			builder = new LiveDialogBuilder(VideoPlayerActivity.this, true);
 			builder.setTitle(
 					getResources().getString(R.string.xml_error))
+					.setPositiveListener(
+							new VideoPlayerNoopDismissListener(
+									VideoPlayerActivity.this));
+			dialog = builder.create();
+			break;
+		case 12:
+			builder = new LiveDialogBuilder(VideoPlayerActivity.this, true);
+			builder.setTitle(
+					getResources().getString(R.string.login_first))
 					.setPositiveListener(
 							new VideoPlayerNoopDismissListener(
 									VideoPlayerActivity.this));

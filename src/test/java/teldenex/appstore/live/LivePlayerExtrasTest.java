@@ -1,0 +1,299 @@
+package teldenex.appstore.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.util.Base64;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import com.pelvania.store.R;
+
+import com.letv.pp.service.LeService;
+
+import teldenex.appstore.database.AliLiveDatabase;
+import teldenex.appstore.model.ChannelInfo2;
+import teldenex.appstore.util.AppUtils;
+import teldenex.appstore.model.ServerInfo;
+import teldenex.appstore.wedgit.FileDialog;
+import teldenex.appstore.wedgit.VideoViewTV;
+
+/** The live player's jobs V5-V9: menu, favourites, playlist import, carousel channels, special addresses, the rest. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerExtrasTest {
+  @Before
+  public void setUp() throws Exception {
+    LiveTestSupport.setUp();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    LiveTestSupport.tearDown();
+  }
+
+  /** V9: the player's pictures and ads from the server, the tip line, a channel switch by broadcast, BACK to exit. */
+  @Test
+  public void adsTipBroadcastAndExit() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("alilive", 0).edit().putString("tiptitle", "Hello;;World").commit();
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    // the first tip has run across the screen and gone; ten minutes later the next one runs
+    final TextView tip = (TextView) activity.findViewById(R.id.ali_tip);
+    assertEquals("Hello", tip.getText().toString());
+    LiveTestSupport.waitFor("the first tip to end", () -> tip.getVisibility() == View.GONE);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+    assertEquals(View.VISIBLE, tip.getVisibility());
+    assertEquals("World", tip.getText().toString());
+    LiveTestSupport.waitFor("the ad pictures", () -> activity.adFiles != null && activity.adFiles.length == 1);
+    assertTrue(new File(activity.getFilesDir(), "qipotv/loadbg.png").length() > 0);
+
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Movie Channel").putExtra("menuId", 3));
+    LiveTestSupport.waitFor("the channel the broadcast names",
+        () -> "http://media.example/live/channel_5_0.m3u8".equals(LiveTestSupport.playing(activity)));
+
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_BACK);
+    Dialog exit = ShadowDialog.getLatestDialog();
+    assertTrue(exit.isShowing());
+    exit.findViewById(R.id.back_linear_exit).performClick();
+    LiveTestSupport.waitFor("the player to close", () -> activity.isFinishing());
+    assertEquals(3, activity.getSharedPreferences("alilive", 0).getInt("menuId", 0));
+  }
+
+  /** V9: the network goes while a stream buffers: the network dialog; it comes back: the dialog closes and the stream plays again. */
+  @Test
+  public void networkLossAndReturn() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/live/channel_1_0.m3u8")),
+        new ShadowMediaPlayer.MediaInfo(60000, 0));
+    SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(activity.videoView)).getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+      callback.surfaceCreated(holder);
+    }
+    LiveTestSupport.waitFor("the stream", () -> activity.videoView.isPlaying());
+    ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+      shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false,
+          NetworkInfo.State.DISCONNECTED));
+    }
+    Field player = VideoViewTV.class.getDeclaredField("mediaPlayer");
+    player.setAccessible(true);
+    ShadowMediaPlayer shadow = Shadow.extract(player.get(activity.videoView));
+    shadow.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+    LiveTestSupport.waitFor("the network dialog", () -> activity.errorDialog != null && activity.errorDialog.isShowing());
+    final Dialog dialog = activity.errorDialog;
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    LiveTestSupport.waitFor("the dialog to close", () -> !dialog.isShowing());
+    LiveTestSupport.waitFor("the stream again", () -> activity.videoView.isPlaying());
+    assertFalse(activity.isInForeground);
+  }
+
+  /**
+   * V8: letv:// plays through the local Letv proxy, alip2p:// through the P2P client's port (alilive:// needs the
+   * encrypted script alilive.lua, which is not shipped).
+   */
+  @Test
+  public void specialAddresses() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    String letv = "http://media.example/live/channel_1_0.m3u8";
+    for (String[] channel : new String[][] {{"Letv", "letv://" + letv}, {"P2P", "alip2p://stream42"}}) {
+      ChannelInfo2 info = new ChannelInfo2();
+      info.name = channel[0];
+      info.urls = new ArrayList<String>(Arrays.asList(channel[1]));
+      AliLiveDatabase.getInstance(app).insertItem(info);
+    }
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Letv").putExtra("menuId", 98));
+    final String proxy = "http://127.0.0.1:" + LeService.port + "/play?enc=base64&url="
+        + Base64.encodeToString(letv.getBytes(), Base64.NO_WRAP) + "&mediatype=m3u8";
+    LiveTestSupport.waitFor("the Letv proxy", () -> proxy.equals(LiveTestSupport.playing(activity)));
+
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "P2P").putExtra("menuId", 98));
+    LiveTestSupport.waitFor("the P2P stream", () -> String.valueOf(LiveTestSupport.playing(activity)).matches("http://127\\.0\\.0\\.1:\\d+/live\\.m3u8"));
+
+  }
+
+  /** V5: the menu sets the aspect ratio; a long press adds a channel to the favourites, the menu's favourites delete it. */
+  @Test
+  public void menuAspectRatioAndFavourites() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    final ViewGroup menuTypes = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_type);
+    final ViewGroup menuItems = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_channel);
+    final ViewGroup options = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_program);
+
+    // menu, up twice to the functions, right: the functions; the first, the aspect ratio: its options; 4:3
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
+    assertEquals(View.VISIBLE, menuTypes.getVisibility());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the functions", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7);
+    focus(menuItems, 2, R.id.fun_item_text);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the ratios", () -> options.getVisibility() == View.VISIBLE && options.getChildCount() == 7);
+    assertEquals("4:3", ((TextView) options.getChildAt(3).findViewById(R.id.fun_item_text)).getText().toString());
+    focus(options, 3, R.id.fun_item_text);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(0, activity.prefs.getInt("aspectratio", 1));
+    int height = activity.videoView.getLayoutParams().height;
+    assertEquals(height * 4 / 3, activity.videoView.getLayoutParams().width);
+    LiveTestSupport.waitFor("the menu to close by itself", () -> !activity.mediaController.isChannelPanelVisible());
+
+    // the channel list: a long press on News One adds it to the favourites (menu 98)
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    for (int i = 0; i < 3; i++) {
+      LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    }
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    final ViewGroup channels = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_channel);
+    LiveTestSupport.waitFor("the channels of News", () -> channels.getVisibility() == View.VISIBLE && channels.getChildCount() == 7);
+    channels.getChildAt(3).findViewById(R.id.channel_item_name).performLongClick();
+    LiveTestSupport.waitFor("the favourite", () -> activity.channelsByMenu.get(98).size() == 1);
+    assertEquals("News One", activity.channelsByMenu.get(98).get(0).name);
+    LiveTestSupport.waitFor("the list to close by itself", () -> !activity.mediaController.isChannelPanelVisible());
+
+    // menu, up to the channel management, right; my favourites, right; the favourite, OK, yes: deleted
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the management", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7
+        && "我的收藏".equals(((TextView) menuItems.getChildAt(4).findViewById(R.id.fun_item_text)).getText().toString()));
+    focus(menuItems, 4, R.id.fun_item_text);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the favourites", () -> options.getVisibility() == View.VISIBLE && options.getChildCount() == 7
+        && options.getChildAt(3).findViewById(R.id.channel_item_name) != null);
+    assertEquals("News One", ((TextView) options.getChildAt(3).findViewById(R.id.channel_item_name)).getText().toString());
+    focus(options, 3, R.id.channel_item_name);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    ShadowDialog.getLatestDialog().findViewById(R.id.ibt_dialog_native).performClick();
+    LiveTestSupport.waitFor("the favourite to go", () -> activity.channelsByMenu.get(98).isEmpty());
+    assertTrue(AliLiveDatabase.getInstance(activity).isEmpty());
+  }
+
+  /** V6: the menu's import opens the file browser at "/"; a playlist file picked there replaces the user channels. */
+  @Test
+  public void importsAPlaylist() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    File list = new File(activity.getFilesDir(), "lists/tv.txt");
+    list.getParentFile().mkdirs();
+    Files.write(list.toPath(), ("Cam One|http://media.example/live/channel_2_1.m3u8\n"
+        + "Cam Two,http://media.example/live/channel_3_2.m3u8\n").getBytes("UTF-8"));
+    final ViewGroup menuItems = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_channel);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the management", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7);
+    focus(menuItems, 3, R.id.fun_item_text);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    FileDialog browser = (FileDialog) ShadowDialog.getLatestDialog();
+    assertTrue(browser.isShowing());
+    // down the folders from "/" to the file
+    Field files = FileDialog.class.getDeclaredField("files");
+    files.setAccessible(true);
+    ListView rows = (ListView) browser.findViewById(R.id.file_list);
+    String path = "";
+    for (String part : list.getAbsolutePath().substring(1).split("/")) {
+      path += "/" + part;
+      List<?> shown = (List<?>) files.get(browser);
+      int row = -1;
+      for (int i = 0; i < shown.size(); i++) {
+        if (((ServerInfo) shown.get(i)).serverName.equals(path)) {
+          row = i;
+        }
+      }
+      assertTrue("not listed: " + path, row >= 0);
+      rows.performItemClick(null, row, row);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    Dialog replace = ShadowDialog.getLatestDialog();
+    assertEquals("是否替换原有列表？", ((TextView) replace.findViewById(R.id.tv_dialog_title)).getText().toString());
+    replace.findViewById(R.id.ibt_dialog_positive).performClick();
+    LiveTestSupport.waitFor("the imported channels", () -> activity.channelsByMenu.get(98).size() == 2);
+    assertEquals("Cam One", activity.channelsByMenu.get(98).get(0).name);
+    assertEquals("Cam Two", activity.channelsByMenu.get(98).get(1).name);
+    assertEquals(2, AliLiveDatabase.getInstance(activity).getAll().size());
+  }
+
+  /**
+   * V7: a carousel channel plays the item its schedule has now, then the next item. The items name a resolving
+   * script (encrypted, not shipped), so their own addresses play.
+   */
+  @Test
+  public void carouselChannelOnItsSchedule() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    for (int i = 0; i < 3; i++) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/vod/lb1_" + i + ".mp4")),
+          new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+    SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(activity.videoView)).getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+      callback.surfaceCreated(holder);
+    }
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Classic Films").putExtra("menuId", 102));
+    // the cycle is 9000 s: 0-1800 the first item, 1800-7200 the second, 7200-9000 the third
+    int now = AppUtils.currentSeconds() % 9000;
+    final int item = now < 1800 ? 0 : now < 7200 ? 1 : 2;
+    LiveTestSupport.waitFor("the item on now", () -> activity.videoView.isPlaying()
+        && ("http://media.example/vod/lb1_" + item + ".mp4").equals(LiveTestSupport.playing(activity)));
+    // the item's stream ends (two seconds here): the next item of the loop
+    LiveTestSupport.waitFor("the next item", () -> ("http://media.example/vod/lb1_" + (item + 1) % 3 + ".mp4")
+        .equals(LiveTestSupport.playing(activity)));
+  }
+
+  /** V9: an ad item that plays long enough shows its download toast and is logged; a long press on OK downloads its app. */
+  @Test
+  public void adItemToastAndDownload() throws Exception {
+    // every ad roll hits
+    RuntimeEnvironment.getApplication().getSharedPreferences("alilive", 0).edit().putString("probability", "1/1").commit();
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Cartoon Loop").putExtra("menuId", 102));
+    LiveTestSupport.waitFor("the ad toast", () -> activity.findViewById(R.id.ad_toast).getVisibility() == View.VISIBLE);
+    final String title = activity.currentAdItem.title;
+    final File log = new File(activity.getFilesDir(), "adsalilive.txt");
+    LiveTestSupport.waitFor("the ad log", () -> log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").startsWith(title + ","));
+    activity.onKeyLongPress(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+    final File apk = new File(activity.getFilesDir(), "qipotv/" + title + ".apk");
+    LiveTestSupport.waitFor("the app", () -> apk.length() > 0);
+  }
+
+  /** The D-pad focus on a wheel's row, where the window's focus search puts it. */
+  private static void focus(ViewGroup wheel, int row, int id) {
+    wheel.getChildAt(row).findViewById(id).requestFocus();
+  }
+}
