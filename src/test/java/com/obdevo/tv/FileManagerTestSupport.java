@@ -4,12 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.j256.ormlite.table.TableUtils;
 import com.obdevo.tv.bean.app.AppInfoBean;
 import com.obdevo.tv.bean.app.RelateInfoBean;
+import com.obdevo.tv.bean.smb.SmbDeviceBean;
+import com.obdevo.tv.bean.smb.SmbUserBean;
+import com.obdevo.tv.business.smb.SmbFileService;
+import com.obdevo.tv.dao.RemoteDatabaseHelper;
 import com.obdevo.tv.business.apk.ApkManager;
 import com.obdevo.tv.dao.CommonDatabaseHelper;
 import com.obdevo.tv.business.apk.InstalledAppManager;
@@ -22,6 +29,8 @@ import com.obdevo.tv.utils.VolumeManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,6 +38,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * What the file manager's tests share: the store's start of the file manager (ObdeVoAgent.init),
@@ -61,6 +71,21 @@ public final class FileManagerTestSupport {
     // a TV: keys, no touch
     ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     return app;
+  }
+
+  /**
+   * The device's Wi-Fi address (what the LAN scan and the servers' addresses read); the LAN of the
+   * tests is loopback. The hosts and sign-ins found by the tests before are forgotten.
+   */
+  public static void lan(String address) throws Exception {
+    WifiInfo info = ShadowWifiInfo.newInstance();
+    shadowOf(info).setInetAddress(InetAddress.getByName(address));
+    WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    shadowOf(wifi).setConnectionInfo(info);
+    for (Class<?> table : new Class<?>[] {SmbDeviceBean.class, SmbUserBean.class}) {
+      TableUtils.clearTable(RemoteDatabaseHelper.getInstance().getConnectionSource(), table);
+    }
+    ((Map) get(SmbFileService.class, SmbFileService.getInstance(), "helperCache")).clear();
   }
 
   private static Object get(Class<?> c, Object owner, String name) throws Exception {

@@ -15,6 +15,6 @@ class SmbRescanTask implements Task {
     @Override
     public Object execute() {
         new SmbClearScanTask(owner).execute();
-        return owner.scanNetwork();
+        return new SmbScanTask(owner).execute();
     }
 }

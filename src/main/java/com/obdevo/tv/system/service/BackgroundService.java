@@ -8,6 +8,7 @@ import com.obdevo.tv.business.file.scan.FileScanner;
 import com.obdevo.tv.business.file.scan.ScanType;
 import com.obdevo.tv.business.otto.EventBus;
 import com.obdevo.tv.business.otto.ScanEvent;
+import com.obdevo.tv.business.smb.SmbDeviceScanner;
 import com.obdevo.tv.utils.VolumeManager;
 
 import java.util.concurrent.ExecutorService;
@@ -18,8 +19,8 @@ import java.util.concurrent.Executors;
  * 1 scan the volumes not scanned yet; 2 scan the volume scan_volume_path again; 4 take in what was
  * added at scan_path; 11 drop what was deleted at scan_path; 6 scan every volume again for the
  * category scan_type (a ScanType ordinal); 7 have the lists read again; 9 make the thumbnail of
- * scan_path. The screens hear of it through ScanEvents (3 started, 1 a scan done, 2 a path done,
- * 4 lists to read again).
+ * scan_path; 21 scan the LAN for SMB hosts. The screens hear of it through ScanEvents (3 started,
+ * 1 a scan done, 2 a path done, 4 lists to read again), and of the LAN scan through SmbEvents.
  */
 public class BackgroundService extends Service {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -65,6 +66,9 @@ public class BackgroundService extends Service {
 			break;
 		case 7:
 			EventBus.post(new ScanEvent(4));
+			break;
+		case 21:
+			SmbDeviceScanner.getInstance().scanDevices(null);
 			break;
 		case 9:
 			if (scanner.makeThumbnail(volume, path)) {

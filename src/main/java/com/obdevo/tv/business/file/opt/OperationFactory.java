@@ -14,7 +14,7 @@ class OperationFactory {
                 if (smb) {
                     return target == StorageType.SMB ? new SmbCopyOperation() : new SmbDownloadOperation();
                 }
-                return target == StorageType.SMB ? null : new LocalCopyOperation();
+                return target == StorageType.SMB ? new SmbUploadOperation() : new LocalCopyOperation();
             case DELETE:
                 return smb ? new SmbDeleteOperation() : new LocalDeleteOperation();
             case RENAME:

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.obdevo.tv.bean.smb.SmbDeviceBean;
+import com.obdevo.tv.business.smb.SmbHelper;
 import com.obdevo.tv.utils.ErrorLogger;
 
 import java.net.InetSocketAddress;
@@ -15,7 +16,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Looks for SMB hosts in the device's subnet (/24): each address whose port 445 or 139 answers.
+ * Looks for SMB hosts in the device's subnet (/24): each address whose port 445 or 139 answers; a
+ * host that refuses a guest needs a login.
  */
 public class DeviceScanner {
 	private static final int[] PORTS = {445, 139};
@@ -61,6 +63,7 @@ public class DeviceScanner {
 			try {
 				socket.connect(new InetSocketAddress(address, port), timeout);
 				SmbDeviceBean device = new SmbDeviceBean(address, address);
+				device.setNeedAuth(new SmbHelper(address, "", null, null).checkConnection() == 1);
 				synchronized (found) {
 					found.add(device);
 				}
