@@ -10,8 +10,8 @@ import com.obdevo.tv.utils.StatsUtils;
 import com.obdevo.tv.view.helper.TitleViewHolder;
 
 /**
- * The file manager's screens: the layout with its title bar (back, icon, title, loading, Wi-Fi
- * signal, clock), scaled to the screen; the screen receives the bus events while it exists.
+ * The file manager's screens: the layout with its title bar (back, icon, title, loading, the FTP
+ * screen's button, Wi-Fi signal, clock), scaled to the screen; the screen receives the bus events while it exists.
  */
 public abstract class BaseActivity extends Activity {
 
@@ -30,6 +30,7 @@ public abstract class BaseActivity extends Activity {
 		titleHolder = new TitleViewHolder(this);
 		titleHolder.getBackView().setOnClickListener(new BackClickListener(this));
 		titleHolder.getLoadingIcon().setVisibility(View.GONE);
+		titleHolder.getRemoteIcon().setOnClickListener(new RemoteClickListener(this));
 		setupViews();
 		EventBus.register(this);
 	}
@@ -81,5 +82,6 @@ public abstract class BaseActivity extends Activity {
 
 	protected void hideLoading() {
 		titleHolder.getLoadingIcon().setVisibility(View.GONE);
+		titleHolder.getRemoteIcon().setOnClickListener(new RemoteClickListener(this));
 	}
 }
