@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.garlerix.protocol.ProtocolState;
+import com.obdevo.tv.business.server.ServerManager;
 import com.obdevo.tv.utils.ErrorLogger;
 import com.obdevo.tv.utils.ScreenUtils;
 
@@ -56,6 +57,7 @@ public class AppInitializer{
 		ScreenUtils.init(appContext);
 		ProtocolState.getInstance().setReady();
 		configureSmb();
+		ServerManager.getInstance().startServer();
 	}
 
 	private void initDatabase() {

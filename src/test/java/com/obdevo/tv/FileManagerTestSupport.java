@@ -78,7 +78,7 @@ public final class FileManagerTestSupport {
 
   /**
    * The device's Wi-Fi address (what the LAN scan and the servers' addresses read); the LAN of the
-   * tests is loopback. The hosts and sign-ins found by the tests before are forgotten.
+   * tests is loopback.
    */
   public static void lan(String address) throws Exception {
     WifiInfo info = ShadowWifiInfo.newInstance();
@@ -88,6 +88,10 @@ public final class FileManagerTestSupport {
     ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+  }
+
+  /** The LAN hosts and sign-ins that the tests before found are forgotten. */
+  public static void forgetHosts() throws Exception {
     for (Class<?> table : new Class<?>[] {SmbDeviceBean.class, SmbUserBean.class}) {
       TableUtils.clearTable(RemoteDatabaseHelper.getInstance().getConnectionSource(), table);
     }

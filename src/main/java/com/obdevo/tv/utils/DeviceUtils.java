@@ -2,6 +2,7 @@ package com.obdevo.tv.utils;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.obdevo.tv.AppInitializer;
 
@@ -14,5 +15,10 @@ public class DeviceUtils {
 	public static boolean canSilentInstall() {
 		return AppInitializer.appContext.checkCallingOrSelfPermission(Manifest.permission.INSTALL_PACKAGES)
 				== PackageManager.PERMISSION_GRANTED;
+	}
+
+	/** The device's id (Android's ANDROID_ID). */
+	public static String getDeviceId() {
+		return Settings.Secure.getString(AppInitializer.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

@@ -23,6 +23,15 @@ public class PackageUtils {
 		return AppInitializer.appContext.getPackageManager();
 	}
 
+	/** Starts the installed app's launcher screen. */
+	public static void launchApp(String packageName) {
+		Intent intent = pm().getLaunchIntentForPackage(packageName);
+		if (intent != null) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			AppInitializer.appContext.startActivity(intent);
+		}
+	}
+
 	public static String getAppPackage() {
 		return AppInitializer.appContext.getPackageName();
 	}

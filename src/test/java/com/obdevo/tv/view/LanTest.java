@@ -64,6 +64,7 @@ public class LanTest {
   public void setUp() throws Exception {
     app = FileManagerTestSupport.setUp();
     FileManagerTestSupport.lan(HOST);
+    FileManagerTestSupport.forgetHosts();
     for (SmbFile f : new SmbFile(SHARE, TV).listFiles()) {
       f.delete();
     }

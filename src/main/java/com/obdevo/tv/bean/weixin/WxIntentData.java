@@ -16,7 +16,7 @@ public class WxIntentData {
 	public String pack;
 	public int flag = 0;
 	public int version = 1;
-	public List values = new ArrayList();
+	public List<WxExtraInfo> values = new ArrayList<WxExtraInfo>();
 	public String type;
 
 }

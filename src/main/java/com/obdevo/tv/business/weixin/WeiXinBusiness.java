@@ -20,7 +20,6 @@ import com.obdevo.tv.business.TaskManager;
 import com.obdevo.tv.business.apk.InstalledAppManager;
 import com.obdevo.tv.business.apk.ApkManager;
 import com.obdevo.tv.business.download.DownloadManager;
-import com.obdevo.tv.business.download.DownloadTaskManager;
 import com.obdevo.tv.business.file.FileOpener;
 import com.obdevo.tv.business.otto.EventBus;
 import com.obdevo.tv.business.server.ServerManager;
@@ -32,6 +31,8 @@ import com.obdevo.tv.utils.http.base.client.url.QueryParser;
 import com.obdevo.tv.utils.NetUtils;
 import com.obdevo.tv.utils.PackageUtils;
 import com.obdevo.tv.utils.DeviceUtils;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import java.util.List;
 
@@ -152,7 +153,7 @@ public class WeiXinBusiness extends TaskManager{
 	 * 根据请求体中的intent数据启动app，未安装时先安装或下载
 	 * @param intentData
 	 */
-	public org.b.a.g handleIntentBytes(byte[] intentData){
+	public NanoHTTPD.Response handleIntentBytes(byte[] intentData){
 		if(intentData!=null){
 			try{
 			WxIntentData wxIntentData = parseIntentData(new String(intentData));
@@ -174,20 +175,17 @@ public class WeiXinBusiness extends TaskManager{
 		return null;
 	}
 	
-	private org.b.a.g toResponse(WxResInfo wxResInfo){
-		org.b.a.g res = new org.b.a.g();
-		res.b(200);
+	private NanoHTTPD.Response toResponse(WxResInfo wxResInfo){
 		Gson gson = new Gson();
 		String json = gson.toJson(wxResInfo);
-		res.b(json);
-		return res;
+		return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", json);
 	}
 
 	/**
 	 * 根据url中的intent数据启动app，未安装时先安装或下载
 	 * @param url
 	 */
-	public org.b.a.g handleIntentUri(String url) {
+	public NanoHTTPD.Response handleIntentUri(String url) {
 		String json = Uri.decode(url
 				.substring(16));
 		WxIntentData wxIntentData = parseIntentData(json);
@@ -325,7 +323,7 @@ public class WeiXinBusiness extends TaskManager{
 				FileOpener.installApk(ApkManager.getInstance()
 						.getDownloadStatus(downUrl));
 			} else {
-				DownloadTaskManager.getInstance().startDownload(downUrl,packName);	
+				ApkManager.getInstance().startDownload(downUrl);	
 			}
 			return false;
 		}
@@ -337,10 +335,10 @@ public class WeiXinBusiness extends TaskManager{
 	 * 微信手机端请求安装
 	 * @param url
 	 */
-	public org.b.a.g handleInstall(String url) {
+	public NanoHTTPD.Response handleInstall(String url) {
 		String json = url.substring(8);
 		PlayInfo playInfo = parsePlayInfo(json);
-		org.b.a.g res = null;
+		NanoHTTPD.Response res = null;
 		if (playInfo != null) {
 			if (TextUtils.isEmpty(playInfo.getPackageName())) {
 				Log.e(TAG, "checkInstall packageName is null");
@@ -356,8 +354,8 @@ public class WeiXinBusiness extends TaskManager{
 								.getDownloadStatus(playInfo.getDownUrl()));
 						res = toResponse(new WxResInfo(true, "1"));
 					} else {
-						DownloadTaskManager.getInstance().startDownload(
-								playInfo.getDownUrl(),playInfo.getAppName());
+						ApkManager.getInstance().startDownload(
+								playInfo.getDownUrl());
 						res = toResponse(new WxResInfo(true, "2"));
 					}
 

@@ -1,0 +1,5 @@
+package com.obdevo.tv.utils.http.base.client;
+
+public enum RequestMethod {
+	GET, POST
+}
