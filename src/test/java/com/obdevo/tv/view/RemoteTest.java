@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -90,6 +91,24 @@ public class RemoteTest {
     service.destroy();
     FileManagerTestSupport.waitFor("the start label", () -> "开启".equals(label(remote)));
     assertFalse(FTPServerService.isRunning());
+  }
+
+  @Test
+  public void theServerStopsWhenTheWifiGoes() throws Exception {
+    FileManagerTestSupport.lan("127.0.0.1");
+    RemoteActivity remote = open();
+    remote.findViewById(R.id.start_stop_button).performClick();
+    ServiceController<FTPServerService> service =
+        Robolectric.buildService(FTPServerService.class, shadowOf(app).getNextStartedService()).create();
+    FileManagerTestSupport.waitFor("the stop label", () -> "关闭".equals(label(remote)));
+
+    FileManagerTestSupport.lan("0.0.0.0");
+    app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+    Intent[] stopped = new Intent[1];
+    FileManagerTestSupport.waitFor("the server to stop", () -> (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+    service.destroy();
+    assertEquals(FTPServerService.class.getName(), stopped[0].getComponent().getClassName());
+    assertEquals("未连接网络", label(remote));
   }
 
   @Test
