@@ -4,12 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.j256.ormlite.table.TableUtils;
 import com.obdevo.tv.bean.app.AppInfoBean;
 import com.obdevo.tv.bean.app.RelateInfoBean;
+import com.obdevo.tv.bean.smb.SmbDeviceBean;
+import com.obdevo.tv.bean.smb.SmbUserBean;
+import com.obdevo.tv.business.smb.SmbFileService;
+import com.obdevo.tv.dao.RemoteDatabaseHelper;
 import com.obdevo.tv.business.apk.ApkManager;
 import com.obdevo.tv.dao.CommonDatabaseHelper;
 import com.obdevo.tv.business.apk.InstalledAppManager;
@@ -22,6 +31,8 @@ import com.obdevo.tv.utils.VolumeManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,6 +40,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * What the file manager's tests share: the store's start of the file manager (ObdeVoAgent.init),
@@ -61,6 +74,28 @@ public final class FileManagerTestSupport {
     // a TV: keys, no touch
     ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     return app;
+  }
+
+  /**
+   * The device's Wi-Fi address (what the LAN scan and the servers' addresses read); the LAN of the
+   * tests is loopback.
+   */
+  public static void lan(String address) throws Exception {
+    WifiInfo info = ShadowWifiInfo.newInstance();
+    shadowOf(info).setInetAddress(InetAddress.getByName(address));
+    WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    shadowOf(wifi).setConnectionInfo(info);
+    ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+  }
+
+  /** The LAN hosts and sign-ins that the tests before found are forgotten. */
+  public static void forgetHosts() throws Exception {
+    for (Class<?> table : new Class<?>[] {SmbDeviceBean.class, SmbUserBean.class}) {
+      TableUtils.clearTable(RemoteDatabaseHelper.getInstance().getConnectionSource(), table);
+    }
+    ((Map) get(SmbFileService.class, SmbFileService.getInstance(), "helperCache")).clear();
   }
 
   private static Object get(Class<?> c, Object owner, String name) throws Exception {
