@@ -23,6 +23,6 @@ final class ActivityScrollBackRunnable
     @Override
     public final void run()
     {
-        activity.wheelLayout.scrollToPage(-DisplayUtil.getScreenWidth(), offset, 300);
+        activity.mainPage.slideToIndex(-DisplayUtil.getScreenWidth(), offset, 300);
     }
 }

@@ -89,10 +89,12 @@ public final class AggregationPage extends PlayerLayout implements
 				JSONObject mainJsonObject = (JSONObject) mainJsonArray.get(i);
 				StreamSource item = new StreamSource();
 				item.backupUrl = mainJsonObject.getString("url");
-				item.imageUrl = mainJsonObject.getString("img");
-				item.imageUrl2 = mainJsonObject.getString("img2");
-				item.imageUrl3 = mainJsonObject.getString("img3");
-				item.name = mainJsonObject.getString("name");
+				// the cover in quality, as the other topic lists keep it; the feed's other sizes and the
+				// name go with it, though no tile shows them
+				item.quality = mainJsonObject.getString("img");
+				item.format = mainJsonObject.getString("img2");
+				item.bitrate = mainJsonObject.getString("img3");
+				item.url = mainJsonObject.getString("name");
 				// "bg" is stored in referer; onClick later sends it as the "bgurl" extra, and
 				// "url" (stored in backupUrl) as "infourl".
 				item.referer = mainJsonObject.getString("bg");
@@ -113,7 +115,7 @@ public final class AggregationPage extends PlayerLayout implements
 				appInfo.appInfoUrl = sourceJsonObject.getString("appinfourl")
 						+ "&channel=QIPO_Web";
 				appInfo.slug = sourceJsonObject.getString("slug");
-				appInfo.iconUrl = sourceJsonObject.getString("icon");
+				appInfo.icon = sourceJsonObject.getString("icon");
 				// Keyed by slug. A duplicate slug replaces the earlier entry, so the last source
 				// with that slug wins.
 				appMap.put(appInfo.slug, appInfo);
@@ -128,9 +130,11 @@ public final class AggregationPage extends PlayerLayout implements
 			for (int i = 0; i < itemJsonArray.length(); i++) {
 				JSONObject itemJsonObject = (JSONObject) itemJsonArray.get(i);
 				Playlist playlist = new Playlist();
-				playlist.icon = itemJsonObject.getString("icon");
-				playlist.title = itemJsonObject.getString("title");
-				playlist.imageUrl = itemJsonObject.getString("img");
+				// as the other video lists: the poster in name, the title in link; the tile's picture
+				// in category
+				playlist.name = itemJsonObject.getString("icon");
+				playlist.link = itemJsonObject.getString("title");
+				playlist.category = itemJsonObject.getString("img");
 				JSONArray linkJsonArray = itemJsonObject.getJSONArray("data");
 				ArrayList links = new ArrayList();
 				for (int k = 0; k < linkJsonArray.length(); k++) {
@@ -353,14 +357,14 @@ public final class AggregationPage extends PlayerLayout implements
 			} else {
 				hoverImage.setX(0f);
 				hoverImage.setY(0f);
-				AppUtils.animateView(hoverImage.getLastX(), hoverImage.getLastY(), x, y,
+				AppUtils.animateView(hoverImage.getCurrentX(), hoverImage.getCurrentY(), x, y,
 						originWidth, originHeight, lp.width, lp.height,
 						hoverImage);
 			}
 			// Stored so the next focus change can animate from here.
-			hoverImage.setLastX(x);
-			hoverImage.setLastY(y);
-			hoverImage.setFocusedView(view);
+			hoverImage.setCurrentX(x);
+			hoverImage.setCurrentY(y);
+			hoverImage.setFocusView(view);
 		} else {
 			// Remembered on focus loss and returned by getControlView.
 			lastFocused = view;

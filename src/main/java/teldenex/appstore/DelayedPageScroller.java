@@ -17,6 +17,6 @@ final class DelayedPageScroller implements Runnable
 	 */
 	public final void run()
 	{
-		activity.wheelLayout.scrollPage(DisplayUtil.getScreenWidth(), page, 300);
+		activity.mainPage.slideToIndex(DisplayUtil.getScreenWidth(), page, 300);
 	}
 }

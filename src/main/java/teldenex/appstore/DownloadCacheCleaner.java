@@ -2,6 +2,8 @@ package teldenex.appstore;
 
 import java.io.File;
 
+import teldenex.appstore.util.CacheCleaner;
+
 /**
  * Deletes the files in the push directory and those one level down. Deeper content is not reached.
  */
@@ -16,7 +18,7 @@ final class DownloadCacheCleaner implements Runnable {
     @Override
     public final void run() {
         // Reset runs before any deletion.
-        activity.cacheCleaner.reset();
+        CacheCleaner.resetCounters();
         File dir = new File(activity.getPushDirectory());
         if (dir.exists() && dir.isDirectory()) {
             String[] children = dir.list();

@@ -21,7 +21,7 @@ final class GamesDownFocusKeyListener
         // 20 is KEYCODE_DPAD_DOWN and 0 is ACTION_DOWN. The target id is re-read on each press,
         // and returning false lets normal focus search use it.
         if(i == 20 && keyevent.getAction() == 0)
-            handler.activity.gameTab.setNextFocusDownId(handler.activity.gamesPage.getFirstView().getId());
+            handler.activity.gameTab.setNextFocusDownId(handler.activity.gamesPage.getInitialFocusView().getId());
         return false;
     }
 }

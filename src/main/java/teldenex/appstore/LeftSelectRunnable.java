@@ -18,6 +18,6 @@ final class LeftSelectRunnable
     public final void run()
     {
         // Switches to the index captured at key time, not the current selectedIndex.
-        listener.activity.switchTab(position.intValue());
+        listener.activity.slideToPage(position.intValue());
     }
 }

@@ -14,11 +14,11 @@ final class LooperInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.initAppState(activity);
+        MainActivity.access$8000(activity);
         // This thread gets its own Looper before CacheCleaner.start; loop() then blocks the thread
         // until that looper quits.
         Looper.prepare();
-        CacheCleaner.start(activity, activity);
+        CacheCleaner.computeAppsCacheSize(activity, activity);
         Looper.loop();
     }
 }

@@ -57,6 +57,7 @@ import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.database.WebCacheDatabase;
 import teldenex.appstore.download.DownloadConfig;
 import teldenex.appstore.download.DownloadManager;
+import teldenex.appstore.model.ChannelDetail;
 import teldenex.appstore.model.ChannelInfo;
 import teldenex.appstore.model.ExtendedChannelInfo;
 import teldenex.appstore.model.ProgramItem;
@@ -120,7 +121,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     RelativeLayout leftBar;
     /** 设置 */
     private SettingDialog settingsDialog;
-    List shortcutApps;
+    List<ChannelDetail> shortcutApps;
     int maxMemoryPercent;
     /** 内存清理动画 */
     Animation rotateAnim;
@@ -208,7 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     public final int MSG_CODE_15;
     public final int MSG_CODE_16;
     boolean exitToastShown;
-    ArrayList pendingList;
+    ArrayList<ChannelInfo> pendingList;
     private boolean gameFocused;
     boolean cleanRunning;
     boolean firstSizeCallback;
@@ -216,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     boolean leftToolsShown;
     HashMap menuNames;
     ArrayList loadedSlugs;
-    ArrayList recommendApps;
+    ArrayList<ProgramItem> recommendApps;
     private ArrayList bufferList;
     private ArrayList tempList;
     private ArrayList extraList;
@@ -266,10 +267,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         shortcutClickListener = new AppLaunchItemClickListener(this);
         appMenuClickListener = new LiveChannelItemClickListener(this);
         packageReceiver = new PackageEventReceiver(this);
-        topKeyListener = new ToolKeyListener(this);
-        leftKeyListener = new LeftToolKeyListener(this);
-        topFocusListener = new ToolFocusListener(this);
-        leftFocusListener = new LeftToolFocusListener(this);
+        topKeyListener = new MainUpKeyListener(this);
+        leftKeyListener = new MainRightKeyListener(this);
+        topFocusListener = new MainToolFocusListener(this);
+        leftFocusListener = new MainLeftToolFocusListener(this);
     }
 
     static void access$1800(MainActivity activity) {
@@ -379,7 +380,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new Thread(new InitRunnable(this)).start();
+        new Thread(new DelayedMessage13Runnable(this)).start();
         setContentView(R.layout.activity_main);
         DownloadConfig.disabled = false;
         isAlive = true;
@@ -652,7 +653,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         this.kuaiboPage = new AggregationPage(this, this.config, this.handler);
         this.homePage = new AppStorePage(this, this.handler);
 
-        MainRightKeyListener rightKeyListener = new MainRightKeyListener(this);
+        RightKeyListener rightKeyListener = new RightKeyListener(this);
         LeftKeyListener pageLeftKeyListener = new LeftKeyListener(this);
         kuaiboPage.setKeyListener(pageLeftKeyListener);
         recommendPage.setTopKeyListener(pageLeftKeyListener);
@@ -718,12 +719,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                 for (int j = 0; j < array.length(); j++) {
                     JSONObject object = (JSONObject) array.get(j);
                     ProgramItem app = new ProgramItem();
-                    app.type = 5;
-                    app.appUrl = object.getString("appurl");
-                    app.appIcon = object.getString("appicon");
-                    app.appName = object.getString("appname");
-                    app.appScore = object.getInt("appscore");
-                    app.packageName = object.getString("package");
+                    app.index = 5;
+                    app.link = object.getString("appurl");
+                    app.title = object.getString("appicon");
+                    app.epgText = object.getString("appname");
+                    app.duration = object.getInt("appscore");
+                    app.subtitle = object.getString("package");
                     recommendApps.add(app);
                 }
             }
@@ -747,15 +748,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         Collections.sort(resolveInfos, new ResolveInfo.DisplayNameComparator(packageManager));
         for (ResolveInfo resolveInfo : (List<ResolveInfo>) resolveInfos) {
             ChannelInfo info = new ChannelInfo();
-            info.packageName = resolveInfo.activityInfo.packageName;
+            info.sourceId = resolveInfo.activityInfo.packageName;
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(info.packageName, 0);
-                info.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                info.versionCode = String.valueOf(packageInfo.versionCode);
-                info.versionName = packageInfo.versionName;
+                PackageInfo packageInfo = packageManager.getPackageInfo(info.sourceId, 0);
+                info.id = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                info.icon = String.valueOf(packageInfo.versionCode);
+                info.description = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                info.versionCode = "";
-                info.versionName = "";
+                info.icon = "";
+                info.description = "";
                 e.printStackTrace();
             }
             apps.add(info);
@@ -766,16 +767,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
             for (int i = 0; i < apps.size(); i++) {
                 ChannelInfo info = (ChannelInfo) apps.get(i);
                 JSONObject packageObject = new JSONObject();
-                if (TextUtils.isDigitsOnly(info.versionCode)) {
+                if (TextUtils.isDigitsOnly(info.icon)) {
                     try {
-                        packageObject.put("code", Integer.parseInt(info.versionCode));
+                        packageObject.put("code", Integer.parseInt(info.icon));
                     } catch (Exception e) {
                         packageObject.put("code", 0);
                     }
                 } else {
                     packageObject.put("code", 0);
                 }
-                packageObject.put("name", info.packageName);
+                packageObject.put("name", info.sourceId);
                 packagesArray.put(packageObject);
             }
             packagesObject.put("packages", packagesArray);
@@ -802,7 +803,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                     editor.commit();
                 }
             } else {
-                content = CommonUtils.readFile(cacheFile);
+                content = CommonUtils.readFileToString(cacheFile);
             }
             if (!content.equals("")) {
                 JSONObject pageInfo = new JSONObject(content);
@@ -813,7 +814,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                     if (!slug.equals("myapps")) {
                         if (slug.equals("tuijian")) {
                             activity.recommendPage.setData(((JSONObject) menuArray.get(i)).getJSONObject("data"));
-                            activity.recommendPage.refreshViews();
+                            activity.recommendPage.loadData();
                         } else if (slug.equals("1")) {
                             activity.category1Page.setData(((JSONObject) menuArray.get(i)).getJSONObject("data"));
                         } else if (slug.equals("2")) {
@@ -824,7 +825,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                             activity.gamesPage.setData(((JSONObject) menuArray.get(i)).getJSONObject("data"));
                         } else if (slug.equals("kuaibo")) {
                             activity.kuaiboPage.setData(((JSONObject) menuArray.get(i)).getJSONObject("data"));
-                            activity.kuaiboPage.refreshViews();
+                            activity.kuaiboPage.requestData();
                         }
                         activity.loadedSlugs.add(slug);
                         activity.menuNames.put((String) activity.loadedSlugs.get(activity.loadedSlugs.size() - 1), title);
@@ -854,7 +855,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                 }
             }
             if (response.getStatusLine().getStatusCode() == 200) {
-                CommonUtils.writeFile(activity, content, "kantvstore.txt");
+                CommonUtils.saveTextFile(activity, content, "kantvstore.txt");
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -1052,41 +1053,41 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                 List items = new ArrayList<>();
                 ItemGroup systemStart = new ItemGroup();
                 systemStart.title = settingNames[0];
-                systemStart.options.add(onOff[0]);
-                systemStart.options.add(onOff[1]);
-                systemStart.key = "system_start";
-                systemStart.selected = CommonUtils.getSettingInt("system_start", this);
+                systemStart.entries.add(onOff[0]);
+                systemStart.entries.add(onOff[1]);
+                systemStart.description = "system_start";
+                systemStart.versionCode = CommonUtils.getSettingInt("system_start", this);
                 items.add(systemStart);
                 ItemGroup defaultPageItem = new ItemGroup();
                 defaultPageItem.title = settingNames[1];
                 if (hasKuaibo) {
-                    defaultPageItem.options.add(defaultPages[0]);
-                    defaultPageItem.options.add((String) this.menuNames.get("kuaibo"));
-                    defaultPageItem.options.add(defaultPages[2]);
+                    defaultPageItem.entries.add(defaultPages[0]);
+                    defaultPageItem.entries.add((String) this.menuNames.get("kuaibo"));
+                    defaultPageItem.entries.add(defaultPages[2]);
                 } else {
-                    defaultPageItem.options.add(defaultPages[0]);
-                    defaultPageItem.options.add(defaultPages[2]);
+                    defaultPageItem.entries.add(defaultPages[0]);
+                    defaultPageItem.entries.add(defaultPages[2]);
                 }
-                defaultPageItem.key = "defaultPage";
-                defaultPageItem.selected = CommonUtils.getSettingInt("defaultPage", this);
+                defaultPageItem.description = "defaultPage";
+                defaultPageItem.versionCode = CommonUtils.getSettingInt("defaultPage", this);
                 items.add(defaultPageItem);
                 ItemGroup updateStart = new ItemGroup();
                 updateStart.title = settingNames[2];
-                updateStart.options.add(onOff[0]);
-                updateStart.options.add(onOff[1]);
-                updateStart.key = "update_start";
-                updateStart.selected = CommonUtils.getSettingInt("update_start", this);
+                updateStart.entries.add(onOff[0]);
+                updateStart.entries.add(onOff[1]);
+                updateStart.description = "update_start";
+                updateStart.versionCode = CommonUtils.getSettingInt("update_start", this);
                 items.add(updateStart);
                 ItemGroup installType = new ItemGroup();
                 installType.title = settingNames[3];
-                installType.options.add(onOff[0]);
-                installType.options.add(onOff[1]);
-                installType.key = "install_type";
-                installType.selected = CommonUtils.getSettingInt("install_type", this);
+                installType.entries.add(onOff[0]);
+                installType.entries.add(onOff[1]);
+                installType.description = "install_type";
+                installType.versionCode = CommonUtils.getSettingInt("install_type", this);
                 items.add(installType);
                 ItemGroup lastItem = new ItemGroup();
                 lastItem.title = settingNames[3];
-                lastItem.key = "";
+                lastItem.description = "";
                 items.add(lastItem);
                 this.settingsDialog = new SettingDialog(this, hasKuaibo, items, view);
                 this.settingsDialog.show();
@@ -1212,10 +1213,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
             for (; i < apps.size(); i++) {
                 ChannelInfo app = (ChannelInfo) apps.get(i);
                 JSONObject appObject = new JSONObject();
-                appObject.put("app_name", app.appName);
-                appObject.put("package_name", app.packageName);
-                appObject.put("vname", app.versionName);
-                appObject.put("vcode", app.versionCode);
+                appObject.put("app_name", app.id);
+                appObject.put("package_name", app.sourceId);
+                appObject.put("vname", app.description);
+                appObject.put("vcode", app.icon);
                 appArray.put(appObject);
             }
             info.put("mac", macAddress);
@@ -1370,25 +1371,25 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     }
 
     @Override
-    public final void onSizeComputed(long size) {
+    public final void onCacheSize(long size) {
         if (this.firstSizeCallback) {
             this.firstSizeCallback = false;
             this.initialCacheSize = size;
-            this.initialAvailableMemory = CacheCleaner.getAvailableMemory();
-            CacheCleaner.cleanProcesses(this);
-            CacheCleaner.cleanCaches(this);
-            this.cleanableSize = CacheCleaner.getCleanableSize(this);
+            this.initialAvailableMemory = CacheCleaner.getExternalSize();
+            CacheCleaner.killRunningProcesses(this);
+            CacheCleaner.freeStorage(this);
+            this.cleanableSize = CacheCleaner.cleanApkFiles(this);
             CacheCleaner.computeAppsCacheSize(this, this);
         } else {
             this.cleanedCacheSize = size - this.initialCacheSize;
             if (this.cleanedCacheSize < 0L) {
                 this.cleanedCacheSize = 49152L;
             }
-            this.freedMemory = CacheCleaner.getAvailableMemory() - this.initialAvailableMemory;
+            this.freedMemory = CacheCleaner.getExternalSize() - this.initialAvailableMemory;
             if (this.freedMemory < 0L) {
                 this.freedMemory = 0L;
             }
-            int percent = (int) (CacheCleaner.getAvailableMemory() * 100L / CacheCleaner.getTotalMemory());
+            int percent = (int) (CacheCleaner.getExternalSize() * 100L / CacheCleaner.getInternalSize());
             Message message = this.handler.obtainMessage(4, Integer.valueOf(percent > this.maxMemoryPercent ? this.maxMemoryPercent : percent));
             CacheCleaner.resetCounters();
             this.handler.sendMessageDelayed(message, 1000L);
@@ -1397,9 +1398,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
 
     static void access$11700(MainActivity activity, String url) {
         PushUrlDialog pushUrlDialog = new PushUrlDialog(activity, url);
-        pushUrlDialog.setFirstButtonListener(new PushFirstButtonListener(activity, pushUrlDialog));
-        pushUrlDialog.setSecondButtonListener(new PushSecondButtonListener(activity, pushUrlDialog));
-        pushUrlDialog.setThirdButtonListener(new PushThirdButtonListener(activity, pushUrlDialog));
+        pushUrlDialog.setYesListener(new DownloadManagerOpenClickListener(activity, pushUrlDialog));
+        pushUrlDialog.setCancelListener(new DialogCancelClickListener(activity, pushUrlDialog));
+        pushUrlDialog.setNoPromptListener(new DialogDismissClickListener(activity, pushUrlDialog));
         pushUrlDialog.show();
         WindowManager.LayoutParams attributes = pushUrlDialog.getWindow().getAttributes();
         attributes.width = (int) DisplayUtil.scaleWidth(830.0F);
@@ -1417,9 +1418,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         String refreshText = activity.appContext.getResources().getString(R.string.btn_reflush);
         String exitText = activity.appContext.getResources().getString(R.string.btn_exit);
         ThreeButtonDialog networkDialog = new ThreeButtonDialog(activity.appContext, message, checkText, refreshText, exitText);
-        networkDialog.setFirstButtonListener(new NetworkCheckListener(activity, networkDialog));
-        networkDialog.setSecondButtonListener(new NetworkRefreshListener(activity, networkDialog));
-        networkDialog.setThirdButtonListener(new NetworkExitListener(activity, networkDialog));
+        networkDialog.setYesListener(new WifiSettingsClickListener(activity, networkDialog));
+        networkDialog.setCancelListener(new RetryClickListener(activity, networkDialog));
+        networkDialog.setNoPromptListener(new NetworkDialogDismissClickListener(activity, networkDialog));
         networkDialog.show();
         WindowManager.LayoutParams attributes = networkDialog.getWindow().getAttributes();
         attributes.width = (int) DisplayUtil.scaleWidth(830.0F);
@@ -1497,10 +1498,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         }
         this.mainPage.slideToIndex(-DisplayUtil.getScreenWidth(), index, 300);
         setTitleColor(index);
-        if (index != 0 && ((PlayerLayout) this.pageViews.get(index)).getFirstFocusView() != null) {
-            ((PlayerLayout) this.pageViews.get(index)).getFirstFocusView().requestFocus();
+        if (index != 0 && ((PlayerLayout) this.pageViews.get(index)).getBodyView() != null) {
+            ((PlayerLayout) this.pageViews.get(index)).getBodyView().requestFocus();
         } else if (index == 0) {
-            this.homePage.focusDefault();
+            this.homePage.focusFirstItem();
         }
         switch (index) {
             case 0:
@@ -1532,8 +1533,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     public final synchronized void slideBackToPage(int index) {
         this.mainPage.slideToIndex(DisplayUtil.getScreenWidth(), index, 300);
         setTitleColor(index);
-        if (((PlayerLayout) this.pageViews.get(index)).getLastFocusView() != null) {
-            ((PlayerLayout) this.pageViews.get(index)).getLastFocusView().requestFocus();
+        if (((PlayerLayout) this.pageViews.get(index)).getTitleView() != null) {
+            ((PlayerLayout) this.pageViews.get(index)).getTitleView().requestFocus();
         }
         if (index == 0) {
             this.bottomBar.setVisibility(View.GONE);
@@ -1588,6 +1589,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     }
 
     public final void finishLoading() {
-        this.uiHandler.postDelayed(new FinishLoadingRunnable(this), 0L);
+        this.uiHandler.postDelayed(new LoadingAnimationRunnable(this), 0L);
     }
 }

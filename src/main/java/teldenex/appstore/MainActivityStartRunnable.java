@@ -14,14 +14,14 @@ final class MainActivityStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Network type 0 loads online data on this thread with its own Looper, which blocks until
-        // it quits.
+        // Network type 0 is no network: the network dialog is shown from this thread, with its own
+        // Looper, which blocks until it quits. Otherwise the home data is loaded here.
         if (CommonUtils.getNetworkType(activity.appContext) == 0) {
             Looper.prepare();
-            MainActivity.loadOnlineData(activity);
+            MainActivity.access$11900(activity);
             Looper.loop();
         } else {
-            MainActivity.loadOfflineData(activity);
+            MainActivity.access$10900(activity);
         }
     }
 }

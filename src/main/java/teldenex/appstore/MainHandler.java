@@ -65,14 +65,14 @@ final class MainHandler extends Handler
             {
                 activity.pageViews.add(activity.kuaiboPage);
                 activity.tabViews.add(activity.aggregationTab);
-                activity.aggregationTab.setNextFocusDownId(activity.kuaiboPage.getFirstView().getId());
+                activity.aggregationTab.setNextFocusDownId(activity.kuaiboPage.getUpBigView().getId());
                 // 0 is View.VISIBLE.
                 activity.aggregationTab.setVisibility(0);
                 activity.aggregationTab.setText((CharSequence)activity.menuNames.get("kuaibo"));
             }
             activity.pageViews.add(activity.recommendPage);
             activity.tabViews.add(activity.homeTab);
-            activity.homeTab.setNextFocusDownId(activity.recommendPage.getEntryView().getId());
+            activity.homeTab.setNextFocusDownId(activity.recommendPage.getDefaultFocusView().getId());
             activity.homeTab.setVisibility(0);
             activity.homeTab.setOnKeyListener(new NextDownFocusKeyListener(this));
             // A slug other than 1, 2, 3 or games adds no tab. A failure inside one category only
@@ -86,7 +86,7 @@ final class MainHandler extends Handler
                     {
                         activity.pageViews.add(activity.category1Page);
                         activity.tabViews.add(activity.videoTab);
-                        activity.videoTab.setNextFocusDownId(activity.category1Page.getFirstView().getId());
+                        activity.videoTab.setNextFocusDownId(activity.category1Page.getFirstBigLayout().getId());
                         activity.videoTab.setVisibility(0);
                         activity.videoTab.setText((CharSequence)activity.menuNames.get("1"));
                     }
@@ -98,7 +98,7 @@ final class MainHandler extends Handler
                     {
                         activity.pageViews.add(activity.gamesPage);
                         activity.tabViews.add(activity.gameTab);
-                        activity.gameTab.setNextFocusDownId(activity.gamesPage.getFirstView().getId());
+                        activity.gameTab.setNextFocusDownId(activity.gamesPage.getInitialFocusView().getId());
                         activity.gameTab.setVisibility(0);
                         activity.gameTab.setText((CharSequence)activity.menuNames.get("games"));
                         activity.gameTab.setOnKeyListener(new GamesDownFocusKeyListener(this));
@@ -111,7 +111,7 @@ final class MainHandler extends Handler
                     {
                         activity.pageViews.add(activity.category2Page);
                         activity.tabViews.add(activity.educationTab);
-                        activity.educationTab.setNextFocusDownId(activity.category2Page.getFirstView().getId());
+                        activity.educationTab.setNextFocusDownId(activity.category2Page.getBig1Layout().getId());
                         activity.educationTab.setVisibility(0);
                         activity.educationTab.setText((CharSequence)activity.menuNames.get("2"));
                     }
@@ -123,7 +123,7 @@ final class MainHandler extends Handler
                     {
                         activity.pageViews.add(activity.category3Page);
                         activity.tabViews.add(activity.toolTab);
-                        activity.toolTab.setNextFocusDownId(activity.category3Page.getFirstView().getId());
+                        activity.toolTab.setNextFocusDownId(activity.category3Page.getBigLayout1().getId());
                         activity.toolTab.setVisibility(0);
                         activity.toolTab.setText((CharSequence)activity.menuNames.get("3"));
                     }
@@ -132,24 +132,24 @@ final class MainHandler extends Handler
             }
 
             // Pages are handed over only after every pair has been added.
-            activity.wheelLayout.setPages(activity.pageViews);
+            activity.mainPage.setItems(activity.pageViews);
             activity.recommendPage.loadData();
             // These are posted with zero delay, so they run after this message finishes, once the
             // loadData calls and tab listeners below are in place. Default focus runs before page
             // selection.
             activity.handler.postDelayed(new DefaultPageFocusRunnable(this), 0L);
             activity.handler.postDelayed(new PageSelectRunnable(this), 0L);
-            activity.category1Page.loadData();
-            activity.gamesPage.loadData();
+            activity.category1Page.startLoading();
+            activity.gamesPage.startLoading();
             activity.category2Page.loadData();
             activity.category3Page.loadData();
-            MainActivity.setTabFocusListener(activity, new TabFocusChangeListener(this));
-            MainActivity.setTabClickListener(activity, new TabClickListener(this));
+            MainActivity.access$11000(activity, new TabFocusChangeListener(this));
+            MainActivity.access$11100(activity, new TabClickListener(this));
             break;
         }
 
         case 3:
-            MainActivity.handleRefresh(activity);
+            MainActivity.access$5000(activity);
             break;
 
         case 4:
@@ -159,20 +159,20 @@ final class MainHandler extends Handler
             activity.handler.removeMessages(6);
             activity.handler.sendEmptyMessageDelayed(9, 600L);
             // obj must be an Integer here.
-            activity.maxProgress = ((Integer)message1.obj).intValue();
+            activity.maxMemoryPercent = ((Integer)message1.obj).intValue();
             // The dialog is created once and reused on later runs.
-            if(activity.pendingDialog == null)
-                activity.pendingDialog = new OneKeyOptimizeDialog(activity, (byte)0);
-            activity.pendingDialog.setData(activity.cpuTime, activity.elapsedTime, activity.trafficStart);
-            activity.pendingDialog.show();
+            if(activity.optimizeDialog == null)
+                activity.optimizeDialog = new OneKeyOptimizeDialog(activity, (byte)0);
+            activity.optimizeDialog.setSizes(activity.cleanedCacheSize, activity.freedMemory, activity.cleanableSize);
+            activity.optimizeDialog.show();
             // The size is applied after show(), scaled from a 995 x 395 design size.
-            WindowManager.LayoutParams layoutparams = activity.pendingDialog.getWindow().getAttributes();
+            WindowManager.LayoutParams layoutparams = activity.optimizeDialog.getWindow().getAttributes();
             layoutparams.width = (int)DisplayUtil.scaleWidth(995F);
             layoutparams.height = (int)DisplayUtil.scaleHeight(395F);
-            activity.pendingDialog.getWindow().setAttributes(layoutparams);
+            activity.optimizeDialog.getWindow().setAttributes(layoutparams);
             // Code 7 closes the dialog after 3 s if it is still showing.
             activity.handler.sendEmptyMessageDelayed(7, 3000L);
-            MainActivity.startCleanAnimation(activity);
+            MainActivity.access$7900(activity);
             break;
         }
 
@@ -205,8 +205,8 @@ final class MainHandler extends Handler
 
         case 7:
             // A code 7 arriving before creation or after dismissal does nothing.
-            if(activity.pendingDialog != null && activity.pendingDialog.isShowing())
-                activity.pendingDialog.dismiss();
+            if(activity.optimizeDialog != null && activity.optimizeDialog.isShowing())
+                activity.optimizeDialog.dismiss();
             break;
 
         case 8:
@@ -258,7 +258,7 @@ final class MainHandler extends Handler
             // page setup.
             if(activity.isLoading)
             {
-                MainActivity.resetTabFocus(activity);
+                MainActivity.access$2500(activity);
                 ((TextView)activity.tabViews.get(activity.defaultPage)).setFocusableInTouchMode(true);
                 ((TextView)activity.tabViews.get(activity.defaultPage)).setFocusable(true);
                 ((TextView)activity.tabViews.get(activity.defaultPage)).requestFocus();
@@ -272,8 +272,8 @@ final class MainHandler extends Handler
             break;
 
         case 14:
-            activity.onTabsReady();
-            activity.onPagesReady();
+            activity.setTabsFocusable();
+            activity.finishLoading();
             break;
 
         case 15:

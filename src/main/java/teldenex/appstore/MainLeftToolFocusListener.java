@@ -34,14 +34,13 @@ final class MainLeftToolFocusListener implements View.OnFocusChangeListener
 			newLeftMargin = ((View)((View)view.getParent()).getParent()).getX() - (int)DisplayUtil.scaleWidth(20);
 			newRightMargin = ((View)view.getParent()).getY() + (int)DisplayUtil.scaleHeight(140);
 			switch(view.getId()){
-			// The search icon also reveals the file, push and setting icons and makes the left
-			// tools focusable.
+			// The search icon also reveals the file, push and setting icons and slides them in.
 			case R.id.left_search_img:
 				activity.leftSearchText.setVisibility(View.VISIBLE);
 				activity.leftFileImg.setVisibility(View.VISIBLE);
 				activity.leftPushImg.setVisibility(View.VISIBLE);
 				activity.leftSettingImg.setVisibility(View.VISIBLE);
-	    		activity.setLeftToolsFocusable();
+	    		MainActivity.access$11500(activity);
 	    		break;
 			case R.id.left_clean_img:
 				activity.leftCleanText.setVisibility(View.VISIBLE);
@@ -70,16 +69,16 @@ final class MainLeftToolFocusListener implements View.OnFocusChangeListener
 			if (!activity.hasPopup)
 			{
 				activity.hasPopup = true;
-				activity.dragOffsetY = newRightMargin;
+				activity.dragY = newRightMargin;
 			}
 			
-			// Vertical slide only, from dragOffsetY to the new y; x stays fixed.
+			// Vertical slide only, from dragY to the new y; x stays fixed.
 			TranslateAnimation tAnim = new TranslateAnimation(
-					newLeftMargin, newLeftMargin, activity.dragOffsetY, newRightMargin);
+					newLeftMargin, newLeftMargin, activity.dragY, newRightMargin);
 			tAnim.setFillAfter(true);
 			tAnim.setDuration(100);
 			activity.leftToolHover.startAnimation(tAnim);
-			activity.dragOffsetY = newRightMargin;
+			activity.dragY = newRightMargin;
 		}
 		else
 		{

@@ -34,8 +34,8 @@ final class MainRightKeyListener implements View.OnKeyListener
 					activity.anchorView.requestFocus();
 				}
 				
-				activity.homePage.restoreFocus();
-				activity.setLeftFocusable(false);
+				activity.homePage.focusFirstItem();
+				MainActivity.access$12200(activity, false);
 				activity.hideLeftTools();
 				activity.leftFileImg.setVisibility(4);
 				activity.leftPushImg.setVisibility(4);
@@ -57,8 +57,8 @@ final class MainRightKeyListener implements View.OnKeyListener
 					activity.anchorView.requestFocus();
 				}
 				
-				activity.homePage.restoreFocus();
-				activity.setLeftFocusable(false);
+				activity.homePage.focusFirstItem();
+				MainActivity.access$12200(activity, false);
 				activity.hideLeftTools();
 				activity.leftFileImg.setVisibility(4);
 				activity.leftPushImg.setVisibility(4);

@@ -34,15 +34,14 @@ final class MainToolFocusListener implements View.OnFocusChangeListener
 			// grandparent.
 			newLeftMargin = ((View)view.getParent()).getX() - (int)DisplayUtil.scaleWidth(20);
 			newRightMargin = ((View)((View)view.getParent()).getParent()).getY();
-			// The search icon also reveals the file, push and setting icons and makes all tabs
-			// focusable.
+			// The search icon also reveals the file, push and setting icons and slides them in.
 			switch(view.getId()){
 			case R.id.search_img:
 				activity.searchText.setVisibility(View.VISIBLE);
 				activity.fileImg.setVisibility(View.VISIBLE);
 				activity.pushImg.setVisibility(View.VISIBLE);
 	    		activity.settingImg.setVisibility(View.VISIBLE);
-	    		activity.setAllTabsFocusable();
+	    		MainActivity.access$11300(activity);
 	    		break;
 			case R.id.setting_img:
 				activity.settingText.setVisibility(View.VISIBLE);
@@ -71,17 +70,17 @@ final class MainToolFocusListener implements View.OnFocusChangeListener
 			if(!activity.hasModal)
 			{
 				activity.hasModal = true;
-				activity.dragOffsetX = newLeftMargin;
+				activity.dragX = newLeftMargin;
 			}
 			
 			// Horizontal slide only, from the previous x to the new one; fillAfter keeps the
 			// highlight where it ends.
 			TranslateAnimation tAnim = new TranslateAnimation(
-					activity.dragOffsetX, newLeftMargin, newRightMargin, newRightMargin);
+					activity.dragX, newLeftMargin, newRightMargin, newRightMargin);
 			tAnim.setFillAfter(true);
 			tAnim.setDuration(100);
 			activity.bottomToolHover.startAnimation(tAnim);
-			activity.dragOffsetX =newLeftMargin;
+			activity.dragX =newLeftMargin;
 		}
 		else
 		{

@@ -56,24 +56,24 @@ final class PackageEventReceiver extends BroadcastReceiver {
                         File f = new File(ci.urlCount);
                         if (f.exists()) {
                             f.delete();
-                            activity.downloadManager.remove(ci.sourceId);
+                            activity.downloadManager.deleteByPkg(ci.sourceId);
                         }
                     }
                 }
 
                 // The flag tells homePage whether it is showing (index 0) with focus off the tabs.
                 if (activity.selectedIndex == 0 && !activity.tabFocused) {
-                    activity.homePage.onPackageAdded(pkg, true);
+                    activity.homePage.addApp(pkg, true);
                 } else {
-                    activity.homePage.onPackageAdded(pkg, false);
+                    activity.homePage.addApp(pkg, false);
                 }
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
                 String temp = intent.getDataString();
                 String pkg = temp.substring(8, temp.length());
                 if (activity.selectedIndex == 0 && !activity.tabFocused) {
-                    activity.homePage.onPackageRemoved(pkg, true);
+                    activity.homePage.removeApp(pkg, true);
                 } else {
-                    activity.homePage.onPackageRemoved(pkg, false);
+                    activity.homePage.removeApp(pkg, false);
                 }
             } else if (intent.getAction().equals("teldenex.appstore.download.compelet")) {
 
@@ -88,7 +88,7 @@ final class PackageEventReceiver extends BroadcastReceiver {
                 // Message 8 passes the shared page map to the handler.
                 android.os.Message msg = new android.os.Message();
                 msg.what = 8;
-                msg.obj = MainActivity.sharedPageMap;
+                msg.obj = MainActivity.sharedMap;
                 activity.handler.sendMessage(msg);
             }
 

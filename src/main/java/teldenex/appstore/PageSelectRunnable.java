@@ -28,7 +28,7 @@ final class PageSelectRunnable
         if(handler.activity.cachedBitmap != null && !handler.activity.cachedBitmap.isRecycled())
         {
             handler.activity.cachedBitmap.recycle();
-            MainActivity.clearBitmap(handler.activity);
+            MainActivity.access$10300(handler.activity);
         }
         // Same clamp and preference fallback as DefaultPageFocusRunnable.
         if(handler.activity.tabViews.size() <= handler.activity.defaultPage)
@@ -48,8 +48,8 @@ final class PageSelectRunnable
         ((TextView)handler.activity.tabViews.get(handler.activity.defaultPage)).setFocusable(true);
         ((TextView)handler.activity.tabViews.get(handler.activity.defaultPage)).setFocusableInTouchMode(true);
         handler.activity.topTypeHover.setImageResource(R.drawable.type_text_hover);
-        MainActivity.resetTabImage(handler.activity);
-        handler.activity.wheelLayout.scrollToPage(DisplayUtil.getScreenWidth(), handler.activity.defaultPage, 10);
+        MainActivity.access$1800(handler.activity);
+        handler.activity.mainPage.slideToIndex(DisplayUtil.getScreenWidth(), handler.activity.defaultPage, 10);
         float f;
         // Page 0 swaps the bottom bar for the left bar and removes focus from the top tabs and
         // page items. Any other page restores both. 8 is View.GONE.
@@ -58,15 +58,15 @@ final class PageSelectRunnable
             handler.activity.bottomBar.setVisibility(8);
             handler.activity.leftBar.setVisibility(0);
             MainActivity.currentPage = 2;
-            MainActivity.setTopFocusable(handler.activity, false);
-            handler.activity.kuaiboPage.setItemsFocusable(false);
+            MainActivity.access$12100(handler.activity, false);
+            handler.activity.kuaiboPage.setAllFocusable(false);
             handler.activity.recommendPage.setItemsFocusable(false);
         } else
         {
             handler.activity.bottomBar.setVisibility(0);
             handler.activity.leftBar.setVisibility(8);
-            MainActivity.setTopFocusable(handler.activity, true);
-            handler.activity.kuaiboPage.setItemsFocusable(true);
+            MainActivity.access$12100(handler.activity, true);
+            handler.activity.kuaiboPage.setAllFocusable(true);
             handler.activity.recommendPage.setItemsFocusable(true);
         }
         // The selected tab gets scaled size 30 in white; -1 is 0xFFFFFFFF.

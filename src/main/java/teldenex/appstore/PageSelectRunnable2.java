@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.pelvania.store.R;
 
 import teldenex.appstore.util.DisplayUtil;
+import teldenex.appstore.wedgit.PlayerLayout;
 
 /**
  * Applies the UI state for a newly selected page: bar visibility, focusability, scroll position,
@@ -30,28 +31,28 @@ final class PageSelectRunnable2 implements Runnable {
             owner.activity.leftBar.setVisibility(View.VISIBLE);
             // currentPage is set only on this branch; the else branch leaves it as it was.
             MainActivity.currentPage = 2;
-            MainActivity.setTopFocusable(owner.activity, false);
-            owner.activity.kuaiboPage.setPageFocusable(false);
-            owner.activity.category2Page.setPageFocusable(false);
+            MainActivity.access$12100(owner.activity, false);
+            owner.activity.kuaiboPage.setAllFocusable(false);
+            owner.activity.recommendPage.setItemsFocusable(false);
         } else {
             owner.activity.bottomBar.setVisibility(View.VISIBLE);
             owner.activity.leftBar.setVisibility(View.GONE);
 
-            MainActivity.setTopFocusable(owner.activity, true);
+            MainActivity.access$12100(owner.activity, true);
 
-            owner.activity.kuaiboPage.setPageFocusable(true);
-            owner.activity.category2Page.setPageFocusable(true);
+            owner.activity.kuaiboPage.setAllFocusable(true);
+            owner.activity.recommendPage.setItemsFocusable(true);
         }
 
-        owner.activity.wheelLayout.smoothScrollTo(DisplayUtil.getScreenWidth(), position, 300);
-        if(owner.activity.pageViews.get(position).getTitleView()!=null) {
-            owner.activity.pageViews.get(position).getTitleView().requestFocus();
+        owner.activity.mainPage.slideToIndex(DisplayUtil.getScreenWidth(), position, 300);
+        if(((PlayerLayout) owner.activity.pageViews.get(position)).getTitleView()!=null) {
+            ((PlayerLayout) owner.activity.pageViews.get(position)).getTitleView().requestFocus();
         }
 
         // Recolours the previously selected tab at selectedIndex-1, so this needs selectedIndex >=
         // 1.
-        owner.activity.tabViews.get(owner.activity.selectedIndex-1).setTextColor(owner.activity.getResources().getColor(R.color.bargray));
-        owner.activity.tabViews.get(position).setTextColor(owner.activity.getResources().getColor(R.color.white));
+        ((TextView) owner.activity.tabViews.get(owner.activity.selectedIndex-1)).setTextColor(owner.activity.getResources().getColor(R.color.bargray));
+        ((TextView) owner.activity.tabViews.get(position)).setTextColor(owner.activity.getResources().getColor(R.color.white));
 
         // move the tab indicator under the selected tab
         switch(position) {

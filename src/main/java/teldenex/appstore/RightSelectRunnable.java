@@ -17,8 +17,8 @@ final class RightSelectRunnable
     @Override
     public final void run()
     {
-        // Calls switchTabAndFocus, where left presses call switchTab. The index is the one
+        // Slides forward to the next page, where left presses slide back. The index is the one
         // captured at key time.
-        listener.activity.switchTabAndFocus(position.intValue());
+        listener.activity.slideBackToPage(position.intValue());
     }
 }

@@ -22,6 +22,6 @@ final class ScrollBackRunnable
     @Override
     public final void run()
     {
-        listener.handler.activity.wheelLayout.scrollToPage(-DisplayUtil.getScreenWidth(), position, 300);
+        listener.handler.activity.mainPage.slideToIndex(-DisplayUtil.getScreenWidth(), position, 300);
     }
 }

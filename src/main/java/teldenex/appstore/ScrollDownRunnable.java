@@ -17,6 +17,6 @@ final class ScrollDownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.wheelLayout.smoothScrollTo(DisplayUtil.getScreenWidth(), this.pageIndex, 600);
+        activity.mainPage.slideToIndex(DisplayUtil.getScreenWidth(), this.pageIndex, 600);
     }
 }

@@ -12,7 +12,7 @@ final class ScrollUpRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.wheelLayout.smoothScrollTo(-DisplayUtil.getScreenWidth(), pageIndex, 600);
+        activity.mainPage.slideToIndex(-DisplayUtil.getScreenWidth(), pageIndex, 600);
     }
 
     ScrollUpRunnable(MainActivity a, int b) {

@@ -24,7 +24,7 @@ final class WifiSettingsClickListener implements View.OnClickListener {
 
         activity.appContext.startActivity(intent);
 
-        MainActivity.refreshFocus(activity);
+        MainActivity.access$12000(activity);
         dialog.dismiss();
     }
 }

@@ -51,7 +51,7 @@ final class PushCallback implements PushListener {
 			if (MainActivity.isAlive) {
 				final Intent intent = new Intent(
 						"teldenex.appstore.download.tuisong.down");
-				MainActivity.setSharedPageMap(map);
+				MainActivity.setSharedMap(map);
 				this.service.sendBroadcast(intent);
 			} else {
 				final Message message = this.service.handler
