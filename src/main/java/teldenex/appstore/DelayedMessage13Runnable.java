@@ -1,5 +1,8 @@
 package teldenex.appstore;
 
+import teldenex.appstore.util.CommonUtils;
+
+/** At start: the store's update check (messages 13, then 15), when the update_start setting is on (0). */
 final class DelayedMessage13Runnable implements Runnable {
     final MainActivity activity;
 
@@ -11,6 +14,8 @@ final class DelayedMessage13Runnable implements Runnable {
     @Override
     public final void run() {
         // Message 13 is handled on the handler's looper thread, not on this one.
-        activity.handler.sendEmptyMessage(13);
+        if (CommonUtils.getSettingInt("update_start", activity) == 0) {
+            activity.handler.sendEmptyMessage(13);
+        }
     }
 }

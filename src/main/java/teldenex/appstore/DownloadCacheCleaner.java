@@ -1,5 +1,7 @@
 package teldenex.appstore;
 
+import android.os.Looper;
+
 import java.io.File;
 
 import teldenex.appstore.util.CacheCleaner;
@@ -17,7 +19,9 @@ final class DownloadCacheCleaner implements Runnable {
 
     @Override
     public final void run() {
-        // Reset runs before any deletion.
+        // Reset runs before any deletion. CacheCleaner makes its handler on the thread that first
+        // uses it, so this thread gets a Looper first, as the clean's thread does.
+        Looper.prepare();
         CacheCleaner.resetCounters();
         File dir = new File(activity.getPushDirectory());
         if (dir.exists() && dir.isDirectory()) {

@@ -1,0 +1,245 @@
+package teldenex.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static teldenex.appstore.HomeTestSupport.focus;
+import static teldenex.appstore.HomeTestSupport.press;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.pelvania.store.R;
+
+import com.obdevo.tv.AppInitializer;
+import com.obdevo.tv.ObdeVoAgent;
+import com.obdevo.tv.view.StartupActivity;
+
+import teldenex.appstore.service.TuisongService;
+import teldenex.appstore.util.CommonUtils;
+import teldenex.appstore.util.DisplayUtil;
+import teldenex.appstore.wedgit.SettingDialog;
+
+/** The home screen (MainActivity): start (S1), the tab pages and the tool bar (A1), clean (A19), settings (A20). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = HomeTestSupport.TV)
+public class HomeScreenTest {
+  private Application app;
+  private ActivityController<MainActivity> home;
+
+  @Before
+  public void setUp() throws Exception {
+    StoreTestSupport.setUp();
+    app = RuntimeEnvironment.getApplication();
+    HomeTestSupport.onTv(app);
+    // the store's own update check at start has its test (A20); here its dialog would only come in between
+    CommonUtils.putSettingInt("update_start", 1, app);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    HomeTestSupport.stop(home);
+    HomeTestSupport.offTv();
+    StoreTestSupport.tearDown();
+  }
+
+  private static List<String> texts(List<?> tabs) {
+    List<String> out = new ArrayList<>();
+    for (Object tab : tabs) {
+      out.add(((TextView) tab).getText().toString());
+    }
+    return out;
+  }
+
+  @Test
+  public void theHomeScreenLoadsItsTabsClosesTheSplashAndLeavesOnBackTwice() throws Exception {
+    List<String> closed = new ArrayList<>();
+    app.registerReceiver(new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        closed.add(intent.getAction());
+      }
+    }, new IntentFilter("com.selmetra.init.compelete"));
+    home = HomeTestSupport.start(-1);
+    MainActivity activity = home.get();
+    // the tabs of the home data, in its order, each with its page
+    assertEquals(List.of("我的应用", "影视", "推荐", "影音", "游戏", "教育", "工具"), texts(activity.tabViews));
+    assertEquals(List.of(activity.homePage, activity.kuaiboPage, activity.recommendPage, activity.category1Page,
+        activity.gamesPage, activity.category2Page, activity.category3Page), activity.pageViews);
+    assertEquals(7, activity.mainPage.getChildCount());
+    assertEquals(List.of("com.selmetra.init.compelete"), closed);
+    // the default page (recommend, as there is a video tab) has the focus
+    assertEquals(2, activity.selectedIndex);
+    assertEquals(activity.homeTab, focus(activity.getWindow()));
+    assertEquals(TuisongService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    StoreTestSupport.waitFor("the live apps", () -> activity.recommendApps.size() == 3);
+
+    press(activity.getWindow(), KeyEvent.KEYCODE_BACK);
+    assertFalse(activity.isFinishing());
+    assertEquals(1, ShadowToast.shownToastCount());
+    press(activity.getWindow(), KeyEvent.KEYCODE_BACK);
+    assertTrue(activity.isFinishing());
+  }
+
+  /** With no network the home screen offers Wi-Fi settings, retry or exit; settings and exit close the splash too. */
+  @Test
+  public void withoutNetworkTheDialogsButtonsOpenWifiSettingsRetryOrExit() throws Exception {
+    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    for (NetworkInfo network : cm.getAllNetworkInfo()) {
+      shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+          network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+    List<String> closed = new ArrayList<>();
+    app.registerReceiver(new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        closed.add(intent.getAction());
+      }
+    }, new IntentFilter("com.selmetra.init.compelete"));
+    int[] buttons = {R.id.dialog_update_text_yes, R.id.dialog_update_text_cancel, R.id.dialog_update_text_noprompt};
+    for (int button : buttons) {
+      ShadowDialog.reset();
+      home = HomeTestSupport.open(-1);
+      StoreTestSupport.waitFor("the network dialog", () -> ShadowDialog.getLatestDialog() != null);
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      assertEquals("网络连接失败，请检查网络设置",
+          ((TextView) dialog.findViewById(R.id.dialog_update_titlebar_text)).getText().toString());
+      dialog.findViewById(button).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent next = shadowOf(app).getNextStartedActivity();
+      assertTrue(home.get().isFinishing());
+      if (button == R.id.dialog_update_text_yes) {
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, next.getAction());
+      } else if (button == R.id.dialog_update_text_cancel) {
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+      } else {
+        assertNull(next);
+      }
+      HomeTestSupport.stop(home);
+      home = null;
+    }
+    // settings and exit close the splash, retry starts the home screen again
+    assertEquals(2, closed.size());
+  }
+
+  /** How far the page wheel has slid, in pages, once its slide is over. */
+  private static int shownPage(MainActivity activity) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    activity.mainPage.computeScroll();
+    return activity.mainPage.getScrollX() / DisplayUtil.getScreenWidth();
+  }
+
+  @Test
+  public void theDpadPagesThroughTheTabsAndTheTilesOpenTheirAppOrTopic() throws Exception {
+    home = HomeTestSupport.start(-1);
+    MainActivity activity = home.get();
+    Window window = activity.getWindow();
+    assertEquals(2, shownPage(activity));
+    // along the tab row: each tab shows its page; the last tab keeps the focus
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(activity.videoTab, focus(window));
+    assertEquals(3, activity.selectedIndex);
+    assertEquals(3, shownPage(activity));
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+        KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(activity.toolTab, focus(window));
+    assertEquals(6, shownPage(activity));
+    for (int i = 0; i < 6; i++) {
+      press(window, KeyEvent.KEYCODE_DPAD_LEFT);
+    }
+    // my apps: the left tool bar instead of the bottom one
+    assertEquals(0, activity.selectedIndex);
+    assertEquals(0, shownPage(activity));
+    assertEquals(View.VISIBLE, activity.leftBar.getVisibility());
+    assertEquals(View.GONE, activity.bottomBar.getVisibility());
+
+    // the recommend tab's tiles: an app opens its detail, a topic its list
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals(activity.recommendPage.getDefaultFocusView(), focus(window));
+    press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+    Intent detail = shadowOf(app).getNextStartedActivity();
+    assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+    assertEquals("com.example.moretv", detail.getStringExtra("pkg"));
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    Intent topic = shadowOf(app).getNextStartedActivity();
+    assertEquals(RecommendActivity.class.getName(), topic.getComponent().getClassName());
+    assertTrue(topic.getStringExtra("infourl").endsWith("mod=topic&id=11"));
+
+    // RIGHT on the page's right edge goes on to the next page's first tile, LEFT on its left edge comes back
+    activity.recommendPage.getBodyView().requestFocus();
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(3, shownPage(activity));
+    assertEquals(activity.category1Page.getTitleView(), focus(window));
+    press(window, KeyEvent.KEYCODE_DPAD_LEFT);
+    assertEquals(2, shownPage(activity));
+    assertEquals(activity.recommendPage.getBodyView(), focus(window));
+  }
+
+  @Test
+  public void theToolBarOpensSearchDownloadsUserFilesRemoteInstallAndSettings() throws Exception {
+    ReflectionHelpers.setStaticField(ObdeVoAgent.class, "isInit", false);
+    home = HomeTestSupport.start(-1);
+    MainActivity activity = home.get();
+    Window window = activity.getWindow();
+    // the home screen readies the file manager for its tool bar
+    assertEquals(app, AppInitializer.appContext);
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals(activity.findViewById(R.id.search_img), focus(window));
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.search_text).getVisibility());
+    press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(SearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    Class<?>[] opened = {null, DownloadManagerActivity.class, UserManagerActivity.class, StartupActivity.class,
+        RemoteInstallActivity.class};
+    for (int i = 1; i < opened.length; i++) {
+      press(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+      if (opened[i - 1] == null) {
+        // the clean (its own test)
+        press(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+      }
+      press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+      Intent intent = shadowOf(app).getNextStartedActivity();
+      assertEquals(opened[i].getName(), intent.getComponent().getClassName());
+      if (opened[i] == StartupActivity.class) {
+        StartupActivity files = Robolectric.buildActivity(StartupActivity.class, intent).setup().get();
+        assertTrue(files.isFinishing());
+        assertEquals(com.obdevo.tv.view.MainActivity.class.getName(),
+            shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+      }
+    }
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+}

@@ -1,0 +1,85 @@
+package teldenex.appstore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import teldenex.appstore.util.DisplayUtil;
+
+/** The home screen on a TV in the tests: started as the splash starts it, and worked with the remote's keys. */
+final class HomeTestSupport {
+  /** The qualifiers of a 1080p TV, the screen the home screen's layouts are made for. */
+  static final String TV = "w1920dp-h1080dp-land-mdpi";
+
+  /**
+   * The application reads the screen's size once per process (DisplayUtil); on the TV of the test's qualifiers it
+   * reads it again, as a TV's application would. Call from @Before.
+   */
+  static void onTv(Application app) {
+    ReflectionHelpers.setStaticField(DisplayUtil.class, "initialized", false);
+    app.onCreate();
+  }
+
+  /** After the test the size is forgotten, so that the next test's application reads its own. Call from @After. */
+  static void offTv() {
+    ReflectionHelpers.setStaticField(DisplayUtil.class, "initialized", false);
+  }
+
+  /**
+   * Starts MainActivity with the intent the splash builds (extra defaultpage) on a TV (no touch mode, the window
+   * focused) and waits until the home data is in and the loading screen gone.
+   */
+  static ActivityController<MainActivity> start(int defaultPage) throws Exception {
+    ActivityController<MainActivity> home = open(defaultPage);
+    StoreTestSupport.waitFor("the home data", () -> home.get().loadBg.getVisibility() == View.GONE);
+    return home;
+  }
+
+  /** Starts MainActivity as start() does, without waiting for anything. */
+  static ActivityController<MainActivity> open(int defaultPage) {
+    ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+        .putExtra("defaultpage", defaultPage);
+    ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    home.windowFocusChanged(true);
+    return home;
+  }
+
+  /** Closes the home screen as the system does, so that the next test starts from none. */
+  static void stop(ActivityController<MainActivity> home) {
+    if (home != null) {
+      home.pause().stop().destroy();
+    }
+  }
+
+  /** Presses a key of the remote in a window: down and up through the window, which moves the focus as on a TV. */
+  static void press(Window window, int keyCode) {
+    window.getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    window.getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    // at a person's pace: what the key set off after a short delay has happened
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+  }
+
+  static void press(Window window, int... keyCodes) {
+    for (int keyCode : keyCodes) {
+      press(window, keyCode);
+    }
+  }
+
+  static View focus(Window window) {
+    return window.getDecorView().findFocus();
+  }
+}
