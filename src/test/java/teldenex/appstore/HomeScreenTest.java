@@ -13,6 +13,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.content.SharedPreferences;
+import android.content.pm.PackageStats;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,6 +35,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,9 +62,14 @@ import com.obdevo.tv.AppInitializer;
 import com.obdevo.tv.ObdeVoAgent;
 import com.obdevo.tv.view.StartupActivity;
 
+import teldenex.appstore.database.TeldenexAppDatabase;
+import teldenex.appstore.model.ChannelDetail;
+import teldenex.appstore.model.ChannelInfo;
 import teldenex.appstore.service.TuisongService;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.util.DisplayUtil;
+import teldenex.appstore.wedgit.PageWheelLinearLayout;
+import teldenex.appstore.wedgit.QuickAppDialog;
 import teldenex.appstore.wedgit.SettingDialog;
 
 /** The home screen (MainActivity): start (S1), the tab pages and the tool bar (A1), clean (A19), settings (A20). */
@@ -241,5 +261,130 @@ public class HomeScreenTest {
     press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  private void install(String pkg, String label) {
+    PackageInfo info = new PackageInfo();
+    info.packageName = pkg;
+    info.versionCode = 1;
+    info.versionName = "1.0";
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = pkg;
+    info.applicationInfo.nonLocalizedLabel = label;
+    PackageManager pm = app.getPackageManager();
+    shadowOf(pm).installPackage(info);
+    ComponentName main = new ComponentName(pkg, pkg + ".Main");
+    shadowOf(pm).addActivityIfNotPresent(main);
+    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+    shadowOf(pm).addIntentFilterForActivity(main, launcher);
+    shadowOf(pm).setUnbadgedApplicationIcon(pkg,
+        new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+  }
+
+  private static List<String> names(List<?> apps) {
+    List<String> names = new ArrayList<>();
+    for (Object a : apps) {
+      names.add(((ChannelDetail) a).name);
+    }
+    return names;
+  }
+
+  @Test
+  public void myAppsFollowInstallsAndTheMenuKeyOffersThePinnedApps() throws Exception {
+    install("com.example.racer", "Turbo Racer");
+    install("com.example.chess", "Chess Master");
+    TeldenexAppDatabase.getInstance(app).addLocalApp("com.example.racer");
+    home = HomeTestSupport.start(-1);
+    MainActivity activity = home.get();
+    StoreTestSupport.waitFor("the pinned apps", () -> activity.shortcutApps != null);
+    // MENU away from my apps: the pinned apps, to start one
+    press(activity.getWindow(), KeyEvent.KEYCODE_MENU);
+    Dialog quick = ShadowDialog.getLatestDialog();
+    assertTrue(quick instanceof QuickAppDialog);
+    PageWheelLinearLayout wheel = quick.findViewById(R.id.dialog_add_common_wheel);
+    StoreTestSupport.waitFor("the pinned apps' page", () -> wheel.getChildCount() > 0);
+    GridView pinned = (GridView) ((ViewGroup) wheel.getChildAt(0)).getChildAt(0);
+    pinned.performItemClick(pinned.getChildAt(0), 0, 0);
+    assertEquals("com.example.racer", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    quick.dismiss();
+
+    // an app installed or removed meanwhile comes and goes on the page
+    install("com.example.weather", "Weather Now");
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
+    shadowOf(app.getPackageManager()).removePackage("com.example.chess");
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chess")));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("-1", "com.example.racer", "com.example.weather"), names(activity.homePage.allApps));
+
+    // on my apps' tab, DOWN leads into the apps, and OK starts one
+    press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
+        KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("com.example.racer", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+  }
+
+  @Test
+  public void theCleanFreesCachesAndInstallersAndShowsWhatItFreed() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
+    apk.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(apk)) {
+      out.write(new byte[2048]);
+    }
+    // every installed app reports its cache size, as on a device
+    PackageManager pm = app.getPackageManager();
+    for (ApplicationInfo installed : pm.getInstalledApplications(0)) {
+      shadowOf(pm).addPackage(pm.getPackageInfo(installed.packageName, 0), new PackageStats(installed.packageName));
+    }
+    home = HomeTestSupport.start(-1);
+    MainActivity activity = home.get();
+    Window window = activity.getWindow();
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+        KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(activity.cleanImg, focus(window));
+    press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+    StoreTestSupport.waitFor("the clean's result",
+        () -> activity.optimizeDialog != null && activity.optimizeDialog.isShowing());
+    assertEquals("清除 2KB 安装包",
+        ((TextView) activity.optimizeDialog.findViewById(R.id.aidlog_onekey_apk)).getText().toString());
+    assertFalse(apk.exists());
+    // the result closes itself after three seconds, and the clean can run again
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    assertFalse(activity.optimizeDialog.isShowing());
+    assertFalse(activity.cleanRunning);
+  }
+
+  /** The settings where the code reads them: the default page, the update check at start, the install type. */
+  @Test
+  public void eachSettingTakesEffectWhereTheCodeReadsIt() throws Exception {
+    CommonUtils.putSettingInt("defaultPage", 0, app);
+    home = HomeTestSupport.start(-1);
+    assertEquals(0, home.get().selectedIndex);
+    assertEquals(home.get().tabViews.get(0), focus(home.get().getWindow()));
+    HomeTestSupport.stop(home);
+
+    // the update check at start: the store's update was declined for good ("no prompt"), so what shows is the
+    // splash picture that the check fetches
+    SharedPreferences prefs = app.getSharedPreferences("kantvstore", Context.MODE_PRIVATE);
+    prefs.edit().putString("update", "yes").putInt("version", 2).commit();
+    File splash = new File(app.getFilesDir(), "loadbg.png");
+    home = HomeTestSupport.start(-1);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    Thread.sleep(500);
+    assertFalse(splash.exists());
+    HomeTestSupport.stop(home);
+    CommonUtils.putSettingInt("update_start", 0, app);
+    home = HomeTestSupport.start(-1);
+    StoreTestSupport.waitFor("the splash picture", splash::exists);
+
+    // the install: by the installer, or silently through adb, which without an adb device is the installer too
+    ChannelInfo pushed = new ChannelInfo();
+    pushed.urlCount = splash.getPath();
+    RemoteInstallActivity.installApp(pushed, app);
+    assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+    CommonUtils.putSettingInt("install_type", 0, app);
+    RemoteInstallActivity.installApp(pushed, app);
+    StoreTestSupport.waitFor("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
+    assertEquals("file://" + splash.getPath(), shadowOf(app).getNextStartedActivity().getDataString());
   }
 }
