@@ -263,25 +263,6 @@ public class HomeScreenTest {
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
 
-  private void install(String pkg, String label) {
-    PackageInfo info = new PackageInfo();
-    info.packageName = pkg;
-    info.versionCode = 1;
-    info.versionName = "1.0";
-    info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = pkg;
-    info.applicationInfo.nonLocalizedLabel = label;
-    PackageManager pm = app.getPackageManager();
-    shadowOf(pm).installPackage(info);
-    ComponentName main = new ComponentName(pkg, pkg + ".Main");
-    shadowOf(pm).addActivityIfNotPresent(main);
-    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-    shadowOf(pm).addIntentFilterForActivity(main, launcher);
-    shadowOf(pm).setUnbadgedApplicationIcon(pkg,
-        new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-  }
-
   private static List<String> names(List<?> apps) {
     List<String> names = new ArrayList<>();
     for (Object a : apps) {
@@ -292,8 +273,8 @@ public class HomeScreenTest {
 
   @Test
   public void myAppsFollowInstallsAndTheMenuKeyOffersThePinnedApps() throws Exception {
-    install("com.example.racer", "Turbo Racer");
-    install("com.example.chess", "Chess Master");
+    HomeTestSupport.install(app, "com.example.racer", "Turbo Racer");
+    HomeTestSupport.install(app, "com.example.chess", "Chess Master");
     TeldenexAppDatabase.getInstance(app).addLocalApp("com.example.racer");
     home = HomeTestSupport.start(-1);
     MainActivity activity = home.get();
@@ -310,9 +291,9 @@ public class HomeScreenTest {
     quick.dismiss();
 
     // an app installed or removed meanwhile comes and goes on the page
-    install("com.example.weather", "Weather Now");
+    HomeTestSupport.install(app, "com.example.weather", "Weather Now");
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
-    shadowOf(app.getPackageManager()).removePackage("com.example.chess");
+    HomeTestSupport.uninstall(app, "com.example.chess");
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chess")));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("-1", "com.example.racer", "com.example.weather"), names(activity.homePage.allApps));

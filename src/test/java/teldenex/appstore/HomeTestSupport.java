@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,5 +88,34 @@ final class HomeTestSupport {
 
   static View focus(Window window) {
     return window.getDecorView().findFocus();
+  }
+
+  /** Installs an app with a launcher entry and an icon, as the TV's installed apps have. */
+  static void install(Application app, String pkg, String label) {
+    PackageInfo info = new PackageInfo();
+    info.packageName = pkg;
+    info.versionCode = 1;
+    info.versionName = "1.0";
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = pkg;
+    info.applicationInfo.nonLocalizedLabel = label;
+    PackageManager pm = app.getPackageManager();
+    shadowOf(pm).installPackage(info);
+    ComponentName main = new ComponentName(pkg, pkg + ".Main");
+    shadowOf(pm).addActivityIfNotPresent(main);
+    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+    shadowOf(pm).addIntentFilterForActivity(main, launcher);
+    shadowOf(pm).setUnbadgedApplicationIcon(pkg,
+        new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+  }
+
+  /** Removes an app installed by install(), with its launcher entry. */
+  static void uninstall(Application app, String pkg) {
+    PackageManager pm = app.getPackageManager();
+    ComponentName main = new ComponentName(pkg, pkg + ".Main");
+    shadowOf(pm).clearIntentFilterForActivity(main);
+    shadowOf(pm).removeActivity(main);
+    shadowOf(pm).removePackage(pkg);
   }
 }
