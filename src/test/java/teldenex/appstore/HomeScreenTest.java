@@ -37,6 +37,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -302,6 +304,13 @@ public class HomeScreenTest {
     press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
         KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals("com.example.racer", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    // LEFT from the apps' first column opens the left tool bar, RIGHT closes it again
+    press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+    assertEquals(activity.leftSearchImg, focus(activity.getWindow()));
+    press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(SearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertTrue(activity.homePage.hasFocus());
   }
 
   @Test
@@ -367,5 +376,17 @@ public class HomeScreenTest {
     RemoteInstallActivity.installApp(pushed, app);
     StoreTestSupport.waitFor("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
     assertEquals("file://" + splash.getPath(), shadowOf(app).getNextStartedActivity().getDataString());
+  }
+
+  /** A later start asks with the first reply's ETag; on "not modified" the tabs come from the saved copy. */
+  @Test
+  public void anUnchangedHomeDataIsTakenFromItsSavedCopy() throws Exception {
+    home = HomeTestSupport.start(-1);
+    HomeTestSupport.stop(home);
+    File saved = new File(app.getFilesDir(), "kantvstore.txt");
+    String copy = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+    Files.write(saved.toPath(), copy.replace("影视", "Movies").getBytes(StandardCharsets.UTF_8));
+    home = HomeTestSupport.start(-1);
+    assertEquals("Movies", ((TextView) home.get().tabViews.get(1)).getText().toString());
   }
 }
