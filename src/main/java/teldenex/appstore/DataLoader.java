@@ -1,6 +1,9 @@
 package teldenex.appstore;
 
-/** Parses the aggregation page's data off the main thread; parseData tells the page's handler when the videos are read. */
+/**
+ * Parses the aggregation page's data off the main thread; parseData tells the page's handler when the videos are
+ * read.
+ */
 final class DataLoader implements Runnable {
     final AggregationPage page;
 

@@ -9,30 +9,26 @@ import static teldenex.appstore.HomeTestSupport.focus;
 import static teldenex.appstore.HomeTestSupport.press;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ComponentName;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
-import android.os.Environment;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -58,11 +54,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.pelvania.store.R;
-
 import com.obdevo.tv.AppInitializer;
 import com.obdevo.tv.ObdeVoAgent;
 import com.obdevo.tv.view.StartupActivity;
+import com.pelvania.store.R;
 
 import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.model.ChannelDetail;
@@ -125,7 +120,8 @@ public class HomeScreenTest {
     // the default page (recommend, as there is a video tab) has the focus
     assertEquals(2, activity.selectedIndex);
     assertEquals(activity.homeTab, focus(activity.getWindow()));
-    assertEquals(TuisongService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    assertEquals(TuisongService.class.getName(),
+        shadowOf(app).getNextStartedService().getComponent().getClassName());
     StoreTestSupport.waitFor("the live apps", () -> activity.recommendApps.size() == 3);
 
     press(activity.getWindow(), KeyEvent.KEYCODE_BACK);
@@ -140,8 +136,8 @@ public class HomeScreenTest {
   public void withoutNetworkTheDialogsButtonsOpenWifiSettingsRetryOrExit() throws Exception {
     ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     for (NetworkInfo network : cm.getAllNetworkInfo()) {
-      shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-          network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+      shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(
+          NetworkInfo.DetailedState.DISCONNECTED, network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
     }
     List<String> closed = new ArrayList<>();
     app.registerReceiver(new BroadcastReceiver() {
