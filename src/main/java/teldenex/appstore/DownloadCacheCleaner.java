@@ -1,6 +1,10 @@
 package teldenex.appstore;
 
+import android.os.Looper;
+
 import java.io.File;
+
+import teldenex.appstore.util.CacheCleaner;
 
 /**
  * Deletes the files in the push directory and those one level down. Deeper content is not reached.
@@ -15,8 +19,10 @@ final class DownloadCacheCleaner implements Runnable {
 
     @Override
     public final void run() {
-        // Reset runs before any deletion.
-        activity.cacheCleaner.reset();
+        // Reset runs before any deletion. CacheCleaner makes its handler on the thread that first
+        // uses it, so this thread gets a Looper first, as the clean's thread does.
+        Looper.prepare();
+        CacheCleaner.resetCounters();
         File dir = new File(activity.getPushDirectory());
         if (dir.exists() && dir.isDirectory()) {
             String[] children = dir.list();
