@@ -11,6 +11,6 @@ final class DianboCompletionListener implements MediaPlayer.OnCompletionListener
 	}
 
 	public final void onCompletion(MediaPlayer mp) {
-		this.owner.owner.finish();
+		this.owner.activity.finish();
 	}
 }

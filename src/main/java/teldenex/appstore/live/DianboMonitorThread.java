@@ -8,14 +8,14 @@ final class DianboMonitorThread extends Thread {
 		this.activity = activity;
 	}
 
-	// Polls until the tip dialog reports ready, then clears the flag
+	// Polls until the network is back, then clears the flag
 	public final void run() {
 		super.run();
-		while (this.activity.networkChecker) {
-			if (this.activity.tipDialog.isReady())
-				this.activity.networkChecker = false;
+		while (this.activity.isOpening) {
+			if (this.activity.networkChecker.isNetworkConnected())
+				this.activity.isOpening = false;
 			try {
-				sleep(this.activity.intentExtras);
+				sleep(this.activity.interval);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

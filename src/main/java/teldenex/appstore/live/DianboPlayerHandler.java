@@ -28,14 +28,14 @@ final class DianboPlayerHandler extends Handler {
         case 1:
             // Listeners and the controller are set up before the URI is given, so early callbacks
             // are not missed.
-            activity.videoView.setMode(3);
-            activity.videoView.setOnPreparedListener(new DianboPreparedListener(this));
-            activity.videoView.setOnInfoListener(new DianboInfoListener(this));
-            activity.videoView.setOnErrorListener(new DianboErrorListener(this));
-            activity.videoView.setOnCompletionListener(new DianboCompletionListener(this));
+            activity.videoView.setDisplayMode(3);
+            activity.videoView.setPreparedListener(new DianboPreparedListener(this));
+            activity.videoView.setInfoListener(new DianboInfoListener(this));
+            activity.videoView.setErrorListener(new DianboErrorListener(this));
+            activity.videoView.setCompletionListener(new DianboCompletionListener(this));
 
-            activity.mediaController.setPlayerListener(activity.playerListener);
-            activity.mediaController.prepare();
+            activity.mediaController.setPlayerControl(activity.videoView, activity.messageHandler);
+            activity.mediaController.resetProgress();
 
             activity.refreshPlayer();
             if (activity.videoView != null) {
@@ -46,7 +46,7 @@ final class DianboPlayerHandler extends Handler {
         case 15:
             // Once the network is back, the offline dialog is closed and playback restarts through
             // message 16.
-            if (activity.networkChecker != null && activity.networkChecker.isConnected() && activity.dialog != null) {
+            if (activity.networkChecker != null && activity.networkChecker.isNetworkConnected() && activity.dialog != null) {
                 activity.dialog.dismiss();
                 activity.dialog = null;
                 activity.isOpening = false;
@@ -80,7 +80,7 @@ final class DianboPlayerHandler extends Handler {
             if (activity.pendingMap.containsKey("" + msg.obj)) {
                 activity.pendingMap.remove("" + msg.obj);
             }
-            activity.unusedList.refresh();
+            activity.unusedList.reload();
             break;
 
         case 500:
@@ -89,7 +89,7 @@ final class DianboPlayerHandler extends Handler {
             if (activity.messageHandler.hasMessages(16)) {
                 activity.messageHandler.removeMessages(16);
             }
-            if (!activity.networkChecker.isConnected()) {
+            if (!activity.networkChecker.isNetworkConnected()) {
                 activity.dialog = activity.createDialog(5);
                 activity.dialog.show();
                 WindowManager.LayoutParams params = activity.dialog.getWindow().getAttributes();

@@ -12,18 +12,18 @@ final class DianboPreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	public final void onPrepared(MediaPlayer mp) {
-    	this.owner.owner.messageHandler.sendEmptyMessageDelayed(50, 2000);
-    	if (this.owner.owner.loadingView.getVisibility() == View.VISIBLE) {
-    		this.owner.owner.loadingView.clearAnimation();
-    		this.owner.owner.loadingView.setVisibility(View.GONE);
+    	this.owner.activity.messageHandler.sendEmptyMessageDelayed(50, 2000);
+    	if (this.owner.activity.loadingView.getVisibility() == View.VISIBLE) {
+    		this.owner.activity.loadingView.clearAnimation();
+    		this.owner.activity.loadingView.setVisibility(View.GONE);
     	}
-    	if (this.owner.owner.currentRecList.getVisibility() == View.VISIBLE) {
-    		this.owner.owner.currentRecList.setVisibility(View.GONE);
-    		this.owner.owner.sourceUrls.setBackgroundResource(0);
-    		this.owner.owner.channelList.clearAnimation();
-    		if (this.owner.owner.userChannels != null && !this.owner.owner.userChannels.isRecycled()) {
-    			this.owner.owner.userChannels.recycle();
-    			DianboPlayerActivity.clearRecBitmap(this.owner.owner);
+    	if (this.owner.activity.loadLayout.getVisibility() == View.VISIBLE) {
+    		this.owner.activity.loadLayout.setVisibility(View.GONE);
+    		this.owner.activity.loadBackground.setBackgroundResource(0);
+    		this.owner.activity.loadCircle.clearAnimation();
+    		if (this.owner.activity.loadBitmap != null && !this.owner.activity.loadBitmap.isRecycled()) {
+    			this.owner.activity.loadBitmap.recycle();
+    			DianboPlayerActivity.clearLoadBitmap(this.owner.activity);
     		}
     	}
     }

@@ -48,13 +48,17 @@ final class LiveTestSupport {
 
   /** The address the player last gave its video view. */
   static String playing(VideoPlayerActivity activity) throws Exception {
+    return playing(activity.videoView);
+  }
+
+  static String playing(VideoViewTV videoView) throws Exception {
     Field f = VideoViewTV.class.getDeclaredField("uri");
     f.setAccessible(true);
-    Uri uri = (Uri) f.get(activity.videoView);
+    Uri uri = (Uri) f.get(videoView);
     return uri == null ? null : uri.toString();
   }
 
-  static void press(VideoPlayerActivity activity, int keyCode) {
+  static void press(android.app.Activity activity, int keyCode) {
     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     shadowOf(Looper.getMainLooper()).idle();
