@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import teldenex.appstore.model.ProgramItem;
+import teldenex.appstore.util.ImageLoader;
 import teldenex.appstore.view.ImageViewRelativeLayout;
 
 /**
@@ -31,11 +32,12 @@ final class EducationHandler extends Handler {
             page.allUrls.add("http://store.example/api/interface?mod=mycate&slug=" + type[1]
                     + "&page=1&limit=20&channel=STORE_Web");
         }
-        bind(page.bigItems, page.bigLayouts);
-        bind(page.smallItems, page.smallLayouts);
+        bind(page.callback, page.bigItems, page.bigLayouts);
+        bind(page.callback, page.smallItems, page.smallLayouts);
     }
 
-    private void bind(ArrayList<ProgramItem> items, ArrayList<ImageViewRelativeLayout> tiles) {
+    /** Each tile's corner mark and picture, from the item of the same index (the game page's handler binds so too). */
+    static void bind(ImageLoader loader, ArrayList<ProgramItem> items, ArrayList<ImageViewRelativeLayout> tiles) {
         try {
             for (int i = 0; i < items.size() && i < tiles.size(); i++) {
                 ProgramItem item = items.get(i);
@@ -43,7 +45,7 @@ final class EducationHandler extends Handler {
                     tiles.get(i).setCornerMark(Integer.valueOf(item.summary.trim()).intValue());
                 }
                 ImageView image = tiles.get(i).getImageView();
-                page.callback.load(item.imageUrl, image, image.getLayoutParams().width, image.getLayoutParams().height);
+                loader.load(item.imageUrl, image, image.getLayoutParams().width, image.getLayoutParams().height);
             }
         } catch (Exception e) {
         }

@@ -2,12 +2,6 @@ package teldenex.appstore;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ImageView;
-
-import java.util.ArrayList;
-
-import teldenex.appstore.model.ProgramItem;
-import teldenex.appstore.view.ImageViewRelativeLayout;
 
 /**
  * Code 1, sent once parseData has filled the item lists: the six game categories (names and list
@@ -33,22 +27,8 @@ final class UiHandler extends Handler {
             page.typeUrls.add("http://store.example/api/interface?mod=mycate&slug=" + type[1]
                     + "&page=1&limit=20&channel=STORE_Web");
         }
-        bind(page.bigItems, page.bigLayouts);
-        bind(page.smallItems, page.smallLayouts);
-        bind(page.zhuantiItems, page.topicLayouts);
-    }
-
-    private void bind(ArrayList<ProgramItem> items, ArrayList<ImageViewRelativeLayout> tiles) {
-        try {
-            for (int i = 0; i < items.size() && i < tiles.size(); i++) {
-                ProgramItem item = items.get(i);
-                if (!item.summary.trim().equals("")) {
-                    tiles.get(i).setCornerMark(Integer.valueOf(item.summary.trim()).intValue());
-                }
-                ImageView image = tiles.get(i).getImageView();
-                page.source.load(item.imageUrl, image, image.getLayoutParams().width, image.getLayoutParams().height);
-            }
-        } catch (Exception e) {
-        }
+        EducationHandler.bind(page.source, page.bigItems, page.bigLayouts);
+        EducationHandler.bind(page.source, page.smallItems, page.smallLayouts);
+        EducationHandler.bind(page.source, page.zhuantiItems, page.topicLayouts);
     }
 }
