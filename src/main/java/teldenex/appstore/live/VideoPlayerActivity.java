@@ -45,6 +45,8 @@ import java.util.Iterator;
 import java.util.Random;
 
 import teldenex.appstore.TeldenexStoreApplication;
+import teldenex.appstore.cache.ImageCacheConfig;
+import teldenex.appstore.cache.ImageLoader;
 import teldenex.appstore.database.AliLiveDatabase;
 import teldenex.appstore.loader.LocalChannelLoader;
 import teldenex.appstore.loader.LocalTvListLoader;
@@ -61,7 +63,6 @@ import teldenex.appstore.util.ApkDownloader;
 import teldenex.appstore.util.AppUtils;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.util.DisplayUtil;
-import teldenex.appstore.util.ImageLoader;
 import teldenex.appstore.util.Md5Util;
 import teldenex.appstore.util.NetworkChecker;
 import teldenex.appstore.util.ProxyBufferPaths;
@@ -358,7 +359,12 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			smartSwitch = prefs.getBoolean("smartswitch", false);
 		}
 		mediaController.setup(screenWidth, screenHeight);
-		this.playbackTracker = ImageLoader.getInstance();
+		ImageCacheConfig cacheConfig = new ImageCacheConfig(this, "alilive_tvIcons");
+		// a quarter of the app's memory class goes to the icon cache
+		cacheConfig.memCacheSize = Math.round(((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 0.25F * 1024.0F * 1024.0F);
+		this.playbackTracker = new ImageLoader(this);
+		this.playbackTracker.init();
+		this.playbackTracker.addImageCache(cacheConfig);
 		setVolumeControlStream(3);
 		MobclickAgent.onEvent(this, "4_AdvLoading", "ACME_Web");
 		checkNetworkAndLoad(11);
@@ -371,6 +377,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			videoView.release();
 			videoView.releaseP2p();
 			unregisterReceiver(connectionReceiver);
+			playbackTracker.release();
 			isRunning = false;
 			isInForeground = false;
 			isActive = false;
@@ -922,12 +929,15 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		this.playbackTracker.setPaused(true);
+		playbackTracker.flushCache();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		this.playbackTracker.setPaused(false);
 	}
 
 	@Override

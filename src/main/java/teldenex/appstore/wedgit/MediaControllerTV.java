@@ -46,7 +46,7 @@ import teldenex.appstore.model.ChannelLists;
 import teldenex.appstore.model.VideoInfo;
 import teldenex.appstore.util.AnimationHelper;
 import teldenex.appstore.util.CollapseAnimation;
-import teldenex.appstore.util.ImageLoader;
+import teldenex.appstore.cache.ImageLoader;
 import teldenex.appstore.util.TextFetchTask;
 
 /**
@@ -943,18 +943,18 @@ public final void previousLunbo() {
     	logo = ((ChannelInfo2) ((ArrayList) this.channelGroups.get(((Integer) this.typeKeys.get(this.typeIndex)).intValue())).get(this.channelIndex)).qipoicon;
     	if (icon != null && !icon.equals("")) {
     	  if (useBaseUrl) {
-    	  	this.imageLoader.load(imageBaseUrl+icon, infoIcon, 0, 0);
+    	  	this.imageLoader.displayImage(imageBaseUrl+icon, infoIcon);
     	  } else {
-    	    this.imageLoader.load(defaultImageUrl+icon, infoIcon, 0, 0);
+    	    this.imageLoader.displayImage(defaultImageUrl+icon, infoIcon);
     	  }
     	} else {
     		infoIcon.setImageResource(R.drawable.media_icon_default);
       }
       if (logo != null && !logo.equals("")) {
       	if (useBaseUrl) {
-          this.imageLoader.load(imageBaseUrl+logo, markImage, 0, 0);
+          this.imageLoader.displayImage(imageBaseUrl+logo, markImage);
         } else {
-      	  this.imageLoader.load(defaultImageUrl+logo, markImage, 0, 0);
+      	  this.imageLoader.displayImage(defaultImageUrl+logo, markImage);
         }
       } else {
     	markImage.setImageResource(R.drawable.load_first);

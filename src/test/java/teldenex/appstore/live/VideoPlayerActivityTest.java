@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -57,6 +59,9 @@ public class VideoPlayerActivityTest {
     assertEquals("http://media.example/live/channel_1_0.m3u8", LiveTestSupport.playing(activity));
     assertEquals("News One", ((TextView) activity.findViewById(R.id.infor_name)).getText().toString());
     assertEquals("000", ((TextView) activity.findViewById(R.id.infor_number)).getText().toString());
+    // the channel's icon, a 48x48 picture of the server's, through the player's icon cache
+    final ImageView icon = (ImageView) activity.findViewById(R.id.mediacontroller_info_icon);
+    LiveTestSupport.waitFor("the channel's icon", () -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 48);
   }
 
   /** V2: up steps to the next channel, down back; digits tune by the channel's number. */
