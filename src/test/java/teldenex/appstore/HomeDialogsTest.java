@@ -2,26 +2,16 @@ package teldenex.appstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,14 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.pelvania.store.R;
 
-import teldenex.appstore.util.CacheCleaner;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.util.ItemGroup;
-import teldenex.appstore.wedgit.OneKeyOptimizeDialog;
 import teldenex.appstore.wedgit.SettingDialog;
 
 /** Jobs A20 (the settings dialog and the stored settings) and A19 (the one-key clean's steps and its result). */
@@ -130,63 +117,5 @@ public class HomeDialogsTest {
     dialog = openSettings();
     assertEquals(Arrays.asList("关", "我的应用", "关", "开"), Arrays.asList(value(dialog, R.id.kaiji_set_text),
         value(dialog, R.id.startpage_set_text), value(dialog, R.id.update_set_text), value(dialog, R.id.install_set_text)));
-  }
-
-  private static void write(File file, int bytes) throws Exception {
-    file.getParentFile().mkdirs();
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      out.write(new byte[bytes]);
-    }
-  }
-
-  @Test
-  public void oneKeyCleanFreesCachesProcessesAndInstallersAndShowsWhatItFreed() throws Exception {
-    CacheCleaner.resetCounters();
-    // every installed app reports its cache: 3 MB in all
-    PackageManager pm = app.getPackageManager();
-    PackageInfo game = new PackageInfo();
-    game.packageName = "com.example.racer";
-    game.applicationInfo = new ApplicationInfo();
-    game.applicationInfo.packageName = game.packageName;
-    shadowOf(pm).installPackage(game);
-    for (ApplicationInfo installed : pm.getInstalledApplications(0)) {
-      PackageStats stats = new PackageStats(installed.packageName);
-      stats.cacheSize = installed.packageName.equals("com.example.racer") ? 3 * 1024 * 1024 : 0;
-      shadowOf(pm).addPackage(pm.getPackageInfo(installed.packageName, 0), stats);
-    }
-    long[] cache = {-1};
-    CacheCleaner.computeAppsCacheSize(app, size -> cache[0] = size);
-    StoreTestSupport.waitFor("the cache sizes", () -> cache[0] >= 0);
-    assertEquals(3 * 1024 * 1024, cache[0]);
-
-    // the system's own processes are spared
-    ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-    List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-    for (String name : new String[] {"system", "com.android.phone", "com.example.racer"}) {
-      processes.add(new ActivityManager.RunningAppProcessInfo(name, 1, null));
-    }
-    shadowOf(am).setProcesses(processes);
-    assertEquals(1, CacheCleaner.killRunningProcesses(app));
-    assertEquals("com.example.racer", shadowOf(am).getBackgroundPackage());
-
-    // installer files on the storage go, other files and hidden folders stay
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    File storage = Environment.getExternalStorageDirectory();
-    write(new File(storage, "Download/game.apk"), 2048);
-    write(new File(storage, "tv.APK"), 1024);
-    write(new File(storage, ".hidden/kept.apk"), 512);
-    write(new File(storage, "notes.txt"), 10);
-    assertEquals(3072, CacheCleaner.cleanApkFiles(app));
-    assertFalse(new File(storage, "Download/game.apk").exists());
-    assertTrue(new File(storage, ".hidden/kept.apk").exists() && new File(storage, "notes.txt").exists());
-
-    OneKeyOptimizeDialog result = new OneKeyOptimizeDialog(activity, (byte) 0);
-    result.setSizes(cache[0], 200 * 1024 * 1024, 3072);
-    result.show();
-    assertEquals("释放 200MB 内存", value(result, R.id.aidlog_onekey_meomory));
-    assertEquals("清理 3MB 缓存", value(result, R.id.aidlog_onekey_cache));
-    assertEquals("清除 3KB 安装包", value(result, R.id.aidlog_onekey_apk));
-    result.findViewById(R.id.aidlog_onekey_compelete).performClick();
-    assertFalse(result.isShowing());
   }
 }

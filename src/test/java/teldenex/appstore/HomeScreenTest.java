@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static teldenex.appstore.HomeTestSupport.focus;
 import static teldenex.appstore.HomeTestSupport.press;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -316,10 +317,20 @@ public class HomeScreenTest {
   public void theCleanFreesCachesAndInstallersAndShowsWhatItFreed() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
-    apk.getParentFile().mkdirs();
-    try (FileOutputStream out = new FileOutputStream(apk)) {
-      out.write(new byte[2048]);
+    File hidden = new File(Environment.getExternalStorageDirectory(), ".hidden/kept.apk");
+    for (File file : new File[] {apk, hidden}) {
+      file.getParentFile().mkdirs();
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        out.write(new byte[2048]);
+      }
     }
+    // the system's own processes are spared, the others stopped
+    ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+    List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+    for (String name : new String[] {"com.example.racer", "system", "com.android.phone"}) {
+      processes.add(new ActivityManager.RunningAppProcessInfo(name, 1, null));
+    }
+    shadowOf(am).setProcesses(processes);
     // every installed app reports its cache size, as on a device
     PackageManager pm = app.getPackageManager();
     for (ApplicationInfo installed : pm.getInstalledApplications(0)) {
@@ -337,6 +348,8 @@ public class HomeScreenTest {
     assertEquals("清除 2KB 安装包",
         ((TextView) activity.optimizeDialog.findViewById(R.id.aidlog_onekey_apk)).getText().toString());
     assertFalse(apk.exists());
+    assertTrue(hidden.exists());
+    assertEquals("com.example.racer", shadowOf(am).getBackgroundPackage());
     // the result closes itself after three seconds, and the clean can run again
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     assertFalse(activity.optimizeDialog.isShowing());
