@@ -47,7 +47,7 @@ final class Media {
       return new StubServer.Reply(200, "application/vnd.apple.mpegurl",
           playlist.getBytes(StandardCharsets.UTF_8));
     }
-    if (path.startsWith("/vod/") && name.endsWith(".mp4")) {
+    if (path.startsWith("/vod/") && name.endsWith(".mp4") && hasVideo(name.substring(0, name.length() - 4))) {
       // an empty MP4: one file-type box
       byte[] box = ByteBuffer.allocate(16).putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII))
           .putInt(0x200).array();
@@ -59,6 +59,19 @@ final class Media {
       return new StubServer.Reply(200, "video/x-flv", flv);
     }
     return null;
+  }
+
+  /** A live stream's or carousel item's file, or an app's video in the catalogue. */
+  private boolean hasVideo(String name) {
+    if (live.hasStream(name)) {
+      return true;
+    }
+    for (JsonObject app : data.byPackage.values()) {
+      if (app.has("video") && str(app, "video").equals(name)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** A 48x48 PNG of one colour, taken from the name so that different images look different. */
@@ -102,6 +115,16 @@ final class Media {
 
   /** "<package>-<versionCode>": the APK of that version, when the catalogue (or the store update) offers it. */
   private StubServer.Reply apk(String name) {
+    try {
+      byte[] apk = apkBytes(name);
+      return apk == null ? null : new StubServer.Reply(200, "application/vnd.android.package-archive", apk);
+    } catch (IllegalStateException e) {
+      return StubServer.Reply.text(500, e.getMessage());
+    }
+  }
+
+  /** The APK's bytes, or null when the catalogue offers no such version; packaged once. */
+  byte[] apkBytes(String name) {
     int dash = name.lastIndexOf('-');
     if (dash < 0) {
       return null;
@@ -129,19 +152,24 @@ final class Media {
           manifest.getParentFile().mkdirs();
           Files.write(manifest.toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
               + "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
-              + "\" android:versionCode=\"" + version + "\" android:versionName=\"" + versionName + "\">\n"
-              + "  <application android:label=\"" + label + "\" />\n</manifest>\n")
+              + "\" android:versionCode=\"" + version + "\" android:versionName=\"" + xml(versionName) + "\">\n"
+              + "  <application android:label=\"" + xml(label) + "\" />\n</manifest>\n")
               .getBytes(StandardCharsets.UTF_8));
           Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I", FRAMEWORK_RES,
               "-F", apk.getPath()).redirectErrorStream(true).start();
           if (aapt.waitFor() != 0) {
-            return StubServer.Reply.text(500, "aapt failed for " + name);
+            throw new IllegalStateException("aapt failed for " + name);
           }
         }
       }
-      return new StubServer.Reply(200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
+      return Files.readAllBytes(apk.toPath());
     } catch (IOException | InterruptedException e) {
-      return StubServer.Reply.text(500, e.toString());
+      throw new IllegalStateException(e.toString());
     }
+  }
+
+  /** Text as an XML attribute value. */
+  private static String xml(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
   }
 }

@@ -29,9 +29,11 @@ final class Store {
   private static final String SEARCH_SALT = "SEARCH_SALT_PLACEHOLDER";
 
   private final Data data;
+  private final Media media;
 
-  Store(Data data) {
+  Store(Data data, Media media) {
     this.data = data;
+    this.media = media;
   }
 
   StubServer.Reply serve(StubServer.Request r) {
@@ -236,14 +238,9 @@ final class Store {
     List<JsonObject> apps = new ArrayList<>();
     for (JsonElement pkg : data.home.getAsJsonArray(listKey)) {
       JsonObject app = data.app(pkg.getAsString());
-      if (app == null) {
-        // a package the catalogue doesn't sell, such as the built-in live player's shortcut
-        app = new JsonObject();
-        app.addProperty("package", pkg.getAsString());
-        app.addProperty("name", pkg.getAsString().substring(pkg.getAsString().lastIndexOf('.') + 1));
-        app.addProperty("score", 5);
+      if (app != null) {
+        apps.add(app);
       }
-      apps.add(app);
     }
     int limit = r.intParam("limit", 20);
     JsonArray list = new JsonArray();
@@ -381,7 +378,7 @@ final class Store {
       return null;
     }
     JsonObject d = new JsonObject();
-    d.addProperty("qrcode_img", "");
+    d.addProperty("qrcode_img", app.has("qrcode") ? image(str(app, "qrcode")) : "");
     JsonArray related = new JsonArray();
     for (JsonObject other : data.appsIn(Data.strings(str(app, "category")))) {
       if (other != app) {
@@ -394,23 +391,23 @@ final class Store {
     }
     d.add("related_apps", related);
     d.addProperty("captures", image(pkg + "_shot1") + "," + image(pkg + "_shot2") + "," + image(pkg + "_shot3"));
-    d.addProperty("apk_md5", "");
+    d.addProperty("apk_md5", md5(media.apkBytes(pkg + "-" + num(app, "versionCode"))));
     d.addProperty("style", str(app, "style"));
     d.addProperty("apk_url", Data.apkUrl(pkg, num(app, "versionCode")));
     d.addProperty("name", str(app, "name"));
     d.addProperty("package", pkg);
-    d.addProperty("is_dead", 0);
+    d.addProperty("is_dead", app.has("is_dead") ? num(app, "is_dead") : 0);
     d.addProperty("update_log", "Version " + str(app, "versionName"));
-    d.addProperty("video_img", "");
+    d.addProperty("video_img", app.has("video") ? image(str(app, "video")) : "");
     d.addProperty("versioncode", String.valueOf(num(app, "versionCode")));
     d.addProperty("score", num(app, "score"));
     d.addProperty("versionname", str(app, "versionName"));
-    d.addProperty("owner", "Example Studio");
+    d.addProperty("owner", str(app, "owner"));
     d.addProperty("desc", str(app, "desc"));
     d.addProperty("size", str(app, "size"));
     d.addProperty("id", index(app));
     d.addProperty("down_num", String.valueOf(num(app, "downloads")));
-    d.addProperty("video_bf", "");
+    d.addProperty("video_bf", app.has("video") ? Data.MEDIA + "/vod/" + str(app, "video") + ".mp4" : "");
     d.addProperty("icon", image(pkg));
     d.add("attest", app.get("attest"));
     return StubServer.Reply.json(d.toString());
@@ -582,8 +579,12 @@ final class Store {
   }
 
   static String md5(String text) {
+    return md5(text.getBytes(StandardCharsets.UTF_8));
+  }
+
+  static String md5(byte[] bytes) {
     try {
-      byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+      byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
       return String.format("%032x", new BigInteger(1, digest));
     } catch (NoSuchAlgorithmException e) {
       throw new IllegalStateException(e);

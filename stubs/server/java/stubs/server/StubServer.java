@@ -47,9 +47,9 @@ public final class StubServer {
 
   public StubServer(int port, File dataDir) throws IOException {
     Data data = new Data(dataDir);
-    store = new Store(data);
     live = new Live(data);
     media = new Media(data, live);
+    store = new Store(data, media);
     accounts = new Accounts(data);
     server = HttpServer.create(new InetSocketAddress(host(), port), 0);
     server.createContext("/", this::handle);
