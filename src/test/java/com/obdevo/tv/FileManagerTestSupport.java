@@ -11,9 +11,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.GridView;
 
 import com.j256.ormlite.table.TableUtils;
-import com.obdevo.tv.bean.app.AppInfoBean;
 import com.obdevo.tv.bean.app.RelateInfoBean;
 import com.obdevo.tv.bean.smb.SmbDeviceBean;
 import com.obdevo.tv.bean.smb.SmbUserBean;
@@ -27,6 +29,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 import com.obdevo.tv.utils.ShadowVolumeManager;
 import com.obdevo.tv.utils.VolumeManager;
+import com.obdevo.tv.view.dialog.AppSelectDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +42,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -64,9 +68,7 @@ public final class FileManagerTestSupport {
     ((List) get(InstalledAppManager.class, apps, "installedApps")).clear();
     ((List) get(InstalledAppManager.class, apps, "scanEntries")).clear();
     set(ApkManager.class, ApkManager.getInstance(), "installedApps", null);
-    for (Class<?> table : new Class<?>[] {AppInfoBean.class, RelateInfoBean.class}) {
-      TableUtils.clearTable(CommonDatabaseHelper.getInstance().getConnectionSource(), table);
-    }
+    TableUtils.clearTable(CommonDatabaseHelper.getInstance().getConnectionSource(), RelateInfoBean.class);
     // the screens of the tests before are gone: a new bus, with the managers on it
     set(EventBus.class, null, "bus", new Bus(ThreadEnforcer.ANY));
     EventBus.register(apps);
@@ -122,6 +124,24 @@ public final class FileManagerTestSupport {
       out.write(new byte[size]);
     }
     return f;
+  }
+
+  /** Presses a key of the remote in a window (an activity's or a dialog's): down and up, to its focused view. */
+  public static void press(Window window, int keyCode) {
+    window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * Picks the installed player in the player chooser, where the recommended player that xb_common.db ships with
+   * comes first: RIGHT, then OK.
+   */
+  public static void chooseInstalledPlayer() throws Exception {
+    waitFor("the chooser", () -> ShadowDialog.getLatestDialog() instanceof AppSelectDialog
+        && ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.app_select_gridview)).getChildCount() == 2);
+    press(ShadowDialog.getLatestDialog().getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+    press(ShadowDialog.getLatestDialog().getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
   }
 
   /** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -9,6 +9,7 @@ import com.obdevo.tv.AppInitializer;
 import com.obdevo.tv.bean.app.AppInfoBean;
 import com.obdevo.tv.bean.app.RelateInfoBean;
 import com.obdevo.tv.bean.down.DownloadBean;
+import com.obdevo.tv.business.apk.InstalledAppManager;
 import com.obdevo.tv.utils.ErrorLogger;
 
 import java.sql.SQLException;
@@ -32,6 +33,13 @@ public class CommonDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         try {
             TableUtils.createTable(connectionSource, AppInfoBean.class);
+            // the recommended player that the player chooser offers to download
+            AppInfoBean player = new AppInfoBean();
+            player.setPackageName(InstalledAppManager.moliPlayerPackage);
+            player.setAppName("Moli Player");
+            player.setIcon("http://media.example/img/com.moliplayer.android.tv.png");
+            player.setDownloadUrl("http://media.example/apk/com.moliplayer.android.tv-1.apk");
+            getDao(AppInfoBean.class).create(player);
             TableUtils.createTable(connectionSource, RelateInfoBean.class);
             TableUtils.createTable(connectionSource, DownloadBean.class);
         } catch (SQLException e) {

@@ -103,6 +103,7 @@ public class FileExplorerActivityTest {
         ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 
     click(activity, 0);
+    FileManagerTestSupport.chooseInstalledPlayer();
     FileManagerTestSupport.waitFor("the player", () -> shadowOf(app).peekNextStartedActivity() != null);
     Intent play = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, play.getAction());

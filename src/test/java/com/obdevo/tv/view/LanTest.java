@@ -159,6 +159,13 @@ public class LanTest {
 
   @Test
   public void scanLoginBrowseAndStream() throws Exception {
+    // a player of streams is installed
+    ComponentName player = new ComponentName("com.example.player", "com.example.player.PlayActivity");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+    filter.addDataScheme("http");
+    filter.addDataType("video/*");
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, filter);
     LanActivity lan = openLan();
     SmbDeviceBean bean = (SmbDeviceBean) lan.smbAdapter.getItem(host(lan));
     assertTrue("the host refuses guests", bean.isNeedAuth());
@@ -188,13 +195,8 @@ public class LanTest {
     list(explorer, "a.txt", "movie.mp4");
 
     // a video plays from the file manager's HTTP server, which reads it from the share
-    ComponentName player = new ComponentName("com.example.player", "com.example.player.PlayActivity");
-    shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
-    IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-    filter.addDataScheme("http");
-    filter.addDataType("video/*");
-    shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, filter);
     explorer.fileGrid.performItemClick(null, 1, 1);
+    FileManagerTestSupport.chooseInstalledPlayer();
     Intent play = nextActivity();
     assertEquals(player, play.getComponent());
     com.obdevo.tv.utils.Prefs.putString("s_open_file_path", ""); // no falling back on the path opened last

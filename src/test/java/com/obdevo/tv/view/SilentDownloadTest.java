@@ -10,16 +10,15 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obdevo.tv.FileManagerTestSupport;
 import com.obdevo.tv.R;
-import com.obdevo.tv.bean.app.AppInfoBean;
 import com.obdevo.tv.business.download.DownloadManager;
 import com.obdevo.tv.business.download.DownloadService;
-import com.obdevo.tv.dao.CommonDatabaseHelper;
 import com.obdevo.tv.utils.ShadowVolumeManager;
 import com.obdevo.tv.view.dialog.AppSelectDialog;
 import com.obdevo.tv.view.dialog.SilentDownloadDialog;
@@ -47,7 +46,6 @@ import teldenex.appstore.util.Md5Util;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdevo.tv.utils", shadows = ShadowVolumeManager.class)
 public class SilentDownloadTest {
-  private static final String URL = "http://media.example/apk/com.molitv.android-8.apk";
   private Application app;
 
   @Before
@@ -58,12 +56,6 @@ public class SilentDownloadTest {
 
   @Test
   public void recommendedPlayerDownloadsWithProgressThenInstalls() throws Exception {
-    AppInfoBean moli = new AppInfoBean();
-    moli.setPackageName("com.moliplayer.android.tv");
-    moli.setAppName("Moli Player");
-    moli.setIcon("http://media.example/img/moli.png");
-    moli.setDownloadUrl(URL);
-    CommonDatabaseHelper.getInstance().getDao(AppInfoBean.class).createOrUpdate(moli);
     ComponentName player = new ComponentName("com.example.player", "com.example.player.PlayActivity");
     ShadowPackageManager pm = shadowOf(app.getPackageManager());
     pm.addActivityIfNotPresent(player);
@@ -79,20 +71,22 @@ public class SilentDownloadTest {
     FileExplorerActivity explorer =
         Robolectric.buildActivity(FileExplorerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     FileManagerTestSupport.waitFor("the film", () -> FileExplorerActivityTest.names(explorer).equals(Arrays.asList("film.mp4")));
-    explorer.fileGrid.performItemClick(null, 0, 0);
+    FileManagerTestSupport.press(explorer.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
     FileManagerTestSupport.waitFor("the chooser", () -> ShadowDialog.getLatestDialog() instanceof AppSelectDialog);
     AppSelectDialog chooser = (AppSelectDialog) ShadowDialog.getLatestDialog();
     GridView apps = chooser.findViewById(R.id.app_select_gridview);
     FileManagerTestSupport.waitFor("both apps", () -> apps.getChildCount() == 2);
     assertEquals("Moli Player", ((TextView) apps.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
 
-    apps.performItemClick(apps.getChildAt(0), 0, 0);
+    // the recommended player, first in the row, has the focus
+    FileManagerTestSupport.press(chooser.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
     Intent download = shadowOf(app).getNextStartedService();
     while (!download.getComponent().getClassName().equals(DownloadService.class.getName())) {
       download = shadowOf(app).getNextStartedService();
     }
     assertEquals(2, download.getIntExtra("down_action", 0));
-    String path = DownloadManager.getInstance().getDownloadDir() + "ess/" + Md5Util.md5(URL) + ".apk";
+    String url = download.getStringExtra("down_url");
+    String path = DownloadManager.getInstance().getDownloadDir() + "ess/" + Md5Util.md5(url) + ".apk";
     assertEquals(path, download.getStringExtra("down_path"));
 
     Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
@@ -102,9 +96,9 @@ public class SilentDownloadTest {
     assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progress_bar)).getProgress());
 
     FileManagerTestSupport.waitFor("the downloaded state",
-        () -> DownloadManager.getInstance().isDownloaded(URL) && apps.getChildAt(0) != null
+        () -> DownloadManager.getInstance().isDownloaded(url) && apps.getChildAt(0) != null
             && apps.getChildAt(0).findViewById(R.id.download_progress).getVisibility() != android.view.View.VISIBLE);
-    apps.performItemClick(apps.getChildAt(0), 0, 0);
+    FileManagerTestSupport.press(chooser.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
     Intent install = shadowOf(app).getNextStartedActivity();
     assertEquals("application/vnd.android.package-archive", install.getType());
     assertEquals(path, install.getData().getPath());
