@@ -34,11 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.selmetra.appstore.push.PushManager;
 
 import teldenex.appstore.database.TeldenexAppDatabase;
+import teldenex.appstore.model.ChannelDetail;
 import teldenex.appstore.service.TuisongService;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.wedgit.PushUrlDialog;
 
-/** Job A17: the remote install screen, the push service's server, a phone's upload and a pushed download. */
+/** Job A17: the remote install screen, the push service's server, a phone's upload (into my apps, A2) and a pushed download. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteInstallTest {
   private static final String APK = "http://media.example/apk/com.example.racer-20.apk";
@@ -85,14 +86,8 @@ public class RemoteInstallTest {
     return out.toByteArray();
   }
 
-  @Test
-  public void theScreenShowsThePushAddressAndAPhonesUploadIsInstalled() throws Exception {
-    RemoteInstallActivity screen = Robolectric.buildActivity(RemoteInstallActivity.class).setup().get();
-    String address = startService(shadowOf(app).getNextStartedService());
-    StoreTestSupport.waitFor("the address shown",
-        () -> TeldenexStoreApplication.channel.equals(screen.addressView.getText().toString()));
-
-    // as the phone: the upload page's form posts the APK
+  /** As the phone: the upload page's form posts the APK; returns the TV's installer. */
+  private Intent upload(String address) throws Exception {
     HttpURLConnection c = (HttpURLConnection) new URL(address + "/").openConnection();
     c.setDoOutput(true);
     c.setRequestMethod("POST");
@@ -108,6 +103,28 @@ public class RemoteInstallTest {
     Intent install = shadowOf(app).getNextStartedActivity();
     assertEquals("application/vnd.android.package-archive", install.getType());
     assertTrue(install.getData().getPath().endsWith("/racer.apk"));
+    return install;
+  }
+
+  @Test
+  public void theScreenShowsThePushAddressAndAPhonesUploadIsInstalled() throws Exception {
+    RemoteInstallActivity screen = Robolectric.buildActivity(RemoteInstallActivity.class).setup().get();
+    String address = startService(shadowOf(app).getNextStartedService());
+    StoreTestSupport.waitFor("the address shown",
+        () -> TeldenexStoreApplication.channel.equals(screen.addressView.getText().toString()));
+    upload(address);
+    assertEquals("Turbo Racer正在安装", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** With the home screen open, the uploaded app joins my apps once installed, and its file goes. */
+  @Test
+  public void anUploadedAppJoinsMyAppsAndItsFileGoesOnceInstalled() throws Exception {
+    home = HomeTestSupport.start(-1);
+    File apk = new File(upload(startService(shadowOf(app).getNextStartedService())).getData().getPath());
+    HomeTestSupport.install(app, "com.example.racer", "Turbo Racer");
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racer")));
+    StoreTestSupport.waitFor("the file dropped", () -> !apk.exists());
+    assertEquals("com.example.racer", ((ChannelDetail) home.get().homePage.allApps.get(1)).name);
   }
 
   /**

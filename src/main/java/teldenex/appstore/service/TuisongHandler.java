@@ -45,6 +45,8 @@ final class TuisongHandler extends Handler {
 				}
 				final ChannelInfo channelInfo = new ChannelInfo();
 				channelInfo.urlCount = (String) info.get("filePath");
+				channelInfo.sourceId = (String) info.get("packageName");
+				channelInfo.name = (String) info.get("appName");
 				intent.putExtra("apk", channelInfo);
 				this.service.sendBroadcast(intent);
 				info.remove("versionName");
