@@ -229,6 +229,7 @@ public final class PushServer extends HttpServer {
 				map.put("fileName", fileName);
 				map.put("filePath", filePath);
 				map.put("iconPath", iconUrl);
+				PushConfig.uploadStatusMap.put(fileName, Integer.valueOf(1));
 				PushListener listener = PushManager.getInstance().getConfig().getCallback();
 				if (listener != null)
 					listener.onUpload(filePath, map);

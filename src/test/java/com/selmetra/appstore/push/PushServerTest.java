@@ -96,8 +96,10 @@ public class PushServerTest {
     assertEquals("application/vnd.android.package-archive", install.getType());
     assertTrue(install.getData().getPath().endsWith("/racer.apk"));
 
-    // no install status is recorded for the upload, so the TV has nothing to report yet
-    assertEquals("{}", get("/tv/checkisinstall", "racer.apk"));
+    // the phone asks after its upload: the package, and the status kept for it
+    String check = get("/tv/checkisinstall", "racer.apk");
+    assertTrue(check, check.startsWith("{\"install_status\":1,")
+        && check.contains("\"package_name\": \"com.example.racer\""));
     assertEquals("cb({\"status\":1})", get("/tuisong?callback=cb", null));
   }
 
