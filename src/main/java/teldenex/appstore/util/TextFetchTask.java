@@ -26,7 +26,7 @@ public final class TextFetchTask extends AsyncTask
 	protected final Object doInBackground(Object... paramArrayOfParams)
 	{
 		// Needs at least two strings, passed in order to the TvListLoader constructor.
-		String[] paramParams = (String[]) paramArrayOfParams;
+		String[] paramParams = java.util.Arrays.copyOf(paramArrayOfParams, paramArrayOfParams.length, String[].class);
 		
 		TvListLoader loader = new TvListLoader(paramParams[0], context, paramParams[1]);
 		return loader.getCurrentProgram(params);
