@@ -61,7 +61,7 @@ final class ChannelPanelOpenListener implements Animation.AnimationListener {
 		controller.channelWheel.setAdapter(adapter3);
 		controller.channelWheel.setVisibility(View.VISIBLE);
 		controller.channelWheel.requestFocus();
-		controller.channelWheel.reload();
+		controller.channelWheel.resetToCenter();
 		// currentChannels must be set before this thread starts, because the task waits until
 		// adapter3 reaches its size.
 		new Thread(new ChannelPanelSlideInTask(ChannelPanelOpenListener.this, adapter3)).start();

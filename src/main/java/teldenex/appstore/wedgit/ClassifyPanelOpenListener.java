@@ -50,7 +50,7 @@ final class ClassifyPanelOpenListener implements Animation.AnimationListener {
 				controller.itemHeight, controller.programSelected, controller.programKeyListener, enabled);
 		controller.programWheel.setAdapter(controller.programListAdapter2);
 		controller.programWheel.requestFocus();
-		controller.programWheel.reload();
+		controller.programWheel.resetToCenter();
 		new Thread(new ClassifyPanelSlideInTask(ClassifyPanelOpenListener.this)).start();
 
 		// 修改主菜单标题

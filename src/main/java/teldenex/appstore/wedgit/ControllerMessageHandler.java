@@ -217,32 +217,33 @@ final class ControllerMessageHandler extends Handler
 
         case 24:
             // arg1 picks the wheel, and msg.obj must be an Animation. The animation starts before
-            // the refresh. Values 4 and 5 both act on menuProgramWheel.
+            // the wheel re-centres, which puts the focus on its centre row. Values 4 and 5 both
+            // act on menuProgramWheel.
             switch(msg.arg1)
             {
             case 1: // '\001'
                 controller.channelWheel.startAnimation((Animation)msg.obj);
-                controller.channelWheel.reload();
+                controller.channelWheel.resetToCenter();
                 break;
 
             case 2: // '\002'
                 controller.programWheel.startAnimation((Animation)msg.obj);
-                controller.programWheel.reload();
+                controller.programWheel.resetToCenter();
                 break;
 
             case 3: // '\003'
                 controller.menuChannelWheel.startAnimation((Animation)msg.obj);
-                controller.menuChannelWheel.reload();
+                controller.menuChannelWheel.resetToCenter();
                 break;
 
             case 4: // '\004'
                 controller.menuProgramWheel.startAnimation((Animation)msg.obj);
-                controller.menuProgramWheel.reload();
+                controller.menuProgramWheel.resetToCenter();
                 break;
 
             case 5: // '\005'
                 controller.menuProgramWheel.startAnimation((Animation)msg.obj);
-                controller.menuProgramWheel.reload();
+                controller.menuProgramWheel.resetToCenter();
                 break;
 
             default:
@@ -251,7 +252,7 @@ final class ControllerMessageHandler extends Handler
             break;
 
         case 25:
-            controller.menuProgramWheel.reload();
+            controller.menuProgramWheel.resetToCenter();
             break;
 
         case 26:

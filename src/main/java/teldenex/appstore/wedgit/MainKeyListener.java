@@ -105,6 +105,10 @@ final class MainKeyListener implements View.OnKeyListener {
 
 			}
 			case KeyEvent.KEYCODE_DPAD_CENTER: {
+				// held down, OK hands the row on to its long-click listener: the channel goes into the favourites
+				if (event.isLongPress()) {
+					return view.performLongClick();
+				}
 				int i = ((Integer) controller.typeKeys
 						.get(controller.lastTypeIndex)).intValue();
 				if (i == 97 && controller.userName.equals("")) {

@@ -52,7 +52,7 @@ final class ProgramPanelOpenListener implements Animation.AnimationListener {
 				controller.itemHeight, controller.channelListKeyListener);
 		controller.programWheel.setAdapter(adapter4);
 		controller.programWheel.requestFocus();
-		controller.programWheel.reload();
+		controller.programWheel.resetToCenter();
 		// The task keeps its own reference to adapter4, since the adapter is not stored on the
 		// controller.
 		new Thread(new ProgramPanelSlideInTask(ProgramPanelOpenListener.this, adapter4)).start();

@@ -69,7 +69,7 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 					controller.functionKeyListener);
 			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
-			controller.menuChannelWheel.reload();
+			controller.menuChannelWheel.resetToCenter();
 
 			// The slide-in task polls the adapter on a background thread. It then hands its
 			// animation to timerHandler, so this method returns before the wheel slides in.
@@ -88,7 +88,7 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 					controller.managementKeyListener);
 			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
-			controller.menuChannelWheel.reload();
+			controller.menuChannelWheel.resetToCenter();
 
 			// Same flow as case 0, but this task waits for at least two items.
 			new Thread(new LocalManageSlideInTask(TabSwitchAnimListener.this)).start();
@@ -128,7 +128,7 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 					sourceSelectable, controller.sourceKeyListener);
 			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
-			controller.menuChannelWheel.reload();
+			controller.menuChannelWheel.resetToCenter();
 
 			new Thread(new SlideInAfterAllItemsTask(TabSwitchAnimListener.this)).start();
 			break;
@@ -159,7 +159,7 @@ final class TabSwitchAnimListener implements Animation.AnimationListener {
 					controller.favoriteKeyListener);
 			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
-			controller.menuChannelWheel.reload();
+			controller.menuChannelWheel.resetToCenter();
 
 			new Thread(new FavoriteSlideInTask(TabSwitchAnimListener.this)).start();
 			break;

@@ -149,57 +149,40 @@ public class LivePlayerExtrasTest {
 
   }
 
-  /** V5: the menu sets the aspect ratio; a long press adds a channel to the favourites, the menu's favourites delete it. */
+  /** V5 by keys: the menu sets the aspect ratio; the menu's favourites list deletes a favourite. */
   @Test
   public void menuAspectRatioAndFavourites() throws Exception {
+    favourite(RuntimeEnvironment.getApplication(), "Cam", "http://media.example/live/channel_2_1.m3u8");
     final VideoPlayerActivity activity = LiveTestSupport.open();
-    final ViewGroup menuTypes = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_type);
     final ViewGroup menuItems = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_channel);
     final ViewGroup options = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_program);
 
-    // menu, up twice to the functions, right: the functions; the first, the aspect ratio: its options; 4:3
+    // menu, up twice to the functions, right: the functions, the focus on the centre one; up to the aspect ratio,
+    // right: its options, the focus on 4:3; OK
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
-    assertEquals(View.VISIBLE, menuTypes.getVisibility());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the functions", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7);
-    focus(menuItems, 2, R.id.fun_item_text);
+    LiveTestSupport.waitFor("the functions", () -> menuItems.hasFocus());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the ratios", () -> options.getVisibility() == View.VISIBLE && options.getChildCount() == 7);
-    assertEquals("4:3", ((TextView) options.getChildAt(3).findViewById(R.id.fun_item_text)).getText().toString());
-    focus(options, 3, R.id.fun_item_text);
+    LiveTestSupport.waitFor("the ratios", () -> options.hasFocus());
+    assertEquals("4:3", ((TextView) options.findFocus()).getText().toString());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals(0, activity.prefs.getInt("aspectratio", 1));
     int height = activity.videoView.getLayoutParams().height;
     assertEquals(height * 4 / 3, activity.videoView.getLayoutParams().width);
     LiveTestSupport.waitFor("the menu to close by itself", () -> !activity.mediaController.isChannelPanelVisible());
 
-    // the channel list: a long press on News One adds it to the favourites (menu 98)
-    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-    for (int i = 0; i < 3; i++) {
-      LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
-    }
-    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    final ViewGroup channels = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_channel);
-    LiveTestSupport.waitFor("the channels of News", () -> channels.getVisibility() == View.VISIBLE && channels.getChildCount() == 7);
-    channels.getChildAt(3).findViewById(R.id.channel_item_name).performLongClick();
-    LiveTestSupport.waitFor("the favourite", () -> activity.channelsByMenu.get(98).size() == 1);
-    assertEquals("News One", activity.channelsByMenu.get(98).get(0).name);
-    LiveTestSupport.waitFor("the list to close by itself", () -> !activity.mediaController.isChannelPanelVisible());
-
-    // menu, up to the channel management, right; my favourites, right; the favourite, OK, yes: deleted
+    // menu, up to the channel management, right; down to my favourites, right; the favourite, OK, yes: deleted
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the management", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7
-        && "我的收藏".equals(((TextView) menuItems.getChildAt(4).findViewById(R.id.fun_item_text)).getText().toString()));
-    focus(menuItems, 4, R.id.fun_item_text);
+    LiveTestSupport.waitFor("the management", () -> menuItems.hasFocus());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the favourites", () -> options.getVisibility() == View.VISIBLE && options.getChildCount() == 7
-        && options.getChildAt(3).findViewById(R.id.channel_item_name) != null);
-    assertEquals("News One", ((TextView) options.getChildAt(3).findViewById(R.id.channel_item_name)).getText().toString());
-    focus(options, 3, R.id.channel_item_name);
+    LiveTestSupport.waitFor("the favourites", () -> options.hasFocus());
+    assertEquals("Cam", ((TextView) options.findFocus()).getText().toString());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     ShadowDialog.getLatestDialog().findViewById(R.id.ibt_dialog_native).performClick();
     LiveTestSupport.waitFor("the favourite to go", () -> activity.channelsByMenu.get(98).isEmpty());
@@ -218,8 +201,8 @@ public class LivePlayerExtrasTest {
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the management", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7);
-    focus(menuItems, 3, R.id.fun_item_text);
+    // the focus comes to the centre item, the import
+    LiveTestSupport.waitFor("the management", () -> menuItems.hasFocus());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
     FileDialog browser = (FileDialog) ShadowDialog.getLatestDialog();
     assertTrue(browser.isShowing());
@@ -292,8 +275,11 @@ public class LivePlayerExtrasTest {
     LiveTestSupport.waitFor("the app", () -> apk.length() > 0);
   }
 
-  /** The D-pad focus on a wheel's row, where the window's focus search puts it. */
-  private static void focus(ViewGroup wheel, int row, int id) {
-    wheel.getChildAt(row).findViewById(id).requestFocus();
+  /** A channel in the user's list (menu 98), as the playlist import or a long press leaves it. */
+  private static void favourite(Context app, String name, String url) {
+    ChannelInfo2 info = new ChannelInfo2();
+    info.name = name;
+    info.urls = new ArrayList<String>(Arrays.asList(url));
+    AliLiveDatabase.getInstance(app).insertItem(info);
   }
 }

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvania.store.R;
 
-/** The live player's jobs V1-V4: open and play, change channel, change source, the channel list and guide. */
+/** The live player's jobs V1-V4: open and play, change channel, change source, the channel list, guide and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
   @Before
@@ -124,30 +124,38 @@ public class VideoPlayerActivityTest {
     LiveTestSupport.waitFor("the first channel", () -> "http://media.example/live/channel_1_0.m3u8".equals(LiveTestSupport.playing(activity)));
   }
 
-  /** V4: OK opens the list panel: a type, its channels, a channel's guide (empty without the guide script). */
+  /**
+   * V4 by keys: OK opens the list panel; a type, its channels with what they show now, OK plays one, RIGHT its guide
+   * (empty: the guide script gettvlist.lua is not shipped); OK held down puts a channel into the favourites.
+   */
   @Test
   public void channelListAndGuide() throws Exception {
-    // the guide comes from the encrypted script gettvlist.lua, which is not shipped: the info bar says so
     final VideoPlayerActivity activity = LiveTestSupport.open();
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-    final View channels = activity.findViewById(R.id.mediacontrol_wheel_channel);
-    assertEquals(View.VISIBLE, activity.findViewById(R.id.mediacontrol_wheel_type).getVisibility());
-    for (int i = 0; i < 3; i++) {
-      LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
-    }
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the channels of News", () -> channels.getVisibility() == View.VISIBLE);
-    // two channels, in rows 3 and 4 of the seven; the D-pad focus goes to the second, as the window's focus search moves it
-    LiveTestSupport.waitFor("the rows", () -> ((ViewGroup) channels).getChildCount() == 7);
-    assertEquals("World News", ((TextView) ((ViewGroup) channels).getChildAt(4).findViewById(R.id.channel_item_name)).getText().toString());
-    ((ViewGroup) channels).getChildAt(4).findViewById(R.id.channel_item_name).requestFocus();
+    // Sports's two channels sit in rows 3 and 4 of the seven; the focus comes to the centre row, Sports Live
+    final ViewGroup channels = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_channel);
+    LiveTestSupport.waitFor("the channels of Sports", () -> channels.getChildCount() == 7 && channels.getChildAt(3).hasFocus());
+    final TextView now = (TextView) channels.getChildAt(4).findViewById(R.id.channel_item_program);
+    LiveTestSupport.waitFor("what Football Plus shows now", () -> activity.getString(R.string.actual).equals(now.getText().toString()));
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-    LiveTestSupport.waitFor("World News", () -> "http://media.example/live/channel_2_0.m3u8".equals(LiveTestSupport.playing(activity)));
+    LiveTestSupport.waitFor("Football Plus", () -> "http://media.example/live/channel_4_0.m3u8".equals(LiveTestSupport.playing(activity)));
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
     final ViewGroup programs = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_program);
-    LiveTestSupport.waitFor("the guide of World News", () -> programs.getVisibility() == View.VISIBLE && programs.getChildCount() > 0);
+    LiveTestSupport.waitFor("the guide of Football Plus", () -> programs.getVisibility() == View.VISIBLE && programs.hasFocus());
     assertEquals(activity.getString(R.string.epg_no),
         ((TextView) programs.getChildAt(3).findViewById(R.id.program_item_title)).getText().toString());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+    LiveTestSupport.waitFor("Football Plus again", () -> channels.getChildAt(4).hasFocus());
+    KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+    activity.dispatchKeyEvent(down);
+    activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+    LiveTestSupport.waitFor("the favourite", () -> activity.channelsByMenu.get(98).size() == 1);
+    assertEquals("Football Plus", activity.channelsByMenu.get(98).get(0).name);
   }
 
   /** A channel list that fails to load (a broken cache) is fetched from the server again, and the cache mended. */
