@@ -234,27 +234,35 @@ public class LivePlayerExtrasTest {
   }
 
   /**
-   * V7: a carousel channel plays the item its schedule has now, then the next item. The items name a resolving
-   * script (encrypted, not shipped), so their own addresses play.
+   * V7 by keys: a carousel channel plays the item its schedule has now, from the place the schedule has reached, then
+   * the next item. The items name a resolving script (encrypted, not shipped), so their own addresses play.
    */
   @Test
   public void carouselChannelOnItsSchedule() throws Exception {
     final VideoPlayerActivity activity = LiveTestSupport.open();
-    for (int i = 0; i < 3; i++) {
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/vod/lb1_" + i + ".mp4")),
-          new ShadowMediaPlayer.MediaInfo(2000, 0));
-    }
     SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(activity.videoView)).getFakeSurfaceHolder();
     for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
       callback.surfaceCreated(holder);
     }
-    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Classic Films").putExtra("menuId", 102));
-    // the cycle is 9000 s: 0-1800 the first item, 1800-7200 the second, 7200-9000 the third
+    // OK, down to the carousels, right: their channels, the focus on the first, Classic Films
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the carousels", () -> activity.findViewById(R.id.mediacontrol_wheel_channel).hasFocus());
+    // the cycle is 9000 s: 0-1800 the first item, 1800-7200 the second, 7200-9000 the third; the item on now ends
+    // five seconds after the place the schedule has reached, the others after two
     int now = AppUtils.currentSeconds() % 9000;
     final int item = now < 1800 ? 0 : now < 7200 ? 1 : 2;
+    final int offset = now - new int[] {0, 1800, 7200}[item];
+    for (int i = 0; i < 3; i++) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/vod/lb1_" + i + ".mp4")),
+          new ShadowMediaPlayer.MediaInfo(i == item ? (offset + 5) * 1000 : 2000, 0));
+    }
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     LiveTestSupport.waitFor("the item on now", () -> activity.videoView.isPlaying()
         && ("http://media.example/vod/lb1_" + item + ".mp4").equals(LiveTestSupport.playing(activity)));
-    // the item's stream ends (two seconds here): the next item of the loop
+    assertTrue(activity.videoView.getCurrentPosition() >= (offset - 1) * 1000L);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     LiveTestSupport.waitFor("the next item", () -> ("http://media.example/vod/lb1_" + (item + 1) % 3 + ".mp4")
         .equals(LiveTestSupport.playing(activity)));
   }
