@@ -25,6 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,29 +126,35 @@ public class LivePlayerExtrasTest {
   }
 
   /**
-   * V8: letv:// plays through the local Letv proxy, alip2p:// through the P2P client's port (alilive:// needs the
-   * encrypted script alilive.lua, which is not shipped).
+   * V8: favourites opened by keys: letv:// plays through the local Letv proxy, which sends the player on to the
+   * stream, alip2p:// through the P2P client's port (alilive:// needs the encrypted script alilive.lua, not shipped).
    */
   @Test
   public void specialAddresses() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
-    String letv = "http://media.example/live/channel_1_0.m3u8";
-    for (String[] channel : new String[][] {{"Letv", "letv://" + letv}, {"P2P", "alip2p://stream42"}}) {
-      ChannelInfo2 info = new ChannelInfo2();
-      info.name = channel[0];
-      info.urls = new ArrayList<String>(Arrays.asList(channel[1]));
-      AliLiveDatabase.getInstance(app).insertItem(info);
-    }
+    // an address whose Base64 holds a '+'
+    String letv = "http://media.example/live/channel_1_0.m3u8?dir=~";
+    favourite(app, "P2P", "alip2p://stream42");
+    favourite(app, "Letv", "letv://" + letv);
     final VideoPlayerActivity activity = LiveTestSupport.open();
 
-    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Letv").putExtra("menuId", 98));
+    // the favourites are the centre type: OK, RIGHT, down to the second, OK
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the favourites", () -> activity.findViewById(R.id.mediacontrol_wheel_channel).hasFocus());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     final String proxy = "http://127.0.0.1:" + LeService.port + "/play?enc=base64&url="
         + Base64.encodeToString(letv.getBytes(), Base64.NO_WRAP) + "&mediatype=m3u8";
     LiveTestSupport.waitFor("the Letv proxy", () -> proxy.equals(LiveTestSupport.playing(activity)));
+    HttpURLConnection connection = (HttpURLConnection) new URL(proxy).openConnection();
+    connection.setInstanceFollowRedirects(false);
+    assertEquals(302, connection.getResponseCode());
+    assertEquals(letv, connection.getHeaderField("Location"));
 
-    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "P2P").putExtra("menuId", 98));
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     LiveTestSupport.waitFor("the P2P stream", () -> String.valueOf(LiveTestSupport.playing(activity)).matches("http://127\\.0\\.0\\.1:\\d+/live\\.m3u8"));
-
   }
 
   /** V5 by keys: the menu sets the aspect ratio; the menu's favourites list deletes a favourite. */

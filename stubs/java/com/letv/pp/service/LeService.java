@@ -14,7 +14,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 public class LeService {
@@ -57,7 +56,8 @@ public class LeService {
       String query = line.split(" ")[1].substring("/play?".length());
       for (String pair : query.split("&")) {
         if (pair.startsWith("url=")) {
-          target = new String(Base64.decode(URLDecoder.decode(pair.substring(4), "UTF-8"), Base64.NO_WRAP),
+          // the player puts the Base64 in the address as it is ('+' and '/' included), not URL-encoded
+          target = new String(Base64.decode(pair.substring(4), Base64.NO_WRAP),
               StandardCharsets.UTF_8);
         }
       }
