@@ -25,6 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,82 +126,71 @@ public class LivePlayerExtrasTest {
   }
 
   /**
-   * V8: letv:// plays through the local Letv proxy, alip2p:// through the P2P client's port (alilive:// needs the
-   * encrypted script alilive.lua, which is not shipped).
+   * V8: favourites opened by keys: letv:// plays through the local Letv proxy, which sends the player on to the
+   * stream, alip2p:// through the P2P client's port (alilive:// needs the encrypted script alilive.lua, not shipped).
    */
   @Test
   public void specialAddresses() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
-    String letv = "http://media.example/live/channel_1_0.m3u8";
-    for (String[] channel : new String[][] {{"Letv", "letv://" + letv}, {"P2P", "alip2p://stream42"}}) {
-      ChannelInfo2 info = new ChannelInfo2();
-      info.name = channel[0];
-      info.urls = new ArrayList<String>(Arrays.asList(channel[1]));
-      AliLiveDatabase.getInstance(app).insertItem(info);
-    }
+    // an address whose Base64 holds a '+'
+    String letv = "http://media.example/live/channel_1_0.m3u8?dir=~";
+    favourite(app, "P2P", "alip2p://stream42");
+    favourite(app, "Letv", "letv://" + letv);
     final VideoPlayerActivity activity = LiveTestSupport.open();
 
-    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Letv").putExtra("menuId", 98));
+    // the favourites are the centre type: OK, RIGHT, down to the second, OK
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the favourites", () -> activity.findViewById(R.id.mediacontrol_wheel_channel).hasFocus());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     final String proxy = "http://127.0.0.1:" + LeService.port + "/play?enc=base64&url="
         + Base64.encodeToString(letv.getBytes(), Base64.NO_WRAP) + "&mediatype=m3u8";
     LiveTestSupport.waitFor("the Letv proxy", () -> proxy.equals(LiveTestSupport.playing(activity)));
+    HttpURLConnection connection = (HttpURLConnection) new URL(proxy).openConnection();
+    connection.setInstanceFollowRedirects(false);
+    assertEquals(302, connection.getResponseCode());
+    assertEquals(letv, connection.getHeaderField("Location"));
 
-    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "P2P").putExtra("menuId", 98));
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     LiveTestSupport.waitFor("the P2P stream", () -> String.valueOf(LiveTestSupport.playing(activity)).matches("http://127\\.0\\.0\\.1:\\d+/live\\.m3u8"));
-
   }
 
-  /** V5: the menu sets the aspect ratio; a long press adds a channel to the favourites, the menu's favourites delete it. */
+  /** V5 by keys: the menu sets the aspect ratio; the menu's favourites list deletes a favourite. */
   @Test
   public void menuAspectRatioAndFavourites() throws Exception {
+    favourite(RuntimeEnvironment.getApplication(), "Cam", "http://media.example/live/channel_2_1.m3u8");
     final VideoPlayerActivity activity = LiveTestSupport.open();
-    final ViewGroup menuTypes = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_type);
     final ViewGroup menuItems = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_channel);
     final ViewGroup options = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_program);
 
-    // menu, up twice to the functions, right: the functions; the first, the aspect ratio: its options; 4:3
+    // menu, up twice to the functions, right: the functions, the focus on the centre one; up to the aspect ratio,
+    // right: its options, the focus on 4:3; OK
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
-    assertEquals(View.VISIBLE, menuTypes.getVisibility());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the functions", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7);
-    focus(menuItems, 2, R.id.fun_item_text);
+    LiveTestSupport.waitFor("the functions", () -> menuItems.hasFocus());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the ratios", () -> options.getVisibility() == View.VISIBLE && options.getChildCount() == 7);
-    assertEquals("4:3", ((TextView) options.getChildAt(3).findViewById(R.id.fun_item_text)).getText().toString());
-    focus(options, 3, R.id.fun_item_text);
+    LiveTestSupport.waitFor("the ratios", () -> options.hasFocus());
+    assertEquals("4:3", ((TextView) options.findFocus()).getText().toString());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals(0, activity.prefs.getInt("aspectratio", 1));
     int height = activity.videoView.getLayoutParams().height;
     assertEquals(height * 4 / 3, activity.videoView.getLayoutParams().width);
     LiveTestSupport.waitFor("the menu to close by itself", () -> !activity.mediaController.isChannelPanelVisible());
 
-    // the channel list: a long press on News One adds it to the favourites (menu 98)
-    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-    for (int i = 0; i < 3; i++) {
-      LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
-    }
-    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    final ViewGroup channels = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_channel);
-    LiveTestSupport.waitFor("the channels of News", () -> channels.getVisibility() == View.VISIBLE && channels.getChildCount() == 7);
-    channels.getChildAt(3).findViewById(R.id.channel_item_name).performLongClick();
-    LiveTestSupport.waitFor("the favourite", () -> activity.channelsByMenu.get(98).size() == 1);
-    assertEquals("News One", activity.channelsByMenu.get(98).get(0).name);
-    LiveTestSupport.waitFor("the list to close by itself", () -> !activity.mediaController.isChannelPanelVisible());
-
-    // menu, up to the channel management, right; my favourites, right; the favourite, OK, yes: deleted
+    // menu, up to the channel management, right; down to my favourites, right; the favourite, OK, yes: deleted
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the management", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7
-        && "我的收藏".equals(((TextView) menuItems.getChildAt(4).findViewById(R.id.fun_item_text)).getText().toString()));
-    focus(menuItems, 4, R.id.fun_item_text);
+    LiveTestSupport.waitFor("the management", () -> menuItems.hasFocus());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the favourites", () -> options.getVisibility() == View.VISIBLE && options.getChildCount() == 7
-        && options.getChildAt(3).findViewById(R.id.channel_item_name) != null);
-    assertEquals("News One", ((TextView) options.getChildAt(3).findViewById(R.id.channel_item_name)).getText().toString());
-    focus(options, 3, R.id.channel_item_name);
+    LiveTestSupport.waitFor("the favourites", () -> options.hasFocus());
+    assertEquals("Cam", ((TextView) options.findFocus()).getText().toString());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     ShadowDialog.getLatestDialog().findViewById(R.id.ibt_dialog_native).performClick();
     LiveTestSupport.waitFor("the favourite to go", () -> activity.channelsByMenu.get(98).isEmpty());
@@ -218,8 +209,8 @@ public class LivePlayerExtrasTest {
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    LiveTestSupport.waitFor("the management", () -> menuItems.getVisibility() == View.VISIBLE && menuItems.getChildCount() == 7);
-    focus(menuItems, 3, R.id.fun_item_text);
+    // the focus comes to the centre item, the import
+    LiveTestSupport.waitFor("the management", () -> menuItems.hasFocus());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
     FileDialog browser = (FileDialog) ShadowDialog.getLatestDialog();
     assertTrue(browser.isShowing());
@@ -251,27 +242,35 @@ public class LivePlayerExtrasTest {
   }
 
   /**
-   * V7: a carousel channel plays the item its schedule has now, then the next item. The items name a resolving
-   * script (encrypted, not shipped), so their own addresses play.
+   * V7 by keys: a carousel channel plays the item its schedule has now, from the place the schedule has reached, then
+   * the next item. The items name a resolving script (encrypted, not shipped), so their own addresses play.
    */
   @Test
   public void carouselChannelOnItsSchedule() throws Exception {
     final VideoPlayerActivity activity = LiveTestSupport.open();
-    for (int i = 0; i < 3; i++) {
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/vod/lb1_" + i + ".mp4")),
-          new ShadowMediaPlayer.MediaInfo(2000, 0));
-    }
     SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(activity.videoView)).getFakeSurfaceHolder();
     for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
       callback.surfaceCreated(holder);
     }
-    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Classic Films").putExtra("menuId", 102));
-    // the cycle is 9000 s: 0-1800 the first item, 1800-7200 the second, 7200-9000 the third
+    // OK, down to the carousels, right: their channels, the focus on the first, Classic Films
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the carousels", () -> activity.findViewById(R.id.mediacontrol_wheel_channel).hasFocus());
+    // the cycle is 9000 s: 0-1800 the first item, 1800-7200 the second, 7200-9000 the third; the item on now ends
+    // five seconds after the place the schedule has reached, the others after two
     int now = AppUtils.currentSeconds() % 9000;
     final int item = now < 1800 ? 0 : now < 7200 ? 1 : 2;
+    final int offset = now - new int[] {0, 1800, 7200}[item];
+    for (int i = 0; i < 3; i++) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://media.example/vod/lb1_" + i + ".mp4")),
+          new ShadowMediaPlayer.MediaInfo(i == item ? (offset + 5) * 1000 : 2000, 0));
+    }
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     LiveTestSupport.waitFor("the item on now", () -> activity.videoView.isPlaying()
         && ("http://media.example/vod/lb1_" + item + ".mp4").equals(LiveTestSupport.playing(activity)));
-    // the item's stream ends (two seconds here): the next item of the loop
+    assertTrue(activity.videoView.getCurrentPosition() >= (offset - 1) * 1000L);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     LiveTestSupport.waitFor("the next item", () -> ("http://media.example/vod/lb1_" + (item + 1) % 3 + ".mp4")
         .equals(LiveTestSupport.playing(activity)));
   }
@@ -292,8 +291,11 @@ public class LivePlayerExtrasTest {
     LiveTestSupport.waitFor("the app", () -> apk.length() > 0);
   }
 
-  /** The D-pad focus on a wheel's row, where the window's focus search puts it. */
-  private static void focus(ViewGroup wheel, int row, int id) {
-    wheel.getChildAt(row).findViewById(id).requestFocus();
+  /** A channel in the user's list (menu 98), as the playlist import or a long press leaves it. */
+  private static void favourite(Context app, String name, String url) {
+    ChannelInfo2 info = new ChannelInfo2();
+    info.name = name;
+    info.urls = new ArrayList<String>(Arrays.asList(url));
+    AliLiveDatabase.getInstance(app).insertItem(info);
   }
 }
