@@ -126,15 +126,15 @@ public class LivePlayerExtrasTest {
   }
 
   /**
-   * V8: favourites opened by keys: letv:// plays through the local Letv proxy, which sends the player on to the
-   * stream, alip2p:// through the P2P client's port (alilive:// needs the encrypted script alilive.lua, not shipped).
+   * V8: a favourite opened by keys: letv:// plays through the local Letv proxy, which sends the player on to the
+   * stream (alip2p:// is DianboPlayerActivityTest's; alilive:// needs the encrypted script alilive.lua, not shipped).
    */
   @Test
   public void specialAddresses() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
     // an address whose Base64 holds a '+'
     String letv = "http://media.example/live/channel_1_0.m3u8?dir=~";
-    favourite(app, "P2P", "alip2p://stream42");
+    favourite(app, "Other", "http://media.example/live/channel_2_1.m3u8");
     favourite(app, "Letv", "letv://" + letv);
     final VideoPlayerActivity activity = LiveTestSupport.open();
 
@@ -151,10 +151,6 @@ public class LivePlayerExtrasTest {
     connection.setInstanceFollowRedirects(false);
     assertEquals(302, connection.getResponseCode());
     assertEquals(letv, connection.getHeaderField("Location"));
-
-    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
-    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-    LiveTestSupport.waitFor("the P2P stream", () -> String.valueOf(LiveTestSupport.playing(activity)).matches("http://127\\.0\\.0\\.1:\\d+/live\\.m3u8"));
   }
 
   /** V5 by keys: the menu sets the aspect ratio; the menu's favourites list deletes a favourite. */
