@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,9 +142,10 @@ public class AppStorePageTest {
     key(KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals("com.example.racer", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
-    // MENU, then "add to common"
+    // MENU, then "add to common": the word goes with the picture
     key(KeyEvent.KEYCODE_MENU);
     Dialog menu = ShadowDialog.getLatestDialog();
+    assertEquals("添加常用", ((TextView) menu.findViewById(R.id.dialog_app_menu_common_word)).getText().toString());
     menu.findViewById(R.id.dialog_app_menu_common).performClick();
     assertFalse(menu.isShowing());
     assertEquals(List.of("com.example.racer", "-1"), names(page.pinnedApps));
@@ -157,7 +159,9 @@ public class AppStorePageTest {
     grid(0).setSelection(0);
     shadowOf(Looper.getMainLooper()).idle();
     key(KeyEvent.KEYCODE_MENU);
-    ShadowDialog.getLatestDialog().findViewById(R.id.dialog_app_menu_common).performClick();
+    menu = ShadowDialog.getLatestDialog();
+    assertEquals("取消常用", ((TextView) menu.findViewById(R.id.dialog_app_menu_common_word)).getText().toString());
+    menu.findViewById(R.id.dialog_app_menu_common).performClick();
     assertEquals(List.of("-1"), names(page.pinnedApps));
     assertTrue(TeldenexAppDatabase.getInstance(app).getLocalApps().isEmpty());
   }

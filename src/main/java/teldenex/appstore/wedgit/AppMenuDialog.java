@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.pelvania.store.R;
 
@@ -106,6 +107,7 @@ public final class AppMenuDialog extends Dialog {
 		} else {
 			commonImage.setImageResource(R.drawable.dialog_cancel_common);
 		}
+		((TextView) findViewById(R.id.dialog_app_menu_common_word)).setText(addMode ? R.string.add_common : R.string.cancel_common);
 
 		// 注册监听器
 		if (positiveListener != null) {
