@@ -67,7 +67,7 @@ public class AllActivity extends Activity implements OnClickListener,OnFocusChan
 	private LoadTextView typeNameText;
 	private ArrayList typeNames;
 	ArrayList typeUrls;
-	ImageView tipImage;
+	View tipImage;
 
 	View lastSelectedView;
 	View backView;
@@ -153,7 +153,7 @@ public class AllActivity extends Activity implements OnClickListener,OnFocusChan
 		String typeName = this.getIntent().getStringExtra("allkind");
 		typeNameText.setText(typeName);
 
-		tipImage = (ImageView)this.findViewById(R.id.all_page_tip_image);
+		tipImage = this.findViewById(R.id.all_page_tip_image);
 
 		android.widget.RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams)tipImage.getLayoutParams();
 		tipParams.topMargin = (int)DisplayUtil.scaleHeight((float)1000);

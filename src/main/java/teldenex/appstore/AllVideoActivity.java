@@ -99,7 +99,7 @@ public class AllVideoActivity extends Activity implements
 	GridView previousGrid;
 	GridView currentGrid;
 	ArrayList<ProgramItem> playSources = new ArrayList<ProgramItem>();
-	ImageView tipImage;
+	View tipImage;
 	int pendingIndex = 0;
 	boolean firstRun = true;
 	boolean skipNextSelection = false;
@@ -157,7 +157,7 @@ public class AllVideoActivity extends Activity implements
 		typeNameText = (LoadTextView) findViewById(R.id.all_video_page_type_name);
 		typeNameText.setText(getIntent().getStringExtra("allkind"));
 
-		tipImage = (ImageView) findViewById(R.id.all_video_page_tip_image);
+		tipImage = findViewById(R.id.all_video_page_tip_image);
 		RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) tipImage
 				.getLayoutParams();
 		tipParams.topMargin = (int) DisplayUtil.scaleHeight(1000.0f);

@@ -58,7 +58,7 @@ public class MoreVideoActivity extends Activity implements OnClickListener, OnFo
 	RobustImageView indicator;
 	ImageView focusMarker;
 	LoadTextView pageText;
-	ImageView tipImage;
+	View tipImage;
 	private TextView selectedTab;
 
 	View lastSelected;
@@ -121,7 +121,7 @@ public class MoreVideoActivity extends Activity implements OnClickListener, OnFo
 
 		pageText = (LoadTextView) findViewById(R.id.all_page_page);
 		((LoadTextView) findViewById(R.id.all_page_type_name)).setText(getIntent().getStringExtra("allkind"));
-		tipImage = (ImageView) findViewById(R.id.all_page_tip_image);
+		tipImage = findViewById(R.id.all_page_tip_image);
 		RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) tipImage.getLayoutParams();
 		tipParams.topMargin = (int) DisplayUtil.scaleHeight(1000);
 		tipParams.width = (int) DisplayUtil.scaleWidth(63);

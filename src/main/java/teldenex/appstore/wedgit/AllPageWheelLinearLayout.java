@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
+import android.widget.TextView;
 
 import com.pelvania.store.R;
 
@@ -131,6 +132,7 @@ public class AllPageWheelLinearLayout extends LinearLayout {
             // On the last page the arrow switches to the left image, the way back.
             arrow.setImageResource(R.drawable.all_page_linear_left_arrow);
             arrow.setTag(R.drawable.all_page_linear_left_arrow);
+            ((TextView) findViewById(R.id.all_page_linear_arrow_word)).setText(R.string.unfold_types);
             if (listener != null) {
                 WheelListener wheelListener = listener;
                 int page = currentPage;
@@ -141,6 +143,7 @@ public class AllPageWheelLinearLayout extends LinearLayout {
                     offset, 0, 600);
             arrow.setImageResource(R.drawable.all_page_linear_right_arrow);
             arrow.setTag(R.drawable.all_page_linear_right_arrow);
+            ((TextView) findViewById(R.id.all_page_linear_arrow_word)).setText(R.string.fold_types);
             if (listener != null) {
                 WheelListener wheelListener = listener;
                 int page = currentPage;
