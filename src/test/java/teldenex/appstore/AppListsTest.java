@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static teldenex.appstore.HomeTestSupport.press;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import com.pelvania.store.R;
 
@@ -30,6 +34,7 @@ import teldenex.appstore.view.GameAppItemView;
 
 /** Jobs A5 to A9: rank lists, newest apps, category lists, topic lists and app search, each opening a detail. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = HomeTestSupport.TV)
 public class AppListsTest {
   private Application app;
 
@@ -37,10 +42,12 @@ public class AppListsTest {
   public void setUp() throws Exception {
     StoreTestSupport.setUp();
     app = RuntimeEnvironment.getApplication();
+    HomeTestSupport.onTv(app);
   }
 
   @After
   public void tearDown() throws Exception {
+    HomeTestSupport.offTv();
     StoreTestSupport.tearDown();
   }
 
@@ -169,20 +176,22 @@ public class AppListsTest {
   }
 
   @Test
-  public void searchByLettersFindsAnAppAndOpensIt() throws Exception {
-    final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+  public void searchByLetterKeysAndOkOnAResultOnEitherPageOpensIt() throws Exception {
+    final SearchActivity activity = HomeTestSupport.show(SearchActivity.class, new Intent(app, SearchActivity.class));
+    Window window = activity.getWindow();
     StoreTestSupport.waitFor("the default list", () -> activity.results.size() == 6);
-    // typed as a user types: each key's results arrive before the next key
-    activity.findViewById(R.id.activity_search_c).performClick();
-    StoreTestSupport.waitFor("the C results", () -> activity.titleView.getText().toString().endsWith("个搜索结果"));
-    activity.findViewById(R.id.activity_search_m).performClick();
-    StoreTestSupport.waitFor("the CM results", () -> activity.titleView.getText().toString().equals("1个搜索结果"));
-    assertEquals("Chess Master", ((teldenex.appstore.model.ChannelInfo) activity.results.get(0)).id);
-    grid(activity.wheelLayout, 0).performItemClick(null, 0, 0);
-    assertEquals("com.example.chess", openedDetail());
-
-    activity.findViewById(R.id.activity_search_z).performClick();
-    StoreTestSupport.waitFor("no result", () -> activity.titleView.getText().toString().equals("0个搜索结果"));
-    assertEquals(View.VISIBLE, activity.emptyImage.getVisibility());
+    // from the keyboard's A to C, typed
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    StoreTestSupport.waitFor("the C results", () -> activity.titleView.getText().toString().equals("12个搜索结果"));
+    // UP from E leads into the results' first page
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP,
+        KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("com.example.music", openedDetail());
+    // RIGHT past the page's sixth result goes on to the second page
+    for (int i = 0; i < 6; i++) {
+      press(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+    press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("com.example.english", openedDetail());
   }
 }

@@ -2,8 +2,10 @@ package teldenex.appstore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -65,6 +68,14 @@ final class HomeTestSupport {
     return home;
   }
 
+  /** Starts a screen with the intent another screen gives it, on the TV as open() does. */
+  static <T extends Activity> T show(Class<T> screen, Intent intent) {
+    ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false);
+    ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+    controller.windowFocusChanged(true);
+    return controller.get();
+  }
+
   /** Closes the home screen as the system does, so that the next test starts from none. */
   static void stop(ActivityController<MainActivity> home) {
     if (home != null) {
@@ -84,6 +95,19 @@ final class HomeTestSupport {
     for (int keyCode : keyCodes) {
       press(window, keyCode);
     }
+  }
+
+  /** Presses keys in a dialog, whose window has the focus while it shows. */
+  static void press(Dialog dialog, int... keyCodes) {
+    dialog.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+    press(dialog.getWindow(), keyCodes);
+  }
+
+  /** Draws the screen, as the TV does each frame, once the wheels' slides have ended: their pages take their places. */
+  static void draw(Window window) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    View root = window.getDecorView();
+    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
   }
 
   static View focus(Window window) {

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static teldenex.appstore.HomeTestSupport.press;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.GridView;
 
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvania.store.R;
@@ -34,6 +39,7 @@ import teldenex.appstore.model.Playlist;
 
 /** Jobs A11 to A14: video categories and topics, video search and the video history, each playing a video. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = HomeTestSupport.TV)
 public class VideoScreensTest {
   private static final String MORETV = "com.example.moretv";
   private static final String YOUKU = "com.example.youku";
@@ -43,10 +49,12 @@ public class VideoScreensTest {
   public void setUp() throws Exception {
     StoreTestSupport.setUp();
     app = RuntimeEnvironment.getApplication();
+    HomeTestSupport.onTv(app);
   }
 
   @After
   public void tearDown() throws Exception {
+    HomeTestSupport.offTv();
     StoreTestSupport.tearDown();
   }
 
@@ -198,23 +206,33 @@ public class VideoScreensTest {
 
   @Test
   public void videoSearchByKeysPlaysAResult() throws Exception {
-    final VideoSearchActivity activity = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
-    // typed as a user types: each key's results arrive before the next key
-    activity.findViewById(R.id.activity_search_f).performClick();
+    final VideoSearchActivity activity = HomeTestSupport.show(VideoSearchActivity.class,
+        new Intent(app, VideoSearchActivity.class));
+    Window window = activity.getWindow();
+    // from the keyboard's A to F, typed; each key's results arrive before the next key
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+        KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     StoreTestSupport.waitFor("the F results", () -> activity.titleView.getText().toString().equals("3个搜索结果"));
-    activity.findViewById(R.id.activity_search_n).performClick();
+    // down and left to N
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
+        KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
     StoreTestSupport.waitFor("the FN results", () -> activity.titleView.getText().toString().equals("1个搜索结果"));
     assertEquals("Far North", ((Playlist) activity.searchResult.list.get(0)).link);
 
+    // UP from O into the result: OK offers its sources, OK on the first plays it there
     install("com.molitv.android");
-    grid(activity.scrollLayout, 0).performItemClick(null, 0, 0);
-    chooseSource(0);
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+    final Dialog sources = ShadowDialog.getLatestDialog();
+    StoreTestSupport.waitFor("the sources", () -> sources.getCurrentFocus() instanceof GridView);
+    press(sources, KeyEvent.KEYCODE_DPAD_CENTER);
     Intent play = started();
     assertEquals("com.molitv.android", play.getComponent().getPackageName());
     assertEquals(2018, play.getIntExtra("value", 0));
     assertEquals("Far North", history(1).get(0).title);
 
-    activity.findViewById(R.id.activity_search_z).performClick();
+    // down from the result to Z: no result
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+        KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
     StoreTestSupport.waitFor("no result", () -> activity.titleView.getText().toString().equals("0个搜索结果"));
     assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
   }
