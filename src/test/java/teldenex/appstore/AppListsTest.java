@@ -127,17 +127,22 @@ public class AppListsTest {
   }
 
   @Test
-  public void pagingOnLoadsTheCategorysNextApps() throws Exception {
-    final AllActivity activity = Robolectric.buildActivity(AllActivity.class, category(0, "zixun")).setup().get();
+  public void pagingOnByKeysBringsTheCategorysNextAppsOntoTheirPages() throws Exception {
+    final AllActivity activity = HomeTestSupport.show(AllActivity.class, category(0, "zixun"));
+    Window window = activity.getWindow();
     StoreTestSupport.waitFor("the category", () -> activity.pageWheel.getChildCount() == 2);
     // 25 apps make three pages; the first answer holds 20 of them
     assertEquals("1/3页", activity.pageText.getText().toString());
-    assertEquals(20, ((ArrayList) activity.pageLists.get(0)).size());
-    GridView next = grid(activity.pageWheel, 1);
-    next.setFocusable(true);
-    next.requestFocus();
+    // to the tab, into the first page, and down its second column to the second page, which loads the rest
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+        KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
     assertEquals("2/3页", activity.pageText.getText().toString());
     StoreTestSupport.waitFor("the next apps", () -> ((ArrayList) activity.pageLists.get(0)).size() == 25);
+    assertEquals(12, grid(activity.pageWheel, 1).getCount());
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals("3/3页", activity.pageText.getText().toString());
+    press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("com.example.reader24", openedDetail());
   }
 
   @Test

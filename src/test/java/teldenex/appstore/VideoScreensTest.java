@@ -145,16 +145,21 @@ public class VideoScreensTest {
   }
 
   @Test
-  public void pagingOnLoadsTheCategorysNextVideos() throws Exception {
-    final AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class,
-        lists(AllVideoActivity.class, "更多影视", videoType("movie"))).setup().get();
+  public void pagingOnByKeysBringsTheCategorysNextVideosOntoTheirPage() throws Exception {
+    final AllVideoActivity activity = HomeTestSupport.show(AllVideoActivity.class,
+        lists(AllVideoActivity.class, "更多影视", videoType("movie")));
+    Window window = activity.getWindow();
     StoreTestSupport.waitFor("the films", () -> activity.pageWheel.getChildCount() == 2);
     assertEquals(12, activity.pages.get(0).list.size());
-    // the next-page tip pages on; the first answer held one page, so the next videos load
-    activity.tipImage.performClick();
+    // to the tab, into the films, down to the next-page tip: OK on it pages on, and the next films load
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
+        KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals("2/2页", activity.pageNumberText.getText().toString());
     StoreTestSupport.waitFor("the next films", () -> activity.pages.get(0).list.size() == 13);
-    assertEquals("Far North", ((Playlist) activity.pages.get(0).list.get(12)).link);
+    // the second page shows the film that came: LEFT leads to it, OK offers its sources
+    HomeTestSupport.draw(window);
+    press(window, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("Far North", activity.currentGroup.link);
   }
 
   private static String topicGroup(int id) {
@@ -162,25 +167,28 @@ public class VideoScreensTest {
   }
 
   @Test
-  public void moreTopicsPageOnAndOpenATopic() throws Exception {
-    final MoreVideoActivity activity = Robolectric.buildActivity(MoreVideoActivity.class,
-        lists(MoreVideoActivity.class, "更多专题", topicGroup(2), topicGroup(1))).setup().get();
+  public void moreTopicsPageOnByKeysAndOpenATopic() throws Exception {
+    final MoreVideoActivity activity = HomeTestSupport.show(MoreVideoActivity.class,
+        lists(MoreVideoActivity.class, "更多专题", topicGroup(2), topicGroup(1)));
+    Window window = activity.getWindow();
     StoreTestSupport.waitFor("the first group", () -> activity.pageWheel.getChildCount() == 1);
     assertEquals("1/1页", activity.pageText.getText().toString());
 
-    // the second group holds 7 topics: two pages, the second loaded as the user pages on
-    activity.allWheel.getLeftChildAt(1).performClick();
+    // the second group holds 7 topics: two pages, the second loaded as the user pages on at the tip
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
     StoreTestSupport.waitFor("the second group", () -> activity.pageWheel.getChildCount() == 2);
     assertEquals("1/2页", activity.pageText.getText().toString());
-    activity.tipImage.performClick();
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+        KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals("2/2页", activity.pageText.getText().toString());
     StoreTestSupport.waitFor("the next topics", () -> activity.itemLists.get(1).size() == 7);
 
-    grid(activity.pageWheel, 0).performItemClick(null, 1, 1);
+    HomeTestSupport.draw(window);
+    press(window, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
     Intent topic = started();
     assertEquals(RecommendVideoActivity.class.getName(), topic.getComponent().getClassName());
-    assertEquals("http://store.example/api/interface?mod=vtopic&id=4", topic.getStringExtra("infourl"));
-    assertEquals("http://media.example/img/vtopic_bg_4.png", topic.getStringExtra("bgurl"));
+    assertEquals("http://store.example/api/interface?mod=vtopic&id=9", topic.getStringExtra("infourl"));
+    assertEquals("http://media.example/img/vtopic_bg_9.png", topic.getStringExtra("bgurl"));
   }
 
   @Test

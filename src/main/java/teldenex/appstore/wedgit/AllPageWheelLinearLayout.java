@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
@@ -115,6 +117,26 @@ public class AllPageWheelLinearLayout extends LinearLayout {
     }
 
     public final void setWheelPosition(int position) {
+        // The pages built before a list's next reply take its items: a built page whose grid holds
+        // fewer items than a page built now takes that page's items, and pages not built are added.
+        int first = wheel.getChildCount() < PageWheelLinearLayout.visibleCount ? 0 : wheel.firstIndex + 1 - wheel.getChildCount();
+        for (int i = 0; wheel.adapter != null && i < PageWheelLinearLayout.visibleCount && first + i < wheel.adapter.getCount(); i++) {
+            try {
+                ViewGroup page = (ViewGroup) wheel.adapter.getView(first + i, null, null);
+                GridView built = i < wheel.getChildCount() ? (GridView) ((ViewGroup) wheel.getChildAt(i)).getChildAt(0) : null;
+                if (built == null) {
+                    wheel.addView(page);
+                    wheel.firstIndex = first + i;
+                } else if (built.getCount() != ((GridView) page.getChildAt(0)).getCount()) {
+                    int selected = built.getSelectedItemPosition();
+                    built.setAdapter(((GridView) page.getChildAt(0)).getAdapter());
+                    built.setSelection(selected);
+                }
+            } catch (RuntimeException e) {
+                // the list holds no items for this page yet
+                break;
+            }
+        }
         wheel.scrollPage(0, position, false);
     }
 
