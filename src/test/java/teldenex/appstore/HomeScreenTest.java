@@ -66,6 +66,7 @@ import teldenex.appstore.model.ChannelInfo;
 import teldenex.appstore.service.TuisongService;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.util.DisplayUtil;
+import teldenex.appstore.wedgit.AddCommonDialog;
 import teldenex.appstore.wedgit.PageWheelLinearLayout;
 import teldenex.appstore.wedgit.QuickAppDialog;
 import teldenex.appstore.wedgit.SettingDialog;
@@ -310,6 +311,16 @@ public class HomeScreenTest {
     assertEquals(SearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
     assertTrue(activity.homePage.hasFocus());
+
+    // MENU on the pinned app, RIGHT to "cancel common" and OK: the focus comes back onto the pinned row, where OK
+    // on the add tile offers the apps to pin
+    press(activity.getWindow(), KeyEvent.KEYCODE_MENU);
+    press(ShadowDialog.getLatestDialog(), KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(List.of("-1"), names(activity.homePage.pinnedApps));
+    Thread.sleep(200);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+    assertTrue(ShadowDialog.getLatestDialog() instanceof AddCommonDialog);
   }
 
   @Test
