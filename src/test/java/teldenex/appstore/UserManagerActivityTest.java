@@ -3,9 +3,14 @@ package teldenex.appstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static teldenex.appstore.HomeTestSupport.focus;
+import static teldenex.appstore.HomeTestSupport.press;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,8 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvania.store.R;
@@ -29,6 +35,7 @@ import teldenex.appstore.wedgit.ExchangeDialog;
 
 /** Job A18: the user centre, signed out (the sign-in page) and signed in (check-in, coins, gift exchange). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = HomeTestSupport.TV)
 public class UserManagerActivityTest {
   private UserManagerActivity activity;
   private WebView web;
@@ -36,7 +43,9 @@ public class UserManagerActivityTest {
   @Before
   public void setUp() throws Exception {
     StoreTestSupport.setUp();
-    activity = Robolectric.buildActivity(UserManagerActivity.class).setup().get();
+    HomeTestSupport.onTv(RuntimeEnvironment.getApplication());
+    activity = HomeTestSupport.show(UserManagerActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), UserManagerActivity.class));
     web = (WebView) activity.findViewById(R.id.login_web);
     // nobody is signed in: the sign-in page loads, and the gifts show without exchange buttons
     StoreTestSupport.waitFor("the sign-in page", () -> "http://store.example/user/login".equals(shadowOf(web).getLastLoadedUrl())
@@ -45,6 +54,7 @@ public class UserManagerActivityTest {
 
   @After
   public void tearDown() throws Exception {
+    HomeTestSupport.offTv();
     StoreTestSupport.tearDown();
   }
 
@@ -100,18 +110,25 @@ public class UserManagerActivityTest {
     // 500 coins is more than the user has
     assertEquals(View.GONE, gift(1).findViewById(R.id.gift_item_button).getVisibility());
 
-    activity.findViewById(R.id.qiandao_btn).performClick();
+    // DOWN from the rules' button reaches the first gift; UP twice leads to the check-in
+    Window window = activity.getWindow();
+    press(window, KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals(gift(0), focus(window));
+    press(window, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
     StoreTestSupport.waitFor("the check-in", () -> text(R.id.qiandao_btn).equals("已签到"));
     assertEquals("160个", text(R.id.selmetra_num_text));
 
-    gift(0).performClick();
+    // from the sign-out button, where the focus went, RIGHT to the first gift: OK exchanges it
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     StoreTestSupport.waitFor("the exchange", () -> ShadowDialog.getLatestDialog() instanceof ExchangeDialog
         && text(R.id.selmetra_num_text).equals("60个"));
     Dialog exchanged = ShadowDialog.getLatestDialog();
     assertEquals("卡密:7-1001-49", ((TextView) exchanged.findViewById(R.id.kami_text)).getText().toString());
     assertEquals(View.VISIBLE, exchanged.findViewById(R.id.erweima).getVisibility());
 
-    gift(1).performClick();
+    // RIGHT goes on to the next gift, which costs more than is left
+    press(exchanged, KeyEvent.KEYCODE_BACK);
+    press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals("对不起，你的果子币不够!", dialogTitle());
   }
 }
