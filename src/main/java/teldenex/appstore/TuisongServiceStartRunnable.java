@@ -2,11 +2,13 @@ package teldenex.appstore;
 
 import android.content.Intent;
 
+import teldenex.appstore.service.CheckAppUpdateService;
 import teldenex.appstore.service.TuisongService;
 
 /**
  * Starts TuisongService; if it already runs, Android sends another start command instead of
- * creating a second instance.
+ * creating a second instance. Then starts CheckAppUpdateService, whose startservice flag keeps
+ * its check to once.
  */
 final class TuisongServiceStartRunnable implements Runnable {
     final MainActivity activity;
@@ -20,5 +22,6 @@ final class TuisongServiceStartRunnable implements Runnable {
     public final void run() {
         Intent tuisongServiceIntent = new Intent(activity, TuisongService.class);
         activity.startService(tuisongServiceIntent);
+        activity.startService(new Intent(activity, CheckAppUpdateService.class));
     }
 }
