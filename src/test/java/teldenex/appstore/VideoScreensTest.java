@@ -223,7 +223,8 @@ public class VideoScreensTest {
     StoreTestSupport.waitFor("the F results", () -> activity.titleView.getText().toString().equals("3个搜索结果"));
     // down and left to N
     press(window, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
-        KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+    press(window, KeyEvent.KEYCODE_DPAD_CENTER);
     StoreTestSupport.waitFor("the FN results", () -> activity.titleView.getText().toString().equals("1个搜索结果"));
     assertEquals("Far North", ((Playlist) activity.searchResult.list.get(0)).link);
 

@@ -119,11 +119,14 @@ public class AllPageWheelLinearLayout extends LinearLayout {
     public final void setWheelPosition(int position) {
         // The pages built before a list's next reply take its items: a built page whose grid holds
         // fewer items than a page built now takes that page's items, and pages not built are added.
-        int first = wheel.getChildCount() < PageWheelLinearLayout.visibleCount ? 0 : wheel.firstIndex + 1 - wheel.getChildCount();
-        for (int i = 0; wheel.adapter != null && i < PageWheelLinearLayout.visibleCount && first + i < wheel.adapter.getCount(); i++) {
+        int first = wheel.getChildCount() < PageWheelLinearLayout.visibleCount ? 0
+                : wheel.firstIndex + 1 - wheel.getChildCount();
+        for (int i = 0; wheel.adapter != null && i < PageWheelLinearLayout.visibleCount
+                && first + i < wheel.adapter.getCount(); i++) {
             try {
                 ViewGroup page = (ViewGroup) wheel.adapter.getView(first + i, null, null);
-                GridView built = i < wheel.getChildCount() ? (GridView) ((ViewGroup) wheel.getChildAt(i)).getChildAt(0) : null;
+                GridView built = i < wheel.getChildCount()
+                        ? (GridView) ((ViewGroup) wheel.getChildAt(i)).getChildAt(0) : null;
                 if (built == null) {
                     wheel.addView(page);
                     wheel.firstIndex = first + i;
