@@ -18,12 +18,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,14 +41,12 @@ import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.model.ChannelDetail;
 import teldenex.appstore.wedgit.PageWheelLinearLayout;
 
-/** Job A2: the "my apps" page: the installed apps, launching, pinning and unpinning, uninstalling, the system apps. */
+/** Job A2: the "my apps" page: the add tile pins an app, uninstalling, the system apps (by keys: HomeScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStorePageTest {
   private Application app;
   private Activity activity;
   private AppStorePage page;
-  /** The pinned lists that the page sent to the home screen (message 0), newest last. */
-  private final List<List<ChannelDetail>> pinnedSent = new ArrayList<>();
 
   private void install(String pkg, String label, boolean system) {
     PackageInfo info = new PackageInfo();
@@ -81,13 +77,7 @@ public class AppStorePageTest {
     install("com.example.chess", "Chess Master", false);
     install("com.example.tvsettings", "Box Settings", true);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
-    Handler home = new Handler(Looper.getMainLooper()) {
-      @Override
-      public void handleMessage(Message msg) {
-        pinnedSent.add((List<ChannelDetail>) msg.getData().getParcelableArrayList("app").get(0));
-      }
-    };
-    page = new AppStorePage(activity, home);
+    page = new AppStorePage(activity, new Handler(Looper.getMainLooper()));
     page.setNavigator(new PageActionCallback() {
       public void onPrepare() {}
       public void onViewReady(View view) {}
@@ -129,41 +119,6 @@ public class AppStorePageTest {
     assertEquals(1, ((Integer) page.currentGrid.getTag()).intValue());
     page.currentGrid.setSelection(index);
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  @Test
-  public void appsAreListedAndOpenedAndPinnedByTheMenu() throws Exception {
-    // the pinned row holds only the add tile; the first app page starts with the system apps' tile
-    assertEquals(List.of("-1"), names(page.pinnedApps));
-    assertEquals(List.of("-1", "com.example.chess", "com.example.racer"), names(page.allApps));
-    assertEquals(List.of("com.example.tvsettings"), names(page.systemApps));
-
-    focusApps(2);
-    key(KeyEvent.KEYCODE_DPAD_CENTER);
-    assertEquals("com.example.racer", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-
-    // MENU, then "add to common": the word goes with the picture
-    key(KeyEvent.KEYCODE_MENU);
-    Dialog menu = ShadowDialog.getLatestDialog();
-    assertEquals("添加常用", ((TextView) menu.findViewById(R.id.dialog_app_menu_common_word)).getText().toString());
-    menu.findViewById(R.id.dialog_app_menu_common).performClick();
-    assertFalse(menu.isShowing());
-    assertEquals(List.of("com.example.racer", "-1"), names(page.pinnedApps));
-    assertEquals(List.of("com.example.racer"), TeldenexAppDatabase.getInstance(app).getLocalApps());
-    StoreTestSupport.waitFor("the pinned list", () -> !pinnedSent.isEmpty()
-        && names(pinnedSent.get(pinnedSent.size() - 1)).contains("com.example.racer"));
-    assertEquals(2, grid(0).getCount());
-
-    // MENU on the pinned app, then "cancel common"
-    page.focusFirstItem();
-    grid(0).setSelection(0);
-    shadowOf(Looper.getMainLooper()).idle();
-    key(KeyEvent.KEYCODE_MENU);
-    menu = ShadowDialog.getLatestDialog();
-    assertEquals("取消常用", ((TextView) menu.findViewById(R.id.dialog_app_menu_common_word)).getText().toString());
-    menu.findViewById(R.id.dialog_app_menu_common).performClick();
-    assertEquals(List.of("-1"), names(page.pinnedApps));
-    assertTrue(TeldenexAppDatabase.getInstance(app).getLocalApps().isEmpty());
   }
 
   @Test

@@ -313,15 +313,29 @@ public class HomeScreenTest {
     press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
     assertTrue(activity.homePage.hasFocus());
 
-    // MENU on the pinned app, RIGHT to "cancel common" and OK: the focus comes back onto the pinned row, where OK
-    // on the add tile offers the apps to pin
+    // MENU on the pinned app, RIGHT to "cancel common" (its word goes with its picture) and OK: the focus comes back
+    // onto the pinned row, where OK on the add tile offers the apps to pin
     press(activity.getWindow(), KeyEvent.KEYCODE_MENU);
+    assertEquals("取消常用", commonWord());
     press(ShadowDialog.getLatestDialog(), KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals(List.of("-1"), names(activity.homePage.pinnedApps));
+    assertTrue(TeldenexAppDatabase.getInstance(app).getLocalApps().isEmpty());
     Thread.sleep(200);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
     assertTrue(ShadowDialog.getLatestDialog() instanceof AddCommonDialog);
+
+    // back on the row, DOWN and RIGHT to an app, MENU, "add to common" and OK pin it again
+    press(ShadowDialog.getLatestDialog(), KeyEvent.KEYCODE_BACK);
+    press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU);
+    assertEquals("添加常用", commonWord());
+    press(ShadowDialog.getLatestDialog(), KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(List.of("com.example.racer"), TeldenexAppDatabase.getInstance(app).getLocalApps());
+    assertEquals(List.of("com.example.racer", "-1"), names(activity.homePage.pinnedApps));
+  }
+
+  private static String commonWord() {
+    return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_app_menu_common_word)).getText().toString();
   }
 
   @Test
