@@ -8,14 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -48,34 +41,13 @@ public class AppStorePageTest {
   private Activity activity;
   private AppStorePage page;
 
-  private void install(String pkg, String label, boolean system) {
-    PackageInfo info = new PackageInfo();
-    info.packageName = pkg;
-    info.versionCode = 1;
-    info.versionName = "1.0";
-    info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = pkg;
-    info.applicationInfo.nonLocalizedLabel = label;
-    info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-    PackageManager pm = app.getPackageManager();
-    shadowOf(pm).installPackage(info);
-    ComponentName main = new ComponentName(pkg, pkg + ".Main");
-    shadowOf(pm).addActivityIfNotPresent(main);
-    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-    shadowOf(pm).addIntentFilterForActivity(main, launcher);
-    // a bitmap, as the TV's app icons are
-    shadowOf(pm).setUnbadgedApplicationIcon(pkg,
-        new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-  }
-
   @Before
   public void setUp() throws Exception {
     StoreTestSupport.setUp();
     app = RuntimeEnvironment.getApplication();
-    install("com.example.racer", "Turbo Racer", false);
-    install("com.example.chess", "Chess Master", false);
-    install("com.example.tvsettings", "Box Settings", true);
+    HomeTestSupport.install(app, "com.example.racer", "Turbo Racer");
+    HomeTestSupport.install(app, "com.example.chess", "Chess Master");
+    HomeTestSupport.install(app, "com.example.tvsettings", "Box Settings", true);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     page = new AppStorePage(activity, new Handler(Looper.getMainLooper()));
     page.setNavigator(new PageActionCallback() {
@@ -163,7 +135,7 @@ public class AppStorePageTest {
     apps.performItemClick(apps.getChildAt(0), 0, 0);
     assertEquals("com.example.tvsettings", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
-    install("com.example.weather", "Weather Now", false);
+    HomeTestSupport.install(app, "com.example.weather", "Weather Now");
     page.addApp("com.example.weather", true);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("-1", "com.example.chess", "com.example.racer", "com.example.weather"), names(page.allApps));

@@ -116,6 +116,11 @@ final class HomeTestSupport {
 
   /** Installs an app with a launcher entry and an icon, as the TV's installed apps have. */
   static void install(Application app, String pkg, String label) {
+    install(app, pkg, label, false);
+  }
+
+  /** install(), as a system app where asked. */
+  static void install(Application app, String pkg, String label, boolean system) {
     PackageInfo info = new PackageInfo();
     info.packageName = pkg;
     info.versionCode = 1;
@@ -123,6 +128,7 @@ final class HomeTestSupport {
     info.applicationInfo = new ApplicationInfo();
     info.applicationInfo.packageName = pkg;
     info.applicationInfo.nonLocalizedLabel = label;
+    info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
     PackageManager pm = app.getPackageManager();
     shadowOf(pm).installPackage(info);
     ComponentName main = new ComponentName(pkg, pkg + ".Main");
