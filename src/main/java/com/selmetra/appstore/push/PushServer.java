@@ -114,7 +114,7 @@ public final class PushServer extends HttpServer {
 							
 							int install_status = uploadStatus ? 1 : 2;
 
-							appName = packageInfo.applicationInfo.name;
+							appName = PushUtils.getAppLabel(context, packageInfo);
 							packageName = packageInfo.packageName;
 							versionName = packageInfo.versionName;
 							versionCode = packageInfo.versionCode;

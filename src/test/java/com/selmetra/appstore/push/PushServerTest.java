@@ -89,6 +89,7 @@ public class PushServerTest {
 
     String reply = upload("racer.apk", apk);
     assertTrue(reply, reply.contains("\"upload_success\": \"true\""));
+    assertTrue(reply, reply.contains("\"app_name\":\"Turbo Racer\""));
     assertTrue(reply, reply.contains("\"package_name\": \"com.example.racer\""));
     assertTrue(reply, reply.contains("\"version_name\": \"2.0\""));
     shadowOf(Looper.getMainLooper()).idle();
@@ -99,6 +100,7 @@ public class PushServerTest {
     // the phone asks after its upload: the package, and the status kept for it
     String check = get("/tv/checkisinstall", "racer.apk");
     assertTrue(check, check.startsWith("{\"install_status\":1,")
+        && check.contains("\"app_name\":\"Turbo Racer\"")
         && check.contains("\"package_name\": \"com.example.racer\""));
     assertEquals("cb({\"status\":1})", get("/tuisong?callback=cb", null));
   }
