@@ -138,29 +138,28 @@ public class VideoPlayerActivityTest {
     final VideoPlayerActivity activity = LiveTestSupport.open();
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
-    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-    // Sports's two channels sit in rows 3 and 4 of the seven; the focus comes to the centre row, Sports Live
+    // Films's two channels sit in rows 3 and 4 of the seven; the focus comes to the centre row, Football Plus
     final ViewGroup channels = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_channel);
-    LiveTestSupport.waitFor("the channels of Sports", () -> channels.getChildCount() == 7 && channels.getChildAt(3).hasFocus());
+    LiveTestSupport.waitFor("the channels of Films", () -> channels.getChildCount() == 7 && channels.getChildAt(3).hasFocus());
     final TextView now = (TextView) channels.getChildAt(4).findViewById(R.id.channel_item_program);
-    LiveTestSupport.waitFor("what Football Plus shows now", () -> activity.getString(R.string.actual).equals(now.getText().toString()));
+    LiveTestSupport.waitFor("what Movie Channel shows now", () -> activity.getString(R.string.actual).equals(now.getText().toString()));
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-    LiveTestSupport.waitFor("Football Plus", () -> "http://media.example/live/channel_4_0.m3u8".equals(LiveTestSupport.playing(activity)));
+    LiveTestSupport.waitFor("Movie Channel", () -> "http://media.example/live/channel_5_0.m3u8".equals(LiveTestSupport.playing(activity)));
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
     final ViewGroup programs = (ViewGroup) activity.findViewById(R.id.mediacontrol_wheel_program);
-    LiveTestSupport.waitFor("the guide of Football Plus", () -> programs.getVisibility() == View.VISIBLE && programs.hasFocus());
+    LiveTestSupport.waitFor("the guide of Movie Channel", () -> programs.getVisibility() == View.VISIBLE && programs.hasFocus());
     assertEquals(activity.getString(R.string.epg_no),
         ((TextView) programs.getChildAt(3).findViewById(R.id.program_item_title)).getText().toString());
     LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-    LiveTestSupport.waitFor("Football Plus again", () -> channels.getChildAt(4).hasFocus());
+    LiveTestSupport.waitFor("Movie Channel again", () -> channels.getChildAt(4).hasFocus());
     KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
     activity.dispatchKeyEvent(down);
     activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     LiveTestSupport.waitFor("the favourite", () -> activity.channelsByMenu.get(98).size() == 1);
-    assertEquals("Football Plus", activity.channelsByMenu.get(98).get(0).name);
+    assertEquals("Movie Channel", activity.channelsByMenu.get(98).get(0).name);
   }
 
   /** A channel list that fails to load (a broken cache) is fetched from the server again, and the cache mended. */
