@@ -270,8 +270,11 @@ public class VideoScreensTest {
     assertEquals("Long Road Home", ((MovieItem) activity.appItems.get(0)).title);
     assertEquals(2, activity.appItems.size());
 
+    final Object shown = activity.appItems;
     grid(activity.pageWheel, 0).performItemClick(null, 0, 0);
     assertEquals("mt1001", started().getStringExtra("Data"));
+    // the play is saved and the list read again on worker threads; done before the next play, no older read lands last
+    StoreTestSupport.waitFor("the list after the first play", () -> activity.appItems != shown);
     // Blue Harbour's app is not installed: its detail page opens
     grid(activity.pageWheel, 0).performItemClick(null, 1, 1);
     Intent detail = started();
