@@ -55,7 +55,14 @@ public class DownloadTask implements Runnable {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			long total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(part);
+			} catch (Exception e) {
+				in.close();
+				conn.disconnect();
+				throw e;
+			}
 			try {
 				byte[] buf = new byte[16384];
 				long done = 0;
@@ -76,6 +83,9 @@ public class DownloadTask implements Runnable {
 			}
 			if (state == DownloadState.Canceled || !part.renameTo(file)) {
 				part.delete();
+				if (state != DownloadState.Canceled) {
+					state = DownloadState.Failed;
+				}
 			} else {
 				progress = 100;
 				state = DownloadState.Finished;
