@@ -41,12 +41,12 @@ public class FileIconHelper {
         registerIcons(new String[]{"mkv"}, R.drawable.xbfile_file_icon_mkv);
         registerIcons(new String[]{"mp4"}, R.drawable.xbfile_file_icon_mp4);
         registerIcons(new String[]{"rmvb"}, R.drawable.xbfile_file_icon_rmvb);
-        registerIcons(new String[]{"wmw"}, R.drawable.xbfile_file_icon_wmw);
+        registerIcons(new String[]{"wmv", "wmw"}, R.drawable.xbfile_file_icon_wmw);
         registerIcons(new String[]{"gif"}, R.drawable.xbfile_file_icon_gif);
         registerIcons(new String[]{"jpg", "jpeg"}, R.drawable.xbfile_file_icon_jpg);
         registerIcons(new String[]{"png"}, R.drawable.xbfile_file_icon_png);
         registerIcons(new String[]{"txt", "log", "xml", "ini", "lrc"}, R.drawable.xbfile_file_icon_txt);
-        registerIcons(new String[]{"xsl", "xslx"}, R.drawable.xbfile_file_icon_excel);
+        registerIcons(new String[]{"xls", "xlsx"}, R.drawable.xbfile_file_icon_excel);
         registerIcons(new String[]{"ppt", "pptx"}, R.drawable.xbfile_file_icon_ppt);
         registerIcons(new String[]{"doc", "docx"}, R.drawable.xbfile_file_icon_word);
         registerIcons(new String[]{"pdf"}, R.drawable.xbfile_file_icon_pdf);
