@@ -104,16 +104,20 @@ public class FileQueryService extends TaskManager {
                             Log.e(TAG, "数据库库不存在 " + volume.path.getPath());
                             continue;
                         }
-                        for (FileInfo audio : (List<FileInfo>) helper.getAudioDao().queryAll()) {
-                            FileItem item = FileItem.fromInfo(audio);
-                            // The writable flags come from the volume, so all items from one
-                            // volume share the same flags.
-                            item.writable = !volume.isReadOnly();
-                            item.kitKatWritable = volume.isKitKatWritable();
-                            if (listener != null && !listener.accept(item)) {
-                                continue;
+                        try {
+                            for (FileInfo audio : (List<FileInfo>) helper.getAudioDao().queryAll()) {
+                                FileItem item = FileItem.fromInfo(audio);
+                                // The writable flags come from the volume, so all items from one
+                                // volume share the same flags.
+                                item.writable = !volume.isReadOnly();
+                                item.kitKatWritable = volume.isKitKatWritable();
+                                if (listener != null && !listener.accept(item)) {
+                                    continue;
+                                }
+                                data.add(item);
                             }
-                            data.add(item);
+                        } catch (Exception e) {
+                            ErrorLogger.log(e);
                         }
                     }
                     reportCategory("audio_c", data.size());
@@ -127,16 +131,20 @@ public class FileQueryService extends TaskManager {
                             Log.e(TAG, "数据库库不存在 " + volume.path.getPath());
                             continue;
                         }
-                        for (FileInfo video : (List<FileInfo>) helper1.getVideoDao().queryAll()) {
-                            FileItem item = FileItem.fromInfo(video);
-                            item.writable = !volume.isReadOnly();
-                            item.kitKatWritable = volume.isKitKatWritable();
-                            if (listener == null || listener.accept(item)) {
-                                data.add(item);
-                                // Only video items start thumbnail generation here; audio items
-                                // never do.
-                                this.startThumbnailService(item, helper1);
+                        try {
+                            for (FileInfo video : (List<FileInfo>) helper1.getVideoDao().queryAll()) {
+                                FileItem item = FileItem.fromInfo(video);
+                                item.writable = !volume.isReadOnly();
+                                item.kitKatWritable = volume.isKitKatWritable();
+                                if (listener == null || listener.accept(item)) {
+                                    data.add(item);
+                                    // Only video items start thumbnail generation here; audio items
+                                    // never do.
+                                    this.startThumbnailService(item, helper1);
+                                }
                             }
+                        } catch (Exception e) {
+                            ErrorLogger.log(e);
                         }
                     }
                     reportCategory("video_c", data.size());
@@ -301,21 +309,25 @@ public class FileQueryService extends TaskManager {
                     Log.e(TAG, "数据库库不存在 " + volume.path.getPath());
                     continue;
                 }
-                for (ApkFileBean apk : (List<ApkFileBean>) helper.getApkDao().queryAll()) {
-                    // APK rows whose file is gone from disk are dropped, so counts reflect only
-                    // files that still exist.
-                    if (new File(apk.getFilePath()).exists()) {
-                        ApkItem item = new ApkItem();
-                        item.appName = apk.getAppName();
-                        item.bindBean(apk);
-                        item.writable = !volume.isReadOnly();
-                        item.kitKatWritable = volume.isKitKatWritable();
-                        if (listener != null && !listener.accept(item)) {
-                            continue;
+                try {
+                    for (ApkFileBean apk : (List<ApkFileBean>) helper.getApkDao().queryAll()) {
+                        // APK rows whose file is gone from disk are dropped, so counts reflect only
+                        // files that still exist.
+                        if (new File(apk.getFilePath()).exists()) {
+                            ApkItem item = new ApkItem();
+                            item.appName = apk.getAppName();
+                            item.bindBean(apk);
+                            item.writable = !volume.isReadOnly();
+                            item.kitKatWritable = volume.isKitKatWritable();
+                            if (listener != null && !listener.accept(item)) {
+                                continue;
+                            }
+                            data.add(item);
+                            this.startThumbnailService(item, helper);
                         }
-                        data.add(item);
-                        this.startThumbnailService(item, helper);
                     }
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
                 }
             }
         }
