@@ -202,7 +202,7 @@ public class FileOperator
     public String getCurrentPath()
     {
         OperationState state = currentOperationState();
-        return (state.getCurrentTask() != null) ? state.getCurrentTask().getTargetPath() : "";
+        return (state != null && state.getCurrentTask() != null) ? state.getCurrentTask().getTargetPath() : "";
     }
 
     /**
@@ -315,11 +315,12 @@ public class FileOperator
         }
 
         running = false;
-        if(listener != null)
-        {
-            listener.onFinish();
-        }
+        OperationListener finishedListener = listener;
         clearListener();
+        if(finishedListener != null)
+        {
+            finishedListener.onFinish();
+        }
     }
 
     long lastTime;
