@@ -80,6 +80,10 @@ public class OperationWorker extends TaskManager
      */
     public void start(List sources, OperateType type, OperationListener listener)
     {
+        if(running)
+        {
+            return;
+        }
         this.listener = listener;
         this.pending = sources;
         this.type = type;
@@ -125,7 +129,7 @@ public class OperationWorker extends TaskManager
             return false;
         }
 
-        if(state == null && state.getPendingCount() != 0)
+        if(state != null && state.getPendingCount() != 0)
         {
             assert false;//上一次的操作没结束
             return false;
@@ -135,6 +139,7 @@ public class OperationWorker extends TaskManager
         running = true;
         this.type = type;
         cancelled = false;
+        currentPlan = null;
         this.listener = listener;
         state = new OperationState();
         state.setAction(OperationAction.start);
