@@ -62,6 +62,7 @@ class SmbDownloadOperation extends FileCopyOperation {
 		String targetPath = task.getTargetPath();
 		
 		SmbHelper helper = SmbFileService.getInstance().getHelper(sourcePath);
+		if (null == helper) return false;
 		SmbFile sourceFile = helper.openSmbFile(sourcePath);
 		File destFile = new File(targetPath);
 		// OVERRIDE deletes the existing file first. NEWNAME points the task target at a unique
