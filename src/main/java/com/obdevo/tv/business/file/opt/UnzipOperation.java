@@ -28,7 +28,7 @@ public class UnzipOperation extends FileOperation implements ProgressReporter {
 	private FileTask task;
 	// 总的解压文件的大小
 	private long totalSize;
-	private long extractedSize = 1;
+	private long extractedSize = 0;
 
 	public InputStream currentInput;
 	public OutputStream currentOutput;
