@@ -200,6 +200,7 @@ public class SmbDeviceScanner extends TaskManager {
                 ErrorLogger.log(e);
                 if (list != null) {
                     ((SmbDeviceBean) list.get(0)).setNeedAuth(true);
+                    dao.update(list.get(0));
                 }
                 return result;
             }
