@@ -188,6 +188,12 @@ public class SmbFileService extends TaskManager {
         if (maxSize > 0 && mimeType.length() > 0) {
             Log.e(TAG, "produceSmbRequest " + smb);
             data = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, mimeType, ins, maxSize);
+        } else {
+            try {
+                ins.close();
+            } catch (java.io.IOException e) {
+                ErrorLogger.log(e);
+            }
         }
         return data;
     }
