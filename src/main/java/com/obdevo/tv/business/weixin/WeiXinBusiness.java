@@ -227,7 +227,7 @@ public class WeiXinBusiness extends TaskManager{
 			intent.setData(Uri.parse(data.data));
 		}
 		if (!TextUtils.isEmpty(data.type)) {
-			intent.setType(data.type);
+			intent.setDataAndType(intent.getData(), data.type);
 		}
 
 		// 1: String, 2: long, 3: double, 4: float, 0: int
@@ -248,6 +248,7 @@ public class WeiXinBusiness extends TaskManager{
 		AppInitializer.appContext.startActivity(intent);
 		}catch(Exception e){
 			ErrorLogger.log(e);
+			return false;
 		}
 		return true;
 	}
