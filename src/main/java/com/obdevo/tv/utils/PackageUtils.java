@@ -77,12 +77,13 @@ public class PackageUtils {
 	public static boolean installSilently(String path) {
 		try {
 			Process process = new ProcessBuilder("pm", "install", "-r", path).redirectErrorStream(true).start();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			boolean success = false;
-			for (String line; (line = reader.readLine()) != null;) {
-				success |= line.contains("Success");
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				boolean success = false;
+				for (String line; (line = reader.readLine()) != null;) {
+					success |= line.contains("Success");
+				}
+				return process.waitFor() == 0 && success;
 			}
-			return process.waitFor() == 0 && success;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			return false;
