@@ -47,7 +47,7 @@ public final class VolumeManager {
 	 * Empties the cache and rebuilds it at once from /proc/mounts.
 	 */
 	public static List rescanVolumes() {
-		synchronized(volumeCache) {
+		synchronized(VolumeManager.class) {
 			volumeCache.clear();
 			return listVolumes();
 		}
