@@ -20,8 +20,9 @@ public class HttpHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection c = null;
 				try {
-					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+					c = (HttpURLConnection) new URL(url).openConnection();
 					c.setRequestMethod(method.name());
 					if (c.getResponseCode() / 100 != 2) {
 						callback.onFailure(new HttpException("HTTP " + c.getResponseCode()), url);
@@ -37,6 +38,10 @@ public class HttpHelper {
 					callback.onSuccess(new HttpResult(body.toString("UTF-8")));
 				} catch (Exception e) {
 					callback.onFailure(new HttpException(e.toString()), e.toString());
+				} finally {
+					if (c != null) {
+						c.disconnect();
+					}
 				}
 			}
 		}).start();
