@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -35,6 +36,8 @@ public class RemoteActivity extends BaseActivity {
     private TextView instructionPreView;
 
     private View startStopButton;
+
+    private Drawable[] startStopDrawables;
 
     public ServerStatusListener statusListener = new ServerStatusListener(this);
 
@@ -204,6 +207,10 @@ public class RemoteActivity extends BaseActivity {
             stopStartLabel
                     .setText(isRunning ? R.string.xbfile_stop_server
                             : R.string.xbfile_start_server);
+            if (startStopDrawables != null) {
+                stopStartLabel.setCompoundDrawables(startStopDrawables[0],
+                        startStopDrawables[1], startStopDrawables[2], startStopDrawables[3]);
+            }
         } else {
             // make sure we aren't in a partial state
             if (FTPServerService.isRunning()) {
@@ -214,6 +221,9 @@ public class RemoteActivity extends BaseActivity {
                 EventBus.post(new ServerStateEvent(ServerState.OFF));
             }
             stopStartLabel.setText(R.string.xbfile_no_wifi);
+            if (startStopDrawables == null) {
+                startStopDrawables = stopStartLabel.getCompoundDrawables();
+            }
             stopStartLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
