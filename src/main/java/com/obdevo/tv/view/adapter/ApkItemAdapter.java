@@ -1,6 +1,7 @@
 package com.obdevo.tv.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,10 @@ public class ApkItemAdapter extends BaseItemAdapter {
             .showImageForEmptyUri(R.drawable.xbfile_file_icon_apk)
             .showImageOnFail(R.drawable.xbfile_file_icon_apk)
             .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
+
+    /** Name color and badge visibility of a freshly inflated row. */
+    private ColorStateList defaultNameColors;
+    private int defaultStateIconVisibility = View.VISIBLE;
     
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
@@ -58,6 +63,8 @@ public class ApkItemAdapter extends BaseItemAdapter {
         viewHolder.stateIcon = (ImageView) convertView.findViewById(R.id.item_state);
         viewHolder.name = (TextView) convertView.findViewById(R.id.item_name);
         viewHolder.progress = (ProgressBar) convertView.findViewById(R.id.download_progress);
+        defaultNameColors = viewHolder.name.getTextColors();
+        defaultStateIconVisibility = viewHolder.stateIcon.getVisibility();
         return viewHolder;
     }
 
@@ -66,11 +73,14 @@ public class ApkItemAdapter extends BaseItemAdapter {
      */
     public void bindApkItem(int position, ApkViewHolder holder, AppInfo ai) {
         if (holder != null && ai != null) {
-            // Only Preference apps change the badge visibility and name color here.
+            // Preference apps get the badge and highlight color; others get the row defaults.
             if (ai.kind == AppType.Preference) {
                 holder.stateIcon.setVisibility(View.VISIBLE);
                 holder.name.setTextColor(AppInitializer.appContext
                         .getResources().getColor(R.color.color_fac903));
+            } else if (defaultNameColors != null) {
+                holder.stateIcon.setVisibility(defaultStateIconVisibility);
+                holder.name.setTextColor(defaultNameColors);
             }
             // Installed apps use their local drawable, others load iconUrl through ImageHelper.
             if (ai.installed) {
@@ -79,13 +89,9 @@ public class ApkItemAdapter extends BaseItemAdapter {
                 ImageLoaderUtils.displayImage(ai.iconUrl, holder.icon, imageOptions);
             }
             
-            // This reads the visibility the row already has. updateStateViews runs afterwards, so
-            // on a recycled row this reflects the previous bind.
-            if (holder.progress.getVisibility() == View.VISIBLE) {
-                holder.progress.setProgress(ai.downloadProgress);
-            } else {
-                holder.name.setText(ai.appName);
-            }
+            // Both values are set; updateStateViews then chooses which one is shown.
+            holder.progress.setProgress(ai.downloadProgress);
+            holder.name.setText(ai.appName);
             
             updateStateViews(ai.downloadState, holder);
         }
