@@ -23,6 +23,9 @@ class ProgressTextHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ProcessDialog dialog = (ProcessDialog)dialogRef.get();
+        if (dialog == null) {
+            return;
+        }
         
         int progress = dialog.progressBar.getProgress();
         int max = dialog.progressBar.getMax();
