@@ -19,7 +19,7 @@ class UsbTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             border.setVisibility(View.VISIBLE);
-        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             border.setVisibility(View.INVISIBLE);
         }
         return false;
