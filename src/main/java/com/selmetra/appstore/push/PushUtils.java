@@ -138,8 +138,11 @@ public abstract class PushUtils {
                     Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
                     if (bitmap != null && !bitmap.isRecycled()) {
                         FileOutputStream stream = new FileOutputStream(iconPath);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        stream.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        } finally {
+                            stream.close();
+                        }
                         success = true;
                     }
                 }
