@@ -25,7 +25,9 @@ public final class ServerController {
 	 */
 	static int startServer(int port) {
 		int status = 0;
-		httpd = ServerFactory.getServer(port);
+		if (!isStarted) {
+			httpd = ServerFactory.getServer(port);
+		}
 		try {
 			if (!isStarted) {
 				PushConfig.port = port;
