@@ -609,6 +609,7 @@ public class AllActivity extends Activity implements OnClickListener,OnFocusChan
 			selectedType = position;
 			// Cleared so the hover's next animation starts from the origin for the new type.
 			lastSelectedView = null;
+			currentPage = lastPage = 0;
 			hoverImage.clearAnimation();
 			selectedTabView.setTextColor(this.getResources().getColor(R.color.all_left));
 			selectedTabView = (TextView) allPageWheel.getLeftChildAt(selectedType);
