@@ -271,9 +271,13 @@ public class AllVideoActivity extends Activity implements
 					appInfo.icon = sourceObject.getString("icon");
 					map.put(appInfo.slug, appInfo);
 				}
-				// channelMap is replaced, so it holds only the sources from the latest page loaded
+				// Sources are merged into channelMap, so it holds the sources from every page loaded
 				// for this type.
-				activity.currentPage.channelMap = map;
+				if (activity.currentPage.channelMap != null) {
+					activity.currentPage.channelMap.putAll(map);
+				} else {
+					activity.currentPage.channelMap = map;
+				}
 				JSONArray itemArray = object.getJSONArray("items");
 				// Items are appended to the type's existing list, so successive pages accumulate.
 				ArrayList<Playlist> list = activity.currentPage.list;
