@@ -7,7 +7,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -145,6 +148,19 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 		page.lastPage = 0;
 	}
 
+	private static Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int w = Math.max(drawable.getIntrinsicWidth(), 1);
+		int h = Math.max(drawable.getIntrinsicHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
 	public final void setNavigator(PageActionCallback callback) {
 		this.navigator = callback;
 	}
@@ -202,9 +218,8 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 			ChannelDetail addItem = new ChannelDetail();
 			addItem.url = applicationInfo.loadLabel(packageManager).toString();
 			addItem.name = applicationInfo.packageName;
-			// The icon is expected to be a BitmapDrawable; any other drawable makes this cast
-			// throw ClassCastException.
-			addItem.logoBitmap = ((BitmapDrawable) applicationInfo.loadIcon(packageManager)).getBitmap();
+			// A BitmapDrawable icon is used as is; any other drawable is drawn into a bitmap.
+			addItem.logoBitmap = drawableToBitmap(applicationInfo.loadIcon(packageManager));
 			try {
 				PackageInfo pakageInfo = packageManager.getPackageInfo(addItem.name, 0);
 				// group holds the version code as text and epg the version name. Both become empty
@@ -303,8 +318,8 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 						pageView.setImageResource(R.drawable.point_select);
 						pageView = (ImageView) this.pointLayout.getChildAt(0);
 						pageView.setImageResource(R.drawable.point_normal);
-						this.lastPage = 3;
-						this.currentPage = 3;
+						this.lastPage = 2;
+						this.currentPage = 2;
 					}
 				}
 			} else {
@@ -544,7 +559,7 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 				}
 				// Packages whose info can't be read are dropped entirely.
 				if (packageInfo != null) {
-					item.logoBitmap = ((BitmapDrawable) info.loadIcon(packageManager)).getBitmap();
+					item.logoBitmap = drawableToBitmap(info.loadIcon(packageManager));
 					// Bit 1 is ApplicationInfo.FLAG_SYSTEM. Such apps never enter allApps and are
 					// reached only through the system tile.
 					int flags = packageInfo.applicationInfo.flags;
