@@ -33,16 +33,16 @@ final class CategoryHandler extends Handler {
             activity.typeUrls.add("http://store.example/api/interface?mod=mycate&slug=music&page=1&limit=20&channel=DEMO_Web");
             activity.typeUrls.add("http://store.example/api/interface?mod=mycate&slug=tese&page=1&limit=20&channel=DEMO_Web");
 
-            // Items beyond the number of layouts are skipped. A failure in one item ends the rest
-            // of this loop, leaving later items unbound.
+            // Items beyond the number of layouts are skipped. A failure in one item, other than a
+            // non-integer summary, ends the rest of this loop, leaving later items unbound.
             try
             {
                 for(int i = 0; i < activity.bigItems.size(); i++)
                     if(i < activity.bigLayouts.size())
                     {
-                        // A blank summary means no corner mark; otherwise it must parse as an int.
+                        // A blank or non-integer summary means no corner mark.
                         if(!((ProgramItem)activity.bigItems.get(i)).summary.trim().equals(""))
-                            ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)activity.bigItems.get(i)).summary.trim()).intValue());
+                            try { ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)activity.bigItems.get(i)).summary.trim()).intValue()); } catch(NumberFormatException numberformatexception) { }
                         ImageView imageview = ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).getImageView();
                         // The image is requested at the ImageView's layout-param size.
                         activity.dataSource.load(((ProgramItem)activity.bigItems.get(i)).imageUrl, imageview, imageview.getLayoutParams().width, imageview.getLayoutParams().height);
@@ -57,7 +57,7 @@ final class CategoryHandler extends Handler {
                     if(j < activity.smallLayouts.size())
                     {
                         if(!((ProgramItem)activity.smallItems.get(j)).summary.trim().equals(""))
-                            ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)activity.smallItems.get(j)).summary.trim()).intValue());
+                            try { ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)activity.smallItems.get(j)).summary.trim()).intValue()); } catch(NumberFormatException numberformatexception1) { }
                         ImageView imageview1 = ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).getImageView();
                         activity.dataSource.load(((ProgramItem)activity.smallItems.get(j)).imageUrl, imageview1, imageview1.getLayoutParams().width, imageview1.getLayoutParams().height);
                     }
