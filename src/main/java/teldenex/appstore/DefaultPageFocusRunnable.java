@@ -37,6 +37,8 @@ final class DefaultPageFocusRunnable
             if(flag)
                 i = 2;
             mainactivity.defaultPage = sharedpreferences.getInt(s, i);
+            if(handler.activity.tabViews.size() <= mainactivity.defaultPage)
+                mainactivity.defaultPage = handler.activity.tabViews.size() - 1;
         }
         ((TextView)handler.activity.tabViews.get(handler.activity.defaultPage)).requestFocus();
     }
