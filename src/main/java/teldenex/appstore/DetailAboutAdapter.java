@@ -52,7 +52,7 @@ public final class DetailAboutAdapter extends BaseAdapter {
   public final View getView(final int position, View view, final ViewGroup parent) {
 
     if (view == null) {
-      view = LayoutInflater.from(detailActivity.context).inflate(R.layout.item_detail_about, parent);
+      view = LayoutInflater.from(detailActivity.context).inflate(R.layout.item_detail_about, parent, false);
     }
     // The background is reapplied on every call, including for recycled views.
     view.setBackgroundDrawable(new BitmapDrawable(detailActivity.context.getResources(),
@@ -92,6 +92,8 @@ public final class DetailAboutAdapter extends BaseAdapter {
       view.setOnKeyListener(new AboutFirstItemKeyListener(this));
     } else if (position == getCount() - 1) {
       view.setOnKeyListener(new AboutLastItemKeyListener(this));
+    } else {
+      view.setOnKeyListener(null);
     }
     view.setFocusable(true);
     return view;
