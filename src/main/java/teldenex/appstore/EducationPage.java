@@ -241,7 +241,7 @@ public final class EducationPage extends PlayerLayout implements View.OnClickLis
     /**
      * 大图
      */
-    ArrayList<ProgramItem> bigItems;
+    volatile ArrayList<ProgramItem> bigItems;
     /**
      * 大图布局
      */
@@ -249,7 +249,7 @@ public final class EducationPage extends PlayerLayout implements View.OnClickLis
     /**
      * 小图
      */
-    ArrayList<ProgramItem> smallItems;
+    volatile ArrayList<ProgramItem> smallItems;
     /**
      * 小图布局
      */
@@ -523,13 +523,13 @@ public final class EducationPage extends PlayerLayout implements View.OnClickLis
      */
     static void parseItems(EducationPage page) throws JSONException {
         // This runs on the thread started by loadData while clicks are handled elsewhere. Both
-        // lists are replaced with new empty ones first, so a click during parsing sees a list
-        // still being filled, and the size checks in onClick are what keep it within bounds.
-        page.bigItems = new ArrayList<ProgramItem>();
-        page.smallItems = new ArrayList<ProgramItem>();
+        // lists are built locally and handed to the page only when complete, so a click during
+        // parsing sees the previous lists, and the size checks in onClick keep it within bounds.
+        ArrayList<ProgramItem> bigItems = new ArrayList<ProgramItem>();
+        ArrayList<ProgramItem> smallItems = new ArrayList<ProgramItem>();
         // getJSONArray throws when "b" or "c" is missing or is not an array. The exception leaves
-        // the method before sendEmptyMessage, so no completion message is sent and the lists keep
-        // whatever was added so far.
+        // the method before sendEmptyMessage, so no completion message is sent and the page keeps
+        // its previous lists.
         JSONArray groups = page.jsonData.getJSONArray("b");
         for (int groupIndex = 0; groupIndex < groups.length(); groupIndex++) {
             JSONArray group = groups.getJSONArray(groupIndex);
@@ -554,9 +554,9 @@ public final class EducationPage extends PlayerLayout implements View.OnClickLis
                 // items and smallItems gets 4. So small1 to small4 come from "b", and "c" fills
                 // smallItems from index 4 onward (small5 to small7).
                 if (itemIndex == 0) {
-                    page.bigItems.add(item);
+                    bigItems.add(item);
                 } else {
-                    page.smallItems.add(item);
+                    smallItems.add(item);
                 }
             }
         }
@@ -574,8 +574,10 @@ public final class EducationPage extends PlayerLayout implements View.OnClickLis
             } else if (item.index == 3) {
                 item.iconUrl = sub.getString("bg");
             }
-            page.smallItems.add(item);
+            smallItems.add(item);
         }
+        page.bigItems = bigItems;
+        page.smallItems = smallItems;
         // This is sent only after both lists are complete, and it is sent from the worker thread.
         // The handler is the only signal here that loading finished.
         page.handler.sendEmptyMessage(1);
