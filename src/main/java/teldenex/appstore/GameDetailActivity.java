@@ -227,6 +227,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 			percentageText.setVisibility(View.VISIBLE);
 			progressBar.setProgress(appInfo.status);
 			percentageText.setText(appInfo.status + "%");
+			needsUpdate = true;
 			downloadButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),CommonUtils.decodeRawBitmap(this,R.drawable.downing_button_bg)));
 			
 		} else {
@@ -393,7 +394,8 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 					// The launch intent is fetched again at click time rather than reusing the one
 					// from onCreate.
 					launchIntent = getPackageManager().getLaunchIntentForPackage(appInfo.sourceId);
-					startActivity(launchIntent);
+					if (launchIntent != null)
+						startActivity(launchIntent);
 				}
 			}
 		} else {
