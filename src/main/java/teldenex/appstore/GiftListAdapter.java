@@ -72,7 +72,7 @@ public final class GiftListAdapter extends BaseAdapter
             activity.imageLoader = ImageLoader.getInstance();
         GiftItemView giftitemview;
         if(view == null)
-            view = LayoutInflater.from(activity.context).inflate(R.layout.item_gift_detail, viewgroup);
+            view = LayoutInflater.from(activity.context).inflate(R.layout.item_gift_detail, viewgroup, false);
         view.setBackgroundDrawable(new BitmapDrawable(activity.context.getResources(), CommonUtils.decodeRawBitmap(activity.context, R.drawable.gift_re_bg)));
         giftitemview = (GiftItemView)view;
         giftitemview.setPrice(((GiftInfo)items.get(i)).extPrice);
