@@ -725,7 +725,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                     app.epgText = object.getString("appname");
                     app.duration = object.getInt("appscore");
                     app.subtitle = object.getString("package");
-                    recommendApps.add(app);
+                    synchronized (recommendApps) {
+                        recommendApps.add(app);
+                    }
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -827,8 +829,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                             activity.kuaiboPage.setData(((JSONObject) menuArray.get(i)).getJSONObject("data"));
                             activity.kuaiboPage.requestData();
                         }
-                        activity.loadedSlugs.add(slug);
-                        activity.menuNames.put((String) activity.loadedSlugs.get(activity.loadedSlugs.size() - 1), title);
+                        synchronized (activity.loadedSlugs) {
+                            activity.loadedSlugs.add(slug);
+                            activity.menuNames.put((String) activity.loadedSlugs.get(activity.loadedSlugs.size() - 1), title);
+                        }
                     }
                 }
                 JSONArray updatedPackages = pageInfo.getJSONObject("updated_info").getJSONArray("packages");
@@ -988,10 +992,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         } else {
             // 菜单键
             if (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 82) {
-                if (this.loadedSlugs.contains("kuaibo") && this.selectedIndex == 1 && this.kuaiboPage != null
+                if (this.hasLoadedSlug("kuaibo") && this.selectedIndex == 1 && this.kuaiboPage != null
                         && this.kuaiboPage.isUpBigFocused()) {
                     MobclickAgent.onEvent(this, "5_Function", "默认直播");
-                    AppMenuDialog2 appMenuDialog = new AppMenuDialog2(this, this.recommendApps, this.appMenuClickListener, this.config);
+                    ArrayList<ProgramItem> appsSnapshot;
+                    synchronized (this.recommendApps) {
+                        appsSnapshot = new ArrayList<>(this.recommendApps);
+                    }
+                    AppMenuDialog2 appMenuDialog = new AppMenuDialog2(this, appsSnapshot, this.appMenuClickListener, this.config);
                     appMenuDialog.show();
                     WindowManager.LayoutParams attributes = appMenuDialog.getWindow().getAttributes();
                     attributes.width = (int) DisplayUtil.scaleWidth(1800.0F);
@@ -1044,7 +1052,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
             case R.id.left_setting_img:
             case R.id.setting_img: {
                 MobclickAgent.onEvent(this, "5_Tools", "设置");
-                boolean hasKuaibo = this.loadedSlugs.contains("kuaibo");
+                boolean hasKuaibo = this.hasLoadedSlug("kuaibo");
                 DisplayMode.setMode(hasKuaibo);
                 Resources resources = this.getResources();
                 String[] settingNames = resources.getStringArray(R.array.setting_name);
@@ -1062,7 +1070,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                 defaultPageItem.title = settingNames[1];
                 if (hasKuaibo) {
                     defaultPageItem.entries.add(defaultPages[0]);
-                    defaultPageItem.entries.add((String) this.menuNames.get("kuaibo"));
+                    defaultPageItem.entries.add(this.getMenuName("kuaibo"));
                     defaultPageItem.entries.add(defaultPages[2]);
                 } else {
                     defaultPageItem.entries.add(defaultPages[0]);
@@ -1119,6 +1127,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                 return;
             default:
                 break;
+        }
+    }
+
+    private boolean hasLoadedSlug(String slug) {
+        synchronized (this.loadedSlugs) {
+            return this.loadedSlugs.contains(slug);
+        }
+    }
+
+    private String getMenuName(String slug) {
+        synchronized (this.loadedSlugs) {
+            return (String) this.menuNames.get(slug);
         }
     }
 
@@ -1191,8 +1211,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         } else {
             pushDir = new File(storagePath + "/teldenexStore/push");
             if (!pushDir.exists() || pushDir.isFile()) {
-                CommonUtils.chmodRecursive(pushDir.getAbsolutePath());
                 pushDir.mkdirs();
+                CommonUtils.chmodRecursive(pushDir.getAbsolutePath());
             }
         }
 
@@ -1226,7 +1246,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
             List params = new ArrayList<>();
             params.add(new BasicNameValuePair("info", info.toString()));
             post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            new DefaultHttpClient().execute(post);
+            HttpClient client = new DefaultHttpClient();
+            try {
+                HttpResponse response = client.execute(post);
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
