@@ -177,10 +177,11 @@ public class MoreVideoActivity extends Activity implements OnClickListener, OnFo
 	 * nothing.
 	 */
 	void loadPage(String url, int index) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet get = new HttpGet(url);
 			get.addHeader("User-Agent", "AcmeStore");
-			HttpResponse response = new DefaultHttpClient().execute(get);
+			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				JSONObject object = new JSONObject(EntityUtils.toString(response.getEntity()));
 				itemCounts[index] = object.getInt("total");
@@ -201,6 +202,8 @@ public class MoreVideoActivity extends Activity implements OnClickListener, OnFo
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
