@@ -96,6 +96,7 @@ final class RankListAdapter extends BaseAdapter
 			view.setBackgroundResource(R.drawable.rank_list_item_big_bg);
 			iconLp.width = (int) DisplayUtil.scaleWidth(100f);
 			iconLp.height = (int) DisplayUtil.scaleHeight(100f);
+			nameLp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 			nameLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			nameLp.topMargin = 55;
 			nameLp.width = (int) DisplayUtil.scaleWidth(210f);
@@ -117,6 +118,8 @@ final class RankListAdapter extends BaseAdapter
 			view.setBackgroundResource(R.drawable.rank_list_item_small_bg);
 			iconLp.width = (int) DisplayUtil.scaleWidth(64f);
 			iconLp.height = (int) DisplayUtil.scaleHeight(64f);
+			nameLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+			nameLp.topMargin = 0;
 			nameLp.addRule(RelativeLayout.CENTER_VERTICAL);
 			nameLp.width = (int) DisplayUtil.scaleWidth(220f);
 			rankNumberLp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
