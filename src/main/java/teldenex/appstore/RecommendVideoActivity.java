@@ -177,10 +177,13 @@ public class RecommendVideoActivity extends Activity implements View.OnClickList
 					movieItem.thumbUrl = itemObject.getString("icon");
 					movieItem.link = itemObject.getString("link_data");
 					movieItem.category = itemObject.getString("source_slug");
-					movieItem.appName = sources.get(movieItem.category).appName;
-					movieItem.iconUrl = sources.get(movieItem.category).icon;
-					movieItem.appInfoUrl = sources.get(movieItem.category).appInfoUrl;
-					movieItem.packageName = sources.get(movieItem.category).packageName;
+					AppInfo source = sources.get(movieItem.category);
+					if (source == null)
+						continue;
+					movieItem.appName = source.appName;
+					movieItem.iconUrl = source.icon;
+					movieItem.appInfoUrl = source.appInfoUrl;
+					movieItem.packageName = source.packageName;
 					activity.items.add(movieItem);
 				}
 				activity.handler.sendEmptyMessage(activity.msgRefresh);
