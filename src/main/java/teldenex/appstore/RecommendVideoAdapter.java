@@ -78,6 +78,8 @@ final class RecommendVideoAdapter extends BaseAdapter
 			if (movieItem.thumbUrl != null && (!movieItem.thumbUrl.equals(""))) {
 				activity.imageLoader.load(movieItem.thumbUrl, videoZhuanRelativeLayout.getBackgroundImage(), 
 						videoZhuanRelativeLayout.getBackgroundImage().getWidth(), videoZhuanRelativeLayout.getBackgroundImage().getHeight());
+			} else {
+				videoZhuanRelativeLayout.getBackgroundImage().setImageResource(0);
 			}
 		} else {
 			// Resource id 0 clears the poster.
