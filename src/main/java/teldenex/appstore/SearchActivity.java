@@ -106,6 +106,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 	String searchUrl = "http://store.vendo.example/api/interface?mod=heji&slug=search&page=1&limit=20&channel=VENDO_Web";
 	String query = "";
 	int queryVersion = 0;// bumped on every change of the query
+	int pageVersion = 0;// query version of the last posted page result
 
 	Handler handler = new SearchResultHandler(this);
 	ArrayList pageItems = new ArrayList();
@@ -353,10 +354,11 @@ public class SearchActivity extends Activity implements OnClickListener,
 
 	// fetches the default app list and posts it to the handler as msgResult
 	static void loadCollection(SearchActivity activity, String url) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
 			post.addHeader("User-Agent", "VendoStore");
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			// On any status other than 200, or on any caught exception, no message is posted and
 			// the screen keeps what it had.
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -390,15 +392,18 @@ public class SearchActivity extends Activity implements OnClickListener,
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
 	// runs a search and posts the results as msgPage, tagged with the query version
 	static void searchApps(SearchActivity activity, String url, int version) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
 			post.addHeader("User-Agent", "VendoStore");
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String body = EntityUtils.toString(response.getEntity());
 				JSONObject json = new JSONObject(body);
@@ -406,9 +411,9 @@ public class SearchActivity extends Activity implements OnClickListener,
 				// before pageItems is touched.
 				activity.totalCount = json.getInt("app_total");
 				JSONArray apps = json.getJSONArray("apps");
-				// The list is cleared before parsing. A JSONException partway through leaves it
-				// holding only the entries read so far, and no message is posted.
-				activity.pageItems.clear();
+				// Entries are parsed into a new list. A JSONException partway through discards it,
+				// and no message is posted.
+				ArrayList list = new ArrayList();
 				for (int i = 0; i < apps.length(); i++) {
 					JSONObject app = (JSONObject) apps.get(i);
 					ChannelInfo channelInfo = new ChannelInfo();
@@ -418,13 +423,15 @@ public class SearchActivity extends Activity implements OnClickListener,
 					channelInfo.id = app.getString("appname");
 					channelInfo.sortOrder = app.getInt("appscore");
 					channelInfo.sourceId = app.getString("package");
-					activity.pageItems.add(channelInfo);
+					list.add(channelInfo);
 				}
 				// Any page message still waiting is dropped first, so at most one page result sits
 				// in the queue and the newest response replaces an older one.
+				activity.pageItems = list;
+				activity.pageVersion = version;
 				activity.handler.removeMessages(activity.msgPage);
 				Message m = activity.handler.obtainMessage(activity.msgPage,
-						version, activity.totalCount, activity.pageItems);
+						version, activity.totalCount, list);
 				// The 700 ms delay combines with onKey: every key press while this message waits
 				// re-posts it with a fresh 700 ms. Results therefore show only after key presses
 				// stop for 700 ms.
@@ -439,6 +446,8 @@ public class SearchActivity extends Activity implements OnClickListener,
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -516,12 +525,11 @@ public class SearchActivity extends Activity implements OnClickListener,
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			// A key press while page results are waiting restarts their 700 ms delay. The
-			// re-posted message is tagged with the current queryVersion rather than the one the
-			// search used.
+			// re-posted message keeps the version of the search that produced it.
 			if (handler.hasMessages(msgPage)) {
 				handler.removeMessages(msgPage);
 				handler.sendMessageDelayed(handler.obtainMessage(msgPage,
-						queryVersion,totalCount, pageItems), 700);
+						pageVersion,totalCount, pageItems), 700);
 			}
 			// Only views given an Integer tag in onCreate may have this listener, or the cast
 			// fails.
