@@ -72,7 +72,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener
 			
 		}
 		
-		View selectedView = activity.resultGridB.getSelectedView();
+		View selectedView = activity.resultGridB.getChildAt(activity.resultGridB.getSelectedItemPosition() - activity.resultGridB.getFirstVisiblePosition());
 		ViewGroup.LayoutParams layoutParams = activity.hoverView.getLayoutParams();
 		// Read before the same LayoutParams object is resized below; the animation needs the old
 		// size.
