@@ -2,6 +2,9 @@ package teldenex.appstore;
 
 import teldenex.appstore.util.Md5Util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Builds the search URL from the current keyword and starts the request; its results go to the
  * activity's handler.
@@ -18,9 +21,17 @@ final class SearchUrlRunnable implements Runnable {
     public final void run() {
         // The code value is the MD5 of the keyword followed by a fixed suffix.
         this.activity.searchUrl = "http://catalog.example/api/video/search?ver=76&keyword="
-                + this.activity.queryString + "&code="
+                + encodeKeyword(this.activity.queryString) + "&code="
                 + Md5Util.md5(this.activity.queryString + "SEARCH_SALT_PLACEHOLDER");
         VideoSearchActivity.loadSearchResult(this.activity, this.activity.searchUrl,
                 this.activity.searchSeq);
+    }
+
+    private static String encodeKeyword(String keyword) {
+        try {
+            return URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
