@@ -1,5 +1,7 @@
 package teldenex.appstore;
 
+import android.net.Uri;
+
 /**
  * Builds the search URL from the current query and fetches it, limited to 60 results.
  */
@@ -13,7 +15,7 @@ final class SearchUrlTask implements Runnable {
 	 
 	 public final void run()
 	 {
-		 activity.searchUrl = "http://apps.example/api/interface?mod=dser&keyword=" + activity.query + "&channel=SAMPLE_Web&limit=60";
+		 activity.searchUrl = "http://apps.example/api/interface?mod=dser&keyword=" + Uri.encode(activity.query) + "&channel=SAMPLE_Web&limit=60";
 		 // Sends the queryVersion current when this runs, so the handler can throw away answers to
 		 // older queries.
 		 SearchActivity.searchApps(activity, activity.searchUrl, activity.queryVersion);
