@@ -571,11 +571,11 @@ public class UpdateManagerActivity extends Activity implements View.OnClickListe
 			// children never see the release.
 			if (touchUpY - touchDownY > DisplayUtil.getHeightUnit()) {
 				wheelLayout.scrollPage(0, -(int) DisplayUtil
-						.scaleWidth(710),false);
+						.scaleHeight(710),false);
 				b = true;
 			} else if (touchDownY - touchUpY > DisplayUtil.getHeightUnit()) {
 				wheelLayout.scrollPage(0, (int) DisplayUtil
-						.scaleWidth(710),false);
+						.scaleHeight(710),false);
 				b = true;
 			}
 			break;
