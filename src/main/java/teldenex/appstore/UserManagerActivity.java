@@ -90,6 +90,7 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
     private ExplainDialog activityRuleDialog;
 
     public static GiftListAdapter giftAdapter;
+    private GiftListAdapter ownGiftAdapter;
     ImageLoader imageLoader;
     public List giftItems;
 
@@ -239,6 +240,7 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
         virtualCodeUrl = context.getString(R.string.virtualcode_url);
         giftItems = new ArrayList();
         giftAdapter = new GiftListAdapter(this, giftItems);
+        ownGiftAdapter = giftAdapter;
         giftGallery.bindAdapter(giftAdapter);
         qiandaoBtn.setOnFocusChangeListener(this);
         shenmingBtn.setOnFocusChangeListener(this);
@@ -360,8 +362,12 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
     }
 
     private void refreshGifts() {
-        giftAdapter.setItems(giftItems);
-        giftAdapter.notifyDataSetChanged();
+        // A reply can arrive after onDestroy, when this screen's adapter is gone.
+        if (ownGiftAdapter == null) {
+            return;
+        }
+        ownGiftAdapter.setItems(giftItems);
+        ownGiftAdapter.notifyDataSetChanged();
     }
 
     public final void showExchangeDialog(String vurl, String exUrl) {
@@ -743,6 +749,15 @@ public class UserManagerActivity extends Activity implements OnClickListener, On
     protected void onPause() {
         MobclickAgent.onPause(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (giftAdapter == ownGiftAdapter) {
+            giftAdapter = null;
+        }
+        ownGiftAdapter = null;
+        super.onDestroy();
     }
 
 
