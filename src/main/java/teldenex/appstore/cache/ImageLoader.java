@@ -91,12 +91,21 @@ public class ImageLoader {
 		if (diskCacheDir == null)
 			return;
 		for (Map.Entry<String, byte[]> entry : pending.entrySet()) {
+			File file = cacheFile(entry.getKey());
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(cacheFile(entry.getKey()));
+				out = new FileOutputStream(file);
 				out.write(entry.getValue());
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
+				file.delete();
 			}
 		}
 	}
@@ -127,8 +136,9 @@ public class ImageLoader {
 	private Bitmap load(String url) {
 		if (diskCacheDir != null && cacheFile(url).exists())
 			return BitmapFactory.decodeFile(cacheFile(url).getPath());
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(5000);
 			if (connection.getResponseCode() != 200)
 				return null;
@@ -145,6 +155,9 @@ public class ImageLoader {
 			return BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (IOException e) {
 			return null;
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 }
