@@ -12,6 +12,9 @@ final class DianboErrorListener implements MediaPlayer.OnErrorListener {
 
 	public final boolean onError(MediaPlayer mp, int playError,
 			int extra) {
+		// VideoViewTV's own listener returns true whatever this one returns, so no completion
+		// follows an error: close the player as completion does.
+		this.owner.sendEmptyMessage(63);
 		return true;
 	}
 
