@@ -19,6 +19,8 @@ final class DianboInfoListener implements MediaPlayer.OnInfoListener {
     		if (this.owner.activity.messageHandler.hasMessages(16))
     			this.owner.activity.messageHandler.removeMessages(16);
     		if (!this.owner.activity.networkChecker.isNetworkConnected()) {
+    			if (this.owner.activity.dialog != null && this.owner.activity.dialog.isShowing())
+    				return true;
     			this.owner.activity.dialog = this.owner.activity.createDialog(5);
     			this.owner.activity.dialog.show();
     			WindowManager.LayoutParams layoutParams = this.owner.activity.dialog.getWindow().getAttributes();
