@@ -39,4 +39,9 @@ public final class LuaState {
   public LuaObject getLuaObject(String name) {
     return new LuaObject(globals.get(name));
   }
+
+  /** Releases the state; LuaJ's globals are left to the garbage collector. */
+  public void close() {
+    globals = null;
+  }
 }

@@ -82,11 +82,14 @@ final class LuaUrlResolveThread extends Thread {
                 e.printStackTrace();
             }
         }
+        luaState.close();
         if (!m3u8Url.equals("")) {
-            activity.currentUrl = m3u8Url;
+            if (channelName.equals(activity.currentChannel.name)) {
+                activity.currentUrl = m3u8Url;
+            }
             if (shouldPlay) {
                 // Messages go out only if this channel is still current. The resolved URL is
-                // stored either way.
+                // stored only in that case too.
                 if (channelName.equals(activity.currentChannel.name)) {
                     activity.messageHandler.sendEmptyMessage(20);
                 }
