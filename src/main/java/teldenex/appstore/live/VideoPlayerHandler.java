@@ -123,9 +123,9 @@ final class VideoPlayerHandler extends Handler {
                         activity.mediaController.setRecordMode(true);
                         activity.recItems = activity.recGroupMap.get(
                                 activity.currentChannel.id);
-                        // Without a rec list for the group, or without a numeric cycle, nothing is
-                        // started for this selection.
-                        if (activity.recItems != null
+                        // Without a non-empty rec list for the group, or without a numeric cycle,
+                        // nothing is started for this selection.
+                        if (activity.recItems != null && activity.recItems.size() != 0
                                 && !activity.currentChannel.totaltime.equals("")
                                 && TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
                             // Position inside the repeating schedule: the current time in seconds
@@ -153,9 +153,8 @@ final class VideoPlayerHandler extends Handler {
                                     break;
                                 }
                             }
-                            // currentSeconds lies past the end of every item, or the list is
-                            // empty. Playback falls back to the first item from its start. On an
-                            // empty list, get(0) throws.
+                            // currentSeconds lies past the end of every item. Playback falls back
+                            // to the first item from its start.
                             if (activity.currentAdItem == null) {
                                 activity.currentAdItem = activity.recItems.get(0);
                                 activity.currentUrl = activity.currentAdItem.url;
@@ -218,23 +217,30 @@ final class VideoPlayerHandler extends Handler {
                     boolean isAlibaba = bundle.getBoolean("isalibaba", false);
                     if (isAlibaba) {
                         activity.menuId = bundle.getInt("menuId");
+                        int foundMenu = -1;
                         for (int i = 0; i < activity.menuIds.size(); i++) {
                             if (activity.menuIds.get(i) == activity.menuId) {
-                                activity.menuIndex = i;
+                                foundMenu = i;
                                 break;
                             }
                         }
                         ArrayList<ChannelInfo2> chList = activity.channelsByMenu.get(
                                 activity.menuId);
+                        int foundChannel = -1;
                         if (chList != null) {
                             for (int j = 0; j < chList.size(); j++) {
                                 ChannelInfo2 ci = chList.get(j);
                                 if (ci.name.equals(bundle.getString("name"))) {
-                                    activity.secondMenuIndex = j;
+                                    foundChannel = j;
                                     break;
                                 }
                             }
                         }
+                        if (foundMenu < 0 || foundChannel < 0) {
+                            break;
+                        }
+                        activity.menuIndex = foundMenu;
+                        activity.secondMenuIndex = foundChannel;
                     } else {
                         int number = bundle.getInt("number");
                         if (number < activity.groupEndIndexes[
@@ -283,7 +289,8 @@ final class VideoPlayerHandler extends Handler {
                         activity.mediaController.setRecordMode(true);
                         activity.recItems = activity.recGroupMap.get(
                                 activity.currentChannel.id);
-                        if (!activity.currentChannel.totaltime.equals("")
+                        if (activity.recItems != null
+                                && !activity.currentChannel.totaltime.equals("")
                                 && TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
                             int currentSeconds = AppUtils.currentSeconds() % Integer.parseInt(
                                     activity.currentChannel.totaltime);
@@ -638,6 +645,9 @@ final class VideoPlayerHandler extends Handler {
                 // isInForeground marks that state for case 15, which dismisses the dialog once the
                 // network returns.
                 if (!activity.networkChecker.isNetworkConnected()) {
+                    if (activity.errorDialog != null && activity.errorDialog.isShowing()) {
+                        break;
+                    }
                     activity.errorDialog = activity.createDialog(5);
                     activity.errorDialog.show();
                     WindowManager.LayoutParams dialogParams = activity.errorDialog.getWindow().getAttributes();
@@ -933,7 +943,8 @@ final class VideoPlayerHandler extends Handler {
                         activity.recGroupMap.get(activity.currentChannel.id);
                 activity.mediaController.selectChannel(activity.menuIndex,
                         activity.secondMenuIndex);
-                if (!activity.currentChannel.totaltime.equals("")
+                if (activity.recItems != null && activity.recItems.size() != 0
+                        && !activity.currentChannel.totaltime.equals("")
                         && TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
                     int currentSeconds = AppUtils.currentSeconds() % Integer.parseInt(
                             activity.currentChannel.totaltime);
@@ -1017,9 +1028,14 @@ final class VideoPlayerHandler extends Handler {
                             activity.adOffset = 0;
                         }
                         activity.sourceCount = activity.currentChannel.urlCount;
+                    } else {
+                        activity.currentAdItem = activity.recItems.get(0);
+                        activity.currentUrl = activity.currentAdItem.url;
+                        activity.recItemIndex = 0;
+                        activity.adOffset = 0;
                     }
-                    // These run even when cycleSeconds is not numeric. In that case currentAdItem
-                    // keeps its previous value.
+                    // These run even when cycleSeconds is not numeric. In that case playback
+                    // starts from the first item.
                     activity.currentChannelName = activity.currentChannel.name;
                     activity.currentSourceIndex = 1;
                     // Unlike cases 4 and 5, the script path here also covers a non-numeric cycle,
@@ -1134,6 +1150,9 @@ final class VideoPlayerHandler extends Handler {
                     activity.messageHandler.removeMessages(16);
                 }
                 if (!activity.networkChecker.isNetworkConnected()) {
+                    if (activity.errorDialog != null && activity.errorDialog.isShowing()) {
+                        break;
+                    }
                     activity.errorDialog = activity.createDialog(5);
                     activity.errorDialog.show();
                     WindowManager.LayoutParams dialogParams = activity.errorDialog.getWindow().getAttributes();
