@@ -44,11 +44,13 @@ public final class RemoteTvListLoader {
 			e1.printStackTrace();
 		}
 		if (json != null && !json.equals("")) {
+			channels = new ArrayList();
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				
 				JSONArray list = jsonObject.getJSONArray("list");
 				for (int i = 0; i < list.length(); i++) {
+					try {
 					JSONObject tmp = list.getJSONObject(i);
 					
 					JSONObject header = tmp.getJSONObject("header");
@@ -107,6 +109,9 @@ public final class RemoteTvListLoader {
 					itemsById.put(current.id, currentItems);
 					channels.add(current);
 					currentItems = null;
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -147,6 +152,7 @@ public final class RemoteTvListLoader {
 				
 				JSONArray list = jsonObject.getJSONArray("list");
 				for (int i = 0; i < list.length(); i++) {
+					try {
 					JSONObject tmp = list.getJSONObject(i);
 					
 					JSONObject header = tmp.getJSONObject("header");
@@ -205,6 +211,9 @@ public final class RemoteTvListLoader {
 					itemsById.put(current.id, currentItems);
 					channels.add(current);
 					currentItems = null;
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
