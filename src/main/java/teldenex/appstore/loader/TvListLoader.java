@@ -94,6 +94,7 @@ public final class TvListLoader {
 				}
 			}
 		}
+		luaState.close();
 		
         if (result != null && !result.equals("")) {
         	try {
@@ -117,6 +118,7 @@ public final class TvListLoader {
 						programs.add(program);
 					}
 					if (programs != null && programs.size() != 0) {
+						tvList.titles.clear();
 						tvList.titles.add(programs);
 					}
 				}
