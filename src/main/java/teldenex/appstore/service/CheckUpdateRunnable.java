@@ -105,10 +105,14 @@ final class CheckUpdateRunnable
       URI mURI = new URI(url.getProtocol(), url.getHost(),url.getPath(), url.getQuery(), null);
       httpGet.setURI(mURI);
       httpGet.addHeader("User-Agent", "ExampleStore");
-      HttpResponse httpresponse = httpclient.execute(httpGet);
       String result = "";
-      if (httpresponse.getStatusLine().getStatusCode() == 200) {
-        result = EntityUtils.toString(httpresponse.getEntity());
+      try {
+        HttpResponse httpresponse = httpclient.execute(httpGet);
+        if (httpresponse.getStatusLine().getStatusCode() == 200) {
+          result = EntityUtils.toString(httpresponse.getEntity());
+        }
+      } finally {
+        httpclient.getConnectionManager().shutdown();
       }
       if (result.equals(""))
         return;
