@@ -64,6 +64,7 @@ final class LiveUrlLoaderThread extends Thread {
 					e.printStackTrace();
 				}
 			}
+			luaState.close();
 			if (this.service.videoView != null && realUrl != null
 					&& !realUrl.equals("")) {
 				this.service.videoView.setVideoUri(Uri.parse(realUrl));
