@@ -60,6 +60,7 @@ final class LiveUrlThread extends Thread {
 					e.printStackTrace();
 				}
 			}
+			luaState.close();
 			if (this.service.videoView != null && realUrl != null
 					&& !realUrl.equals("")) {
 				this.service.videoView.setVideoUri(Uri.parse(realUrl));
