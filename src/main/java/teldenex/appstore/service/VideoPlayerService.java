@@ -49,6 +49,8 @@ public class VideoPlayerService extends Service {
 	}
 
 	public void onDestroy() {
+		this.playThread = null;
+		this.executor.shutdown();
 		super.onDestroy();
 	}
 
