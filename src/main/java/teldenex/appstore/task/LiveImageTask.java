@@ -40,12 +40,19 @@ public final class LiveImageTask extends Thread {
 			JSONArray ads = reply.getJSONArray("ads");
 			File adDir = new File(activity.getFilesDir(), "ad");
 			adDir.mkdirs();
+			File stage = new File(activity.getFilesDir(), "ad_tmp");
+			stage.mkdirs();
+			File[] fresh = new File[ads.length()];
+			for (int i = 0; i < ads.length(); i++) {
+				fresh[i] = new File(stage, "ad" + i + ".png");
+				save(ads.getString(i), fresh[i]);
+			}
 			File[] old = adDir.listFiles();
 			for (int i = 0; old != null && i < old.length; i++) {
 				old[i].delete();
 			}
-			for (int i = 0; i < ads.length(); i++) {
-				save(ads.getString(i), new File(adDir, "ad" + i + ".png"));
+			for (int i = 0; i < fresh.length; i++) {
+				fresh[i].renameTo(new File(adDir, "ad" + i + ".png"));
 			}
 			handler.sendEmptyMessage(57);
 		} catch (Exception e) {
@@ -61,12 +68,18 @@ public final class LiveImageTask extends Thread {
 
 	private static void save(String url, File file) throws Exception {
 		InputStream in = open(url);
-		FileOutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 }
