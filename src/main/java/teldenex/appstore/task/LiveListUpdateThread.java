@@ -53,8 +53,11 @@ public class LiveListUpdateThread extends Thread {
 					File dir = new File(activity.getFilesDir(), "qipotv");
 					dir.mkdirs();
 					FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-					out.write(body.getBytes("UTF-8"));
-					out.close();
+					try {
+						out.write(body.getBytes("UTF-8"));
+					} finally {
+						out.close();
+					}
 					saved = true;
 				}
 			}
