@@ -65,11 +65,14 @@ public final class AppUtils {
         String end = "\r\n";
         String hyphens = "--";
         String boundary = "******";
+        HttpURLConnection connection = null;
+        DataOutputStream outputStream = null;
+        FileInputStream fileInputStream = null;
         try {
             File file = new File(filePath);
 
             URL url = new URL(serverUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -81,7 +84,7 @@ public final class AppUtils {
                     "multipart/form-data;" + "boundary=" + boundary);
 
             connection.connect();
-            DataOutputStream outputStream = new DataOutputStream(
+            outputStream = new DataOutputStream(
                     connection.getOutputStream());
             outputStream.writeBytes(hyphens + boundary + end);
             outputStream.writeBytes("Content-Disposition: form-data; "
@@ -89,7 +92,7 @@ public final class AppUtils {
                     + filePath.substring(filePath.lastIndexOf("/") + 1) + "\"" + end);
             outputStream.writeBytes(end);
 
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             byte[] bytes = new byte[8192];
             int i;
             while ((i = fileInputStream.read(bytes)) != -1) {
@@ -117,6 +120,24 @@ public final class AppUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (null != fileInputStream) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (null != outputStream) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (null != connection) {
+                connection.disconnect();
+            }
         }
     }
 
