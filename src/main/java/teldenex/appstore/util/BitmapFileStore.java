@@ -21,10 +21,13 @@ public final class BitmapFileStore
         if (bitmap != null && filename != null && context != null)
         {
             FileOutputStream fileoutputstream = context.openFileOutput(filename, 0);
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 50, bytearrayoutputstream);
-            fileoutputstream.write(bytearrayoutputstream.toByteArray());
-            fileoutputstream.close();
+            try {
+                ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 50, bytearrayoutputstream);
+                fileoutputstream.write(bytearrayoutputstream.toByteArray());
+            } finally {
+                fileoutputstream.close();
+            }
         }
     }
 
