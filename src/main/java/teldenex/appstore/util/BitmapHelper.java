@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Decodes a picture resource in the pixel format the caller asks for.
  */
@@ -12,6 +15,14 @@ public final class BitmapHelper {
 	public static Bitmap decodeResource(Context context, int resId, Bitmap.Config config) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = config;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+		InputStream stream = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(stream, null, options);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
