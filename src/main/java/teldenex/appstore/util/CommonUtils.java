@@ -165,8 +165,9 @@ public final class CommonUtils{
   
   public static String readFileToString(final File file) {
       String res="";
+      FileInputStream fin = null;
      try {
-         FileInputStream fin = new FileInputStream(file);
+         fin = new FileInputStream(file);
          int length = fin.available();
          byte [] buffer = new byte[length];
          fin.read(buffer);    
@@ -176,6 +177,14 @@ public final class CommonUtils{
     	 e.printStackTrace();
      } catch(IOException e){
     	 e.printStackTrace();
+     } finally {
+         if (fin != null) {
+             try {
+                 fin.close();
+             } catch (IOException e) {
+                 e.printStackTrace();
+             }
+         }
      }
      return res;
   }
@@ -215,7 +224,15 @@ public final class CommonUtils{
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		final InputStream is = context.getResources().openRawResource(imgResId);
-		bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (final IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		return bitmap;
 	}
@@ -227,8 +244,13 @@ public final class CommonUtils{
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
+		FileInputStream fis = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
+			fis = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(fis, null, opt);
+			if (bitmap == null && defaultResId != 0) {
+				bitmap = decodeRawBitmap(context, defaultResId);
+			}
 		} catch (final Exception e) {
 			e.printStackTrace();
 			if (defaultResId != 0) {
@@ -237,6 +259,14 @@ public final class CommonUtils{
 		} catch (final OutOfMemoryError e) {
 			if (defaultResId != 0) {
 				bitmap = decodeRawBitmap(context, defaultResId);
+			}
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (final IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return bitmap;
@@ -317,7 +347,7 @@ public final class CommonUtils{
 
 	}
     public static void copyStreamToFile(final InputStream is, final File file) {
-  		FileOutputStream outStream;
+  		FileOutputStream outStream = null;
   		try {
   			outStream = new FileOutputStream(file);
   			byte[] w = new byte[1024];
@@ -333,6 +363,22 @@ public final class CommonUtils{
   			is.close();
   		} catch (final IOException e) {
   			e.printStackTrace();
+  			if (file.exists()) {
+  				file.delete();
+  			}
+  		} finally {
+  			if (outStream != null) {
+  				try {
+  					outStream.close();
+  				} catch (final IOException e) {
+  					e.printStackTrace();
+  				}
+  			}
+  			try {
+  				is.close();
+  			} catch (final IOException e) {
+  				e.printStackTrace();
+  			}
   		}
   	}
 
