@@ -1,5 +1,6 @@
 package teldenex.appstore.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,12 +26,14 @@ final class DownloadThread extends Thread {
 
   @Override
   public final void run() {
+    InputStream inputStream = null;
+    FileOutputStream fos = null;
     try {
       URL url = new URL(manager.appName);
       HttpURLConnection conn = (HttpURLConnection) url.openConnection();
       conn.connect();
       int length = conn.getContentLength();
-      InputStream inputStream = conn.getInputStream();
+      inputStream = conn.getInputStream();
       File apkDir = new File(manager.apkDirectory);
       byte[] buf;
       if (!apkDir.exists()) {
@@ -38,13 +41,17 @@ final class DownloadThread extends Thread {
         ApkDownloader.makeExecutable(apkDir.getAbsolutePath());
       }
       File file = new File(manager.apkDirectory, manager.fileName.trim());
-      FileOutputStream fos = new FileOutputStream(file);
+      fos = new FileOutputStream(file);
       buf = new byte[1024];
       int count = 0;
       while (true) {
         int n = inputStream.read(buf);
-        count += n;
-        manager.progress = (int) (((float) count / length) * 100);
+        if (n > 0) {
+          count += n;
+        }
+        if (length > 0) {
+          manager.progress = (int) (((float) count / length) * 100);
+        }
         manager.handler.sendEmptyMessage(1);
         if (n <= 0) {
           File apkFile = new File(manager.apkDirectory, manager.fileName.trim() + ".apk");
@@ -81,8 +88,22 @@ final class DownloadThread extends Thread {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      closeQuietly(fos);
+      closeQuietly(inputStream);
     }
     manager.dialog.dismiss();
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
   }
 
 
