@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.pelvania.store.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
@@ -45,13 +46,14 @@ public final class ImageLoader {
 
     static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) u.openConnection();
             connection.setRequestProperty("User-Agent", "7poStore");
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
-            InputStream inputStream = null;
             if (connection.getResponseCode() == 200) {
                 inputStream = connection.getInputStream();
             }
@@ -62,6 +64,16 @@ public final class ImageLoader {
             Log.e("图片出错", outofmemoryerror.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
