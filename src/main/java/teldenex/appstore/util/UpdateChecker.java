@@ -11,8 +11,10 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,17 +77,20 @@ public final class UpdateChecker  implements DownloadListener{
                 newimageversioncode = Integer.valueOf((String) updateInfo.get("imageversioncode"));
             }
             if (newimageversioncode > imageversioncode){
+            	HttpURLConnection conn = null;
+            	InputStream inStream = null;
+            	FileOutputStream fileOutputStream = null;
             	try {
             		URL url = new URL((String) updateInfo.get("imageurl"));
-            		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            		conn = (HttpURLConnection) url.openConnection();
             		conn.setRequestProperty("User-Agent", "ExampleStore");
             		conn.setConnectTimeout(5*1000);
             		conn.setRequestMethod("GET");
             		if (newimageversioncode > imageversioncode && (conn.getResponseCode() == HttpURLConnection.HTTP_OK)) {
-            			InputStream inStream = conn.getInputStream();
+            			inStream = conn.getInputStream();
             			Bitmap bmp = BitmapFactory.decodeStream(inStream);
             			File file = new File(context.getFilesDir(), "loadbg1.png");
-						FileOutputStream fileOutputStream = new FileOutputStream(file);
+						fileOutputStream = new FileOutputStream(file);
 						ByteArrayOutputStream outstr = new ByteArrayOutputStream();
 						bmp.compress(Bitmap.CompressFormat.PNG, 100, outstr);
 						fileOutputStream.write(outstr.toByteArray());
@@ -108,6 +113,12 @@ public final class UpdateChecker  implements DownloadListener{
             		}
             	} catch (Exception e) {
             		 e.printStackTrace();
+            	} finally {
+            		closeQuietly(inStream);
+            		closeQuietly(fileOutputStream);
+            		if (conn != null) {
+            			conn.disconnect();
+            		}
             	}
             }
             success = true;
@@ -119,16 +130,22 @@ public final class UpdateChecker  implements DownloadListener{
 		localVersion = getVersionCode(context);
 		
 		HttpURLConnection conn=null;
+		InputStream inputStream = null;
         new UpdateXmlParser();
         try {
 			URL url = new URL("http://updates.example/api/store/update?channel=STORE_Web");
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("User-Agent", "ExampleStore");
 			conn.connect();
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			updateInfo = UpdateXmlParser.parseVersionInfo(inputStream);
         } catch (Exception e) {
         	e.printStackTrace();
+        } finally {
+        	closeQuietly(inputStream);
+        	if (conn != null) {
+        		conn.disconnect();
+        	}
         }
         
         if (updateInfo != null){
@@ -188,6 +205,16 @@ public final class UpdateChecker  implements DownloadListener{
 			e.printStackTrace();
 		}
 		return versionCode;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public static boolean chmod(String srcFilePath){
