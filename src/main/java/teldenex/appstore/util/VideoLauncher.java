@@ -41,6 +41,7 @@ public final class VideoLauncher
 	{
 		context = paramContext;
 		videoDetail = paramDetail;
+		title = paramDetail.appName;
 
 		MobclickAgent.onEvent(paramContext, "4_VideosName", paramDetail.title);
 		
