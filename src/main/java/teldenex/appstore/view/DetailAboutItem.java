@@ -105,6 +105,13 @@ public class DetailAboutItem extends RelativeLayout {
 			layoutParams3.leftMargin = (int) DisplayUtil.scaleWidth(20.0f);
 			layoutParams3.topMargin = (int) DisplayUtil.scaleHeight(5.0f);
 			this.addView(this.infoView, layoutParams3);
+			final RelativeLayout.LayoutParams sizeLayoutParams = new RelativeLayout.LayoutParams(
+					-2, -2);
+			sizeLayoutParams.addRule(1, 19);
+			sizeLayoutParams.addRule(3, 18);
+			sizeLayoutParams.leftMargin = (int) DisplayUtil.scaleWidth(20.0f);
+			sizeLayoutParams.topMargin = (int) DisplayUtil.scaleHeight(5.0f);
+			this.addView(this.sizeView, sizeLayoutParams);
 			// gap between the five stars
 			final float starSpacing = (this.getResources().getDimensionPixelSize(
 					R.dimen.star_linear_width) - this.getResources()
