@@ -126,7 +126,9 @@ public class GameAppItemView extends RelativeLayout {
 	}
 
 	public final void setTitleSelected(final boolean selected) {
-		this.titleView.setSelected(selected);
+		if (this.titleView != null) {
+			this.titleView.setSelected(selected);
+		}
 	}
 
 	public final void setRating(final int rating) {
