@@ -97,7 +97,7 @@ public final class AppMenuDialog extends Dialog {
 		layoutParams.width = (int) DisplayUtil.scaleWidth(244);
 		layoutParams.height = (int) DisplayUtil.scaleHeight(235);
 		// 加入/取消按钮的左侧间距
-		layoutParams.leftMargin = (int) DisplayUtil.scaleHeight(283);
+		layoutParams.leftMargin = (int) DisplayUtil.scaleWidth(283);
 		commonImage.setLayoutParams(layoutParams);
 
 		// 设置图片
