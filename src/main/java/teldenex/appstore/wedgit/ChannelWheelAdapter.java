@@ -224,11 +224,11 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 							// Only the first schedule list is used.
 							ArrayList list = (ArrayList) cl.titles.get(0);
 							int len = list.size();
-							// The default is the last program. It stays when no program starts at
-							// or after now.
+							// The default is the last program. It stays when no program starts
+							// after now.
 							program.setText(((VideoInfo)list.get(len-1)).url);
 							
-							// Show the program before the first one starting at or after now
+							// Show the program before the first one starting after now
 							for (int i = 0; i < len; i++) {
 								VideoInfo info2 = (VideoInfo)list.get(i);
 								String[] tmpS = info2.title.split(":");
@@ -237,10 +237,10 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 										int programHours_Minute = Integer.parseInt(tmpS[0]) * 60;
 										programHours_Minute += Integer.parseInt(tmpS[1]);
 										// Example: starts at 13:00, 14:00 and 15:00 with now
-										// 14:35. The first start at or after 875 is 15:00 (900),
+										// 14:35. The first start after 875 is 15:00 (900),
 										// so the 14:00 program is shown. Start times that are not
 										// two numeric fields are skipped.
-										if (programHours_Minute >= myHours_Minute) {
+										if (programHours_Minute > myHours_Minute) {
 											if (i == 0) {
 												program.setText(info2.url);	
 											} else {
@@ -426,7 +426,7 @@ public final class ChannelWheelAdapter extends WheelAdapter {
 										if ((tmpS.length == 2) && (TextUtils.isDigitsOnly(tmpS[0])) && (TextUtils.isDigitsOnly(tmpS[1]))) {
 											int programHours_Minute = Integer.parseInt(tmpS[0]) * 60;
 											programHours_Minute += Integer.parseInt(tmpS[1]);
-											if (programHours_Minute >= myHours_Minute) {
+											if (programHours_Minute > myHours_Minute) {
 												if (i == 0) {
 													program.setText(info2.url);	
 												} else {
