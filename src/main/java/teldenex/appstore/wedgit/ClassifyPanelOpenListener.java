@@ -20,7 +20,7 @@ final class ClassifyPanelOpenListener implements Animation.AnimationListener {
 	 */
 	ClassifyPanelOpenListener(MediaControllerTV teldenexMediaController, boolean flag) {
 		this.controller = teldenexMediaController;
-		this.enabled = true;
+		this.enabled = flag;
 	}
 
 	@Override
