@@ -74,7 +74,11 @@ final class ControllerMessageHandler extends Handler
                     float startTime = Integer.parseInt(startTimes[1]) + startClock;
                     int endClock = Integer.parseInt(endTimes[0]) * 60;
                     int endTime = Integer.parseInt(endTimes[1]) + endClock;
+                    if(endTime < startTime)
+                        endTime += 1440;
                     int curClock = Integer.parseInt(curTimes[0]) * 60;
+                    if(endTime > 1440 && Integer.parseInt(curTimes[1]) + curClock < startTime)
+                        curClock += 1440;
                     // elapsed share of the current programme in percent
                     int percent = (int)((Integer.parseInt(curTimes[1]) + curClock - startTime) / (endTime - startTime) * 100F);
                     // Below 100 the bar is updated and nothing else is done.
@@ -98,7 +102,7 @@ final class ControllerMessageHandler extends Handler
             controller.inforNextPlay.setText(controller.nextProgram);
             // The bar is reset first, so it stays at 0 when there is no next time to compare with.
             controller.programBar.setProgress(0);
-            if(!controller.nextProgram.equals(controller.context.getResources().getString(R.string.actual)))
+            if(controller.currentProgram != null && !controller.currentProgram.equals("") && !controller.nextProgram.equals(controller.context.getResources().getString(R.string.actual)))
             {
                 String timeString = (new SimpleDateFormat("HH:mm")).format(new Date()).toString();
                 String startTimes[] = controller.currentProgram.substring(0, 5).split(":");
