@@ -120,8 +120,12 @@ public final class DownloadManagerAdapter extends BaseAdapter {
 		
 			 real.setVisibility(View.VISIBLE);
 			 
-			 // Keys are global item indexes. Entries are only added or replaced here, never
-			 // removed.
+			 // Keys are global item indexes. Any older key still mapped to this reused cell
+			 // is removed before the current index is added.
+			 int stale;
+			 while ((stale = rowViews.indexOfValue(real)) >= 0) {
+				 rowViews.removeAt(stale);
+			 }
 			 rowViews.put(position * 4 + i, real);
 			 
 			 RobustImageView image = (RobustImageView)(real.findViewById(R.id.download_manager_item_list_icon));
@@ -131,9 +135,11 @@ public final class DownloadManagerAdapter extends BaseAdapter {
 			 LoadTextView name = (LoadTextView) (real.findViewById(R.id.download_manager_item_list_name));
 			 LoadTextView percent = (LoadTextView) (real.findViewById(R.id.download_manager_item_percent));
 			 name.setText(info.id);
-			 // The load is skipped for a null or empty icon URL.
+			 // A null or empty icon URL clears the image instead of loading.
 			 if (info.thumbnail != null && !info.thumbnail.equals("")) {
 				imageLoader.load(info.thumbnail, image,(int)DisplayUtil.scaleWidth(130),(int)DisplayUtil.scaleHeight(130));
+			 } else {
+				image.setImageDrawable(null);
 			 }
 			 
 			 // State 4 or full progress shows install with cancel visible. State 5 shows
