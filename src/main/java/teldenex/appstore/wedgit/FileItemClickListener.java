@@ -18,10 +18,10 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
     
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// currentPath is set before the directory check, so it also holds the file path when a
+		// currentPath is set only when a directory is picked, so it keeps the shown directory when a
 		// file is picked.
-		dialog.currentPath = ((ServerInfo)dialog.files.get(position)).serverName;
-		if (new File(dialog.currentPath).isDirectory()) {
+		if (new File(((ServerInfo)dialog.files.get(position)).serverName).isDirectory()) {
+			dialog.currentPath = ((ServerInfo)dialog.files.get(position)).serverName;
 			dialog.pathText.setText(dialog.currentPath);
 			dialog.loadFiles(dialog.currentPath);
 			dialog.fileList.setAdapter(new FileListAdapter(dialog));
@@ -30,8 +30,8 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 			bundle.putString("path", ((ServerInfo)dialog.files.get(position)).serverName.toString());
 			Message msg = new Message();
 			msg.setData(bundle);
-			// Message 40 carries the picked .txt path. The dialog stays open, and currentPath now
-			// points at a file.
+			// Message 40 carries the picked .txt path. The dialog stays open, and currentPath still
+			// points at the shown directory.
 			msg.what = 40;
 			dialog.handler.sendMessage(msg);
 		}
