@@ -29,11 +29,11 @@ public class GamePageWheelLinearLayout extends LinearLayout {
 
   public GamePageWheelLinearLayout(Context context) {
     super(context);
+    scroller = new Scroller(context);
   }
 
   /**
-   * Only this constructor creates the scroller, so the one-argument constructor leaves
-   * scrollToPage and computeScroll without one. The single child is pageCount page widths wide.
+   * Both constructors create the scroller. The single child is pageCount page widths wide.
    * Attribute 0 is its layout, attribute 1 the page count (default 2).
    */
   public GamePageWheelLinearLayout(Context context, AttributeSet attrs) {
@@ -44,6 +44,7 @@ public class GamePageWheelLinearLayout extends LinearLayout {
         StyleableAttrs.attrsSet5);
     int game_page_resource = tArray.getResourceId(0, R.layout.game_page_linear);
     pageCount = tArray.getInt(1, 2);
+    tArray.recycle();
     LayoutInflater inflater = LayoutInflater.from(context);
     addView(inflater.inflate(game_page_resource, null), new LinearLayout.LayoutParams((int) DisplayUtil.scaleWidth(context.getResources().getDimensionPixelSize(R.dimen.game_page_width) * pageCount), LinearLayout.LayoutParams.MATCH_PARENT));
   }
