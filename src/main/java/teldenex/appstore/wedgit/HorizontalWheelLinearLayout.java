@@ -29,9 +29,12 @@ public class HorizontalWheelLinearLayout extends LinearLayout {
   BaseAdapter adapter;
   private Scroller scroller;
   private int anchorIndex = 0;
+  private WheelDataObserver dataObserver;
 
   public HorizontalWheelLinearLayout(Context context) {
     super(context);
+    scroller = new Scroller(context);
+    setOrientation(HORIZONTAL);
   }
 
   public HorizontalWheelLinearLayout(Context context, AttributeSet attrs) {
@@ -50,9 +53,13 @@ public class HorizontalWheelLinearLayout extends LinearLayout {
   public final void setAdapter(BaseAdapter adapter) {
     scroller.setFinalX(0);
     windowPosition = 0;
+    if (this.adapter != null && dataObserver != null) {
+      this.adapter.unregisterDataSetObserver(dataObserver);
+    }
     this.adapter = adapter;
     anchorIndex = 0;
-    this.adapter.registerDataSetObserver(new WheelDataObserver(this));
+    dataObserver = new WheelDataObserver(this);
+    this.adapter.registerDataSetObserver(dataObserver);
     this.adapter.notifyDataSetChanged();
   }
 
