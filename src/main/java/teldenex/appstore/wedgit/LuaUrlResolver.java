@@ -68,6 +68,7 @@ final class LuaUrlResolver extends Thread
             } else {
                 as1 = null;
             }
+            luastate.close();
         } else {
             as1 = null;
         }
