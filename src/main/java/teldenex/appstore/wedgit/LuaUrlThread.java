@@ -62,6 +62,7 @@ final class LuaUrlThread extends Thread {
 				e.printStackTrace();
 				objects = null;
 			}
+			luaState.close();
 			// A Lua error, an empty or nil first result, or a parsed url of "" all leave response
 			// null.
 			if (objects != null && objects.length != 0 && objects[0] != null) {
