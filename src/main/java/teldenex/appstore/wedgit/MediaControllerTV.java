@@ -858,8 +858,8 @@ public class MediaControllerTV extends FrameLayout {
 	      typeIndex -= 1;
 	    }
 	    currentChannels = (ArrayList) channelGroups.get(((Integer) typeKeys.get(typeIndex)).intValue());
-	    channelIndex = (currentChannels.size() - 1);
 	    if (currentChannels != null && currentChannels.size() != 0) {
+	    	channelIndex = (currentChannels.size() - 1);
 	    	currentChannel = (ChannelInfo2) currentChannels.get(channelIndex);
 	    	currentTitle = currentChannel.name;
 	    	break;
@@ -967,7 +967,7 @@ public final void previousLunbo() {
   	  new ProgramScheduleThread(this, this.epgId, this.epgDate).start();
     } else {	 	 
       ChannelLists tmp = (ChannelLists) ((SoftReference) this.epgCache.get(this.epgId)).get();
-      if (tmp == null || tmp.titles == null || tmp.titles.size() == 0) {
+      if (tmp == null || tmp.titles == null || tmp.titles.size() == 0 || ((ArrayList) tmp.titles.get(0)).size() == 0) {
         this.currentProgram = context.getString(R.string.actual);
         this.nextProgram = context.getString(R.string.actual);
       } else {
@@ -1292,7 +1292,7 @@ public final void previousLunbo() {
 					localAnimationSet.setAnimationListener(new PanelAnimationListener(tv, position));
 					localView.startAnimation(localAnimationSet);
 				} else {
-					localView.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -tv.itemHeight * m, 1.0F, 0.0F, 200, new AccelerateInterpolator()));
+					localView.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -tv.menuItemHeight * m, 1.0F, 0.0F, 200, new AccelerateInterpolator()));
 				}
 			}
 		}
@@ -1406,7 +1406,7 @@ public final void previousLunbo() {
 					localAnimationSet.setAnimationListener(new SlideLeftAnimationListener(tv));
 					localView.startAnimation(localAnimationSet);
 				} else {
-					localView.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -tv.itemHeight * m, 1.0F, 0.0F, 200, new AccelerateInterpolator()));
+					localView.startAnimation(AnimationHelper.createAnimationSet(0.0F, 0.0F, 0.0F, -tv.menuItemHeight * m, 1.0F, 0.0F, 200, new AccelerateInterpolator()));
 				}
 			}
 		}
@@ -1434,8 +1434,8 @@ public final void previousLunbo() {
 	static void selectSource(MediaControllerTV tv, View view) {
 		int position = (Integer) view.getTag();
 		if (position >= 0) {
-			((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.startIndex + position)).getChildAt(0)).setImageResource(R.drawable.fun_select);
 			((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.startIndex + tv.sourceSelected)).getChildAt(0)).setImageResource(R.drawable.fun_noselect);
+			((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.startIndex + position)).getChildAt(0)).setImageResource(R.drawable.fun_select);
 			Message message = tv.handler.obtainMessage(11);
 			position++;
 			message.arg1 = position;
