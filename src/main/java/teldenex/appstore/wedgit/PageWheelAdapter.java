@@ -101,6 +101,8 @@ public final class PageWheelAdapter extends BaseAdapter {
 		gridView.setLayoutParams(localLayoutParams2);
 		if (position == getCount() - 1) {
 			gridView.setNextFocusDownId(gridView.getId());
+		} else {
+			gridView.setNextFocusDownId(View.NO_ID);
 		}
 		gridView.setFocusable(false);
 		gridView.setOnKeyListener(this.keyListener);
