@@ -165,9 +165,13 @@ public final class PageWheelAdapter2 extends BaseAdapter {
 		grid.setLayoutParams(prams);
 		if (position == this.getCount() - 1) {
 			grid.setNextFocusDownId(grid.getId());
+		} else {
+			grid.setNextFocusDownId(View.NO_ID);
 		}
 		if (position == 0) {
 			grid.setNextFocusUpId(R.id.main_top_type_app);
+		} else {
+			grid.setNextFocusUpId(View.NO_ID);
 		}
 
 		// Grids start unfocusable and are made focusable by the code that moves between pages.
