@@ -96,7 +96,7 @@ public final class PageWheelAdapter3 extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		
-		// Pages are built only when no view is recycled. A recycled view is returned unchanged.
+		// The page view is inflated only when no view is recycled. Its grid is set up for this position every time.
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.all_page_wheel_item, null);
@@ -109,6 +109,7 @@ public final class PageWheelAdapter3 extends BaseAdapter {
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.all_page_wheel_height))));
+		}
 
 			GridView griev = (GridView) convertView
 					.findViewById(R.id.app_item_gridview);
@@ -154,10 +155,11 @@ public final class PageWheelAdapter3 extends BaseAdapter {
 			// On the last page, pressing down keeps focus on the grid.
 			if (position == getCount() - 1) {
 				griev.setNextFocusDownId(griev.getId());
+			} else {
+				griev.setNextFocusDownId(View.NO_ID);
 			}
 			griev.setFocusable(false);
 			griev.setOnKeyListener(keyListener);
-		}
 		return convertView;
 	}
 }
