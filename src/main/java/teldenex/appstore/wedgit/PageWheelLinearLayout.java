@@ -1,6 +1,7 @@
 package teldenex.appstore.wedgit;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,9 +20,18 @@ public class PageWheelLinearLayout extends LinearLayout {
   int pageSize = 0;
   BaseAdapter adapter;
   Scroller scroller;
+  private DataSetObserver observer;
 
   public PageWheelLinearLayout(Context context) {
     super(context);
+    scroller = new Scroller(context);
+  }
+
+  private void unregisterObserver() {
+    if (this.adapter != null && observer != null) {
+      this.adapter.unregisterDataSetObserver(observer);
+    }
+    observer = null;
   }
 
   public PageWheelLinearLayout(Context context, AttributeSet attrs) {
@@ -48,9 +58,11 @@ public class PageWheelLinearLayout extends LinearLayout {
   public final void setAdapterAndReset(BaseAdapter adapter, boolean addToLast, int range) {
     scroller.setFinalY(0);
     windowPosition = 0;
+    unregisterObserver();
     this.adapter = adapter;
     pageSize = 0;
-    this.adapter.registerDataSetObserver(new PageWheelSelectObserver(this , addToLast, range));
+    observer = new PageWheelSelectObserver(this , addToLast, range);
+    this.adapter.registerDataSetObserver(observer);
     this.adapter.notifyDataSetChanged();
   }
   
@@ -59,9 +71,11 @@ public class PageWheelLinearLayout extends LinearLayout {
    */
   public final void setAdapterWithPageSize(BaseAdapter adapter, int pageSize,
       int focus0AfterLayout, int focusRight) {
+    unregisterObserver();
     this.adapter = adapter;
     this.pageSize = pageSize;
-    this.adapter.registerDataSetObserver(new PageWheelRangeObserver(this, focusRight, focus0AfterLayout));
+    observer = new PageWheelRangeObserver(this, focusRight, focus0AfterLayout);
+    this.adapter.registerDataSetObserver(observer);
     this.adapter.notifyDataSetChanged();
   }
   
@@ -101,8 +115,8 @@ public class PageWheelLinearLayout extends LinearLayout {
    */
   public final void scrollPage(int y1, int y2, boolean focus) {
     if (y2 > 0) {
-      if (firstIndex == adapter.getCount() - 1
-          && (windowPosition == visibleCount - 1 || windowPosition == firstIndex)) {
+      if (adapter.getCount() == 0 || (firstIndex == adapter.getCount() - 1
+          && (windowPosition == visibleCount - 1 || windowPosition == firstIndex))) {
         return;
       }
       if (windowPosition == 2) {
