@@ -1,5 +1,6 @@
 package teldenex.appstore.wedgit;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,7 +67,8 @@ final class PageWheelPopulateRunnable implements Runnable
     }
     catch (Exception e)
     {
-      // Failures while filling the children are ignored
+      // Failures while filling the children are logged
+      Log.e("PageWheelPopulateRunnable", "Failed to populate or focus the wheel", e);
     }
   }
 }
