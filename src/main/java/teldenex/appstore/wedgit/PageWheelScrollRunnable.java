@@ -36,7 +36,7 @@ final class PageWheelScrollRunnable implements Runnable
           }
       } else {
     
-        for (int i = 0; i < count; i++)
+        for (int i = 0; i < count - layout.pageSize; i++)
         {
         	View view= layout.adapter.getView(layout.pageSize + i, null, null);
 
