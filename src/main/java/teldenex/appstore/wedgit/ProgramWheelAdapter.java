@@ -134,9 +134,9 @@ public final class ProgramWheelAdapter extends WheelAdapter {
 					back_icon.setLayoutParams(relativeLayoutParams);
 
 					
-					// dayBoundary is compared with the slot, not the program index, so the
-					// startIndex offset counts here.
-					if(position < dayBoundary){
+					// dayBoundary is compared with the program index, not the slot, so the
+					// startIndex offset is removed here.
+					if(position - startIndex < dayBoundary){
 						program_item_time.setText(context4.getString(R.string.yesterday)+"  "+formatTime(program.title));
 					}else{
 						program_item_time.setText(context4.getString(R.string.today)+"  "+formatTime(program.title));
