@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import com.pelvania.store.R;
 
@@ -61,11 +62,14 @@ public final class SearchResultAdapter extends BaseAdapter {
 		ChannelInfo container = (ChannelInfo)items.get(position);
 		GameAppItemView appView = (GameAppItemView)view;
 		appView.setTitle(container.id);
-		// A null or empty thumbnail skips the load, so the icon keeps whatever it showed before.
+		// A null or empty thumbnail skips the load and clears the icon.
 		if (container.thumbnail != null&&!container.thumbnail.equals("")) {
 			// These are the icon's measured size, which stays 0 by 0 until the view has been laid
 			// out once.
 			this.parent.imageLoader.load(container.thumbnail, appView.getIconView(), appView.getIconView().getWidth(),appView.getIconView().getHeight());
+		}
+		else {
+			((ImageView)appView.getIconView()).setImageDrawable(null);
 		}
 		int rating = container.sortOrder;
 		appView.setRating(rating);
