@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.pelvania.store.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,7 +108,7 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 	 */
 	private List valueViews = new ArrayList();
 	/**
-	 * Set only in dispatchKeyEvent. It is false while the boot row's value is 0, and then the
+	 * Set in initSettings, dispatchKeyEvent and onDialogAction. It is false while the boot row's value is 0, and then the
 	 * update row ignores clicks and left/right keys.
 	 */
 	private boolean updateEnabled = true;
@@ -355,12 +356,12 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 		valueViews.add(updateSetText);
 		valueViews.add(installSetText);
 
-		// The loop stops at size - 1, so the last item gets no view. With four value views the
-		// list can hold at most five items. Each versionCode must be a valid index into its
+		// The loop stops at whichever list is shorter, so items past the four value views get no
+		// view. Each versionCode must be a valid index into its
 		// entries, or get throws.
 		if (settingItems != null && settingItems.size() > 0) {
 			int i = 0;
-			while (i < settingItems.size() - 1) {
+			while (i < settingItems.size() && i < valueViews.size()) {
 				ItemGroup itemGroup = (ItemGroup) settingItems.get(i);
 				TextView textView = (TextView) valueViews.get(i);
 				textView.setText((CharSequence) ((ItemGroup) settingItems.get(i)).entries.get(itemGroup.versionCode));
@@ -373,6 +374,7 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 		versionSetText.setText("当前版本" + vname + "版");
 		// Boot start set to 0 greys the update row from the start.
 		if (((ItemGroup) settingItems.get(0)).versionCode == 0) {
+			updateEnabled = false;
 			updateSetText.setTextColor(Color.GRAY);
 			updateText.setTextColor(Color.GRAY);
 		}
@@ -604,7 +606,7 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 				dismiss();
 				return true;
 			}
-		} else if (selectedIndex == 2 && !updateEnabled) {
+		} else if ((selectedIndex == 2 && !updateEnabled) || versionTypeLayout.hasFocus()) {
 			return super.dispatchKeyEvent(keyEvent);
 		} else {
 
@@ -657,9 +659,11 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 			case 0:
 				kaijiSetText.setText((CharSequence) ((ItemGroup) settingItems.get(selectedIndex)).entries.get(select));
 				if (select == 0) {
+					updateEnabled = false;
 					updateSetText.setTextColor(Color.GRAY);
 					updateText.setTextColor(Color.GRAY);
 				} else {
+					updateEnabled = true;
 					updateSetText.setTextColor(Color.WHITE);
 					updateText.setTextColor(Color.WHITE);
 				}
@@ -690,15 +694,17 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 	 */
 	public static boolean copyAssetToFile(Context context, String assetFileName, String savePath) {
 		boolean success = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getAssets().open(assetFileName);
+			is = context.getAssets().open(assetFileName);
 
 			File out = new File(savePath);
 			// createNewFile does nothing if the file exists. FileOutputStream then truncates it,
 			// so the old contents are replaced.
 			out.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(out);
+			fos = new FileOutputStream(out);
 			int bufferSize = 0;
 			byte[] bufferBytes = new byte[1024];
 
@@ -711,7 +717,20 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 			success = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 		return success;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
