@@ -30,7 +30,7 @@ final class StartPageFocusRunnable implements Runnable
     float toXDelta = this.dialog.focusView.getCurrentX();
     float toYDelta;
     // Each option sits one 92-unit step below the previous one
-      switch (this.dialog.selectedIndex)
+      switch (this.position)
       {
       case 0: 
       	toYDelta = this.dialog.focusView.getCurrentY();
