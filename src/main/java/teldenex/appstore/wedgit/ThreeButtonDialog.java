@@ -208,8 +208,10 @@ public final class ThreeButtonDialog extends Dialog {
 	@Override
 	public final void dismiss() {
 		// Moves focus back to the first button before closing, so the same instance opens again
-		// with focus on it. This needs onCreate to have run, because yesText is assigned there.
-		yesText.requestFocus();
+		// with focus on it. Skipped if onCreate has not run yet, because yesText is assigned there.
+		if (yesText != null) {
+			yesText.requestFocus();
+		}
 		super.dismiss();
 	}
 }
