@@ -17,10 +17,10 @@ final class UpdateFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.dialog.focusX = (Integer) v.getTag();
+            float fromX = this.dialog.focusX;
 
             TranslateAnimation selectAnimation = new TranslateAnimation(
-                    this.dialog.focusX, (Integer) v.getTag(), 0, 0);
+                    fromX, (Integer) v.getTag(), 0, 0);
 
             // fillAfter keeps the bar at its end position after the 300 ms run.
             selectAnimation.setFillAfter(true);
