@@ -156,10 +156,11 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback, 
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         float windowRatio = (float)TeldenexStoreApplication.screenWidth / (float)TeldenexStoreApplication.screenHeight;
         float targetRatio;
-        // A ratio at or below 0.01 counts as unset and falls back to scale. The raw argument, not
+        // A ratio at or below 0.01 counts as unset and falls back to the video's own aspect, or the
+        // screen's while the video size is unknown. The raw argument, not
         // targetRatio, is what gets stored in this.ratio.
         if(ratio <= 0.01F) {
-            targetRatio = this.scale;
+            targetRatio = this.videoWidth > 0 && this.videoHeight > 0 ? (float)this.videoWidth / (float)this.videoHeight : windowRatio;
         } else {
             targetRatio = ratio;
         }
