@@ -91,6 +91,7 @@ public class WheelAdapter extends BaseAdapter {
 				// Image entries must be Bitmaps; a null entry hides the image view instead.
 				if (data != null) {
 					((ImageView) v).setImageBitmap((Bitmap) data);
+					v.setVisibility(View.VISIBLE);
 				} else {
 					v.setVisibility(View.GONE);
 				}
