@@ -17,8 +17,10 @@ final class WheelWaiter implements Runnable {
 			try {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {
-				// An interruption is only logged, and polling continues.
+				// An interruption is logged and ends polling without posting message 1.
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		dialog.handler.sendEmptyMessage(1);
