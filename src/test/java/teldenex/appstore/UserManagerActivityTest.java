@@ -119,9 +119,11 @@ public class UserManagerActivityTest {
     assertEquals("160个", text(R.id.selmetra_num_text));
 
     // from the sign-out button, where the focus went, RIGHT to the first gift: OK exchanges it
+    // the exchange reloads the user and the gifts, which builds new gift views
+    GiftItemView exchangedGift = gift(0);
     press(window, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     StoreTestSupport.waitFor("the exchange", () -> ShadowDialog.getLatestDialog() instanceof ExchangeDialog
-        && text(R.id.selmetra_num_text).equals("60个"));
+        && text(R.id.selmetra_num_text).equals("60个") && gift(0) != exchangedGift);
     Dialog exchanged = ShadowDialog.getLatestDialog();
     assertEquals("卡密:7-1001-49", ((TextView) exchanged.findViewById(R.id.kami_text)).getText().toString());
     assertEquals(View.VISIBLE, exchanged.findViewById(R.id.erweima).getVisibility());

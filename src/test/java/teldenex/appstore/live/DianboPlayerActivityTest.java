@@ -82,10 +82,21 @@ public class DianboPlayerActivityTest {
     player.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
     Dialog second = ShadowDialog.getLatestDialog();
     assertTrue(second != first && second.isShowing());
+    // more buffering while it shows brings no second dialog
+    player.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+    assertTrue(ShadowDialog.getLatestDialog() == second);
     second.findViewById(R.id.ibt_dialog_positive).performClick();
     LiveTestSupport.waitFor("the player to close", () -> activity.isFinishing());
     // the dialog's network watch ends
     network(true);
+  }
+
+  /** A stream that fails closes the player, as one that ends does. */
+  @Test
+  public void aFailedStreamClosesThePlayer() throws Exception {
+    final DianboPlayerActivity activity = start();
+    play(activity).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    LiveTestSupport.waitFor("the player to close", () -> activity.isFinishing());
   }
 
   private static DianboPlayerActivity start() {

@@ -83,6 +83,10 @@ public class LivePlayerExtrasTest {
     LiveTestSupport.waitFor("the ad pictures", () -> activity.adFiles != null && activity.adFiles.length == 1);
     assertTrue(new File(activity.getFilesDir(), "qipotv/loadbg.png").length() > 0);
 
+    // a broadcast naming no channel of the list changes nothing
+    activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "No Such").putExtra("menuId", 3));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("News One", activity.currentChannel.name);
     activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "Movie Channel").putExtra("menuId", 3));
     LiveTestSupport.waitFor("the channel the broadcast names",
         () -> "http://media.example/live/channel_5_0.m3u8".equals(LiveTestSupport.playing(activity)));

@@ -109,8 +109,13 @@ public class WeiXinTest {
     assertEquals("http://media.example/vod/2.mp4", open.getDataString());
     assertEquals("Two", open.getStringExtra("title"));
     assertEquals(3, open.getIntExtra("episode", 0));
-    assertEquals("200 {\"ret\":true,\"code\":\"1\"}", send("/openintent", json));
-    assertEquals(PLAYER + ".PlayActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    // a type given with the data keeps the data
+    String typed = json.replace("\"values\"", "\"type\":\"video/mp4\",\"values\"");
+    assertEquals("200 {\"ret\":true,\"code\":\"1\"}", send("/openintent", typed));
+    open = shadowOf(app).getNextStartedActivity();
+    assertEquals(PLAYER + ".PlayActivity", open.getComponent().getClassName());
+    assertEquals("http://media.example/vod/2.mp4", open.getDataString());
+    assertEquals("video/mp4", open.getType());
 
     // an installed app is started; one that is not is downloaded
     assertEquals("200 {\"ret\":true,\"code\":\"0\"}", send("/install?p=" + PLAYER, null));
