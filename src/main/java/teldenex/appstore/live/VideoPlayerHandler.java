@@ -289,7 +289,7 @@ final class VideoPlayerHandler extends Handler {
                         activity.mediaController.setRecordMode(true);
                         activity.recItems = activity.recGroupMap.get(
                                 activity.currentChannel.id);
-                        if (activity.recItems != null
+                        if (activity.recItems != null && activity.recItems.size() != 0
                                 && !activity.currentChannel.totaltime.equals("")
                                 && TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
                             int currentSeconds = AppUtils.currentSeconds() % Integer.parseInt(
