@@ -51,6 +51,7 @@ public final class LocalTvListLoader {
 				
 				JSONArray list = jsonObject.getJSONArray("list");
 				for (int i = 0; i < list.length(); i++) {
+					try {
 					JSONObject tmp = list.getJSONObject(i);
 					
 					JSONObject header = tmp.getJSONObject("header");
@@ -109,6 +110,9 @@ public final class LocalTvListLoader {
 					itemsById.put(current.id, currentItems);
 					channels.add(current);
 					currentItems = null;
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
