@@ -90,6 +90,9 @@ final class DianboPlayerHandler extends Handler {
                 activity.messageHandler.removeMessages(16);
             }
             if (!activity.networkChecker.isNetworkConnected()) {
+                if (activity.dialog != null && activity.dialog.isShowing()) {
+                    break;
+                }
                 activity.dialog = activity.createDialog(5);
                 activity.dialog.show();
                 WindowManager.LayoutParams params = activity.dialog.getWindow().getAttributes();
