@@ -481,7 +481,8 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 				activity.mediaController.setChannelTitle(activity.currentChannelName, activity.showOverlay);
 				if (((Integer) activity.menuIds.get(activity.menuIndex)).intValue() == 102) {
 					activity.recItems = (ArrayList) activity.recGroupMap.get(activity.currentChannel.id);
-					if (!activity.currentChannel.totaltime.equals("")
+					if (activity.recItems != null && activity.recItems.size() != 0
+							&& !activity.currentChannel.totaltime.equals("")
 							&& TextUtils.isDigitsOnly(activity.currentChannel.totaltime)) {
 						// position inside the repeating program cycle
 						int cyclePosition = AppUtils.currentSeconds()
@@ -507,6 +508,11 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 							activity.adOffset = 0;
 						}
 						activity.sourceCount = activity.currentChannel.urlCount;
+					} else if (activity.recItems != null && activity.recItems.size() != 0) {
+						activity.currentAdItem = (AdItem) activity.recItems.get(0);
+						activity.currentUrl = activity.currentAdItem.url;
+						activity.recItemIndex = 0;
+						activity.adOffset = 0;
 					}
 				} else {
 					activity.adOffset = 0;
