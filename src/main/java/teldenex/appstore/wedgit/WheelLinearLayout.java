@@ -19,6 +19,7 @@ public class WheelLinearLayout extends LinearLayout {
     WheelAdapter adapter = null;
     int loadedCount = 0;
     static int visibleCount = 7;
+    private DataSetObserver observer = null;
 
     public WheelLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +29,7 @@ public class WheelLinearLayout extends LinearLayout {
 
     public WheelLinearLayout(Context context) {
         super(context);
+        this.scroller = new Scroller(context);
     }
 
     public final int getCurrentIndex() {
@@ -47,9 +49,12 @@ public class WheelLinearLayout extends LinearLayout {
     }
 
     public final void setAdapter(WheelAdapter adapter) {
+        if (this.adapter != null && this.observer != null) {
+            this.adapter.unregisterDataSetObserver(this.observer);
+        }
         this.adapter = adapter;
-        DataSetObserver dataSetObserver = new WheelDataObserver2(this);
-        this.adapter.registerDataSetObserver(dataSetObserver);
+        this.observer = new WheelDataObserver2(this);
+        this.adapter.registerDataSetObserver(this.observer);
         adapter.notifyDataSetChanged();
 
     }
