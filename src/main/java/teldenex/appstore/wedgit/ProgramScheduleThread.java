@@ -31,7 +31,7 @@ final class ProgramScheduleThread extends Thread {
 		TvListLoader loader = new TvListLoader(channelId, controller.context, date);
 		ChannelLists tvList = loader.loadTvList();
 
-		if (tvList != null && tvList.titles != null && tvList.titles.size() != 0){
+		if (tvList != null && tvList.titles != null && tvList.titles.size() != 0 && tvList.titles.get(0).size() != 0){
 			Calendar c;
 	        c = Calendar.getInstance();
 
