@@ -988,10 +988,10 @@ public final void previousLunbo() {
           if (!TextUtils.isDigitsOnly(arrayOfStrings[1])) continue;
           int m = Integer.parseInt(arrayOfStrings[0]) * 60;
           int n = Integer.parseInt(arrayOfStrings[1]);
-          // Stops at the first entry that starts at or after now. With starts 19:00, 20:00 and
+          // Stops at the first entry that starts after now. With starts 19:00, 20:00 and
           // 21:00 and now 20:15, it stops at 21:00 (j=2). The current program is then 20:00 and
           // the next is 21:00.
-          if (m + n < i) continue;
+          if (m + n <= i) continue;
           // When even the first entry is still ahead, that entry is reported as current. Entry j+1
           // exists here whenever k is not 1.
           if (j == 0) {
