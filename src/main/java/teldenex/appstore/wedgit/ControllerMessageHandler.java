@@ -114,7 +114,11 @@ final class ControllerMessageHandler extends Handler
                     float startTime = Integer.parseInt(startTimes[1]) + startClock;
                     int endClock = Integer.parseInt(endTimes[0]) * 60;
                     int endTime = Integer.parseInt(endTimes[1]) + endClock;
+                    if(endTime < startTime)
+                        endTime += 1440;
                     int curClock = Integer.parseInt(curTimes[0]) * 60;
+                    if(endTime > 1440 && Integer.parseInt(curTimes[1]) + curClock < startTime)
+                        curClock += 1440;
                     int percent = (int)((Integer.parseInt(curTimes[1]) + curClock - startTime) / (endTime - startTime) * 100F);
                     // Unlike message 11, a value of 100 or more is written as it is and no
                     // schedule reload starts.
