@@ -21,6 +21,8 @@ final class ChildReadyWaiter implements Runnable {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		owner.handler.sendEmptyMessage(1);

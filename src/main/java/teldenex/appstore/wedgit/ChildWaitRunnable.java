@@ -2,7 +2,7 @@ package teldenex.appstore.wedgit;
 
 /**
  * Polls every 100 ms off the UI thread until the wheel has a first child, then posts message 1.
- * Interrupts are logged and polling goes on; if no child appears the loop never ends.
+ * Interrupts are logged and end polling; if no child appears the loop never ends.
  */
 final class ChildWaitRunnable implements Runnable {
 
@@ -19,6 +19,8 @@ final class ChildWaitRunnable implements Runnable {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		this.dialog.handler.sendEmptyMessage(1);// 通知UI

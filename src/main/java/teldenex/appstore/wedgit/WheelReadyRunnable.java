@@ -9,13 +9,15 @@ final class WheelReadyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Polls every 100 ms until the wheel has its first page. Interruption does not stop the
-        // loop, which exits only once that child exists.
+        // Polls every 100 ms until the wheel has its first page. Interruption ends the loop
+        // without sending message 1.
         while (menu.wheel.getChildAt(0) == null) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
