@@ -123,6 +123,8 @@ public final class AppPageAdapter extends BaseAdapter {
         // On the last page, Down also stays on the grid.
         if (position == getCount() - 1) {
             gridview.setNextFocusDownId(gridview.getId());
+        } else {
+            gridview.setNextFocusDownId(View.NO_ID);
         }
         gridview.setFocusable(false);
         gridview.setOnKeyListener(keyListener);

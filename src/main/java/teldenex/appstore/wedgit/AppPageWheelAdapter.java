@@ -128,6 +128,8 @@ public final class AppPageWheelAdapter extends BaseAdapter {
 		// Only the last page also traps downward focus.
 		if(i == getCount() - 1){
 			gridView.setNextFocusDownId(gridView.getId());
+		} else {
+			gridView.setNextFocusDownId(View.NO_ID);
 		}
 		gridView.setFocusable(false);
 		gridView.setOnKeyListener(keyListener);

@@ -104,6 +104,8 @@ public final class AppPageWheelAdapter2 extends BaseAdapter {
 		gridView.setLayoutParams(gridVlinear);
 		if (position == getCount() - 1) {
 			gridView.setNextFocusDownId(gridView.getId());
+		} else {
+			gridView.setNextFocusDownId(View.NO_ID);
 		}
 		gridView.setFocusable(false);
 		gridView.setOnKeyListener(keyListener);

@@ -103,6 +103,8 @@ public final class AppUpdatePageAdapter extends BaseAdapter {
 		gridView.setLayoutParams(gridVlinear);
 		if (position == getCount() - 1) {
 			gridView.setNextFocusDownId(gridView.getId());
+		} else {
+			gridView.setNextFocusDownId(View.NO_ID);
 		}
         gridView.setOnKeyListener(keyListener);
 		return convertView;

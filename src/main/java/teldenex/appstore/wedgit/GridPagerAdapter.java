@@ -113,6 +113,8 @@ public final class GridPagerAdapter extends BaseAdapter {
 		// On the last page down points at itself too, so focus cannot leave below it.
 		if (position == getCount() - 1) {
 			contentView.setNextFocusDownId(contentView.getId());
+		} else {
+			contentView.setNextFocusDownId(View.NO_ID);
 		}
 		contentView.setFocusable(false);
 		contentView.setOnKeyListener(keyListener);

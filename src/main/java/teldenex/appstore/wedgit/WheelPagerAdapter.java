@@ -112,6 +112,9 @@ public final class WheelPagerAdapter extends BaseAdapter {
         if(i == getCount() - 1)
         {
             gridview.setNextFocusDownId(gridview.getId());
+        } else
+        {
+            gridview.setNextFocusDownId(View.NO_ID);
         }
         gridview.setFocusable(false);
         gridview.setOnKeyListener(keyListener);
