@@ -201,10 +201,14 @@ public class FileQueryService extends TaskManager {
                     List bucketList;
                     for (String bucket : paths) {
                         bucketList = null;
-                        if (ScanType.Image == scanType) {
-                            bucketList = this.queryImageBuckets(helper, bucket);
-                        } else if (ScanType.Video == scanType) {
-                            bucketList = this.queryVideoBuckets(helper, bucket);
+                        try {
+                            if (ScanType.Image == scanType) {
+                                bucketList = this.queryImageBuckets(helper, bucket);
+                            } else if (ScanType.Video == scanType) {
+                                bucketList = this.queryVideoBuckets(helper, bucket);
+                            }
+                        } catch (Exception e) {
+                            ErrorLogger.log(e);
                         }
 
                         if (bucketList != null && bucketList.size() > 0) {
