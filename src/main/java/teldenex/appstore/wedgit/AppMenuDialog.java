@@ -124,7 +124,7 @@ public final class AppMenuDialog extends Dialog {
 		uninstallImage.setTag(0);
 		// Each button is tagged with an Integer offset: 0 for uninstall, and the scaled 253 for
 		// the second button.
-		commonImage.setTag((int) DisplayUtil.scaleHeight(253));
+		commonImage.setTag((int) DisplayUtil.scaleWidth(253));
 		uninstallImage.setOnFocusChangeListener(new PackageAddedReceiver(this));
 		commonImage.setOnFocusChangeListener(new RecommendLoader(this));
 	}
