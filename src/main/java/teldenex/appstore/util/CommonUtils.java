@@ -306,8 +306,9 @@ public final class CommonUtils{
 	// Reads the eth0 MAC address, falling back to wlan0 if eth0 cannot be read.
 	public static String readMacAddress() {
 		String macAddress = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream("sys/class/net/eth0/address");
+			fis = new FileInputStream("sys/class/net/eth0/address");
 			byte[] macb = new byte[8 * 1024];
 			int count = fis.read(macb);
 
@@ -321,7 +322,10 @@ public final class CommonUtils{
 			fis.close();
 		} catch (final Exception ex) {
 			try {
-				FileInputStream fis = new FileInputStream("sys/class/net/wlan0/address");
+				if (fis != null) {
+					fis.close();
+				}
+				fis = new FileInputStream("sys/class/net/wlan0/address");
 				byte[] macb2 = new byte[8 * 1024];
 				int count = fis.read(macb2);
 
@@ -394,6 +398,12 @@ public final class CommonUtils{
 			content = outbuf.toString();
 		} catch(IOException e){
 			
+		} finally {
+			try {
+				stream.close();
+			} catch (final IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return content;
 	}
