@@ -88,7 +88,9 @@ public final class ExitConfirmDialog extends Dialog {
 
 	@Override
 	public final void dismiss() {
-		cancelLayout.requestFocus();
+		if (cancelLayout != null) {
+			cancelLayout.requestFocus();
+		}
 		super.dismiss();
 	}
 

@@ -213,9 +213,11 @@ public final class PushUrlDialog extends Dialog {
     @Override
     public final void dismiss() {
         // Resets the focus state so a reshown dialog starts on yes. yesText is assigned in
-        // onCreate, so this relies on the dialog having been created.
+        // onCreate, so the focus move is skipped if the dialog has not been created.
         focusIndex = 0;
-        yesText.requestFocus();
+        if (yesText != null) {
+            yesText.requestFocus();
+        }
         super.dismiss();
     }
 }

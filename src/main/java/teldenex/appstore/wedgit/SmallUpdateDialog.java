@@ -155,15 +155,17 @@ public final class SmallUpdateDialog extends Dialog {
     }
 
     /**
-     * Restores focus to cancel before closing. Assumes onCreate has run, since cancelButton is
-     * null until then.
+     * Restores focus to cancel before closing. Skipped if onCreate has not run, since
+     * cancelButton is null until then.
      */
     @Override
     public final void dismiss() {
         this.focusX = 0;
-        this.cancelButton.setFocusable(true);
-        this.cancelButton.setFocusableInTouchMode(true);
-        this.cancelButton.requestFocus();
+        if (this.cancelButton != null) {
+            this.cancelButton.setFocusable(true);
+            this.cancelButton.setFocusableInTouchMode(true);
+            this.cancelButton.requestFocus();
+        }
         super.dismiss();
     }
 }

@@ -278,14 +278,16 @@ public final class UpdateDialog extends Dialog {
 
     /**
      * Resets the hover offset and returns focus to cancel so a later show starts from the same
-     * state. Relies on onCreate having run, since cancelButton is assigned there.
+     * state. Focus is skipped if onCreate has not run, since cancelButton is assigned there.
      */
     @Override
     public final void dismiss() {
         this.focusX = 0;
-        this.cancelButton.setFocusable(true);
-        this.cancelButton.setFocusableInTouchMode(true);
-        this.cancelButton.requestFocus();
+        if (this.cancelButton != null) {
+            this.cancelButton.setFocusable(true);
+            this.cancelButton.setFocusableInTouchMode(true);
+            this.cancelButton.requestFocus();
+        }
         super.dismiss();
     }
 }

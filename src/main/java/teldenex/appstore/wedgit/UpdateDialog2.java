@@ -218,9 +218,11 @@ public final class UpdateDialog2 extends Dialog {
 
     @Override
     public final void dismiss() {
-        // Moves focus back to yes before closing, so a reshown dialog starts there. This needs
-        // onCreate to have run, because yesText is assigned there.
-        yesText.requestFocus();
+        // Moves focus back to yes before closing, so a reshown dialog starts there. Skipped if
+        // onCreate has not run yet, because yesText is assigned there.
+        if (yesText != null) {
+            yesText.requestFocus();
+        }
         super.dismiss();
     }
 }
