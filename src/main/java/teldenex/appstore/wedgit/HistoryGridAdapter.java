@@ -80,9 +80,11 @@ public final class HistoryGridAdapter extends BaseAdapter {
         layoutParams.height = (int) DisplayUtil.scaleHeight(340.0f);
         layoutParams.topMargin = (int) DisplayUtil.scaleHeight(32.0f);
         insideIcon.setLayoutParams(layoutParams);
-        // Images load only for a non-empty URL.
+        // Images load only for a non-empty URL; otherwise the reused cell's image is cleared.
         if (!(item.thumbUrl == null || item.thumbUrl.equals(""))) {
             this.parent.imageLoader.load(item.thumbUrl, insideIcon, (int) DisplayUtil.scaleWidth(260.0f), (int) DisplayUtil.scaleHeight(340.0f));
+        } else {
+            insideIcon.setImageDrawable(null);
         }
         outsideIcon = (ImageView) view.findViewById(R.id.film_grid_item_outside_image);
         layoutParams = (RelativeLayout.LayoutParams) outsideIcon.getLayoutParams();
@@ -100,6 +102,8 @@ public final class HistoryGridAdapter extends BaseAdapter {
         icon.setLayoutParams(layoutParams);
         if (!(item.iconUrl == null || item.iconUrl.equals(""))) {
             this.parent.imageLoader.load(item.iconUrl, icon, (int) DisplayUtil.scaleHeight(80.0f), (int) DisplayUtil.scaleHeight(80.0f));
+        } else {
+            icon.setImageDrawable(null);
         }
         texttitle = (MarqueeTextView) view.findViewById(R.id.film_grid_item_name_text);
         texttitle.setText(item.title);
