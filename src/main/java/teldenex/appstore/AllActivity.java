@@ -237,10 +237,11 @@ public class AllActivity extends Activity implements OnClickListener,OnFocusChan
 		// Runs off the main thread. Items are appended to the type's list and totals are written
 		// before the handler hears of it. A non-200 status or any exception sends no message. A
 		// JSON error partway through leaves the earlier items appended.
+		DefaultHttpClient client = new DefaultHttpClient();
 		try{
 			HttpPost post = new HttpPost(url);
 			post.addHeader("User-Agent", "7poStore");
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode()==200){
 				String result = EntityUtils.toString(response.getEntity());
 				JSONObject object = new JSONObject(result);
@@ -274,6 +275,8 @@ public class AllActivity extends Activity implements OnClickListener,OnFocusChan
 			e.printStackTrace();
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -244,10 +244,11 @@ public class AllVideoActivity extends Activity implements
 
 	// Downloads one page of a type, stores it at that type's index and posts messageLoaded.
 	static void loadPage(AllVideoActivity activity, String url, int index) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet get = new HttpGet(url);
 			get.addHeader("User-Agent", "AcmeStore");
-			HttpResponse response = new DefaultHttpClient().execute(get);
+			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				activity.currentPage = activity.pages.get(index);
 				if (activity.currentPage == null) {
@@ -313,6 +314,8 @@ public class AllVideoActivity extends Activity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -272,6 +272,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 	 * 加载应用详情: 先读缓存, 没有缓存则从服务器获取并写入缓存.
 	 */
 	void loadGameInfo() {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			String cached = contentCache.getFileByUrl(infoUrl);
 			if (!cached.equals("")) {
@@ -299,7 +300,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 
 			HttpPost post = new HttpPost(infoUrl);
 			post.addHeader("User-Agent", "DemoStore");
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String content = EntityUtils.toString(response.getEntity());
 				JSONObject object = new JSONObject(content);
@@ -332,6 +333,8 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -151,10 +151,11 @@ public class GameRankActivity extends Activity implements
 
 	// Fetches the first three rank lists (up to six apps each) and notifies the handler when done.
 	static void loadRankData(GameRankActivity activity) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost("http://store.appstore.example/api/v5/interface?mod=itemdetail&cate=4&slug=game_hot_list&channel=STORE_Web");
 			post.addHeader("User-Agent", "TvAppStore");
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(response.getEntity());
 				JSONArray ranks = new JSONArray(result);
@@ -212,6 +213,8 @@ public class GameRankActivity extends Activity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

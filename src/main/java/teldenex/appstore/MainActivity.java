@@ -707,11 +707,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
 
     /** 获取推荐直播应用列表 */
     final void fetchRecommendApps() {
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpPost post = new HttpPost(
                     "http://store.example/api/interface?mod=heji&slug=recomend_live&page=1&limit=20&channel=STORE_Web");
             post.addHeader("User-Agent", "StoreClient");
-            HttpResponse response = new DefaultHttpClient().execute(post);
+            HttpResponse response = client.execute(post);
 
             if (response.getStatusLine().getStatusCode() == 200) {
                 String json = EntityUtils.toString(response.getEntity());
@@ -738,6 +739,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -765,6 +768,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         }
         JSONObject packagesObject = new JSONObject();
         JSONArray packagesArray = new JSONArray();
+        HttpClient client = new DefaultHttpClient();
         try {
             for (int i = 0; i < apps.size(); i++) {
                 ChannelInfo info = (ChannelInfo) apps.get(i);
@@ -782,7 +786,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                 packagesArray.put(packageObject);
             }
             packagesObject.put("packages", packagesArray);
-            HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet();
             URL url = new URL("http://store.example/api/v5/interface?mod=allpageinfo&channel=STORE_Web&packages="
                     + packagesObject.toString());
@@ -871,6 +874,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         activity.fetchRecommendApps();
     }

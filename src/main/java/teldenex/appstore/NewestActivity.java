@@ -66,11 +66,12 @@ public class NewestActivity extends Activity implements View.OnFocusChangeListen
 
 	/** Loads the whole list (it runs on a worker thread), then message 1 lays out its pages. */
 	void initPages() {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost("http://store.example/api/interface?mod=heji&slug=" + listSlug()
 					+ "&page=1&limit=60&channel=STORE_Web");
 			post.addHeader("User-Agent", "StoreClient");
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				JSONArray apps = new JSONObject(EntityUtils.toString(response.getEntity())).getJSONArray("hejiapps");
 				ArrayList list = new ArrayList();
@@ -89,6 +90,8 @@ public class NewestActivity extends Activity implements View.OnFocusChangeListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

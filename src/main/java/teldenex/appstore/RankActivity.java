@@ -145,6 +145,7 @@ public class RankActivity extends Activity implements View.OnClickListener,View.
 
 	// Fetches the three rank lists and their titles, then notifies the handler.
 	static void loadRankData(RankActivity activity) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost("http://store.appstore.example/api/interface");
 			post.addHeader("User-Agent", "StoreClient");
@@ -152,7 +153,7 @@ public class RankActivity extends Activity implements View.OnClickListener,View.
 			params.add(new BasicNameValuePair("mod", "rank"));
 			params.add(new BasicNameValuePair("channel", "STORE_Web"));
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse rsp = new DefaultHttpClient().execute(post);
+			HttpResponse rsp = client.execute(post);
 			if (rsp.getStatusLine().getStatusCode() == 200) {
 				JSONObject json = new JSONObject(EntityUtils.toString(rsp.getEntity()));
 				JSONObject item;
@@ -210,6 +211,8 @@ public class RankActivity extends Activity implements View.OnClickListener,View.
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -140,10 +140,11 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 	static void loadRecommendData(RecommendActivity activity) {
 		// Only a 200 response is parsed. Any failure is only printed, and the handler is not
 		// notified.
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(activity.infoUrl);
 			post.addHeader("User-Agent", "StoreClient");
-			HttpResponse rsp = new DefaultHttpClient().execute(post);
+			HttpResponse rsp = client.execute(post);
 			if (rsp.getStatusLine().getStatusCode() == 200) {
 				String body = EntityUtils.toString(rsp.getEntity());
 				JSONArray array = new JSONObject(body).getJSONArray("items");
@@ -168,6 +169,8 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -146,10 +146,11 @@ public class RecommendVideoActivity extends Activity implements View.OnClickList
 		// Only an HTTP 200 that parses fully sends msgRefresh. Any other status, or any caught
 		// exception, sends no message. A parse failure partway leaves the items added so far in
 		// the list.
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(activity.infoUrl);
 			post.addHeader("User-Agent", "7poStore");
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String body = EntityUtils.toString(response.getEntity());
 				JSONObject root = new JSONObject(body);
@@ -197,6 +198,8 @@ public class RecommendVideoActivity extends Activity implements View.OnClickList
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	

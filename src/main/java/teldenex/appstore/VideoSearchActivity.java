@@ -371,10 +371,11 @@ public class VideoSearchActivity extends Activity implements
 	static void loadSearchResult(VideoSearchActivity activity, String url, int seq) {
 		// This runs on a worker thread. It writes searchResult directly and hands display to
 		// PageNavigator.
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet get = new HttpGet(url);
 			get.addHeader("User-Agent", "VideoStore");
-			HttpResponse response = new DefaultHttpClient().execute(get);
+			HttpResponse response = client.execute(get);
 			// Responses are dropped unless they belong to the newest search. A reply for an older
 			// sequence number posts nothing, as does a non-200 status.
 			if (response.getStatusLine().getStatusCode() == 200 && seq == activity.searchSeq) {
@@ -445,6 +446,8 @@ public class VideoSearchActivity extends Activity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
