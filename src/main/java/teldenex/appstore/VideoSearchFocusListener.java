@@ -63,7 +63,7 @@ final class VideoSearchFocusListener implements View.OnFocusChangeListener {
             } catch (Exception e) {
             }
             GridView grid = (GridView) view;
-            View selected = grid.getSelectedView();
+            View selected = grid.getChildAt(grid.getSelectedItemPosition() - grid.getFirstVisiblePosition());
             ViewGroup.LayoutParams params = this.activity.hoverImage
                     .getLayoutParams();
             // The old size is kept as the animation's start size before params are overwritten.
