@@ -364,6 +364,7 @@ public class DetailActivity extends Activity implements OnClickListener,
 				percentageText.setVisibility(LoadTextView.VISIBLE);
 				progressBar.setProgress(appInfo.status);
 				percentageText.setText(appInfo.status + "%");
+				hasUpdate = true;
 				downLayout
 						.setBackgroundDrawable(new BitmapDrawable(context
 								.getResources(), CommonUtils.decodeRawBitmap(
@@ -724,7 +725,9 @@ public class DetailActivity extends Activity implements OnClickListener,
 						intent = context.getPackageManager()
 								.getLaunchIntentForPackage(
 										appInfo.sourceId);
-						context.startActivity(intent);
+						if (intent != null) {
+							context.startActivity(intent);
+						}
 					}
 				}
 			} else {
