@@ -43,9 +43,9 @@ final class CategoryDataHandler extends Handler
             for (int i = 0; i < owner.bigItems.size(); i++)
               if (i < owner.bigLayouts.size())
               {
-                // A non-blank summary is read as an integer mark type; blank means no mark is set.
+                // A non-blank summary is read as an integer mark type; blank or non-integer means no mark is set.
                 if (!((ProgramItem)owner.bigItems.get(i)).summary.trim().equals(""))
-                  ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)owner.bigItems.get(i)).summary.trim()).intValue());
+                  try { ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)owner.bigItems.get(i)).summary.trim()).intValue()); } catch (NumberFormatException numberformatexception) { }
                 ImageView imageView = ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).getImageView();
                 owner.callback.load(((ProgramItem)owner.bigItems.get(i)).imageUrl, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
               }
@@ -54,14 +54,14 @@ final class CategoryDataHandler extends Handler
           {
           }
           // A separate try, so a failure among the big items does not stop the small ones; within
-          // one loop, the first bad item stops the rest.
+          // one loop, the first bad item (other than a non-integer summary) stops the rest.
           try
           {
           	for (int j = 0; j < owner.smallItems.size(); j++)
               if (j < owner.smallLayouts.size())
               {
                 if (!((ProgramItem)owner.smallItems.get(j)).summary.trim().equals(""))
-                  ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)owner.smallItems.get(j)).summary.trim()).intValue());
+                  try { ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)owner.smallItems.get(j)).summary.trim()).intValue()); } catch (NumberFormatException numberformatexception1) { }
                 ImageView imageView = ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).getImageView();
                 owner.callback.load(((ProgramItem)owner.smallItems.get(j)).imageUrl, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
               }

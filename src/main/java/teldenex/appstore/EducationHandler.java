@@ -42,7 +42,7 @@ final class EducationHandler extends Handler {
             for (int i = 0; i < items.size() && i < tiles.size(); i++) {
                 ProgramItem item = items.get(i);
                 if (!item.summary.trim().equals("")) {
-                    tiles.get(i).setCornerMark(Integer.valueOf(item.summary.trim()).intValue());
+                    try { tiles.get(i).setCornerMark(Integer.valueOf(item.summary.trim()).intValue()); } catch (NumberFormatException nfe) { }
                 }
                 ImageView image = tiles.get(i).getImageView();
                 loader.load(item.imageUrl, image, image.getLayoutParams().width, image.getLayoutParams().height);

@@ -41,7 +41,7 @@ final class ProgressSeekListener extends Handler {
                 ProgramItem item = (ProgramItem) items.get(i);
                 ImageViewRelativeLayout tile = (ImageViewRelativeLayout) tiles.get(i);
                 if (!item.summary.trim().equals("")) {
-                    tile.setCornerMark(Integer.valueOf(item.summary.trim()).intValue());
+                    try { tile.setCornerMark(Integer.valueOf(item.summary.trim()).intValue()); } catch (NumberFormatException nfe) { }
                 }
                 ImageView image = tile.getImageView();
                 page.callback.load(item.imageUrl, image, image.getLayoutParams().width, image.getLayoutParams().height);
