@@ -43,7 +43,7 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 	private ImageViewRelativeLayout small1Layout,small2Layout,small3Layout,small4Layout;
 	private ImageViewRelativeLayout topic1Layout,topic2Layout,topic3Layout;
 	ArrayList<ImageViewRelativeLayout> bigLayouts,smallLayouts,topicLayouts;
-	ArrayList<ProgramItem> zhuantiItems,bigItems,smallItems;
+	volatile ArrayList<ProgramItem> zhuantiItems,bigItems,smallItems;
 	FocusImageView hoverImage;
 	JSONObject data;
 	ImageLoader source;
@@ -374,12 +374,12 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 
 	// Runs on the loader thread: each row of "b" starts with a big tile followed by small tiles, "c" holds the topic tiles
 	static void parseData(GamePageView pageView) throws JSONException {
-		pageView.bigItems = new ArrayList<ProgramItem>();
-		pageView.smallItems = new ArrayList<ProgramItem>();
-		pageView.zhuantiItems = new ArrayList<ProgramItem>();
+		ArrayList<ProgramItem> bigItems = new ArrayList<ProgramItem>();
+		ArrayList<ProgramItem> smallItems = new ArrayList<ProgramItem>();
+		ArrayList<ProgramItem> zhuantiItems = new ArrayList<ProgramItem>();
 		// getJSONArray and getString throw JSONException when a key is missing, which aborts the
-		// whole parse before message 1 is sent. The lists are fresh objects, so a parse that ends
-		// early leaves only partial lists.
+		// whole parse before message 1 is sent. The lists are built locally, so a parse that ends
+		// early leaves the page's previous lists.
 		JSONArray rows = pageView.data.getJSONArray("b");
 		for (int row = 0; row < rows.length(); row++) {
 			JSONArray columns = rows.getJSONArray(row);
@@ -401,9 +401,9 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 					item.iconUrl = o.getString("bg");
 				}
 				if (column == 0) {
-					pageView.bigItems.add(item);
+					bigItems.add(item);
 				} else {
-					pageView.smallItems.add(item);
+					smallItems.add(item);
 				}
 			}
 		}
@@ -420,9 +420,12 @@ public final class GamePageView extends PlayerLayout implements View.OnClickList
 			} else if (item.index == 3) {
 				item.iconUrl = o.getString("bg");
 			}
-			pageView.zhuantiItems.add(item);
+			zhuantiItems.add(item);
 		}
 		// Sent last, so the handler sees all three lists fully built.
+		pageView.bigItems = bigItems;
+		pageView.smallItems = smallItems;
+		pageView.zhuantiItems = zhuantiItems;
 		pageView.handler.sendEmptyMessage(1);
 	}
 

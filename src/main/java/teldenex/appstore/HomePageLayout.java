@@ -102,7 +102,7 @@ public final class HomePageLayout extends PlayerLayout implements
     /**
      *  大图、小图、专题位数据
      */
-    ArrayList bigItems,smallItems,zhuantiItems; 
+    volatile ArrayList bigItems,smallItems,zhuantiItems; 
     /**
      *  放控件的集合
      */
@@ -406,11 +406,11 @@ public final class HomePageLayout extends PlayerLayout implements
 	 * 解析首页数据，完成后通知handler
 	 */
 	static void parseData(HomePageLayout homePage) throws JSONException {
-		// The three lists are replaced before any parsing. If getInt or getString throws on a
-		// missing key, they are left partly filled and the message at the end is never sent.
-		homePage.bigItems = new ArrayList();
-		homePage.smallItems = new ArrayList();
-		homePage.zhuantiItems = new ArrayList();
+		// The three lists are built locally. If getInt or getString throws on a missing key, the
+		// page keeps its previous lists and the message at the end is never sent.
+		ArrayList bigItems = new ArrayList();
+		ArrayList smallItems = new ArrayList();
+		ArrayList zhuantiItems = new ArrayList();
 		// Each inner array of "b" is one poster group. Its first entry fills a big slot and the
 		// rest fill small slots in order. With groups [[A,B,C],[D,E,F]], bigItems becomes [A,D]
 		// and smallItems [B,C,E,F]. Small slots 1–2 then come from big 1's group and slots 3–4
@@ -435,9 +435,9 @@ public final class HomePageLayout extends PlayerLayout implements
 				}
 				// 每组第一项为大图，其余为小图
 				if (j == 0) {
-					homePage.bigItems.add(item);
+					bigItems.add(item);
 				} else {
-					homePage.smallItems.add(item);
+					smallItems.add(item);
 				}
 			}
 		}
@@ -470,9 +470,12 @@ public final class HomePageLayout extends PlayerLayout implements
 				// already held.
 				item.epgText = object.getJSONObject("name").getString("zh");
 			}
-			homePage.zhuantiItems.add(item);
+			zhuantiItems.add(item);
 		}
 		// Sent only after all three lists and biggestItem are filled.
+		homePage.bigItems = bigItems;
+		homePage.smallItems = smallItems;
+		homePage.zhuantiItems = zhuantiItems;
 		homePage.handler.sendEmptyMessage(1);
 	}
 	

@@ -56,8 +56,8 @@ public final class ToolPageView extends PlayerLayout implements
 	private Context context;
 	JSONObject data;
 	private boolean dataLoaded = true;
-	ArrayList bigItems;
-	ArrayList smallItems;
+	volatile ArrayList bigItems;
+	volatile ArrayList smallItems;
 	ArrayList typeNames = new ArrayList();
 	ArrayList typeUrls = new ArrayList();
 	ImageLoader callback;
@@ -232,8 +232,8 @@ public final class ToolPageView extends PlayerLayout implements
 	// The first entry of every group in "b" is a big tile; the other
 	// entries and everything in "c" are small tiles.
 	static void parseItems(ToolPageView page) throws JSONException {
-		page.bigItems = new ArrayList();
-		page.smallItems = new ArrayList();
+		ArrayList bigItems = new ArrayList();
+		ArrayList smallItems = new ArrayList();
 
 		JSONArray groups = page.data.getJSONArray("b");
 		for (int groupIndex = 0; groupIndex < groups.length(); groupIndex++) {
@@ -255,9 +255,9 @@ public final class ToolPageView extends PlayerLayout implements
 					program.iconUrl = object.getString("bg");
 				}
 				if (itemIndex == 0) {
-					page.bigItems.add(program);
+					bigItems.add(program);
 				} else {
-					page.smallItems.add(program);
+					smallItems.add(program);
 				}
 			}
 		}
@@ -275,12 +275,14 @@ public final class ToolPageView extends PlayerLayout implements
 			} else if (program.index == 3) {
 				program.iconUrl = object.getString("bg");
 			}
-			page.smallItems.add(program);
+			smallItems.add(program);
 		}
 
 		// Sent only after both lists are fully built. Any JSONException thrown above (a missing
-		// "b", "c", "cate", "url", "img" or "sub_tag" key) skips this message, and the lists are
-		// left partly filled.
+		// "b", "c", "cate", "url", "img" or "sub_tag" key) skips this message, and the page keeps
+		// its previous lists.
+		page.bigItems = bigItems;
+		page.smallItems = smallItems;
 		page.uiHandler.sendEmptyMessage(1);
 	}
 

@@ -57,8 +57,8 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 	JSONObject data;
 	ArrayList typeNames = new ArrayList();
 	ArrayList typeUrls = new ArrayList();
-	ArrayList bigItems;
-	ArrayList smallItems;
+	volatile ArrayList bigItems;
+	volatile ArrayList smallItems;
 	ImageLoader dataSource;
 	FocusImageView hoverImage;
 	private boolean needsLoad = true;
@@ -571,10 +571,10 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 		// entries at 4 to 6, which onClick maps to smallLayout1 through smallLayout7 in that
 		// order.
 		int sideIndex = 0;
-		page.bigItems = new ArrayList();
-		page.smallItems = new ArrayList();
-		// A missing "b" or "c", or a missing key below, throws JSONException. The lists are then
-		// left partly filled and message 1 at the end is never sent. data must be non-null, which
+		ArrayList bigItems = new ArrayList();
+		ArrayList smallItems = new ArrayList();
+		// A missing "b" or "c", or a missing key below, throws JSONException. The page then keeps
+		// its previous lists and message 1 at the end is never sent. data must be non-null, which
 		// startLoading checks before starting the thread.
 		JSONArray rows = page.data.getJSONArray("b");
 		for (int rowIndex = 0; rowIndex < rows.length(); rowIndex++) {
@@ -594,9 +594,9 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 					item.iconUrl = object.getString("bg");
 				}
 				if (column == 0) {
-					page.bigItems.add(item);
+					bigItems.add(item);
 				} else {
-					page.smallItems.add(item);
+					smallItems.add(item);
 				}
 			}
 		}
@@ -613,9 +613,11 @@ public final class VideoPage extends PlayerLayout implements View.OnClickListene
 			} else if (item.index == 3) {
 				item.iconUrl = object.getString("bg");
 			}
-			page.smallItems.add(item);
+			smallItems.add(item);
 		}
 		// Sent only after both lists are fully built.
+		page.bigItems = bigItems;
+		page.smallItems = smallItems;
 		page.handler.sendEmptyMessage(1);
 	}
 
