@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -47,6 +49,8 @@ public class AppStorePageTest {
     app = RuntimeEnvironment.getApplication();
     HomeTestSupport.install(app, "com.example.racer", "Turbo Racer");
     HomeTestSupport.install(app, "com.example.chess", "Chess Master");
+    // an icon that is no bitmap, as adaptive and vector icons are
+    shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.example.chess", new ColorDrawable(Color.RED));
     HomeTestSupport.install(app, "com.example.tvsettings", "Box Settings", true);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     page = new AppStorePage(activity, new Handler(Looper.getMainLooper()));

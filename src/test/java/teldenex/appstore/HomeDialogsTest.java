@@ -117,5 +117,15 @@ public class HomeDialogsTest {
     dialog = openSettings();
     assertEquals(Arrays.asList("关", "我的应用", "关", "开"), Arrays.asList(value(dialog, R.id.kaiji_set_text),
         value(dialog, R.id.startpage_set_text), value(dialog, R.id.update_set_text), value(dialog, R.id.install_set_text)));
+    // the version's row takes no LEFT or RIGHT: the row above it keeps its value
+    dialog.findViewById(R.id.install_setting_type_re).requestFocus();
+    press(dialog, R.id.version_setting_type_re, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(0, CommonUtils.getSettingInt("install_type", app));
+
+    // opened while the store starts on boot, the update check's row is greyed and keeps its value
+    CommonUtils.putSettingInt("system_start", 0, app);
+    dialog = openSettings();
+    press(dialog, R.id.update_setting_type_re, KeyEvent.KEYCODE_DPAD_LEFT);
+    assertEquals(1, CommonUtils.getSettingInt("update_start", app));
   }
 }

@@ -389,6 +389,11 @@ public class HomeScreenTest {
     assertEquals(0, home.get().selectedIndex);
     assertEquals(home.get().tabViews.get(0), focus(home.get().getWindow()));
     HomeTestSupport.stop(home);
+    // a stored page past the tabs: the last tab
+    CommonUtils.putSettingInt("defaultPage", 9, app);
+    home = HomeTestSupport.start(-1);
+    assertEquals(home.get().tabViews.get(home.get().tabViews.size() - 1), focus(home.get().getWindow()));
+    HomeTestSupport.stop(home);
 
     // the update check at start: the store's update was declined for good ("no prompt"), so what shows is the
     // splash picture that the check fetches
