@@ -36,7 +36,7 @@ import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.view.ImageViewRelativeLayout;
 import teldenex.appstore.wedgit.AppMenuDialog2;
 
-/** Job A10: the aggregation (video) tab of the home screen. */
+/** The aggregation (video) tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HomeTestSupport.TV)
 public class AggregationPageTest {

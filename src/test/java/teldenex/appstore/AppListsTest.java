@@ -32,7 +32,7 @@ import com.pelvania.store.R;
 
 import teldenex.appstore.view.GameAppItemView;
 
-/** Jobs A5 to A9: rank lists, newest apps, category lists, topic lists and app search, each opening a detail. */
+/** Rank lists, newest apps, category lists, topic lists and app search, each opening a detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HomeTestSupport.TV)
 public class AppListsTest {

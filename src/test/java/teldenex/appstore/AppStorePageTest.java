@@ -36,7 +36,7 @@ import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.model.ChannelDetail;
 import teldenex.appstore.wedgit.PageWheelLinearLayout;
 
-/** Job A2: the "my apps" page: the add tile pins an app, uninstalling, the system apps (by keys: HomeScreenTest). */
+/** The "my apps" page: the add tile pins an app, uninstalling, the system apps (by keys: HomeScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStorePageTest {
   private Application app;

@@ -31,7 +31,7 @@ import teldenex.appstore.database.TeldenexAppDatabase;
 import teldenex.appstore.view.DetailAboutItem;
 import teldenex.appstore.view.ImageViewRelativeLayout;
 
-/** Job A3: an app's detail page, and its button from download to install to open. */
+/** An app's detail page, and its button from download to install to open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HomeTestSupport.TV)
 public class DetailActivityTest {

@@ -34,7 +34,7 @@ import teldenex.appstore.download.DownloadListener;
 import teldenex.appstore.download.DownloadManager;
 import teldenex.appstore.model.ChannelInfo;
 
-/** Job A4: the download manager screen, and the download manager's failure and cancel paths. */
+/** The download manager screen, and the download manager's failure and cancel paths. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
   private Application app;

@@ -31,7 +31,7 @@ import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.util.ItemGroup;
 import teldenex.appstore.wedgit.SettingDialog;
 
-/** Jobs A20 (the settings dialog and the stored settings) and A19 (the one-key clean's steps and its result). */
+/** The settings dialog and the stored settings, and the one-key clean's steps and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDialogsTest {
   private Application app;

@@ -36,7 +36,7 @@ import teldenex.appstore.view.ImageViewRelativeLayout;
 import teldenex.appstore.wedgit.GamePageWheelLinearLayout;
 import teldenex.appstore.wedgit.PlayerLayout;
 
-/** Job A1: the home screen's tile pages, each given its part of the allpageinfo reply as the home screen does. */
+/** The home screen's tile pages, each given its part of the allpageinfo reply as the home screen does. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
   private Application app;

@@ -22,7 +22,7 @@ import com.pelvania.store.R;
 import teldenex.appstore.util.ImageLoader;
 import teldenex.appstore.view.ImageViewRelativeLayout;
 
-/** Job A1: the recommend tab (HomePageLayout), given its part of the allpageinfo reply as the home screen does. */
+/** The recommend tab (HomePageLayout), given its part of the allpageinfo reply as the home screen does. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecommendPageTest {
   private Activity activity;

@@ -72,7 +72,7 @@ import teldenex.appstore.wedgit.PageWheelLinearLayout;
 import teldenex.appstore.wedgit.QuickAppDialog;
 import teldenex.appstore.wedgit.SettingDialog;
 
-/** The home screen (MainActivity): start (S1), the tab pages and the tool bar (A1), clean (A19), settings (A20). */
+/** The home screen (MainActivity): start, the tab pages and the tool bar, clean, settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HomeTestSupport.TV)
 public class HomeScreenTest {
@@ -84,7 +84,7 @@ public class HomeScreenTest {
     StoreTestSupport.setUp();
     app = RuntimeEnvironment.getApplication();
     HomeTestSupport.onTv(app);
-    // the store's own update check at start has its test (A20); here its dialog would only come in between
+    // the store's own update check at start has its own test; here its dialog would only come in between
     CommonUtils.putSettingInt("update_start", 1, app);
   }
 

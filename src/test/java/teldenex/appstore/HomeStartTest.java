@@ -27,7 +27,7 @@ import com.pelvania.store.StartActivity;
 import teldenex.appstore.service.startAppService;
 import teldenex.appstore.util.CommonUtils;
 
-/** Job S1 and the start on boot (A20): the splash opens the home screen and closes when the home screen has its data. */
+/** The start, and the start on boot: the splash opens the home screen and closes when the home screen has its data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
   private Application app;

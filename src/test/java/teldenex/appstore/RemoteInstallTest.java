@@ -39,7 +39,7 @@ import teldenex.appstore.service.TuisongService;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.wedgit.PushUrlDialog;
 
-/** Job A17: the remote install screen, the push service's server, a phone's upload (into my apps, A2) and a pushed download. */
+/** The remote install screen, the push service's server, a phone's upload (into my apps) and a pushed download. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteInstallTest {
   private static final String APK = "http://media.example/apk/com.example.racer-20.apk";

@@ -40,7 +40,7 @@ import teldenex.appstore.util.UpdateChecker;
 import teldenex.appstore.wedgit.UpdateDialog2;
 import teldenex.appstore.wedgit.UpdateProgressDialog;
 
-/** Job A16: the store's own update (dialog, download with progress, hand-over to the installer) and the splash image. */
+/** The store's own update (dialog, download with progress, hand-over to the installer) and the splash image. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
   private Application app;

@@ -42,7 +42,7 @@ import teldenex.appstore.service.CheckAppUpdateService;
 import teldenex.appstore.util.CommonUtils;
 import teldenex.appstore.wedgit.UpdateServiceDialog;
 
-/** Job A15: the installed apps' update check, its notice, and the update list that downloads and installs. */
+/** The installed apps' update check, its notice, and the update list that downloads and installs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HomeTestSupport.TV)
 public class UpdateManagerActivityTest {

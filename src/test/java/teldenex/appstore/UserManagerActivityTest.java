@@ -33,7 +33,7 @@ import com.pelvania.store.R;
 import teldenex.appstore.view.GiftItemView;
 import teldenex.appstore.wedgit.ExchangeDialog;
 
-/** Job A18: the user centre, signed out (the sign-in page) and signed in (check-in, coins, gift exchange). */
+/** The user centre, signed out (the sign-in page) and signed in (check-in, coins, gift exchange). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HomeTestSupport.TV)
 public class UserManagerActivityTest {

@@ -37,7 +37,7 @@ import teldenex.appstore.database.VideoHistoryDatabase;
 import teldenex.appstore.model.MovieItem;
 import teldenex.appstore.model.Playlist;
 
-/** Jobs A11 to A14: video categories and topics, video search and the video history, each playing a video. */
+/** Video categories and topics, video search and the video history, each playing a video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HomeTestSupport.TV)
 public class VideoScreensTest {

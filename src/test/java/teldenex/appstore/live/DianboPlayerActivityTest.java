@@ -35,7 +35,7 @@ import com.pelvania.store.R;
 
 import teldenex.appstore.wedgit.VideoViewTV;
 
-/** V7: the stand-alone on-demand player. Nothing in the code starts it: it is started with the extra it reads. */
+/** The stand-alone on-demand player. Nothing in the code starts it: it is started with the extra it reads. */
 @RunWith(RobolectricTestRunner.class)
 public class DianboPlayerActivityTest {
   /** The video plays from the P2P client; right twice seeks on, OK pauses and plays on, BACK twice closes the player. */

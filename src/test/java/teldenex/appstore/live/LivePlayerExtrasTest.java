@@ -55,7 +55,7 @@ import teldenex.appstore.model.ServerInfo;
 import teldenex.appstore.wedgit.FileDialog;
 import teldenex.appstore.wedgit.VideoViewTV;
 
-/** The live player's jobs V5-V9: menu, favourites, playlist import, carousel channels, special addresses, the rest. */
+/** The live player's menu, favourites, playlist import, carousel channels, special addresses, the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerExtrasTest {
   @Before
@@ -68,7 +68,7 @@ public class LivePlayerExtrasTest {
     LiveTestSupport.tearDown();
   }
 
-  /** V9: the player's pictures and ads from the server, the tip line, a channel switch by broadcast, BACK to exit. */
+  /** The player's pictures and ads from the server, the tip line, a channel switch by broadcast, BACK to exit. */
   @Test
   public void adsTipBroadcastAndExit() throws Exception {
     RuntimeEnvironment.getApplication().getSharedPreferences("alilive", 0).edit().putString("tiptitle", "Hello;;World").commit();
@@ -99,7 +99,7 @@ public class LivePlayerExtrasTest {
     assertEquals(3, activity.getSharedPreferences("alilive", 0).getInt("menuId", 0));
   }
 
-  /** V9: the network goes while a stream buffers: the network dialog; it comes back: the dialog closes and the stream plays again. */
+  /** The network goes while a stream buffers: the network dialog; it comes back: the dialog closes and the stream plays again. */
   @Test
   public void networkLossAndReturn() throws Exception {
     final VideoPlayerActivity activity = LiveTestSupport.open();
@@ -130,7 +130,7 @@ public class LivePlayerExtrasTest {
   }
 
   /**
-   * V8: a favourite opened by keys: letv:// plays through the local Letv proxy, which sends the player on to the
+   * A favourite opened by keys: letv:// plays through the local Letv proxy, which sends the player on to the
    * stream (alip2p:// is DianboPlayerActivityTest's; alilive:// needs the encrypted script alilive.lua, not shipped).
    */
   @Test
@@ -157,7 +157,7 @@ public class LivePlayerExtrasTest {
     assertEquals(letv, connection.getHeaderField("Location"));
   }
 
-  /** V5 by keys: the menu sets the aspect ratio; the menu's favourites list deletes a favourite. */
+  /** The menu sets the aspect ratio; the menu's favourites list deletes a favourite. */
   @Test
   public void menuAspectRatioAndFavourites() throws Exception {
     favourite(RuntimeEnvironment.getApplication(), "Cam", "http://media.example/live/channel_2_1.m3u8");
@@ -197,7 +197,7 @@ public class LivePlayerExtrasTest {
     assertTrue(AliLiveDatabase.getInstance(activity).isEmpty());
   }
 
-  /** V6: the menu's import opens the file browser at "/"; a playlist file picked there replaces the user channels. */
+  /** The menu's import opens the file browser at "/"; a playlist file picked there replaces the user channels. */
   @Test
   public void importsAPlaylist() throws Exception {
     final VideoPlayerActivity activity = LiveTestSupport.open();
@@ -242,7 +242,7 @@ public class LivePlayerExtrasTest {
   }
 
   /**
-   * V7 by keys: a carousel channel plays the item its schedule has now, from the place the schedule has reached, then
+   * A carousel channel plays the item its schedule has now, from the place the schedule has reached, then
    * the next item. The items name a resolving script (encrypted, not shipped), so their own addresses play.
    */
   @Test
@@ -275,7 +275,7 @@ public class LivePlayerExtrasTest {
         .equals(LiveTestSupport.playing(activity)));
   }
 
-  /** V9: an ad item that plays long enough shows its download toast and is logged; a long press on OK downloads its app. */
+  /** An ad item that plays long enough shows its download toast and is logged; a long press on OK downloads its app. */
   @Test
   public void adItemToastAndDownload() throws Exception {
     // every ad roll hits

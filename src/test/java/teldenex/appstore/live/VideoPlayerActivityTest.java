@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvania.store.R;
 
-/** The live player's jobs V1-V4: open and play, change channel, change source, the channel list, guide and favourites. */
+/** The live player: open and play, change channel, change source, the channel list, guide and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
   @Before
@@ -52,7 +52,7 @@ public class VideoPlayerActivityTest {
     LiveTestSupport.tearDown();
   }
 
-  /** V1: the lists come from the server and the first channel's first source plays. */
+  /** The lists come from the server and the first channel's first source plays. */
   @Test
   public void opensAndPlaysTheFirstChannel() throws Exception {
     VideoPlayerActivity activity = LiveTestSupport.open();
@@ -64,7 +64,7 @@ public class VideoPlayerActivityTest {
     LiveTestSupport.waitFor("the channel's icon", () -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 48);
   }
 
-  /** V2: up steps to the next channel, down back; digits tune by the channel's number. */
+  /** Up steps to the next channel, down back; digits tune by the channel's number. */
   @Test
   public void changesChannelByKeysAndNumber() throws Exception {
     final VideoPlayerActivity activity = LiveTestSupport.open();
@@ -79,7 +79,7 @@ public class VideoPlayerActivityTest {
     assertEquals("Football Plus", ((TextView) activity.findViewById(R.id.infor_name)).getText().toString());
   }
 
-  /** V3: right and left step through the channel's sources; a one-source channel says so. */
+  /** Right and left step through the channel's sources; a one-source channel says so. */
   @Test
   public void switchesSource() throws Exception {
     final VideoPlayerActivity activity = LiveTestSupport.open();
@@ -130,7 +130,7 @@ public class VideoPlayerActivityTest {
   }
 
   /**
-   * V4 by keys: OK opens the list panel; a type, its channels with what they show now, OK plays one, RIGHT its guide
+   * OK opens the list panel; a type, its channels with what they show now, OK plays one, RIGHT its guide
    * (empty: the guide script gettvlist.lua is not shipped); OK held down puts a channel into the favourites.
    */
   @Test

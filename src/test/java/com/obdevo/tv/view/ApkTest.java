@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** Job F6: install an APK (normal, and silent with its fallback), delete it once installed, the Apk badges. */
+/** Install an APK (normal, and silent with its fallback), delete it once installed, the Apk badges. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdevo.tv.utils", shadows = ShadowVolumeManager.class)
 public class ApkTest {

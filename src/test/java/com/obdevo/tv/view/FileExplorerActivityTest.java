@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job F2: browse the folders of a volume, move with the D-pad, open a file, go back; select mode. */
+/** Browse the folders of a volume, move with the D-pad, open a file, go back; select mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdevo.tv.utils", shadows = ShadowVolumeManager.class)
 public class FileExplorerActivityTest {

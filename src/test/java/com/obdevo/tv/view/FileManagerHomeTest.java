@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job F1: the store's tool bar opens the file manager's home; its tiles open the categories. */
+/** The store's tool bar opens the file manager's home; its tiles open the categories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdevo.tv.utils", shadows = ShadowVolumeManager.class)
 public class FileManagerHomeTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job F4: copy, cut and paste (with the name-conflict choices), delete, rename, new folder, info. */
+/** Copy, cut and paste (with the name-conflict choices), delete, rename, new folder, info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdevo.tv.utils", shadows = ShadowVolumeManager.class)
 public class FileOperationTest {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job F7: the LAN screen finds the Samba host on loopback (stubs/smb, started by .ci/run), logs in,
+ * The LAN screen finds the Samba host on loopback (stubs/smb, started by .ci/run), logs in,
  * browses its share, streams a video from it, copies from and to it, renames and deletes on it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** Job F10: the title bar's remote button opens the FTP screen, which starts and stops an FTP server of the open volume. */
+/** The title bar's remote button opens the FTP screen, which starts and stops an FTP server of the open volume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdevo.tv.utils", shadows = ShadowVolumeManager.class)
 public class RemoteTest {

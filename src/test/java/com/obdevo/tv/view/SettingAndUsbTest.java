@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs F8 (settings and their effects) and F9 (the USB dialog opens the explorer on the new volume). */
+/** The settings and their effects, and the USB dialog that opens the explorer on the new volume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdevo.tv.utils", shadows = ShadowVolumeManager.class)
 public class SettingAndUsbTest {

@@ -39,7 +39,7 @@ import stubs.server.StubServer;
 import teldenex.appstore.util.Md5Util;
 
 /**
- * Job F12 (and F6's app list): opening a video offers the installed players and the recommended
+ * Opening a video offers the installed players and the recommended
  * one; choosing the recommended one downloads it in the background with its progress window, and
  * then installs it.
  */

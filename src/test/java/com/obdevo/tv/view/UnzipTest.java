@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job F5: OK on a zip extracts it beside itself; an entry that leaves the folder undoes it all. */
+/** OK on a zip extracts it beside itself; an entry that leaves the folder undoes it all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdevo.tv.utils", shadows = ShadowVolumeManager.class)
 public class UnzipTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.StubServer;
 
 /**
- * Job F11: the file manager registers the TV with the WeiXin host (the stand-in server), and its HTTP
+ * The file manager registers the TV with the WeiXin host (the stand-in server), and its HTTP
  * server starts a video, an app's screen or an app's install for the phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** Job A17 through the push screen: a phone gets the upload page, uploads an APK, and the TV installs it. */
+/** Remote install through the push screen: a phone gets the upload page, uploads an APK, and the TV installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServerTest {
 
