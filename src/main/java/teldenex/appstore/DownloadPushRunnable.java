@@ -58,7 +58,7 @@ final class DownloadPushRunnable
         }
         // this worker thread needs its own looper to show the message
         Looper.prepare();
-        MainActivity.access$11700(handler.activity, (new StringBuilder(String.valueOf(name))).append("\u6B63\u5728\u4E0B\u8F7D...").toString());
+        MainActivity.showPushUrlDialog(handler.activity, (new StringBuilder(String.valueOf(name))).append("\u6B63\u5728\u4E0B\u8F7D...").toString());
         // Without settingsManager the message still shows, but nothing is queued.
         if(handler.activity.settingsManager != null)
             handler.activity.settingsManager.download(channelinfo);

@@ -14,7 +14,7 @@ final class LooperInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.access$8000(activity);
+        MainActivity.resetFirstSizeCallback(activity);
         // This thread gets its own Looper before CacheCleaner.start; loop() then blocks the thread
         // until that looper quits.
         Looper.prepare();

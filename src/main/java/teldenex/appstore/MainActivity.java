@@ -273,27 +273,27 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         leftFocusListener = new MainLeftToolFocusListener(this);
     }
 
-    static void access$1800(MainActivity activity) {
+    static void markTabFocused(MainActivity activity) {
         activity.tabFocused = true;
     }
 
-    static void access$2500(MainActivity activity) {
+    static void clearLoading(MainActivity activity) {
         activity.isLoading = false;
     }
 
-    static void access$5000(MainActivity activity) {
+    static void resetExitToastShown(MainActivity activity) {
         activity.exitToastShown = false;
     }
 
-    static void access$7900(MainActivity activity) {
+    static void clearCleanRunning(MainActivity activity) {
         activity.cleanRunning = false;
     }
 
-    static void access$8000(MainActivity activity) {
+    static void resetFirstSizeCallback(MainActivity activity) {
         activity.firstSizeCallback = true;
     }
 
-    static void access$10300(MainActivity activity) {
+    static void clearCachedBitmap(MainActivity activity) {
         activity.cachedBitmap = null;
     }
 
@@ -744,7 +744,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         }
     }
 
-    static void access$10900(MainActivity activity) {
+    static void loadHomeData(MainActivity activity) {
         PackageManager packageManager = activity.getPackageManager();
         List apps = new ArrayList<>();
         Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
@@ -902,7 +902,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         super.onPause();
     }
 
-    static void access$11000(MainActivity activity, View.OnFocusChangeListener listener) {
+    static void setTabFocusListeners(MainActivity activity, View.OnFocusChangeListener listener) {
         for (int i = 0; i < activity.tabViews.size(); i++) {
             ((TextView) activity.tabViews.get(i)).setTag(Integer.valueOf(i));
             ((TextView) activity.tabViews.get(i)).setOnFocusChangeListener(listener);
@@ -912,7 +912,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         }
     }
 
-    static void access$11100(MainActivity activity, View.OnClickListener listener) {
+    static void setTabClickListeners(MainActivity activity, View.OnClickListener listener) {
         for (int i = 0; i < activity.tabViews.size(); i++) {
             ((TextView) activity.tabViews.get(i)).setOnClickListener(listener);
         }
@@ -1147,7 +1147,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         }
     }
 
-    static void access$11300(MainActivity activity) {
+    static void showBottomTools(MainActivity activity) {
         if (!activity.bottomToolsShown) {
             Animation first = AnimationUtils.loadAnimation(activity, R.anim.tool_bottom_in);
             Animation second = AnimationUtils.loadAnimation(activity, R.anim.tool_bottom_in);
@@ -1171,7 +1171,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         }
     }
 
-    static void access$11500(MainActivity activity) {
+    static void showLeftTools(MainActivity activity) {
         if (!activity.leftToolsShown) {
             Animation first = AnimationUtils.loadAnimation(activity, R.anim.tool_left_in);
             Animation second = AnimationUtils.loadAnimation(activity, R.anim.tool_left_in);
@@ -1429,7 +1429,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         }
     }
 
-    static void access$11700(MainActivity activity, String url) {
+    static void showPushUrlDialog(MainActivity activity, String url) {
         PushUrlDialog pushUrlDialog = new PushUrlDialog(activity, url);
         pushUrlDialog.setYesListener(new DownloadManagerOpenClickListener(activity, pushUrlDialog));
         pushUrlDialog.setCancelListener(new DialogCancelClickListener(activity, pushUrlDialog));
@@ -1445,7 +1445,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         MainActivity.sharedMap = map;
     }
 
-    static void access$11900(MainActivity activity) {
+    static void showNetworkDialog(MainActivity activity) {
         String message = activity.appContext.getResources().getString(R.string.networkerr);
         String checkText = activity.appContext.getResources().getString(R.string.btn_chakan);
         String refreshText = activity.appContext.getResources().getString(R.string.btn_reflush);
@@ -1461,12 +1461,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         networkDialog.getWindow().setAttributes(attributes);
     }
 
-    static void access$12000(MainActivity activity) {
+    static void finishWithInitComplete(MainActivity activity) {
         activity.sendBroadcast(new Intent("com.selmetra.init.compelete"));
         activity.finish();
     }
 
-    static void access$12100(MainActivity activity, boolean focusable) {
+    static void setBottomToolsFocusable(MainActivity activity, boolean focusable) {
         activity.setTopFocusable(focusable);
     }
 
@@ -1481,7 +1481,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
         settingImg.setFocusable(focusable);
     }
 
-    static void access$12200(MainActivity activity, boolean focusable) {
+    static void setLeftToolsFocusable(MainActivity activity, boolean focusable) {
         activity.setLeftFocusable(focusable);
     }
 

@@ -18,10 +18,10 @@ final class MainActivityStartRunnable implements Runnable {
         // Looper, which blocks until it quits. Otherwise the home data is loaded here.
         if (CommonUtils.getNetworkType(activity.appContext) == 0) {
             Looper.prepare();
-            MainActivity.access$11900(activity);
+            MainActivity.showNetworkDialog(activity);
             Looper.loop();
         } else {
-            MainActivity.access$10900(activity);
+            MainActivity.loadHomeData(activity);
         }
     }
 }

@@ -143,13 +143,13 @@ final class MainHandler extends Handler
             activity.gamesPage.startLoading();
             activity.category2Page.loadData();
             activity.category3Page.loadData();
-            MainActivity.access$11000(activity, new TabFocusChangeListener(this));
-            MainActivity.access$11100(activity, new TabClickListener(this));
+            MainActivity.setTabFocusListeners(activity, new TabFocusChangeListener(this));
+            MainActivity.setTabClickListeners(activity, new TabClickListener(this));
             break;
         }
 
         case 3:
-            MainActivity.access$5000(activity);
+            MainActivity.resetExitToastShown(activity);
             break;
 
         case 4:
@@ -172,7 +172,7 @@ final class MainHandler extends Handler
             activity.optimizeDialog.getWindow().setAttributes(layoutparams);
             // Code 7 closes the dialog after 3 s if it is still showing.
             activity.handler.sendEmptyMessageDelayed(7, 3000L);
-            MainActivity.access$7900(activity);
+            MainActivity.clearCleanRunning(activity);
             break;
         }
 
@@ -263,7 +263,7 @@ final class MainHandler extends Handler
             // page setup.
             if(activity.isLoading)
             {
-                MainActivity.access$2500(activity);
+                MainActivity.clearLoading(activity);
                 ((TextView)activity.tabViews.get(activity.defaultPage)).setFocusableInTouchMode(true);
                 ((TextView)activity.tabViews.get(activity.defaultPage)).setFocusable(true);
                 ((TextView)activity.tabViews.get(activity.defaultPage)).requestFocus();

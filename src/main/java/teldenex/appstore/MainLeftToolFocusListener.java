@@ -40,7 +40,7 @@ final class MainLeftToolFocusListener implements View.OnFocusChangeListener
 				activity.leftFileImg.setVisibility(View.VISIBLE);
 				activity.leftPushImg.setVisibility(View.VISIBLE);
 				activity.leftSettingImg.setVisibility(View.VISIBLE);
-	    		MainActivity.access$11500(activity);
+	    		MainActivity.showLeftTools(activity);
 	    		break;
 			case R.id.left_clean_img:
 				activity.leftCleanText.setVisibility(View.VISIBLE);

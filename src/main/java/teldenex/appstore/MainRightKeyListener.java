@@ -35,7 +35,7 @@ final class MainRightKeyListener implements View.OnKeyListener
 				}
 				
 				activity.homePage.focusFirstItem();
-				MainActivity.access$12200(activity, false);
+				MainActivity.setLeftToolsFocusable(activity, false);
 				activity.hideLeftTools();
 				activity.leftFileImg.setVisibility(4);
 				activity.leftPushImg.setVisibility(4);
@@ -58,7 +58,7 @@ final class MainRightKeyListener implements View.OnKeyListener
 				}
 				
 				activity.homePage.focusFirstItem();
-				MainActivity.access$12200(activity, false);
+				MainActivity.setLeftToolsFocusable(activity, false);
 				activity.hideLeftTools();
 				activity.leftFileImg.setVisibility(4);
 				activity.leftPushImg.setVisibility(4);

@@ -41,7 +41,7 @@ final class MainToolFocusListener implements View.OnFocusChangeListener
 				activity.fileImg.setVisibility(View.VISIBLE);
 				activity.pushImg.setVisibility(View.VISIBLE);
 	    		activity.settingImg.setVisibility(View.VISIBLE);
-	    		MainActivity.access$11300(activity);
+	    		MainActivity.showBottomTools(activity);
 	    		break;
 			case R.id.setting_img:
 				activity.settingText.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ final class NetworkDialogDismissClickListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         // Closes the network dialog without action, restoring focus first as the Wi-Fi button
         // does.
-        MainActivity.access$12000(activity);
+        MainActivity.finishWithInitComplete(activity);
         this.dialog.dismiss();
     }
 }

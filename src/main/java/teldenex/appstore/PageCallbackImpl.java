@@ -60,7 +60,7 @@ final class PageCallbackImpl
     @Override
     public final void onViewReady(View view)
     {
-        MainActivity.access$12200(activity, true);
+        MainActivity.setLeftToolsFocusable(activity, true);
         activity.leftSearchImg.requestFocus();
         ((PlayerLayout)activity.pageViews.get(activity.selectedIndex)).getDuration();
         // The ready view is kept as anchorView after focus moves to the left search image.

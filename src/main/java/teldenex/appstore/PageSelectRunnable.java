@@ -28,7 +28,7 @@ final class PageSelectRunnable
         if(handler.activity.cachedBitmap != null && !handler.activity.cachedBitmap.isRecycled())
         {
             handler.activity.cachedBitmap.recycle();
-            MainActivity.access$10300(handler.activity);
+            MainActivity.clearCachedBitmap(handler.activity);
         }
         // Same clamp and preference fallback as DefaultPageFocusRunnable.
         if(handler.activity.tabViews.size() <= handler.activity.defaultPage)
@@ -48,7 +48,7 @@ final class PageSelectRunnable
         ((TextView)handler.activity.tabViews.get(handler.activity.defaultPage)).setFocusable(true);
         ((TextView)handler.activity.tabViews.get(handler.activity.defaultPage)).setFocusableInTouchMode(true);
         handler.activity.topTypeHover.setImageResource(R.drawable.type_text_hover);
-        MainActivity.access$1800(handler.activity);
+        MainActivity.markTabFocused(handler.activity);
         handler.activity.mainPage.slideToIndex(DisplayUtil.getScreenWidth(), handler.activity.defaultPage, 10);
         float f;
         // Page 0 swaps the bottom bar for the left bar and removes focus from the top tabs and
@@ -58,14 +58,14 @@ final class PageSelectRunnable
             handler.activity.bottomBar.setVisibility(8);
             handler.activity.leftBar.setVisibility(0);
             MainActivity.currentPage = 2;
-            MainActivity.access$12100(handler.activity, false);
+            MainActivity.setBottomToolsFocusable(handler.activity, false);
             handler.activity.kuaiboPage.setAllFocusable(false);
             handler.activity.recommendPage.setItemsFocusable(false);
         } else
         {
             handler.activity.bottomBar.setVisibility(0);
             handler.activity.leftBar.setVisibility(8);
-            MainActivity.access$12100(handler.activity, true);
+            MainActivity.setBottomToolsFocusable(handler.activity, true);
             handler.activity.kuaiboPage.setAllFocusable(true);
             handler.activity.recommendPage.setItemsFocusable(true);
         }

@@ -31,14 +31,14 @@ final class PageSelectRunnable2 implements Runnable {
             owner.activity.leftBar.setVisibility(View.VISIBLE);
             // currentPage is set only on this branch; the else branch leaves it as it was.
             MainActivity.currentPage = 2;
-            MainActivity.access$12100(owner.activity, false);
+            MainActivity.setBottomToolsFocusable(owner.activity, false);
             owner.activity.kuaiboPage.setAllFocusable(false);
             owner.activity.recommendPage.setItemsFocusable(false);
         } else {
             owner.activity.bottomBar.setVisibility(View.VISIBLE);
             owner.activity.leftBar.setVisibility(View.GONE);
 
-            MainActivity.access$12100(owner.activity, true);
+            MainActivity.setBottomToolsFocusable(owner.activity, true);
 
             owner.activity.kuaiboPage.setAllFocusable(true);
             owner.activity.recommendPage.setItemsFocusable(true);

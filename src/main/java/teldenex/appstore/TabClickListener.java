@@ -28,7 +28,7 @@ final class TabClickListener
     public final void onClick(View view)
     {
         handler.activity.topTypeHover.setImageResource(R.drawable.type_text_hover);
-        MainActivity.access$1800(handler.activity);
+        MainActivity.markTabFocused(handler.activity);
         int i = ((Integer)view.getTag()).intValue();
         float f;
         // Same bar and focus rules for page 0 as PageSelectRunnable.
@@ -37,14 +37,14 @@ final class TabClickListener
             handler.activity.bottomBar.setVisibility(8);
             handler.activity.leftBar.setVisibility(0);
             MainActivity.currentPage = 2;
-            MainActivity.access$12100(handler.activity, false);
+            MainActivity.setBottomToolsFocusable(handler.activity, false);
             handler.activity.kuaiboPage.setAllFocusable(false);
             handler.activity.recommendPage.setItemsFocusable(false);
         } else
         {
             handler.activity.bottomBar.setVisibility(0);
             handler.activity.leftBar.setVisibility(8);
-            MainActivity.access$12100(handler.activity, true);
+            MainActivity.setBottomToolsFocusable(handler.activity, true);
             handler.activity.kuaiboPage.setAllFocusable(true);
             handler.activity.recommendPage.setItemsFocusable(true);
         }

@@ -24,7 +24,7 @@ final class WifiSettingsClickListener implements View.OnClickListener {
 
         activity.appContext.startActivity(intent);
 
-        MainActivity.access$12000(activity);
+        MainActivity.finishWithInitComplete(activity);
         dialog.dismiss();
     }
 }
