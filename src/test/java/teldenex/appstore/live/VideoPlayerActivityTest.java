@@ -94,6 +94,21 @@ public class VideoPlayerActivityTest {
     assertEquals("该频道只有一个源", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
   }
 
+  /** V3 by the menu: MENU, right: the sources, the focus on the playing HD; OK picks it again and it stays marked. */
+  @Test
+  public void repickingThePlayingSourceKeepsItsMark() throws Exception {
+    final VideoPlayerActivity activity = LiveTestSupport.open();
+    final ViewGroup sources = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_channel);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_MENU);
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+    LiveTestSupport.waitFor("the sources", () -> sources.hasFocus());
+    TextView hd = (TextView) sources.findFocus();
+    assertEquals("HD", hd.getText().toString());
+    LiveTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    ImageView mark = (ImageView) ((ViewGroup) hd.getParent()).getChildAt(0);
+    assertEquals(R.drawable.fun_select, shadowOf(mark.getDrawable()).getCreatedFromResId());
+  }
+
   /** A source that fails: with smart switching on, the next source plays. */
   @Test
   public void failingSourceFailsOverToTheNext() throws Exception {
