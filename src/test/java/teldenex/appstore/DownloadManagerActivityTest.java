@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static teldenex.appstore.HomeTestSupport.press;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,6 +114,24 @@ public class DownloadManagerActivityTest {
 
     button(activity, 0, R.id.download_manager_item_install).performClick();
     assertEquals("取消", button(activity, 0, R.id.download_manager_item_install).getText().toString());
+  }
+
+  /** 22 downloads on record fill six rows: DOWN to the fourth, OK cancels one there; the wheel reloads up to the last row. */
+  @Test
+  public void cancelOnTheFourthRowKeepsTheLastRow() throws Exception {
+    for (int i = 1; i <= 22; i++) {
+      ChannelInfo info = app("com.example.app" + i, "App " + i, "http://media.example/apk/com.example.app" + i + "-1.apk");
+      info.position = 2;
+      TeldenexAppDatabase.getInstance(app).save(info);
+    }
+    final DownloadManagerActivity activity = HomeTestSupport.show(DownloadManagerActivity.class,
+        new Intent(app, DownloadManagerActivity.class));
+    StoreTestSupport.waitFor("the first row", () -> activity.wheel.getChildAt(0).hasFocus());
+    press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals(3, activity.currentPage);
+    press(activity.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(21, activity.items.size());
+    assertEquals("App 22", button(activity, 20, R.id.download_manager_item_list_name).getText().toString());
   }
 
   @Test
