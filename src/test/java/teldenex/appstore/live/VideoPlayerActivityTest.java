@@ -94,7 +94,7 @@ public class VideoPlayerActivityTest {
     assertEquals("该频道只有一个源", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
   }
 
-  /** V3 by the menu: MENU, right: the sources, the focus on the playing HD; OK picks it again and it stays marked. */
+  /** MENU, right: the sources, the focus on the playing HD; OK picks it again and it stays marked. */
   @Test
   public void repickingThePlayingSourceKeepsItsMark() throws Exception {
     final VideoPlayerActivity activity = LiveTestSupport.open();
