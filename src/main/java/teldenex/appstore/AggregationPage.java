@@ -375,8 +375,8 @@ public final class AggregationPage extends PlayerLayout implements
 	public final void play() {
 		if (hoverImage != null) {
 			hoverImage.clearAnimation();
-			// 8 is View.GONE. The frame is hidden and any running animation is stopped.
-			hoverImage.setVisibility(8);
+			// The frame is hidden and any running animation is stopped.
+			hoverImage.setVisibility(View.GONE);
 		}
 	}
 

@@ -25,7 +25,7 @@ final class AllActivityFocusListener
             // first focus places the hover image directly, later ones slide it from the previous view
             if(activity.backView == null)
             {
-                activity.leftHoverImage.setVisibility(0);
+                activity.leftHoverImage.setVisibility(View.VISIBLE);
                 activity.leftHoverImage.setX(view.getX());
                 // Row tag times 123 scaled height, plus topOffset. For example, tag 2 gives
                 // topOffset + scaleHeight(246).

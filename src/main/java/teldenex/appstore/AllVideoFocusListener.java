@@ -22,7 +22,7 @@ final class AllVideoFocusListener implements View.OnFocusChangeListener {
             // On the first focus there is no previous tab, so the highlight is placed directly at
             // tag × 123 scaled plus wheelOffset. Tag 2 gives 246 scaled.
             if (this.activity.currentTab == null) {
-                this.activity.leftHover.setVisibility(0);
+                this.activity.leftHover.setVisibility(View.VISIBLE);
                 this.activity.leftHover.setX(view.getX());
                 this.activity.leftHover.setY(((int) DisplayUtil.scaleHeight((Integer) view.getTag() * 123)) + this.activity.wheelOffset);
             } else {

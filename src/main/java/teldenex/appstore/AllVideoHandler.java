@@ -52,19 +52,19 @@ final class AllVideoHandler extends Handler {
                         } else {
                             this.activity.pageNumberText.setText("1/" + this.activity.pageCount + "页");
                         }
-                        // The tip shows (0 is VISIBLE) and blinks only on the first run with more
+                        // The tip shows and blinks only on the first run with more
                         // than one page. Message 2 starts the blink loop.
                         if (this.activity.firstRun && this.activity.pageCount > 1) {
-                            this.activity.tipImage.setVisibility(0);
+                            this.activity.tipImage.setVisibility(View.VISIBLE);
                             AllVideoActivity.clearFirstRun(this.activity);
                             this.activity.handler.sendEmptyMessage(2);
                         }
                         // With one page or none, any pending blink is cancelled and the tip is
-                        // hidden (8 is GONE).
+                        // hidden.
                         if (this.activity.pageCount <= 1) {
                             this.activity.handler.removeMessages(2);
                             this.activity.tipImage.clearAnimation();
-                            this.activity.tipImage.setVisibility(8);
+                            this.activity.tipImage.setVisibility(View.GONE);
                         }
                     } else {
                         this.activity.wheelLayout.setWheelPosition((int) DisplayUtil

@@ -1,5 +1,6 @@
 package teldenex.appstore;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideViewOnAnimationEnd implements Animation.AnimationListener
@@ -14,11 +15,11 @@ final class HideViewOnAnimationEnd implements Animation.AnimationListener
 	{}
 	
 	/**
-	 * Hides loadBg once the fade ends; 8 is View.GONE, so it also stops taking layout space.
+	 * Hides loadBg once the fade ends; as GONE it also stops taking layout space.
 	 */
 	public final void onAnimationEnd(Animation an)
 	{
-		owner.activity.loadBg.setVisibility(8);
+		owner.activity.loadBg.setVisibility(View.GONE);
 	}
 	
 	public final void onAnimationRepeat(Animation an)

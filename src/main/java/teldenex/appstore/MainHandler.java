@@ -3,6 +3,7 @@ package teldenex.appstore;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -66,14 +67,13 @@ final class MainHandler extends Handler
                 activity.pageViews.add(activity.kuaiboPage);
                 activity.tabViews.add(activity.aggregationTab);
                 activity.aggregationTab.setNextFocusDownId(activity.kuaiboPage.getUpBigView().getId());
-                // 0 is View.VISIBLE.
-                activity.aggregationTab.setVisibility(0);
+                activity.aggregationTab.setVisibility(View.VISIBLE);
                 activity.aggregationTab.setText((CharSequence)activity.menuNames.get("kuaibo"));
             }
             activity.pageViews.add(activity.recommendPage);
             activity.tabViews.add(activity.homeTab);
             activity.homeTab.setNextFocusDownId(activity.recommendPage.getDefaultFocusView().getId());
-            activity.homeTab.setVisibility(0);
+            activity.homeTab.setVisibility(View.VISIBLE);
             activity.homeTab.setOnKeyListener(new NextDownFocusKeyListener(this));
             // A slug other than 1, 2, 3 or games adds no tab. A failure inside one category only
             // skips the rest of that category's steps.
@@ -87,7 +87,7 @@ final class MainHandler extends Handler
                         activity.pageViews.add(activity.category1Page);
                         activity.tabViews.add(activity.videoTab);
                         activity.videoTab.setNextFocusDownId(activity.category1Page.getFirstBigLayout().getId());
-                        activity.videoTab.setVisibility(0);
+                        activity.videoTab.setVisibility(View.VISIBLE);
                         activity.videoTab.setText((CharSequence)activity.menuNames.get("1"));
                     }
                     catch(Exception exception1) { }
@@ -99,7 +99,7 @@ final class MainHandler extends Handler
                         activity.pageViews.add(activity.gamesPage);
                         activity.tabViews.add(activity.gameTab);
                         activity.gameTab.setNextFocusDownId(activity.gamesPage.getInitialFocusView().getId());
-                        activity.gameTab.setVisibility(0);
+                        activity.gameTab.setVisibility(View.VISIBLE);
                         activity.gameTab.setText((CharSequence)activity.menuNames.get("games"));
                         activity.gameTab.setOnKeyListener(new GamesDownFocusKeyListener(this));
                     }
@@ -112,7 +112,7 @@ final class MainHandler extends Handler
                         activity.pageViews.add(activity.category2Page);
                         activity.tabViews.add(activity.educationTab);
                         activity.educationTab.setNextFocusDownId(activity.category2Page.getBig1Layout().getId());
-                        activity.educationTab.setVisibility(0);
+                        activity.educationTab.setVisibility(View.VISIBLE);
                         activity.educationTab.setText((CharSequence)activity.menuNames.get("2"));
                     }
                     catch(Exception exception2) { }
@@ -124,7 +124,7 @@ final class MainHandler extends Handler
                         activity.pageViews.add(activity.category3Page);
                         activity.tabViews.add(activity.toolTab);
                         activity.toolTab.setNextFocusDownId(activity.category3Page.getBigLayout1().getId());
-                        activity.toolTab.setVisibility(0);
+                        activity.toolTab.setVisibility(View.VISIBLE);
                         activity.toolTab.setText((CharSequence)activity.menuNames.get("3"));
                     }
                     catch(Exception exception3) { }

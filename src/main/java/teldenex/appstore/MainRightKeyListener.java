@@ -25,7 +25,7 @@ final class MainRightKeyListener implements View.OnKeyListener
 			{
 				MainActivity.currentPage = 1;
 				activity.leftToolHover.setImageResource(R.drawable.transparent);
-				activity.leftToolHover.setVisibility(8);
+				activity.leftToolHover.setVisibility(View.GONE);
 				activity.hasPopup = false;
 				
 				// anchorView may be null; restoreFocus below runs either way.
@@ -37,9 +37,9 @@ final class MainRightKeyListener implements View.OnKeyListener
 				activity.homePage.focusFirstItem();
 				MainActivity.setLeftToolsFocusable(activity, false);
 				activity.hideLeftTools();
-				activity.leftFileImg.setVisibility(4);
-				activity.leftPushImg.setVisibility(4);
-				activity.leftSettingImg.setVisibility(4);
+				activity.leftFileImg.setVisibility(View.INVISIBLE);
+				activity.leftPushImg.setVisibility(View.INVISIBLE);
+				activity.leftSettingImg.setVisibility(View.INVISIBLE);
 				return true;
 			}
 			
@@ -50,7 +50,7 @@ final class MainRightKeyListener implements View.OnKeyListener
 			{
 				MainActivity.currentPage = 1;
 				activity.leftToolHover.setImageResource(R.drawable.transparent);
-				activity.leftToolHover.setVisibility(8);
+				activity.leftToolHover.setVisibility(View.GONE);
 				activity.hasPopup = false;
 				if (activity.anchorView != null)
 				{
@@ -60,9 +60,9 @@ final class MainRightKeyListener implements View.OnKeyListener
 				activity.homePage.focusFirstItem();
 				MainActivity.setLeftToolsFocusable(activity, false);
 				activity.hideLeftTools();
-				activity.leftFileImg.setVisibility(4);
-				activity.leftPushImg.setVisibility(4);
-				activity.leftSettingImg.setVisibility(4);
+				activity.leftFileImg.setVisibility(View.INVISIBLE);
+				activity.leftPushImg.setVisibility(View.INVISIBLE);
+				activity.leftSettingImg.setVisibility(View.INVISIBLE);
 				return true;
 			}
 		}

@@ -28,30 +28,30 @@ final class MainUpKeyListener implements View.OnKeyListener
 			{
 			
 				activity.bottomToolHover.setImageResource(R.drawable.transparent);
-				activity.bottomToolHover.setVisibility(8);
+				activity.bottomToolHover.setVisibility(View.GONE);
 				activity.hasModal = false;
 				PlayerLayout playerLayout = (PlayerLayout)activity.pageViews.get(activity.selectedIndex);
 				playerLayout.getControlView().requestFocus();
 				activity.hideBottomTools();
-				activity.fileImg.setVisibility(4);
-				activity.pushImg.setVisibility(4);
-	    		activity.settingImg.setVisibility(4);
+				activity.fileImg.setVisibility(View.INVISIBLE);
+				activity.pushImg.setVisibility(View.INVISIBLE);
+	    		activity.settingImg.setVisibility(View.INVISIBLE);
 				return true;
 			}
 			
-			// Key up of BACK (4) or ESCAPE (111) closes the bar the same way; 4 as a visibility is
-			// INVISIBLE, so the icons keep their layout space.
+			// Key up of BACK (4) or ESCAPE (111) closes the bar the same way; INVISIBLE
+			// keeps the icons' layout space.
 			if (paramKeyEvent.getAction() == 1 && (paramKeyEvent.getKeyCode() == 4|| paramKeyEvent.getKeyCode() == 111))
 			{
 				activity.bottomToolHover.setImageResource(R.drawable.transparent);
-				activity.bottomToolHover.setVisibility(8);
+				activity.bottomToolHover.setVisibility(View.GONE);
 				activity.hasModal = false;
 				PlayerLayout playerLayout = (PlayerLayout)activity.pageViews.get(activity.selectedIndex);
 				playerLayout.getControlView().requestFocus();
 				activity.hideBottomTools();
-				activity.fileImg.setVisibility(4);
-				activity.pushImg.setVisibility(4);
-	    		activity.settingImg.setVisibility(4);
+				activity.fileImg.setVisibility(View.INVISIBLE);
+				activity.pushImg.setVisibility(View.INVISIBLE);
+	    		activity.settingImg.setVisibility(View.INVISIBLE);
 				return true;
 			}
 		}

@@ -1,6 +1,7 @@
 package teldenex.appstore;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
@@ -52,19 +53,19 @@ final class PageSelectRunnable
         handler.activity.mainPage.slideToIndex(DisplayUtil.getScreenWidth(), handler.activity.defaultPage, 10);
         float f;
         // Page 0 swaps the bottom bar for the left bar and removes focus from the top tabs and
-        // page items. Any other page restores both. 8 is View.GONE.
+        // page items. Any other page restores both.
         if(handler.activity.defaultPage == 0)
         {
-            handler.activity.bottomBar.setVisibility(8);
-            handler.activity.leftBar.setVisibility(0);
+            handler.activity.bottomBar.setVisibility(View.GONE);
+            handler.activity.leftBar.setVisibility(View.VISIBLE);
             MainActivity.currentPage = 2;
             MainActivity.setBottomToolsFocusable(handler.activity, false);
             handler.activity.kuaiboPage.setAllFocusable(false);
             handler.activity.recommendPage.setItemsFocusable(false);
         } else
         {
-            handler.activity.bottomBar.setVisibility(0);
-            handler.activity.leftBar.setVisibility(8);
+            handler.activity.bottomBar.setVisibility(View.VISIBLE);
+            handler.activity.leftBar.setVisibility(View.GONE);
             MainActivity.setBottomToolsFocusable(handler.activity, true);
             handler.activity.kuaiboPage.setAllFocusable(true);
             handler.activity.recommendPage.setItemsFocusable(true);
@@ -121,7 +122,7 @@ final class PageSelectRunnable
         // against it.
         handler.activity.selectedIndex = handler.activity.defaultPage;
         ((TextView)handler.activity.tabViews.get(handler.activity.defaultPage)).requestFocus();
-        handler.activity.loadBg.setVisibility(8);
+        handler.activity.loadBg.setVisibility(View.GONE);
         // Code 12 then finishes loading focus if isLoading is still set.
         handler.activity.handler.sendEmptyMessage(12);
     }

@@ -34,16 +34,16 @@ final class TabClickListener
         // Same bar and focus rules for page 0 as PageSelectRunnable.
         if(i == 0)
         {
-            handler.activity.bottomBar.setVisibility(8);
-            handler.activity.leftBar.setVisibility(0);
+            handler.activity.bottomBar.setVisibility(View.GONE);
+            handler.activity.leftBar.setVisibility(View.VISIBLE);
             MainActivity.currentPage = 2;
             MainActivity.setBottomToolsFocusable(handler.activity, false);
             handler.activity.kuaiboPage.setAllFocusable(false);
             handler.activity.recommendPage.setItemsFocusable(false);
         } else
         {
-            handler.activity.bottomBar.setVisibility(0);
-            handler.activity.leftBar.setVisibility(8);
+            handler.activity.bottomBar.setVisibility(View.VISIBLE);
+            handler.activity.leftBar.setVisibility(View.GONE);
             MainActivity.setBottomToolsFocusable(handler.activity, true);
             handler.activity.kuaiboPage.setAllFocusable(true);
             handler.activity.recommendPage.setItemsFocusable(true);

@@ -37,14 +37,13 @@ final class UpdateManagerHandler extends Handler
             View view = (View)message.obj;
             ProgressBar progressbar = ((ProgressBar)view.findViewById(R.id.update_grid_progressbar));
             progressbar.setProgress(message.arg1);
-            // At 100 the icon is shown again (0 is VISIBLE), and the bar and version text are
-            // removed (8 is GONE).
+            // At 100 the icon is shown again, and the bar and version text are removed.
             if(message.arg1 == 100)
             {
                 TextView textview = (TextView)view.findViewById(R.id.update_grid_version);
-                ((RobustImageView)view.findViewById(R.id.update_grid_status)).setVisibility(0);
-                progressbar.setVisibility(8);
-                textview.setVisibility(8);
+                ((RobustImageView)view.findViewById(R.id.update_grid_status)).setVisibility(View.VISIBLE);
+                progressbar.setVisibility(View.GONE);
+                textview.setVisibility(View.GONE);
             }
         } else if(message.what == 3)
         {
@@ -54,8 +53,8 @@ final class UpdateManagerHandler extends Handler
             View view1 = (View)message.obj;
             LoadTextView loadtextview = (LoadTextView)view1.findViewById(R.id.update_grid_size);
             RobustImageView robustimageview = (RobustImageView)view1.findViewById(R.id.update_grid_status);
-            loadtextview.setVisibility(0);
-            robustimageview.setVisibility(8);
+            loadtextview.setVisibility(View.VISIBLE);
+            robustimageview.setVisibility(View.GONE);
             loadtextview.setText("已安装");
         } else
         if(message.what == 4 && activity.busy)

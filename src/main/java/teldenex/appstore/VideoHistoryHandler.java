@@ -2,6 +2,7 @@ package teldenex.appstore;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
@@ -87,11 +88,11 @@ final class VideoHistoryHandler extends Handler {
             activity.pageCount = activity.pageAdapter.getCount();
             // With zero pages the indicator is hidden; otherwise it starts at "1/N页".
             if(activity.pageCount == 0)
-                activity.pageIndicator.setVisibility(8);
+                activity.pageIndicator.setVisibility(View.GONE);
             else
             {
-                if(activity.pageIndicator.getVisibility() == 8)
-                    activity.pageIndicator.setVisibility(0);
+                if(activity.pageIndicator.getVisibility() == View.GONE)
+                    activity.pageIndicator.setVisibility(View.VISIBLE);
                 activity.pageIndicator.setText((new StringBuilder("1/")).append(activity.pageCount).append("页").toString());
             }
             // Blinking starts now, and ChildCountWaiter later sends 3 to focus the first item.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,8 +39,8 @@ final class VideoSearchHandler extends Handler
                 VideoPageWheelAdapter videopagewheeladapter = new VideoPageWheelAdapter(activity, activity.searchResult, activity.focusChangeListener, activity.itemSelectedListener, activity);
                 activity.scrollLayout.setFocusable(false);
                 activity.scrollLayout.setAdapter(videopagewheeladapter);
-                if(activity.scrollLayout.getVisibility() == 8)
-                    activity.scrollLayout.setVisibility(0);
+                if(activity.scrollLayout.getVisibility() == View.GONE)
+                    activity.scrollLayout.setVisibility(View.VISIBLE);
                 SpannableString spannablestring = new SpannableString((new StringBuilder(String.valueOf(message.arg2))).append("个搜索结果").toString());
                 // The suffix "个搜索结果" is 5 chars, so only the count is coloured white (-1). For
                 // example, "12个搜索结果" colours "12". Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -49,7 +50,7 @@ final class VideoSearchHandler extends Handler
                 if(activity.searchResult.list.size() == 0)
                 {
                     activity.emptyView.setImageResource(R.drawable.search_empty);
-                    activity.emptyView.setVisibility(0);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                 }
             }
             break;

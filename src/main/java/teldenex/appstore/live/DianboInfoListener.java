@@ -34,7 +34,7 @@ final class DianboInfoListener implements MediaPlayer.OnInfoListener {
     			if (this.owner.activity.loadingView.getVisibility() == View.VISIBLE)
     				return true;
     			this.owner.activity.loadingView.clearAnimation();
-    			this.owner.activity.loadingView.setVisibility(0);
+    			this.owner.activity.loadingView.setVisibility(View.VISIBLE);
     			this.owner.activity.loadingView.startAnimation(this.owner.activity.fadeIn);
     			return true;
     		}
@@ -45,7 +45,7 @@ final class DianboInfoListener implements MediaPlayer.OnInfoListener {
     		this.owner.activity.messageHandler.removeMessages(16);
     		if (this.owner.activity.loadingView.getVisibility() == View.VISIBLE) {
     			this.owner.activity.loadingView.clearAnimation();
-    			this.owner.activity.loadingView.setVisibility(8);
+    			this.owner.activity.loadingView.setVisibility(View.GONE);
     		}
     		return true;
     	}

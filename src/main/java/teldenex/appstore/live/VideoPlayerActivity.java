@@ -299,7 +299,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		if (!tipTitle.equals("")) {
 			tipTitles = tipTitle.split(";;");
 			tipIndex = 0;
-			tipTextView.setVisibility(0);
+			tipTextView.setVisibility(View.VISIBLE);
 			tipTextView.init(getWindowManager(), tipTitles[tipIndex]);
 			tipTextView.startScroll();
 		}
@@ -659,10 +659,10 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 				if (messageHandler.hasMessages(50))
 					messageHandler.removeMessages(50);
 				loadingView.clearAnimation();
-				loadingView.setVisibility(8);
-			} else if (loadingView.getVisibility() != 0) {
+				loadingView.setVisibility(View.GONE);
+			} else if (loadingView.getVisibility() != View.VISIBLE) {
 				loadingView.clearAnimation();
-				loadingView.setVisibility(0);
+				loadingView.setVisibility(View.VISIBLE);
 				loadingView.startAnimation(loadingRotation);
 			}
 		messageHandler.sendEmptyMessageDelayed(20, 32L);
@@ -712,10 +712,10 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 				if (messageHandler.hasMessages(50))
 					messageHandler.removeMessages(50);
 				loadingView.clearAnimation();
-				loadingView.setVisibility(8);
-			} else if (loadingView.getVisibility() != 0) {
+				loadingView.setVisibility(View.GONE);
+			} else if (loadingView.getVisibility() != View.VISIBLE) {
 				loadingView.clearAnimation();
-				loadingView.setVisibility(0);
+				loadingView.setVisibility(View.VISIBLE);
 				loadingView.startAnimation(loadingRotation);
 			}
 			if ((adBitmaps.size() != 0)) {
@@ -835,7 +835,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if ((event.getKeyCode() != 24) && (event.getKeyCode() != 25)) {
 			if (event.getKeyCode() == 4
-					|| (this.loadLayout.getVisibility() == 8)) {
+					|| (this.loadLayout.getVisibility() == View.GONE)) {
 				if ((mediaController == null)
 						|| (!mediaController.isChannelPanelVisible())) {
 					if (this.dianboController == null || dianboVisible == false) {
@@ -895,8 +895,8 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		MobclickAgent.onEvent(activity, "4_AdvLook", adName);
 		new Thread(new LiveAdsLogWriter(activity, adName)).start();
 		if (!activity.currentAdItem.dowloadUrl.equals("")) {
-			if (activity.adToast.getVisibility() != 0) {
-				activity.adToast.setVisibility(0);
+			if (activity.adToast.getVisibility() != View.VISIBLE) {
+				activity.adToast.setVisibility(View.VISIBLE);
 			}
 			activity.adToast.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.right_in));
 			activity.adToastShown = true;
@@ -906,7 +906,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = true;
-		if (loadLayout.getVisibility() == 8) {
+		if (loadLayout.getVisibility() == View.GONE) {
 			if (mediaController != null && !mediaController.isChannelPanelVisible() && !dianboVisible) {
 				if (mediaController != null)
 					mediaController.showChannelPanel();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.pelvania.store.R;
@@ -131,9 +132,9 @@ final class ControllerMessageHandler extends Handler
             // The loading flag clears even when the progress view is already hidden. The panel
             // only changes while that view is visible.
             controller.programLoading = false;
-            if(controller.programProgress.getVisibility() == 0)
+            if(controller.programProgress.getVisibility() == View.VISIBLE)
             {
-                controller.programProgress.setVisibility(8);
+                controller.programProgress.setVisibility(View.GONE);
                 // arg1 of 1 calls access$11000; any other value calls access$12600 with true.
                 if(msg.arg1 == 1)
                 {
@@ -146,9 +147,9 @@ final class ControllerMessageHandler extends Handler
 
         case 14:
             controller.programLoading = false;
-            if(controller.programProgress.getVisibility() == 0)
+            if(controller.programProgress.getVisibility() == View.VISIBLE)
             {
-                controller.programProgress.setVisibility(8);
+                controller.programProgress.setVisibility(View.GONE);
                 // A new list each time. With fewer than two groups it stays empty and
                 // programSelected keeps its old value.
                 controller.programItems = new ArrayList();
@@ -188,7 +189,7 @@ final class ControllerMessageHandler extends Handler
                 // Runs for both outcomes. Afterwards the entry is cleared and its layout hidden.
                 MediaControllerTV.markHidden(controller);
                 controller.selectedNumber.setText("");
-                controller.numberLayout.setVisibility(8);
+                controller.numberLayout.setVisibility(View.GONE);
             }
             break;
 
@@ -199,14 +200,14 @@ final class ControllerMessageHandler extends Handler
         case 22:
             // With every menu wheel gone, the channel panel closes only when programWheel is gone
             // too.
-            if(controller.menuTypeWheel.getVisibility() == 8 && controller.menuChannelWheel.getVisibility() == 8 && controller.menuProgramWheel.getVisibility() == 8)
+            if(controller.menuTypeWheel.getVisibility() == View.GONE && controller.menuChannelWheel.getVisibility() == View.GONE && controller.menuProgramWheel.getVisibility() == View.GONE)
             {
-                if(controller.programWheel.getVisibility() == 8)
+                if(controller.programWheel.getVisibility() == View.GONE)
                     controller.hideChannelPanel(false);
                 break;
             }
             // close the menu panels one level at a time
-            if(controller.menuProgramWheel.getVisibility() != 8)
+            if(controller.menuProgramWheel.getVisibility() != View.GONE)
             {
                 controller.hideMenuProgramPanel();
                 // Message 22 comes back on timerHandler after 250 ms, and that later pass closes
@@ -214,7 +215,7 @@ final class ControllerMessageHandler extends Handler
                 controller.timerHandler.sendEmptyMessageDelayed(22, 250L);
                 break;
             }
-            if(controller.menuChannelWheel.getVisibility() != 8)
+            if(controller.menuChannelWheel.getVisibility() != View.GONE)
             {
                 controller.hideMenuChannelPanel();
                 controller.timerHandler.sendEmptyMessageDelayed(22, 250L);

@@ -1,5 +1,6 @@
 package teldenex.appstore.wedgit;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -22,8 +23,8 @@ final class HideAnimationListener implements Animation.AnimationListener
     public final void onAnimationEnd(Animation animation)
     {
         controller.typeWheel.clearAnimation();
-        controller.typeWheel.setVisibility(8);
-        controller.listLayout.setVisibility(8);
+        controller.typeWheel.setVisibility(View.GONE);
+        controller.listLayout.setVisibility(View.GONE);
         // A true flag shows the panel rather than hiding anything more.
         if(hideOnEnd)
         {

@@ -56,16 +56,16 @@ final class NumberInputKeyListener implements android.view.View.OnKeyListener
 	            {
 	                controller.handler.sendEmptyMessage(19);
 	            }
-	            // Confirm, like BACK, clears the entry and hides numberLayout (8 = GONE).
+	            // Confirm, like BACK, clears the entry and hides numberLayout.
 	            MediaControllerTV.markHidden(controller);
 	            controller.selectedNumber.setText("");
-	            controller.numberLayout.setVisibility(8);			
+	            controller.numberLayout.setVisibility(View.GONE);			
 				flag = true;			
 			} else if (i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == 1) {
 				flag = true;
 				controller.selectedNumber.setText("");
                 MediaControllerTV.markHidden(controller);
-                controller.numberLayout.setVisibility(8);				
+                controller.numberLayout.setVisibility(View.GONE);				
 			} else {
 				// Key-down of ENTER, DPAD_CENTER and BACK, and every other key, returns false.
 				flag = false;

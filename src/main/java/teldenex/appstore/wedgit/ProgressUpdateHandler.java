@@ -2,6 +2,7 @@ package teldenex.appstore.wedgit;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Message 1 hides the controller, message 2 calls access$2000, and message 3 seeks.
@@ -31,9 +32,8 @@ final class ProgressUpdateHandler extends Handler {
             controller.playerControl.seekTo((int) ((float) controller.playerControl.getDuration() / 100F * (float) message.arg1));
             controller.currentTimeView.setText(DianboMediaControllerTV.formatTime((int) ((float) controller.playerControl.getDuration() / 100F * (float) message.arg1)));
             controller.endTimeView.setText(DianboMediaControllerTV.formatTime(controller.playerControl.getDuration() - controller.playerControl.getCurrentPosition()));
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            if (controller.stateImage.getVisibility() == 0) {
-                controller.stateImage.setVisibility(8);
+            if (controller.stateImage.getVisibility() == View.VISIBLE) {
+                controller.stateImage.setVisibility(View.GONE);
             }
             // Removing the pending message first leaves a single message 1, due 3000 ms after the
             // latest seek.

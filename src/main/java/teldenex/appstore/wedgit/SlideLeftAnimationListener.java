@@ -42,9 +42,9 @@ final class SlideLeftAnimationListener
         // The program wheel and channel info are hidden after focus has moved to the channel
         // wheel.
         controller.menuProgramWheel.clearAnimation();
-        controller.menuProgramWheel.setVisibility(8);
+        controller.menuProgramWheel.setVisibility(View.GONE);
         controller.menuArrow2.clearAnimation();
-        controller.menuArrow2.setVisibility(8);
+        controller.menuArrow2.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)controller.menuTitleBar.getLayoutParams();
         // infoPanel returns to 430 design pixels, the same width the right slide sets.
         layoutparams1.width = (int)(TeldenexStoreApplication.screenWidth / 1920F * 430F);

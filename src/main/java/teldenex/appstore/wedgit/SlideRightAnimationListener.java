@@ -42,11 +42,11 @@ final class SlideRightAnimationListener
         // Focus goes to the centre type item, which must exist at index k.
         controller.menuTypeWheel.getChildAt(k).requestFocus();
         controller.menuChannelWheel.clearAnimation();
-        controller.menuChannelWheel.setVisibility(8);
+        controller.menuChannelWheel.setVisibility(View.GONE);
         controller.menuTypeImage.clearAnimation();
         controller.menuArrow1.clearAnimation();
-        controller.menuTypeImage.setVisibility(8);
-        controller.menuArrow1.setVisibility(8);
+        controller.menuTypeImage.setVisibility(View.GONE);
+        controller.menuArrow1.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)controller.menuTitleBar.getLayoutParams();
         // The width scales from 1920: 430 stays 430 on a 1920 screen and becomes 286 on a 1280
         // screen.

@@ -183,10 +183,10 @@ public final class StartPageDialog
     }
     // The third option is only shown when a title for it exists
     if ((this.titles != null) && (this.titles.size() < 4)) {
-      // 8 is View.GONE, so the row also gives up its space in the layout; 0 below is View.VISIBLE.
-      this.item3Layout.setVisibility(8);
+      // GONE, so the row also gives up its space in the layout.
+      this.item3Layout.setVisibility(View.GONE);
     } else if (this.titles != null) {
-      this.item3Layout.setVisibility(0);
+      this.item3Layout.setVisibility(View.VISIBLE);
     }
     this.focusView = ((FocusImageView) findViewById(R.id.setting_item_hover));
     RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) this.focusView.getLayoutParams();
