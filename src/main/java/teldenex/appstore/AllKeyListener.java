@@ -13,11 +13,11 @@ final class AllKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int key, KeyEvent event) {
-        // Only DPAD_RIGHT (22) on ACTION_DOWN (0) is consumed. Key-up and all other keys return
+        // Only DPAD_RIGHT on ACTION_DOWN is consumed. Key-up and all other keys return
         // false and pass on.
         boolean handled = false;
         // right key pressed
-        if (key == 22 && event.getAction() == 0) {
+        if (key == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.activity.enterGrid();
             handled = true;
         }

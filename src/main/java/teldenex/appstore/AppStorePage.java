@@ -524,7 +524,7 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			event.getKeyCode();
 		}
 		return super.dispatchKeyEvent(event);
@@ -660,8 +660,8 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		int selectgridindex;
-		// Action 1 is ACTION_UP and 82 is KEYCODE_MENU, so the menu opens on key release.
-		if (event.getAction() == 1 && keyCode == 82) {
+		// The menu opens on key release.
+		if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
 			ChannelDetail pinnedItem = null;
 			ChannelDetail unPinnedItem = null;
 			selectgridindex = this.currentGrid.getSelectedItemPosition();
@@ -696,12 +696,12 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 			lp.height = (int) DisplayUtil.scaleHeight(280.0f);
 			this.menuDialog.getWindow().setAttributes(lp);
 			return true;
-		} else if (event.getAction() == 0 && keyCode == 21) {
+		} else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (this.currentGrid.getSelectedItemPosition() % 7 == 0) {
 				this.navigator.onViewReady(v);
 				return true;
 			}
-		} else if (event.getAction() == 0 && keyCode == 22) {
+		} else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			// App pages hand off at column 6, while the pinned row hands off at its last item,
 			// since it may hold fewer than 7.
 			if (((Integer) v.getTag()).intValue() != 0) {
@@ -713,7 +713,7 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 				this.navigator.onDismiss();
 				return true;
 			}
-		} else if (event.getAction() == 0 && keyCode == 22) {
+		} else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			try {
 				selectgridindex = this.currentGrid.getSelectedItemPosition();
 				if ((selectgridindex + 1) % 7 == 0) {
@@ -733,7 +733,7 @@ public final class AppStorePage extends PlayerLayout implements View.OnFocusChan
 				}
 			} catch (Exception e) {
 			}
-		} else if (event.getAction() == 0 && keyCode == 19) {
+		} else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 			try {
 				// Up from the top row of page 0 hands off to the navigator.
 				if (this.currentPage == 0 && this.currentGrid.getSelectedItemPosition() < 7) {

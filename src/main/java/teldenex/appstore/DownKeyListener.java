@@ -23,12 +23,12 @@ final class DownKeyListener
         // Any exception, such as having fewer than two tabs, is swallowed and the key passed on.
         try
         {
-            if(keyevent.getAction() == 0 && i == 20)
+            if(keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_DOWN)
             {
                 activity.homePage.focusFirstItem();
                 return true;
             }
-            if(keyevent.getAction() == 0 && i == 22)
+            if(keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_RIGHT)
             {
                 ((TextView)activity.tabViews.get(1)).requestFocus();
                 return true;

@@ -18,9 +18,9 @@ final class GamesDownFocusKeyListener
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
-        // 20 is KEYCODE_DPAD_DOWN and 0 is ACTION_DOWN. The target id is re-read on each press,
+        // The target id is re-read on each press,
         // and returning false lets normal focus search use it.
-        if(i == 20 && keyevent.getAction() == 0)
+        if(i == KeyEvent.KEYCODE_DPAD_DOWN && keyevent.getAction() == KeyEvent.ACTION_DOWN)
             handler.activity.gameTab.setNextFocusDownId(handler.activity.gamesPage.getInitialFocusView().getId());
         return false;
     }

@@ -20,7 +20,7 @@ final class LeftKeyListener
     {
         try
         {
-            if(keyevent.getAction() == 0 && i == 21)
+            if(keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_LEFT)
             {
                 // selectedIndex drops at once while the switch waits 50 ms, so quick presses add
                 // up. Example: from 2, two presses switch to 1 then 0. Left is consumed even at

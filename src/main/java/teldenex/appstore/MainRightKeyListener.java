@@ -19,9 +19,9 @@ final class MainRightKeyListener implements View.OnKeyListener
 		
 		try
 		{
-			// Key down 22 is DPAD_RIGHT: close the left tool bar, mark page 1 as current and give
+			// Key down of DPAD_RIGHT: close the left tool bar, mark page 1 as current and give
 			// focus back to the home page.
-			if (paramKeyEvent.getAction() == 0 && paramInt == 22)
+			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && paramInt == KeyEvent.KEYCODE_DPAD_RIGHT)
 			{
 				MainActivity.currentPage = 1;
 				activity.leftToolHover.setImageResource(R.drawable.transparent);
@@ -44,9 +44,9 @@ final class MainRightKeyListener implements View.OnKeyListener
 			}
 			
 			
-			// Key up of BACK (4) or ESCAPE (111) closes the left bar exactly as the right key
+			// Key up of BACK or ESCAPE closes the left bar exactly as the right key
 			// does.
-			if (paramKeyEvent.getAction() == 1 && (paramKeyEvent.getKeyCode() == 4|| paramKeyEvent.getKeyCode() == 111))
+			if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK|| paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ESCAPE))
 			{
 				MainActivity.currentPage = 1;
 				activity.leftToolHover.setImageResource(R.drawable.transparent);

@@ -22,9 +22,9 @@ final class MainUpKeyListener implements View.OnKeyListener
 		
 		try
 		{
-			// Key down 19 is DPAD_UP: close the bottom tool bar and return focus to the current
+			// Key down of DPAD_UP: close the bottom tool bar and return focus to the current
 			// page's player control.
-			if (paramKeyEvent.getAction() == 0 && paramInt == 19)
+			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && paramInt == KeyEvent.KEYCODE_DPAD_UP)
 			{
 			
 				activity.bottomToolHover.setImageResource(R.drawable.transparent);
@@ -39,9 +39,9 @@ final class MainUpKeyListener implements View.OnKeyListener
 				return true;
 			}
 			
-			// Key up of BACK (4) or ESCAPE (111) closes the bar the same way; INVISIBLE
+			// Key up of BACK or ESCAPE closes the bar the same way; INVISIBLE
 			// keeps the icons' layout space.
-			if (paramKeyEvent.getAction() == 1 && (paramKeyEvent.getKeyCode() == 4|| paramKeyEvent.getKeyCode() == 111))
+			if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK|| paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ESCAPE))
 			{
 				activity.bottomToolHover.setImageResource(R.drawable.transparent);
 				activity.bottomToolHover.setVisibility(View.GONE);

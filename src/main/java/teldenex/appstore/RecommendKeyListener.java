@@ -21,9 +21,8 @@ final class RecommendKeyListener implements View.OnKeyListener
 	public final boolean onKey(View view, int keyCode, KeyEvent event)
 	{
 		boolean flag = false;
-		// 21 is KEYCODE_DPAD_LEFT and 0 is ACTION_DOWN, so key repeats count but key releases do
-		// not.
-		if ((keyCode == 21) && (event.getAction() == 0))
+		// Key repeats count but key releases do not.
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN))
 		{
 			int scrollX = adapter.activity.scrollView.getScrollX();
 			if (scrollX != 0) 

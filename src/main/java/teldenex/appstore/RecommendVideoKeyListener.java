@@ -21,8 +21,7 @@ final class RecommendVideoKeyListener implements View.OnKeyListener
 	public final boolean onKey(View view, int keyCode, KeyEvent event)
 	{
 		boolean flag = false;
-		// 21 is KEYCODE_DPAD_LEFT and 0 is ACTION_DOWN.
-		if ((keyCode == 21) && (event.getAction() == 0))
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN))
 		{
 			int scrollX = adapter.activity.scrollView.getScrollX();
 			if (scrollX != 0) 

@@ -20,7 +20,7 @@ final class RightKeyListener
     {
         try
         {
-            if(keyevent.getAction() == 0 && i == 22)
+            if(keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_RIGHT)
             {
                 // Stops at the last tab; with 5 tabs that is index 4. selectedIndex advances now
                 // and the switch runs 50 ms later. Right is consumed even at the end.

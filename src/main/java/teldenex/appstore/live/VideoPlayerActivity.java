@@ -748,14 +748,14 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		if (((keyCode == 23) || (keyCode == 66))
+		if (((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER))
 				&& (event.getRepeatCount() == 0)) {
 			event.startTracking();
 			return true;
 		} else {
-			if (keyCode == 82)
+			if (keyCode == KeyEvent.KEYCODE_MENU)
 				this.handleKeyAction(keyCode);
-			else if (keyCode == 19) {
+			else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				if (isDianboMode) {
 					dianboController.hideStateImage();
 					if (this.upDownEnabled)
@@ -766,7 +766,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 					mediaController.nextChannel();
 				else
 					mediaController.previousChannel();
-			} else if (keyCode == 20) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				if (this.isDianboMode) {
 					dianboController.hideStateImage();
 					if (this.upDownEnabled)
@@ -777,7 +777,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 					mediaController.previousChannel();
 				else
 					mediaController.nextChannel();
-			} else if (keyCode == 21) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (this.leftRightEnabled) {
 					handleKeyAction(keyCode);
 				} else {
@@ -786,7 +786,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 									AudioManager.ADJUST_LOWER,
 									AudioManager.FLAG_SHOW_UI);
 				}
-			} else if (keyCode == 22) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (this.leftRightEnabled) {
 					handleKeyAction(keyCode);
 				} else {
@@ -795,7 +795,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 									AudioManager.ADJUST_RAISE,
 									AudioManager.FLAG_SHOW_UI);
 				}
-			} else if (keyCode == 4) {
+			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
  
 				menuDialog.show();
 				WindowManager.LayoutParams lp = menuDialog.getWindow()
@@ -815,7 +815,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if ((keyCode == 23) || (keyCode == 66)) {
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
 			if (longPressHandled) {
 				this.longPressHandled = false;
 			} else {
@@ -833,8 +833,8 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if ((event.getKeyCode() != 24) && (event.getKeyCode() != 25)) {
-			if (event.getKeyCode() == 4
+		if ((event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP) && (event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN)) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 					|| (this.loadLayout.getVisibility() == View.GONE)) {
 				if ((mediaController == null)
 						|| (!mediaController.isChannelPanelVisible())) {
@@ -878,7 +878,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-		if ((keyCode == 23) || (keyCode == 66)) {
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
 			longPressHandled = true;
 			if (currentAdItem != null) {
 				AdItem item = (AdItem) currentAdItem.clone();
@@ -952,13 +952,13 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 	}
 
 	private void handleKeyAction(int keyCode) {
-		if ((keyCode == 23) || (keyCode == 66)) {
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
 			mediaController.showChannelPanel();
 			if (messageHandler.hasMessages(50))
 				messageHandler.removeMessages(50);
 			mediaController.showBottomBar();
 		}
-		else if (keyCode == 22)
+		else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 			if (sourceCount == 1) {
 				Dialog dialog = createDialog(4);
 				dialog.show();
@@ -993,7 +993,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 				mediaController.showSourceIndex(msg.arg1);
 				messageHandler.sendMessage(msg);
 			}
-		else if (keyCode == 21)
+		else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 			if (sourceCount == 1) {
 				Dialog dialog = createDialog(4);
 				dialog.show();
@@ -1027,7 +1027,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 				mediaController.showSourceIndex(msg.arg1);
 				messageHandler.sendMessage(msg);
 			}
-		else if (keyCode == 82)
+		else if (keyCode == KeyEvent.KEYCODE_MENU)
 			mediaController.showMenuPanel();
 		else if ((keyCode > 6) && (keyCode < 17)) {
 			mediaController.showNumberInput(keyCode);

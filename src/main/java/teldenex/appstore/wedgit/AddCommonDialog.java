@@ -355,7 +355,7 @@ public final class AddCommonDialog extends Dialog implements
 	 */
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 21) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			int colCount = ((GridView) v).getSelectedItemPosition() % 5;
 			// In the first column, left moves to the previous icon, which is the end of the row
 			// above. From position 0 it moves to icon 14 of the previous page.
@@ -378,7 +378,7 @@ public final class AddCommonDialog extends Dialog implements
 				}
 				return true;
 			}
-		} else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 22) {
+		} else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			// If anything here throws, the key falls through as unhandled.
 			try {
 				int colCount = (currentGrid.getSelectedItemPosition() + 1) % 5;

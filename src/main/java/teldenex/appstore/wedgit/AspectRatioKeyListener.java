@@ -47,27 +47,27 @@ final class AspectRatioKeyListener
     {
         boolean flag = true;        
         // Key-down only. ENTER and DPAD_CENTER apply the ratio; left and BACK close the panel.
-        if(keyevent.getAction() == 0)
+        if(keyevent.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(i) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                     break;
 
-                case 20: 
+                case KeyEvent.KEYCODE_DPAD_DOWN: 
                     controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                     break;
 
-                case 21: 
+                case KeyEvent.KEYCODE_DPAD_LEFT: 
                      controller.hideMenuProgramPanel();
                     break;
     
-                case 66: 
-                case 23: 
+                case KeyEvent.KEYCODE_ENTER: 
+                case KeyEvent.KEYCODE_DPAD_CENTER: 
                     applyAspectRatio(view);
                     break;
 
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     controller.hideMenuProgramPanel();
                     break;
             }

@@ -21,36 +21,36 @@ final class CenterActionKeyListener implements android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean flag;
-        if(event.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(keyCode)
             {
-            case 21: // '\025'
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 controller.hideMenuChannelPanel();
                 break;
 
-            case 19: // '\023'
+            case KeyEvent.KEYCODE_DPAD_UP:
                 controller.menuChannelWheel.moveSelection(-controller.menuProgramHeight);
                 break;
 
-            case 20: // '\024'
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 controller.menuChannelWheel.moveSelection(controller.menuProgramHeight);
                 break;
 
-            case 4: // '\004'
+            case KeyEvent.KEYCODE_BACK:
                 controller.hideMenuChannelPanel();
                 break;
 
-            // The default label sits mid-switch. Java matches labels, not their order, so 23 and
-            // 66 still reach access$12000.
+            // The default label sits mid-switch. Java matches labels, not their order, so DPAD_CENTER
+            // and ENTER still reach access$12000.
             default:
                 break;
 
-            case 23: // '\027'
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 MediaControllerTV.switchPlayMode(controller, v);
                 break;
 
-            case 66: // 'B'
+            case KeyEvent.KEYCODE_ENTER:
                 MediaControllerTV.switchPlayMode(controller, v);
                 break;
             }

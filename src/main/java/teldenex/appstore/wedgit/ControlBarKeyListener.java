@@ -21,32 +21,32 @@ final class ControlBarKeyListener implements android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean flag;
-        if(event.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(keyCode)
             {
-            case 21: // '\025'
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 controller.hideMenuProgramPanel();
                 break;
 
-            case 19: // '\023'
+            case KeyEvent.KEYCODE_DPAD_UP:
                 controller.menuProgramWheel.moveSelection(-controller.itemHeight);
                 break;
 
-            case 20: // '\024'
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 controller.menuProgramWheel.moveSelection(controller.itemHeight);
                 break;
 
-            case 4: // '\004'
+            case KeyEvent.KEYCODE_BACK:
                 controller.hideMenuProgramPanel();
                 break;
 
             // Center and enter pass v's tag to access$12200, so the tag must be an Integer.
-            case 23: // '\027'
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 MediaControllerTV.confirmDeleteFavorite(controller, (Integer)v.getTag());
                 break;
 
-            case 66: // 'B'
+            case KeyEvent.KEYCODE_ENTER:
                 MediaControllerTV.confirmDeleteFavorite(controller, (Integer)v.getTag());
                 break;
 

@@ -20,29 +20,29 @@ final class ControllerKeyListener implements View.OnKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
         boolean flag = true;        
-        // Only ACTION_DOWN (0) is handled. Key-up of any key returns false, and every key-down,
+        // Only ACTION_DOWN is handled. Key-up of any key returns false, and every key-down,
         // listed or not, is consumed.
-        if(keyevent.getAction() == 0)
+        if(keyevent.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(i) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                     break;
 
-                case 20: 
+                case KeyEvent.KEYCODE_DPAD_DOWN: 
                     controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                     break;
 
-                case 21: 
+                case KeyEvent.KEYCODE_DPAD_LEFT: 
                     controller.hideMenuProgramPanel();
                     break;
     
-                case 66: 
-                case 23: 
+                case KeyEvent.KEYCODE_ENTER: 
+                case KeyEvent.KEYCODE_DPAD_CENTER: 
                     MediaControllerTV.toggleBoot(controller, view);
                     break;
 
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     controller.hideMenuProgramPanel();
                     break;
             }

@@ -21,32 +21,32 @@ final class DpadSelectKeyListener implements android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean flag;
-        if(event.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(keyCode)
             {
             // Codes 22, 23 and 66 (right, center, enter) all call access$11600 with v.
-            case 22: // '\026'
-            case 23: // '\027'
-            case 66: // 'B'
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 MediaControllerTV.openMenuChannelItem(controller, v);
                 break;
 
-            // Code 20 is down and 19 is up. Each press moves the channel wheel by channelStep.
-            case 20: // '\024'
+            // Each press moves the channel wheel by channelStep.
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 controller.menuChannelWheel.moveSelection(controller.menuItemHeight);
                 break;
 
-            case 19: // '\023'
+            case KeyEvent.KEYCODE_DPAD_UP:
                 controller.menuChannelWheel.moveSelection(-controller.menuItemHeight);
                 break;
 
             // Code 21 (left) and code 4 (back) both close the menu channel panel.
-            case 21: // '\025'
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 controller.hideMenuChannelPanel();
                 break;
 
-            case 4: // '\004'
+            case KeyEvent.KEYCODE_BACK:
                 controller.hideMenuChannelPanel();
                 break;
 

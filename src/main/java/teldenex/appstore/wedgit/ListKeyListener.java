@@ -28,7 +28,7 @@ final class ListKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View view, int i, KeyEvent event) {
 
 		boolean flag;
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			switch (i) {
 			case KeyEvent.KEYCODE_BACK: {

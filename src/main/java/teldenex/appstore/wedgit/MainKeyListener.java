@@ -7,7 +7,7 @@ import android.view.View;
 import teldenex.appstore.model.ChannelInfo2;
 
 /**
- * Channel wheel keys. It reacts only to key-down (action 0) and consumes every key-down, including
+ * Channel wheel keys. It reacts only to key-down and consumes every key-down, including
  * keys not listed. Other actions return false.
  */
 final class MainKeyListener implements View.OnKeyListener {
@@ -22,7 +22,7 @@ final class MainKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean flag;
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_LEFT: {

@@ -22,23 +22,23 @@ final class NavigationKeyListener implements android.view.View.OnKeyListener
     {
         ((Integer)v.getTag()).intValue();
         boolean flag;
-        if(event.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(keyCode)
             {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 controller.hideMenuProgramPanel();
                 break;
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 controller.menuProgramWheel.moveSelection(-controller.itemHeight);
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 controller.menuProgramWheel.moveSelection(controller.itemHeight);
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 controller.hideMenuProgramPanel();
                 break;
 

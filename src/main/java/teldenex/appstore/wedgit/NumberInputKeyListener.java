@@ -16,9 +16,9 @@ final class NumberInputKeyListener implements android.view.View.OnKeyListener
 		// Judge if the press event is of '0' - '9'
 		if(i > 6 && i < 17)
 		{		
-			// Digits (KEYCODE_0 to KEYCODE_9 are 7 to 16) act on ACTION_UP (1). Their key-down is
+			// Digits (KEYCODE_0 to KEYCODE_9 are 7 to 16) act on ACTION_UP. Their key-down is
 			// still consumed.
-			if(keyevent.getAction() == 1)
+			if(keyevent.getAction() == KeyEvent.ACTION_UP)
 			{
 				String s = controller.selectedNumber.getText().toString();
 				// At most three digits are kept. Further digits are ignored and do not restart the
@@ -39,7 +39,7 @@ final class NumberInputKeyListener implements android.view.View.OnKeyListener
 			// return true
 			flag = true;			
 		} else {
-			if((i == 23 || i == 66) && keyevent.getAction() == 1) {
+			if((i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER) && keyevent.getAction() == KeyEvent.ACTION_UP) {
 				String s = controller.selectedNumber.getText().toString();
 	
 	            // Only 1 to 3 digits are sent as message 5, so Integer.valueOf cannot overflow. An
@@ -61,7 +61,7 @@ final class NumberInputKeyListener implements android.view.View.OnKeyListener
 	            controller.selectedNumber.setText("");
 	            controller.numberLayout.setVisibility(View.GONE);			
 				flag = true;			
-			} else if (i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == 1) {
+			} else if (i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP) {
 				flag = true;
 				controller.selectedNumber.setText("");
                 MediaControllerTV.markHidden(controller);

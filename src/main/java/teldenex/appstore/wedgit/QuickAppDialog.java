@@ -326,8 +326,7 @@ public final class QuickAppDialog extends Dialog implements
 	@Override
 	public boolean onKey(final View view, final int keyCode,
 			final KeyEvent event) {
-		// Action 0 is ACTION_DOWN, key 21 is DPAD_LEFT and 22 is DPAD_RIGHT.
-		if ((event.getAction() == 0) && (keyCode == 21)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
 			GridView aView = (GridView) view;
 			// Left on the first column steps to the end of the row above; at item 0 it moves to
 			// the previous page and selects 20, the last cell of a full page.
@@ -349,7 +348,7 @@ public final class QuickAppDialog extends Dialog implements
 				// Consumed, so the grid's own left handling does not also run.
 				return true;
 			}
-		} else if ((event.getAction() == 0) && (keyCode == 22)) {
+		} else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
 			try {
 				// Right on the last column steps to the start of the next row; on the last item it
 				// moves to the next page and selects item 0.

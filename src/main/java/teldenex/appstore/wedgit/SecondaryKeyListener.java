@@ -15,29 +15,29 @@ final class SecondaryKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
         boolean flag = true;        
-        // Only ACTION_DOWN (0) is acted on and consumed, including unlisted keys. Key-up always
+        // Only ACTION_DOWN is acted on and consumed, including unlisted keys. Key-up always
         // returns false.
-        if(keyevent.getAction() == 0)
+        if(keyevent.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(i) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                     break;
 
-                case 20: 
+                case KeyEvent.KEYCODE_DPAD_DOWN: 
                     controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                     break;
 
-                case 21: 
+                case KeyEvent.KEYCODE_DPAD_LEFT: 
                     controller.hideMenuProgramPanel();
                     break;
     
-                case 66: 
-                case 23: 
+                case KeyEvent.KEYCODE_ENTER: 
+                case KeyEvent.KEYCODE_DPAD_CENTER: 
                     MediaControllerTV.toggleSmartSwitch(controller, view);
                     break;
 
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     controller.hideMenuProgramPanel();
                     break;
             }

@@ -20,7 +20,7 @@ final class SecondaryKeyListener2 implements View.OnKeyListener {
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 
 		boolean flag;
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_LEFT: {

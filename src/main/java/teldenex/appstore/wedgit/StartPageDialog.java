@@ -223,9 +223,8 @@ public final class StartPageDialog
   
   public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
-    // Action 1 is ACTION_UP and key 4 is KEYCODE_BACK, so the dialog closes when Back is released,
-    // not when it is pressed.
-    if ((paramKeyEvent.getAction() == 1) && (paramKeyEvent.getKeyCode() == 4)) {
+    // The dialog closes when Back is released, not when it is pressed.
+    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
       dismiss();
     }
     // The key is still passed on even after dismiss.

@@ -21,29 +21,29 @@ final class TaggedSelectKeyListener implements android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean flag;
-        if(event.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(keyCode)
             {
-            case 21: // '\025'
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 controller.hideMenuChannelPanel();
                 break;
 
-            case 19: // '\023'
+            case KeyEvent.KEYCODE_DPAD_UP:
                 controller.menuChannelWheel.moveSelection(-controller.menuItemHeight);
                 break;
 
-            case 20: // '\024'
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 controller.menuChannelWheel.moveSelection(controller.menuItemHeight);
                 break;
 
-            case 4: // '\004'
+            case KeyEvent.KEYCODE_BACK:
                 controller.hideMenuChannelPanel();
                 break;
 
             // Codes 23, 22 and 66 behave the same. A tag of 0 calls access$12500 and then sends 47
             // to controller.handler; a tag of 1 calls access$12100; other tags do nothing.
-            case 23: // '\027'
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 // The tag must be an Integer, or the cast throws.
                 if(((Integer)v.getTag()).intValue() == 0)
                 {
@@ -55,7 +55,7 @@ final class TaggedSelectKeyListener implements android.view.View.OnKeyListener
                     MediaControllerTV.collapseMenuChannelWheel(controller);
                 break;
 
-            case 22: // '\026'
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if(((Integer)v.getTag()).intValue() == 0)
                 {
                     MediaControllerTV.closeMenuProgramWheel(controller);
@@ -66,7 +66,7 @@ final class TaggedSelectKeyListener implements android.view.View.OnKeyListener
                     MediaControllerTV.collapseMenuChannelWheel(controller);
                 break;
 
-            case 66: // 'B'
+            case KeyEvent.KEYCODE_ENTER:
                 if(((Integer)v.getTag()).intValue() == 0)
                 {
                     MediaControllerTV.closeMenuProgramWheel(controller);

@@ -17,40 +17,40 @@ final class ToggleTagKeyListener implements android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean flag = true;
-        if(event.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
             // The tag is read for every key-down, Back included, so v must carry an Integer tag.
             int index = ((Integer)v.getTag()).intValue();
             switch(keyCode)
             {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 controller.hideMenuChannelPanel();
                 break;
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 controller.menuChannelWheel.moveSelection(-controller.menuItemHeight);
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 controller.menuChannelWheel.moveSelection(controller.menuItemHeight);
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 controller.hideMenuChannelPanel();
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // a tag of -1 leaves the setting unchanged
                 if(index != -1)
                     controller.useBaseUrl = index == 0;
                 break;
 
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 if(index != -1)
                     controller.useBaseUrl = index == 0;
                 break;
 
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 if(index != -1)
                     controller.useBaseUrl = index == 0;
                 break;

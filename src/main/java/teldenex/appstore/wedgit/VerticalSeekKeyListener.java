@@ -21,15 +21,15 @@ final class VerticalSeekKeyListener implements android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean flag;
-        if(event.getAction() == 0)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch(keyCode)
             {
-            case 19: // '\023'
+            case KeyEvent.KEYCODE_DPAD_UP:
                 controller.menuProgramWheel.moveSelection(-controller.menuProgramHeight);
                 break;
 
-            case 20: // '\024'
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 controller.menuProgramWheel.moveSelection(controller.menuProgramHeight);
                 break;
 

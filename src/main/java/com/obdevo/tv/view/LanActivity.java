@@ -197,8 +197,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 82 is KeyEvent.KEYCODE_MENU.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			showMenu();
 			return true;
 		}
