@@ -16,7 +16,7 @@ final class LaunchStartActivityTask implements Runnable {
 	public final void run() {
 		final Intent intent = new Intent(this.service, StartActivity.class);
 		intent.putExtra("defaultpage", -1);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.service.getApplicationContext().startActivity(intent);
 	}
 }

@@ -39,7 +39,7 @@ final class UpdateClickListener
     if (!isonTop)
     {
       Intent intent = new Intent(this.handler.service, UpdateManagerActivity.class);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.handler.service.startActivity(intent);
     }
     this.handler.service.updateDialog.dismiss();

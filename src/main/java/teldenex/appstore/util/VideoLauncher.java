@@ -230,7 +230,7 @@ public final class VideoLauncher
 		localIntent.putExtra("videoId", param ? videoDetail.link : sourceInfo.value);
 		localIntent.putExtra("channeled", "1");
 		localIntent.putExtra("pipelId", "1");
-		localIntent.setFlags(268435456);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(localIntent);
 	}
 
@@ -238,7 +238,7 @@ public final class VideoLauncher
 	{
 		Intent localIntent = new Intent("android.intent.action.MAIN");
 		localIntent.addCategory("android.intent.category.LAUNCHER");
-		localIntent.setFlags(268435456);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		localIntent.setComponent(new ComponentName("com.molitv.android", "com.molitv.android.activity.LauncherActivity"));
 		localIntent.putExtra("appName", "com.pelvania.store");
 		localIntent.putExtra("type", 1);

@@ -116,21 +116,20 @@ public class FileOpener {
     }
 
     /**
-     * 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK. A null
-     * intent type throws at startsWith and is only logged.
+     * A null intent type throws at startsWith and is only logged.
      */
     public static void startComponent(Activity fa, Intent intent, String pkg, String classname) {
         try {
             intent.setComponent(new ComponentName(pkg, classname));
             String type = intent.getType();
             if (type.startsWith("audio/") || type.startsWith("video/")) {
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("oneshot", 0);
                 intent.putExtra("configchange", 0);
             } else if (type.startsWith("text/")) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (type.startsWith("image/")) {
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("configchange", 0);
             }
             fa.startActivity(intent);
