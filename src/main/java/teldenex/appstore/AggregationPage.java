@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -499,8 +500,8 @@ public final class AggregationPage extends PlayerLayout implements
 					TextView textView = new TextView(context);
 					textView.setText(context
 							.getString(R.string.no_app));
-					// 17 is Gravity.CENTER. The notice box is scaleWidth(644) by scaleHeight(113).
-					textView.setGravity(17);
+					// The notice box is scaleWidth(644) by scaleHeight(113).
+					textView.setGravity(Gravity.CENTER);
 					textView.setBackgroundResource(R.drawable.video_search_notice);
 					DisplayUtil.setScaledTextSize(textView, 24f);
 					linearLayout.addView(textView,
@@ -552,7 +553,7 @@ public final class AggregationPage extends PlayerLayout implements
 					TextView textView = new TextView(context);
 					textView.setText(context
 								.getString(R.string.no_app));
-					textView.setGravity(17);
+					textView.setGravity(Gravity.CENTER);
 					textView.setBackgroundResource(R.drawable.video_search_notice);
 					DisplayUtil.setScaledTextSize(textView, 24f);
 					linearLayout.addView(textView,

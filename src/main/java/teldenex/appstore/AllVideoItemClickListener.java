@@ -1,6 +1,7 @@
 package teldenex.appstore;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -44,9 +45,9 @@ final class AllVideoItemClickListener implements AdapterView.OnItemClickListener
             LinearLayout line2 = new LinearLayout(this.activity.context);
             TextView msg = new TextView(this.activity.context);
             msg.setText(this.activity.context.getString(R.string.no_app));
-            // 17 is CENTER. Below, 81 is BOTTOM | CENTER_HORIZONTAL raised 90 scaled units, and
+            // Below, 81 is BOTTOM | CENTER_HORIZONTAL raised 90 scaled units, and
             // duration 1 is LENGTH_LONG.
-            msg.setGravity(17);
+            msg.setGravity(Gravity.CENTER);
             msg.setBackgroundResource(R.drawable.video_search_notice);
             DisplayUtil.setScaledTextSize(msg, 24);
             line2.addView(msg, new LinearLayout.LayoutParams((int) DisplayUtil.scaleWidth(644), (int) DisplayUtil.scaleHeight(113)));

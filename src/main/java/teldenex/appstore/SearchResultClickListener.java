@@ -1,6 +1,7 @@
 package teldenex.appstore;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -50,7 +51,7 @@ final class SearchResultClickListener
             LinearLayout linearlayout = new LinearLayout(activity);
             TextView textview = new TextView(activity);
             textview.setText(activity.getString(R.string.no_app));
-            textview.setGravity(17);
+            textview.setGravity(Gravity.CENTER);
             textview.setBackgroundResource(R.drawable.video_search_notice);
             DisplayUtil.setScaledTextSize(textview, 24F);
             android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams((int)DisplayUtil.scaleWidth(644F), (int)DisplayUtil.scaleHeight(113F));

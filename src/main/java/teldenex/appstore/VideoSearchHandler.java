@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ final class VideoSearchHandler extends Handler
                 LinearLayout linearlayout1 = new LinearLayout(activity);
                 TextView textview1 = new TextView(activity);
                 textview1.setText(activity.getString(R.string.search_update));
-                textview1.setGravity(17);
+                textview1.setGravity(Gravity.CENTER);
                 textview1.setBackgroundResource(R.drawable.video_search_notice);
                 DisplayUtil.setScaledTextSize(textview1, 24F);
                 android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams((int)DisplayUtil.scaleWidth(800F), (int)DisplayUtil.scaleHeight(113F));
@@ -78,7 +79,7 @@ final class VideoSearchHandler extends Handler
                 LinearLayout linearlayout = new LinearLayout(activity);
                 TextView textview = new TextView(activity);
                 textview.setText(activity.getString(R.string.search_error));
-                textview.setGravity(17);
+                textview.setGravity(Gravity.CENTER);
                 textview.setBackgroundResource(R.drawable.video_search_notice);
                 DisplayUtil.setScaledTextSize(textview, 24F);
                 android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams((int)DisplayUtil.scaleWidth(644F), (int)DisplayUtil.scaleHeight(113F));

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,7 +102,7 @@ public class TuisongService extends Service {
 		TextView textView = new TextView(this);
 		textView.setText(msg);
 		textView.setTextSize(18.0F);
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setBackgroundResource(R.drawable.toast_bg);
 		layout.addView(textView, new LinearLayout.LayoutParams(
 				(int) DisplayUtil.scaleWidth(397.0F),

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -167,7 +168,7 @@ public final class VideoLauncher
 		LinearLayout localLinearLayout = new LinearLayout(context);
 		TextView localTextView = new TextView(context);
 		localTextView.setText(context.getString(R.string.can_not_open));
-		localTextView.setGravity(17);
+		localTextView.setGravity(Gravity.CENTER);
 		localTextView.setBackgroundResource(R.drawable.video_search_notice);
 		DisplayUtil.setScaledTextSize(localTextView, 24);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int) DisplayUtil.scaleWidth(644),
@@ -259,7 +260,7 @@ public final class VideoLauncher
 			LinearLayout localLinearLayout = new LinearLayout(context);
 			TextView localTextView = new TextView(context);
 			localTextView.setText(context.getString(R.string.can_not_open_app));
-			localTextView.setGravity(17);
+			localTextView.setGravity(Gravity.CENTER);
 			localTextView.setSingleLine();
 			localTextView.setBackgroundResource(R.drawable.video_search_notice);
 			DisplayUtil.setScaledTextSize(localTextView, 24);

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,7 +79,7 @@ public class GameAppItemView extends RelativeLayout {
 					.setTextColor(this.getResources().getColor(
 							R.color.white));
 			this.titleView.setId(2);
-			this.titleView.setGravity(17);
+			this.titleView.setGravity(Gravity.CENTER);
 			if (this.titleView != null) {
 				this.titleView.setTextSize(23.0f);
 			}
