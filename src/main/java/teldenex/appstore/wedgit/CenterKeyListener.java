@@ -42,7 +42,7 @@ final class CenterKeyListener implements android.view.View.OnKeyListener
                 break;
 
             // The default label sits mid-switch. Java matches labels, not their order, so DPAD_CENTER
-            // and ENTER still reach access$12300.
+            // and ENTER still reach selectSource.
             default:
                 break;
 

@@ -41,7 +41,7 @@ final class ControlBarKeyListener implements android.view.View.OnKeyListener
                 controller.hideMenuProgramPanel();
                 break;
 
-            // Center and enter pass v's tag to access$12200, so the tag must be an Integer.
+            // Center and enter pass v's tag to confirmDeleteFavorite, so the tag must be an Integer.
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 MediaControllerTV.confirmDeleteFavorite(controller, (Integer)v.getTag());
                 break;

@@ -42,7 +42,7 @@ final class ControlCenterKeyListener implements android.view.View.OnKeyListener
                 break;
 
             // The default label sits mid-switch. Java matches labels, not their order, so DPAD_CENTER
-            // and ENTER still reach access$11700.
+            // and ENTER still reach toggleSoftDecode.
             default:
                 break;
 

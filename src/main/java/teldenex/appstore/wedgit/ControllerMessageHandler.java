@@ -135,7 +135,7 @@ final class ControllerMessageHandler extends Handler
             if(controller.programProgress.getVisibility() == View.VISIBLE)
             {
                 controller.programProgress.setVisibility(View.GONE);
-                // arg1 of 1 calls access$11000; any other value calls access$12600 with true.
+                // arg1 of 1 calls showProgramWheel with false; any other value calls it with true.
                 if(msg.arg1 == 1)
                 {
                     MediaControllerTV.showProgramWheel(controller, false);

@@ -25,7 +25,7 @@ final class DpadSelectKeyListener implements android.view.View.OnKeyListener
         {
             switch(keyCode)
             {
-            // Codes 22, 23 and 66 (right, center, enter) all call access$11600 with v.
+            // Codes 22, 23 and 66 (right, center, enter) all call openMenuChannelItem with v.
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Message 1 hides the controller, message 2 calls access$2000, and message 3 seeks.
+ * Message 1 hides the controller, message 2 clears exitPending, and message 3 seeks.
  */
 final class ProgressUpdateHandler extends Handler {
 

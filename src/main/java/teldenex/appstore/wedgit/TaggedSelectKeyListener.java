@@ -41,8 +41,8 @@ final class TaggedSelectKeyListener implements android.view.View.OnKeyListener
                 controller.hideMenuChannelPanel();
                 break;
 
-            // Codes 23, 22 and 66 behave the same. A tag of 0 calls access$12500 and then sends 47
-            // to controller.handler; a tag of 1 calls access$12100; other tags do nothing.
+            // Codes 23, 22 and 66 behave the same. A tag of 0 calls closeMenuProgramWheel and then sends 47
+            // to controller.handler; a tag of 1 calls collapseMenuChannelWheel; other tags do nothing.
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 // The tag must be an Integer, or the cast throws.
                 if(((Integer)v.getTag()).intValue() == 0)
