@@ -30,15 +30,12 @@ final class DefaultPageFocusRunnable
             else
                 handler.activity.defaultPage = 1;
             SharedPreferences sharedpreferences = handler.activity.getSharedPreferences("kantvstore", 0);
-            MainActivity mainactivity = handler.activity;
-            String s = "defaultPage";
-            boolean flag = handler.activity.loadedSlugs.contains("kuaibo");
             int i = 1;
-            if(flag)
+            if(handler.activity.loadedSlugs.contains("kuaibo"))
                 i = 2;
-            mainactivity.defaultPage = sharedpreferences.getInt(s, i);
-            if(handler.activity.tabViews.size() <= mainactivity.defaultPage)
-                mainactivity.defaultPage = handler.activity.tabViews.size() - 1;
+            handler.activity.defaultPage = sharedpreferences.getInt("defaultPage", i);
+            if(handler.activity.tabViews.size() <= handler.activity.defaultPage)
+                handler.activity.defaultPage = handler.activity.tabViews.size() - 1;
         }
         ((TextView)handler.activity.tabViews.get(handler.activity.defaultPage)).requestFocus();
     }

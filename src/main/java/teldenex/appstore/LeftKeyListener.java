@@ -27,10 +27,8 @@ final class LeftKeyListener
                 // tab 0.
                 if(activity.selectedIndex > 0)
                 {
-                    MainActivity mainactivity = activity;
-                    Integer integer = Integer.valueOf(-1 + mainactivity.selectedIndex);
-                    mainactivity.selectedIndex = integer.intValue();
-                    activity.handler.postDelayed(new LeftSelectRunnable(LeftKeyListener.this, integer), 50L);
+                    activity.selectedIndex--;
+                    activity.handler.postDelayed(new LeftSelectRunnable(LeftKeyListener.this, activity.selectedIndex), 50L);
                 }
                 return true;
             }

@@ -33,10 +33,8 @@ final class PageCallbackImpl
         // runs.
         if(activity.selectedIndex < -1 + activity.tabViews.size())
         {
-            MainActivity mainactivity = activity;
-            Integer integer = Integer.valueOf(1 + mainactivity.selectedIndex);
-            mainactivity.selectedIndex = integer.intValue();
-            activity.handler.postDelayed(new PageSelectRunnable2(PageCallbackImpl.this, integer), 0L);
+            activity.selectedIndex++;
+            activity.handler.postDelayed(new PageSelectRunnable2(PageCallbackImpl.this, activity.selectedIndex), 0L);
         }
     }
 

@@ -26,10 +26,8 @@ final class RightKeyListener
                 // and the switch runs 50 ms later. Right is consumed even at the end.
                 if(activity.selectedIndex < -1 + activity.tabViews.size())
                 {
-                    MainActivity mainactivity = activity;
-                    Integer integer = Integer.valueOf(1 + mainactivity.selectedIndex);
-                    mainactivity.selectedIndex = integer.intValue();
-                    activity.handler.postDelayed(new RightSelectRunnable(RightKeyListener.this, integer), 50L);
+                    activity.selectedIndex++;
+                    activity.handler.postDelayed(new RightSelectRunnable(RightKeyListener.this, activity.selectedIndex), 50L);
                 }
                 return true;
             }
