@@ -77,31 +77,31 @@ final class TabClickListener
             f = 0.0F;
             break;
 
-        case 5: // '\005'
+        case 5:
             f = DisplayUtil.scaleWidth(1090F);
             break;
 
-        case 6: // '\006'
+        case 6:
             f = DisplayUtil.scaleWidth(1290F);
             break;
 
-        case 4: // '\004'
+        case 4:
             f = DisplayUtil.scaleWidth(890F);
             break;
 
-        case 0: // '\0'
+        case 0:
             f = DisplayUtil.scaleWidth(40F);
             break;
 
-        case 1: // '\001'
+        case 1:
             f = DisplayUtil.scaleWidth(290F);
             break;
 
-        case 2: // '\002'
+        case 2:
             f = DisplayUtil.scaleWidth(490F);
             break;
 
-        case 3: // '\003'
+        case 3:
             f = DisplayUtil.scaleWidth(690F);
             break;
         }

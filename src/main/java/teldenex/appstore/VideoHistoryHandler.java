@@ -27,7 +27,7 @@ final class VideoHistoryHandler extends Handler {
         default:
             break;
 
-        case 2: // '\002'
+        case 2:
             // blink the tip image by toggling its alpha ten times
             int i;
             // An even pageOffsetNow fades out and an odd one fades in, so successive steps alternate.
@@ -53,11 +53,11 @@ final class VideoHistoryHandler extends Handler {
                 activity.handler2.sendMessageDelayed(activity.handler2.obtainMessage(2), 500L);
             break;
 
-        case 4: // '\004'
+        case 4:
             (new Thread(new HistoryLoadRunnable(this))).start();
             break;
 
-        case 5: // '\005'
+        case 5:
             // Ignored until code 1 has created the adapter.
             if(activity.pageAdapter == null || activity.appItems == null)
                 break;
@@ -73,7 +73,7 @@ final class VideoHistoryHandler extends Handler {
             activity.hoverImage.startAnimation(translateanimation);
             break;
 
-        case 3: // '\003'
+        case 3:
             ViewGroup viewgroup = (ViewGroup)activity.pageWheel.getChildAt(0);
             if(viewgroup != null)
             {
@@ -82,7 +82,7 @@ final class VideoHistoryHandler extends Handler {
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             activity.pageAdapter = new AppPageAdapter(activity, activity.appItems, activity, activity, activity, activity);
             activity.pageWheel.setAdapterAndReset(activity.pageAdapter, true, 0);
             activity.pageCount = activity.pageAdapter.getCount();

@@ -33,7 +33,7 @@ final class VideoSearchHandler extends Handler
     {
         switch(message.what)
         {
-        case 2: // '\002'
+        case 2:
             // ignore results of an outdated search
             if(message.arg1 == activity.searchSeq)
             {
@@ -56,7 +56,7 @@ final class VideoSearchHandler extends Handler
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             // Duration 1 is LENGTH_LONG. Gravity 81 is bottom and centred, placed 90 scaled units
             // up. The update notice is 800 wide and the error notice 644.
             if(Integer.valueOf(1).equals(message.obj))

@@ -230,27 +230,27 @@ final class ControllerMessageHandler extends Handler
             // act on menuProgramWheel.
             switch(msg.arg1)
             {
-            case 1: // '\001'
+            case 1:
                 controller.channelWheel.startAnimation((Animation)msg.obj);
                 controller.channelWheel.resetToCenter();
                 break;
 
-            case 2: // '\002'
+            case 2:
                 controller.programWheel.startAnimation((Animation)msg.obj);
                 controller.programWheel.resetToCenter();
                 break;
 
-            case 3: // '\003'
+            case 3:
                 controller.menuChannelWheel.startAnimation((Animation)msg.obj);
                 controller.menuChannelWheel.resetToCenter();
                 break;
 
-            case 4: // '\004'
+            case 4:
                 controller.menuProgramWheel.startAnimation((Animation)msg.obj);
                 controller.menuProgramWheel.resetToCenter();
                 break;
 
-            case 5: // '\005'
+            case 5:
                 controller.menuProgramWheel.startAnimation((Animation)msg.obj);
                 controller.menuProgramWheel.resetToCenter();
                 break;

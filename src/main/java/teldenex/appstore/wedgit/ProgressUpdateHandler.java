@@ -18,15 +18,15 @@ final class ProgressUpdateHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-        case 1: // '\001'
+        case 1:
             controller.hideController();
             break;
 
-        case 2: // '\002'
+        case 2:
             controller.exitPending = false;
             break;
 
-        case 3: // '\003'
+        case 3:
             // arg1 is a percentage of the duration. With a duration of 600000 and arg1 of 25 the
             // seek goes to 150000; float math keeps the fraction.
             controller.playerControl.seekTo((int) ((float) controller.playerControl.getDuration() / 100F * (float) message.arg1));
