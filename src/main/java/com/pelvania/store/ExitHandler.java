@@ -5,13 +5,13 @@ import android.os.Message;
 
 final class ExitHandler extends Handler {
 
-	ExitHandler(StartActivity paramMainActivity) {
-		activity = paramMainActivity;
+	ExitHandler(StartActivity startActivity) {
+		activity = startActivity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		// Matches exitMessageId and ends the double-press exit window.
 		case 3:
 			activity.exitPending = false;

@@ -9,8 +9,8 @@ import android.content.Intent;
  */
 final class InitCompleteReceiver extends BroadcastReceiver {
 
-	InitCompleteReceiver(StartActivity paramStartActivity) {
-		activity = paramStartActivity;
+	InitCompleteReceiver(StartActivity startActivity) {
+		activity = startActivity;
 	}
 
 	@Override

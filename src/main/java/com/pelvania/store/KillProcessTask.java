@@ -7,9 +7,9 @@ final class KillProcessTask
   implements Runnable
 {
 
-	KillProcessTask(StartActivity paramStartActivity)
+	KillProcessTask(StartActivity startActivity)
   {
-    activity = paramStartActivity;
+    activity = startActivity;
   }
 
   @Override

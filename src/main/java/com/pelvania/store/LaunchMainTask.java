@@ -12,9 +12,9 @@ final class LaunchMainTask
   implements Runnable
 {
 
-  LaunchMainTask(StartActivity paramMainActivity)
+  LaunchMainTask(StartActivity startActivity)
   {
-    activity = paramMainActivity;
+    activity = startActivity;
   }
 
   @Override
