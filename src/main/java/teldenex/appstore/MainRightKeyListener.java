@@ -13,7 +13,7 @@ final class MainRightKeyListener implements View.OnKeyListener
 		activity = mainActivity;
 	}
 	
-	public boolean onKey(View paramView,int paramInt,KeyEvent paramKeyEvent)
+	public boolean onKey(View v,int keyCode,KeyEvent event)
 	{
 		boolean flag1 = false;
 		
@@ -21,7 +21,7 @@ final class MainRightKeyListener implements View.OnKeyListener
 		{
 			// Key down of DPAD_RIGHT: close the left tool bar, mark page 1 as current and give
 			// focus back to the home page.
-			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && paramInt == KeyEvent.KEYCODE_DPAD_RIGHT)
+			if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 			{
 				MainActivity.currentPage = 1;
 				activity.leftToolHover.setImageResource(R.drawable.transparent);
@@ -46,7 +46,7 @@ final class MainRightKeyListener implements View.OnKeyListener
 			
 			// Key up of BACK or ESCAPE closes the left bar exactly as the right key
 			// does.
-			if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK|| paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ESCAPE))
+			if (event.getAction() == KeyEvent.ACTION_UP && (event.getKeyCode() == KeyEvent.KEYCODE_BACK|| event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE))
 			{
 				MainActivity.currentPage = 1;
 				activity.leftToolHover.setImageResource(R.drawable.transparent);

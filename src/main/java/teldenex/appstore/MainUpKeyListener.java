@@ -16,7 +16,7 @@ final class MainUpKeyListener implements View.OnKeyListener
 		activity = mainActivity;
 	}
 	
-	public final boolean onKey(View paramView,int paramInt,KeyEvent paramKeyEvent)
+	public final boolean onKey(View v,int keyCode,KeyEvent event)
 	{
 		boolean flag1 = false;
 		
@@ -24,7 +24,7 @@ final class MainUpKeyListener implements View.OnKeyListener
 		{
 			// Key down of DPAD_UP: close the bottom tool bar and return focus to the current
 			// page's player control.
-			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && paramInt == KeyEvent.KEYCODE_DPAD_UP)
+			if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP)
 			{
 			
 				activity.bottomToolHover.setImageResource(R.drawable.transparent);
@@ -41,7 +41,7 @@ final class MainUpKeyListener implements View.OnKeyListener
 			
 			// Key up of BACK or ESCAPE closes the bar the same way; INVISIBLE
 			// keeps the icons' layout space.
-			if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK|| paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ESCAPE))
+			if (event.getAction() == KeyEvent.ACTION_UP && (event.getKeyCode() == KeyEvent.KEYCODE_BACK|| event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE))
 			{
 				activity.bottomToolHover.setImageResource(R.drawable.transparent);
 				activity.bottomToolHover.setVisibility(View.GONE);
