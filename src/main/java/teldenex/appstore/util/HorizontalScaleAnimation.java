@@ -13,19 +13,19 @@ public final class HorizontalScaleAnimation extends Animation
 	private int pivotY;
 
 	@Override
-	public final void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public final void initialize(int width, int height, int parentWidth, int parentHeight)
 	{
-		super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.initialize(width, height, parentWidth, parentHeight);
 		// Integer halving of the view size gives the pivot; for example, a width of 301 gives
 		// pivotX 150.
-		pivotX = (paramInt1 / 2);
-		pivotY = (paramInt2 / 2);
+		pivotX = (width / 2);
+		pivotY = (height / 2);
 		setInterpolator(new AccelerateDecelerateInterpolator());
 	}
 
 	@Override
-	protected final void applyTransformation(float paramFloat, Transformation paramTransformation)
+	protected final void applyTransformation(float interpolatedTime, Transformation t)
 	{
-		paramTransformation.getMatrix().preScale(paramFloat, 1.0F, pivotX, pivotY);
+		t.getMatrix().preScale(interpolatedTime, 1.0F, pivotX, pivotY);
 	}
 }

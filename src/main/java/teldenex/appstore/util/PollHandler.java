@@ -13,10 +13,10 @@ final class PollHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		// Messages whose what differs from the owner's port are ignored.
-		if (owner.port == paramMessage.what)
+		if (owner.port == msg.what)
 			TrafficSpeedMonitor.updateSpeed(owner);
 	}
 }

@@ -23,19 +23,19 @@ public final class TextFetchTask extends AsyncTask
 	private TextView titleView;
 
 	@Override
-	protected final Object doInBackground(Object... paramArrayOfParams)
+	protected final Object doInBackground(Object... args)
 	{
 		// Needs at least two strings, passed in order to the TvListLoader constructor.
-		String[] paramParams = java.util.Arrays.copyOf(paramArrayOfParams, paramArrayOfParams.length, String[].class);
+		String[] stringArgs = java.util.Arrays.copyOf(args, args.length, String[].class);
 		
-		TvListLoader loader = new TvListLoader(paramParams[0], context, paramParams[1]);
+		TvListLoader loader = new TvListLoader(stringArgs[0], context, stringArgs[1]);
 		return loader.getCurrentProgram(params);
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramResult)
+	protected final void onPostExecute(Object rawResult)
 	{
-		String result = (String) paramResult;
+		String result = (String) rawResult;
 		super.onPostExecute(result);
 		// An empty result shows the R.string.actual text instead. result must not be null.
 		if (result.equals(""))
@@ -45,14 +45,14 @@ public final class TextFetchTask extends AsyncTask
 		runningTasks.remove(this);
 	}
 
-	public TextFetchTask(TextView param, String paramText, Context paramContext, HashMap paramParams,
-			ArrayList paramArrayList)
+	public TextFetchTask(TextView param, String text, Context ctx, HashMap programCache,
+			ArrayList tasks)
 	{	
 		titleView = param;
 		// The placeholder text appears immediately, before the task is executed.
-		titleView.setText(paramText);
-		context = paramContext;
-		params = paramParams;
-		runningTasks = paramArrayList;
+		titleView.setText(text);
+		context = ctx;
+		params = programCache;
+		runningTasks = tasks;
 	}
 }

@@ -17,10 +17,10 @@ final class VideoDetailSaver extends Thread
 	private MovieItem detail;
 	private Handler handler = null;
 
-	public VideoDetailSaver(Context paramContext, MovieItem paramDetail, Handler handler)
+	public VideoDetailSaver(Context ctx, MovieItem movieItem, Handler handler)
 	{
-		context = paramContext;
-		detail = paramDetail;
+		context = ctx;
+		detail = movieItem;
 		this.handler = handler;
 	}
 

@@ -38,55 +38,55 @@ public final class VideoLauncher
 	 * shows the unavailable notice and saves nothing. The opener runs before the saver, so if
 	 * startActivity throws, no history is saved. category (the source key) must not be null.
 	 */
-	public static void openVideo(Context paramContext, MovieItem paramDetail, Handler handler)
+	public static void openVideo(Context ctx, MovieItem detail, Handler handler)
 	{
-		context = paramContext;
-		videoDetail = paramDetail;
-		title = paramDetail.appName;
+		context = ctx;
+		videoDetail = detail;
+		title = detail.appName;
 
-		MobclickAgent.onEvent(paramContext, "4_VideosName", paramDetail.title);
+		MobclickAgent.onEvent(ctx, "4_VideosName", detail.title);
 		
-		if (paramDetail.category.equals("moretv"))
+		if (detail.category.equals("moretv"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", detail.appName);
 			openMoretv(true);
-			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
+			(new VideoDetailSaver(ctx, detail, handler)).start();
 		}
-		else if (paramDetail.category.equals("mifeng"))
+		else if (detail.category.equals("mifeng"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", detail.appName);
 			openMifeng(true);
-			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
+			(new VideoDetailSaver(ctx, detail, handler)).start();
 		}
-		else if (paramDetail.category.equals("moli"))
+		else if (detail.category.equals("moli"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", detail.appName);
 			openMoli(true);
-			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
+			(new VideoDetailSaver(ctx, detail, handler)).start();
 		}
-		else if (paramDetail.category.equals("bestv"))
+		else if (detail.category.equals("bestv"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", detail.appName);
 			openBestv(true);
-			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();;
+			(new VideoDetailSaver(ctx, detail, handler)).start();;
 		}
-		else if (paramDetail.category.equals("youku"))
+		else if (detail.category.equals("youku"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", detail.appName);
 			openYoukuDetail(true);
-			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
+			(new VideoDetailSaver(ctx, detail, handler)).start();
 		}
-		else if (paramDetail.category.equals("huashu"))
+		else if (detail.category.equals("huashu"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", detail.appName);
 			openHuashu(true);
-			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
+			(new VideoDetailSaver(ctx, detail, handler)).start();
 		}
-		else if (paramDetail.category.equals("vst"))
+		else if (detail.category.equals("vst"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", paramDetail.appName);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", detail.appName);
 			openVstDetail(true);
-			(new VideoDetailSaver(paramContext, paramDetail, handler)).start();
+			(new VideoDetailSaver(ctx, detail, handler)).start();
 		}
 		else
 		{
@@ -98,59 +98,59 @@ public final class VideoLauncher
 	 * Same dispatch as openVideo, but each opener gets false, so the id comes from
 	 * sourceInfo.value and history is written by VideoSourceSaver.
 	 */
-	public static void openVideoFromSource(Context paramContext, Playlist paramNameInfo, KeyValue paramSourceInfo,
-			AppInfo paramItemInfo)
+	public static void openVideoFromSource(Context ctx, Playlist playlist, KeyValue source,
+			AppInfo appInfo)
 	{
-		nameInfo = paramNameInfo;
-		itemInfo = paramItemInfo;
+		nameInfo = playlist;
+		itemInfo = appInfo;
 		// itemInfo must not be null. title is also used in the unavailable-notice event.
 		title = itemInfo.appName;
-		context = paramContext;
-		sourceInfo = paramSourceInfo;
+		context = ctx;
+		sourceInfo = source;
 		
-		MobclickAgent.onEvent(paramContext, "4_VideosName", paramNameInfo.link);
+		MobclickAgent.onEvent(ctx, "4_VideosName", playlist.link);
 
-		if (paramSourceInfo.key.equals("moretv"))
+		if (source.key.equals("moretv"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", title);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", title);
 			openMoretv(false);
-			(new VideoSourceSaver(paramContext, paramSourceInfo, paramItemInfo, paramNameInfo)).start();
+			(new VideoSourceSaver(ctx, source, appInfo, playlist)).start();
 		}
-		else if (paramSourceInfo.key.equals("mifeng"))
+		else if (source.key.equals("mifeng"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", title);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", title);
 			openMifeng(false);
-			(new VideoSourceSaver(paramContext, paramSourceInfo, paramItemInfo, paramNameInfo)).start();
+			(new VideoSourceSaver(ctx, source, appInfo, playlist)).start();
 		}
-		else if (paramSourceInfo.key.equals("moli"))
+		else if (source.key.equals("moli"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", title);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", title);
 			openMoli(false);
-			(new VideoSourceSaver(paramContext, paramSourceInfo, paramItemInfo, paramNameInfo)).start();
+			(new VideoSourceSaver(ctx, source, appInfo, playlist)).start();
 		}
-		else if (paramSourceInfo.key.equals("bestv"))
+		else if (source.key.equals("bestv"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", title);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", title);
 			openBestv(false);
-			(new VideoSourceSaver(paramContext, paramSourceInfo, paramItemInfo, paramNameInfo)).start();
+			(new VideoSourceSaver(ctx, source, appInfo, playlist)).start();
 		}
-		else if (paramSourceInfo.key.equals("youku"))
+		else if (source.key.equals("youku"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", title);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", title);
 			openYoukuDetail(false);
-			(new VideoSourceSaver(paramContext, paramSourceInfo, paramItemInfo, paramNameInfo)).start();
+			(new VideoSourceSaver(ctx, source, appInfo, playlist)).start();
 		}
-		else if (paramSourceInfo.key.equals("huashu"))
+		else if (source.key.equals("huashu"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", title);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", title);
 			openHuashu(false);
-			(new VideoSourceSaver(paramContext, paramSourceInfo, paramItemInfo, paramNameInfo)).start();
+			(new VideoSourceSaver(ctx, source, appInfo, playlist)).start();
 		}
-		else if (paramSourceInfo.key.equals("vst"))
+		else if (source.key.equals("vst"))
 		{
-			MobclickAgent.onEvent(paramContext, "4_VideoApp", title);
+			MobclickAgent.onEvent(ctx, "4_VideoApp", title);
 			openVstDetail(false);
-			(new VideoSourceSaver(paramContext, paramSourceInfo, paramItemInfo, paramNameInfo)).start();
+			(new VideoSourceSaver(ctx, source, appInfo, playlist)).start();
 		}
 		else
 		{
@@ -288,12 +288,12 @@ public final class VideoLauncher
 	/**
 	 * Returns 0 when the package is not installed, which the check above treats as below 21.
 	 */
-	private static int getVersionCode(Context paramContext, String paramString)
+	private static int getVersionCode(Context ctx, String packageName)
 	{
 		int versionCode = 0;
 		try
 		{
-			versionCode = paramContext.getPackageManager().getPackageInfo(paramString, 0).versionCode;
+			versionCode = ctx.getPackageManager().getPackageInfo(packageName, 0).versionCode;
 		}
 		catch (PackageManager.NameNotFoundException localNameNotFoundException)
 		{

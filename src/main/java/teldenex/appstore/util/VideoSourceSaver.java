@@ -20,12 +20,12 @@ final class VideoSourceSaver extends Thread
 	private Playlist nameInfo;
 	private KeyValue sourceInfo;
 
-	public VideoSourceSaver(Context paramContext, KeyValue paramSourceInfo, AppInfo paramItemInfo, Playlist paramPlaylist)
+	public VideoSourceSaver(Context ctx, KeyValue source, AppInfo appInfo, Playlist playlist)
 	{
-		context = paramContext;
-		sourceInfo = paramSourceInfo;
-		itemInfo = paramItemInfo;
-		nameInfo = paramPlaylist;
+		context = ctx;
+		sourceInfo = source;
+		itemInfo = appInfo;
+		nameInfo = playlist;
 	}
 
 	@Override
