@@ -10,15 +10,15 @@ final class VideoCompletionListener
 {
   final VideoViewTV videoView;
   
-  VideoCompletionListener(VideoViewTV paramVideoViewTV)
+  VideoCompletionListener(VideoViewTV videoView)
   {
-    this.videoView = paramVideoViewTV;
+    this.videoView = videoView;
   }
   
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer mp)
   {
     if (this.videoView.completionListener != null) {
-      this.videoView.completionListener.onCompletion(paramMediaPlayer);
+      this.videoView.completionListener.onCompletion(mp);
     }
   }
 }

@@ -7,9 +7,9 @@ final class VideoErrorListener
 {
   final VideoViewTV videoView;
   
-  VideoErrorListener(VideoViewTV paramVideoViewTV)
+  VideoErrorListener(VideoViewTV videoView)
   {
-    this.videoView = paramVideoViewTV;
+    this.videoView = videoView;
   }
   
   /**
@@ -17,7 +17,7 @@ final class VideoErrorListener
    * Returning true stops MediaPlayer from also calling the completion listener. The outer
    * listener's result does not change this.
    */
-  public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     if (this.videoView.useAsyncLoad)
     {
@@ -25,7 +25,7 @@ final class VideoErrorListener
       {
         this.videoView.onPlaybackError();
         this.videoView.retryLimit = 8;
-        switch (paramInt1)
+        switch (what)
         {
        
         // 100 is MEDIA_ERROR_SERVER_DIED, so the player is reset before it is released.
@@ -44,7 +44,7 @@ final class VideoErrorListener
       
       this.videoView.retryPlayback();
     }
-    if ((this.videoView.errorListener != null) && (this.videoView.errorListener.onError(paramMediaPlayer, paramInt1, paramInt2))) {
+    if ((this.videoView.errorListener != null) && (this.videoView.errorListener.onError(mp, what, extra))) {
     }
     return true;
 

@@ -7,20 +7,20 @@ final class VideoInfoListener
 {
   final VideoViewTV videoView;
   
-  VideoInfoListener(VideoViewTV paramVideoViewTV)
+  VideoInfoListener(VideoViewTV videoView)
   {
-    this.videoView = paramVideoViewTV;
+    this.videoView = videoView;
   }
   
   /**
    * A listener that is set takes every info event. Only without one does the end of buffering
    * restart previousPlayer. The event is always reported as handled.
    */
-  public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onInfo(MediaPlayer mp, int what, int extra)
   {
     if (this.videoView.infoListener != null) {
-      this.videoView.infoListener.onInfo(paramMediaPlayer, paramInt1, paramInt2);
-    } else if ((this.videoView.previousPlayer != null) && (paramInt1 == 702))
+      this.videoView.infoListener.onInfo(mp, what, extra);
+    } else if ((this.videoView.previousPlayer != null) && (what == 702))
     {
       // 702: buffering has ended
       this.videoView.previousPlayer.start();

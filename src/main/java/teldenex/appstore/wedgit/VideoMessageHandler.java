@@ -9,16 +9,16 @@ final class VideoMessageHandler
 {
   final VideoViewTV videoView;
   
-  VideoMessageHandler(VideoViewTV paramVideoViewTV)
+  VideoMessageHandler(VideoViewTV videoView)
   {
-    this.videoView = paramVideoViewTV;
+    this.videoView = videoView;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Only message 5 is handled. It rebuilds the URI from streamUrl, but opens only once
     // p2pStarted is set.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case  5: 
         this.videoView.uri = Uri.parse(this.videoView.streamUrl);

@@ -1,5 +1,5 @@
 package teldenex.appstore.wedgit;
 
 public abstract interface VideoPageChangeListener {
-	public abstract void onPageChanged(int paramInt);
+	public abstract void onPageChanged(int position);
 }

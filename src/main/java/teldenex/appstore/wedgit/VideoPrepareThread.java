@@ -12,10 +12,10 @@ final class VideoPrepareThread
   final VideoViewTV videoView;
   private final Uri uri;
   
-  VideoPrepareThread(VideoViewTV paramVideoViewTV, Uri paramUri)
+  VideoPrepareThread(VideoViewTV videoView, Uri uri)
   {
-    this.videoView = paramVideoViewTV;
-    this.uri = paramUri;
+    this.videoView = videoView;
+    this.uri = uri;
   }
   
   public final void run()

@@ -10,13 +10,13 @@ final class VideoSeekCompleteListener
 {
   final VideoViewTV videoView;
   
-  VideoSeekCompleteListener(VideoViewTV paramVideoViewTV)
+  VideoSeekCompleteListener(VideoViewTV videoView)
   {
-    this.videoView = paramVideoViewTV;
+    this.videoView = videoView;
   }
   
-  public final void onSeekComplete(MediaPlayer paramMediaPlayer)
+  public final void onSeekComplete(MediaPlayer mp)
   {
-    paramMediaPlayer.start();
+    mp.start();
   }
 }

@@ -7,19 +7,19 @@ final class VideoSizeChangedListener
 {
   final VideoViewTV videoView;
   
-  VideoSizeChangedListener(VideoViewTV paramVideoViewTV)
+  VideoSizeChangedListener(VideoViewTV videoView)
   {
-    this.videoView = paramVideoViewTV;
+    this.videoView = videoView;
   }
   
   /**
    * The size is read from the player, not from the arguments. Scaling is skipped while either side
    * is 0, which is what the player reports before the size is known.
    */
-  public final void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final void onVideoSizeChanged(MediaPlayer mp, int width, int height)
   {
-    this.videoView.videoWidth = paramMediaPlayer.getVideoWidth();
-    this.videoView.videoHeight = paramMediaPlayer.getVideoHeight();
+    this.videoView.videoWidth = mp.getVideoWidth();
+    this.videoView.videoHeight = mp.getVideoHeight();
     if ((this.videoView.videoWidth != 0) && (this.videoView.videoHeight != 0)) {
       this.videoView.applyScaleMode(this.videoView.scaleMode, this.videoView.ratio);
     }

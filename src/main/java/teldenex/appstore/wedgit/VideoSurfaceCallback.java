@@ -7,26 +7,26 @@ final class VideoSurfaceCallback
 {
   final VideoViewTV videoView;
   
-  VideoSurfaceCallback(VideoViewTV paramVideoViewTV)
+  VideoSurfaceCallback(VideoViewTV videoView)
   {
-    this.videoView = paramVideoViewTV;
+    this.videoView = videoView;
   }
   
-  public final void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
   
   /**
    * Opening waits for the surface; doubleBuffer chooses the async open path.
    */
-  public final void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public final void surfaceCreated(SurfaceHolder holder)
   {
-    this.videoView.surfaceHolder = paramSurfaceHolder;
+    this.videoView.surfaceHolder = holder;
     if (!this.videoView.doubleBuffer) {
       this.videoView.openVideo();
     } else 
       this.videoView.openVideoAsync();
   }
   
-  public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public final void surfaceDestroyed(SurfaceHolder holder)
   {
     // The holder is cleared before release so that nothing keeps drawing to a destroyed surface.
     this.videoView.surfaceHolder = null;
