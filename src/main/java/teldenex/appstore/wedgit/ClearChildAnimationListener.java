@@ -24,7 +24,7 @@ final class ClearChildAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		parent.controller.menuTypeWheel.clearAnimation();
 		parent.controller.menuTypeWheel.setVisibility(View.GONE);
 		int center = parent.controller.menuTypeWheel.getCurrentIndex();

@@ -28,13 +28,13 @@ public final class LocalAppAdapter
   private int itemHeight;
   final PageWheelAdapter2 owner;
   
-  public LocalAppAdapter(PageWheelAdapter2 owner, List paramList, int paramInt1, int paramInt2)
+  public LocalAppAdapter(PageWheelAdapter2 owner, List items, int itemWidth, int itemHeight)
   {
 	this.owner = owner;
 	
-    this.items = paramList;
-    this.itemHeight = paramInt2;
-    this.itemWidth = paramInt1;
+    this.items = items;
+    this.itemHeight = itemHeight;
+    this.itemWidth = itemWidth;
   }
   
   public final int getCount()
@@ -42,37 +42,37 @@ public final class LocalAppAdapter
     return this.items.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // A recycled view already bound to this position is returned unchanged
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.owner.context).inflate(R.layout.localapp_grid_item, null);
-      paramView.setId(paramInt);
+      convertView = LayoutInflater.from(this.owner.context).inflate(R.layout.localapp_grid_item, null);
+      convertView.setId(position);
     }
     else
     {
       // A view bound to this position is reused without rebinding, so later changes to that item
       // do not show through it.
-      if (paramView.getId() == paramInt) {
-        return paramView;
+      if (convertView.getId() == position) {
+        return convertView;
       }
-      paramView.setId(paramInt);
+      convertView.setId(position);
     }
     // The items must be ChannelDetail; any other type fails this cast.
-    ChannelDetail channelDetail = (ChannelDetail)this.items.get(paramInt);
+    ChannelDetail channelDetail = (ChannelDetail)this.items.get(position);
     
-    ImageView iconView = (ImageView)paramView.findViewById(R.id.local_grid_item_icon);
+    ImageView iconView = (ImageView)convertView.findViewById(R.id.local_grid_item_icon);
     RelativeLayout.LayoutParams iconLayout = (RelativeLayout.LayoutParams)iconView.getLayoutParams();
     
     iconLayout.width = ((int)DisplayUtil.scaleWidth(132.0F));
@@ -82,7 +82,7 @@ public final class LocalAppAdapter
     
     iconView.setImageBitmap(channelDetail.logoBitmap);
     
-    MarqueeTextView nameView = (MarqueeTextView)paramView.findViewById(R.id.local_grid_item_name);
+    MarqueeTextView nameView = (MarqueeTextView)convertView.findViewById(R.id.local_grid_item_name);
     
     String itemUrl = channelDetail.url;
     // The label shows the item's url field.
@@ -99,8 +99,8 @@ public final class LocalAppAdapter
     nameView.setLayoutParams(textLayout);
     
     // Every cell gets the same size from the constructor, replacing the layout's own params.
-    paramView.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, this.itemHeight));
+    convertView.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, this.itemHeight));
     
-    return paramView;
+    return convertView;
   }
 }

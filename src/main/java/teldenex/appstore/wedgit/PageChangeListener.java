@@ -1,5 +1,5 @@
 package teldenex.appstore.wedgit;
 
 public abstract interface PageChangeListener {
-	public abstract void onPageChanged(int paramInt);
+	public abstract void onPageChanged(int position);
 }

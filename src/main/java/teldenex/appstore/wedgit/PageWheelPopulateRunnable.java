@@ -15,11 +15,11 @@ final class PageWheelPopulateRunnable implements Runnable
   private final boolean smoothScroll;
   private final int targetPosition;
   
-  PageWheelPopulateRunnable(PageWheelLinearLayout paramPageWheelLinearLayout, boolean paramBoolean, int paramInt)
+  PageWheelPopulateRunnable(PageWheelLinearLayout layout, boolean smoothScroll, int targetPosition)
   {
-    this.layout = paramPageWheelLinearLayout;
-    this.smoothScroll = paramBoolean;
-    this.targetPosition = paramInt;
+    this.layout = layout;
+    this.smoothScroll = smoothScroll;
+    this.targetPosition = targetPosition;
   }
   
   public final void run()

@@ -11,11 +11,11 @@ final class PageWheelRangeObserver extends DataSetObserver
   private final int start;
   private final int end;
   
-  PageWheelRangeObserver(PageWheelLinearLayout paramPageWheelLinearLayout, int paramInt1, int paramInt2)
+  PageWheelRangeObserver(PageWheelLinearLayout layout, int start, int end)
   {
-    this.layout = paramPageWheelLinearLayout;
-    this.start = paramInt1;
-    this.end = paramInt2;
+    this.layout = layout;
+    this.start = start;
+    this.end = end;
   }
   
   public final void onChanged()

@@ -12,11 +12,11 @@ final class PageWheelScrollRunnable implements Runnable
   private final int offsetY;
   private final int pageIndex;
   
-  PageWheelScrollRunnable(PageWheelLinearLayout paramPageWheelLinearLayout, int paramInt1, int paramInt2)
+  PageWheelScrollRunnable(PageWheelLinearLayout layout, int offsetY, int pageIndex)
   {
-    this.layout = paramPageWheelLinearLayout;
-    this.offsetY = paramInt1;
-    this.pageIndex = paramInt2;
+    this.layout = layout;
+    this.offsetY = offsetY;
+    this.pageIndex = pageIndex;
   }
   
   public final void run()

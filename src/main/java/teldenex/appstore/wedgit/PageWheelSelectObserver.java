@@ -11,11 +11,11 @@ final class PageWheelSelectObserver extends DataSetObserver
   private final boolean smoothScroll;
   private final int targetPosition;
   
-  PageWheelSelectObserver(PageWheelLinearLayout paramPageWheelLinearLayout, boolean paramBoolean, int paramInt)
+  PageWheelSelectObserver(PageWheelLinearLayout layout, boolean smoothScroll, int targetPosition)
   {
-    this.layout = paramPageWheelLinearLayout;
-    this.smoothScroll = paramBoolean;
-    this.targetPosition = paramInt;
+    this.layout = layout;
+    this.smoothScroll = smoothScroll;
+    this.targetPosition = targetPosition;
   }
   
   public final void onChanged()

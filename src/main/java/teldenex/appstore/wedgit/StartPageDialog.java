@@ -75,21 +75,21 @@ public final class StartPageDialog
   /**
    * With a null list the titles stay empty, and onCreate then fails on its first title lookup.
    */
-  public StartPageDialog(Context paramContext, List paramList, int paramInt)
+  public StartPageDialog(Context context, List titles, int selectedIndex)
   {
-    super(paramContext, R.style.dialog);
-    this.context = paramContext;
-    this.selectedIndex = paramInt;
-    if (paramList != null)
+    super(context, R.style.dialog);
+    this.context = context;
+    this.selectedIndex = selectedIndex;
+    if (titles != null)
     {
       this.titles.clear();
-      this.titles.addAll(paramList);
+      this.titles.addAll(titles);
     }
   }
   
-  protected final void onCreate(Bundle paramBundle)
+  protected final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.setting_startpage);
     
     RelativeLayout localRelativeLayout = (RelativeLayout) findViewById(R.id.setting_child_bg);
@@ -221,23 +221,23 @@ public final class StartPageDialog
     this.handler.postDelayed(new StartPageFocusRunnable(this, pageIndex), 0L);
   }
   
-  public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public final boolean dispatchKeyEvent(KeyEvent event)
   {
     // The dialog closes when Back is released, not when it is pressed.
-    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+    if ((event.getAction() == KeyEvent.ACTION_UP) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
       dismiss();
     }
     // The key is still passed on even after dismiss.
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
   
   /**
    * Marks the clicked row's icon as selected and the other two as unselected, then reports the
    * index. A click from any other view reports the unchanged selectedIndex.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-      switch (paramView.getId())
+      switch (view.getId())
       {
       default: 
         break;
@@ -274,9 +274,9 @@ public final class StartPageDialog
   /**
    * Acts only when a row gains focus. Losing focus leaves the highlight where it is.
    */
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
-    if ((paramBoolean) && (paramView != null))
+    if ((hasFocus) && (view != null))
     {
       // The result picks between placing the highlight directly at the first row and animating it
       // from its last target.
@@ -288,7 +288,7 @@ public final class StartPageDialog
       int originHeight = focusParams.height;
       float startX = this.focusView.getLeft();
       // The target is the focused row's Y, which for the first three rows is 92 apart as scaled.
-      float startY = paramView.getY();
+      float startY = view.getY();
       
       focusParams.width = ((int) DisplayUtil.scaleWidth(382.0F));
       focusParams.height = ((int) DisplayUtil.scaleHeight(88.0F));
@@ -317,15 +317,15 @@ public final class StartPageDialog
       this.focusView.setCurrentX(updatedX);
       this.focusView.setCurrentY(updatedY);
       
-      this.focusView.setFocusView(paramView);
+      this.focusView.setFocusView(view);
     }
   }
   
   /**
    * Passing null turns off selection callbacks.
    */
-  public final void setOnSelectListener(DialogCallback paramDialogCallback)
+  public final void setOnSelectListener(DialogCallback listener)
   {
-    this.listener = paramDialogCallback;
+    this.listener = listener;
   }
 }

@@ -19,10 +19,10 @@ final class StartPageFocusRunnable implements Runnable
   final StartPageDialog dialog;
   private final int position;
   
-  StartPageFocusRunnable(StartPageDialog paramStartPageDialog, int paramInt)
+  StartPageFocusRunnable(StartPageDialog dialog, int position)
   {
-    this.dialog = paramStartPageDialog;
-    this.position = paramInt;
+    this.dialog = dialog;
+    this.position = position;
   }
   
   public final void run()

@@ -9,9 +9,9 @@ final class WheelDataObserver2 extends DataSetObserver
 {
   final WheelLinearLayout layout;
   
-  WheelDataObserver2(WheelLinearLayout paramWheelLinearLayout)
+  WheelDataObserver2(WheelLinearLayout layout)
   {
-    this.layout = paramWheelLinearLayout;
+    this.layout = layout;
   }
   
   public final void onChanged()

@@ -11,9 +11,9 @@ final class WheelPopulateRunnable implements Runnable
 {
   final WheelLinearLayout layout;
   
-  WheelPopulateRunnable(WheelLinearLayout paramWheelLinearLayout)
+  WheelPopulateRunnable(WheelLinearLayout layout)
   {
-    this.layout = paramWheelLinearLayout;
+    this.layout = layout;
   }
   
   public final void run()
