@@ -121,20 +121,8 @@ public final class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (null != fileInputStream) {
-                try {
-                    fileInputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (null != outputStream) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CommonUtils.closeQuietly(fileInputStream);
+            CommonUtils.closeQuietly(outputStream);
             if (null != connection) {
                 connection.disconnect();
             }

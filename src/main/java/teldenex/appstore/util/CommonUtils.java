@@ -24,6 +24,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -178,13 +179,7 @@ public final class CommonUtils{
      } catch(IOException e){
     	 e.printStackTrace();
      } finally {
-         if (fin != null) {
-             try {
-                 fin.close();
-             } catch (IOException e) {
-                 e.printStackTrace();
-             }
-         }
+         closeQuietly(fin);
      }
      return res;
   }
@@ -227,11 +222,7 @@ public final class CommonUtils{
 		try {
 			bitmap = BitmapFactory.decodeStream(is, null, opt);
 		} finally {
-			try {
-				is.close();
-			} catch (final IOException e) {
-				e.printStackTrace();
-			}
+			closeQuietly(is);
 		}
 
 		return bitmap;
@@ -261,13 +252,7 @@ public final class CommonUtils{
 				bitmap = decodeRawBitmap(context, defaultResId);
 			}
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (final IOException e) {
-					e.printStackTrace();
-				}
-			}
+			closeQuietly(fis);
 		}
 		return bitmap;
 	}
@@ -371,15 +356,16 @@ public final class CommonUtils{
   				file.delete();
   			}
   		} finally {
-  			if (outStream != null) {
-  				try {
-  					outStream.close();
-  				} catch (final IOException e) {
-  					e.printStackTrace();
-  				}
-  			}
+  			closeQuietly(outStream);
+  			closeQuietly(is);
+  		}
+  	}
+
+  	/** Closes a stream that may be null; a failure to close is only printed. */
+  	public static void closeQuietly(final Closeable closeable) {
+  		if (closeable != null) {
   			try {
-  				is.close();
+  				closeable.close();
   			} catch (final IOException e) {
   				e.printStackTrace();
   			}
@@ -399,11 +385,7 @@ public final class CommonUtils{
 		} catch(IOException e){
 			
 		} finally {
-			try {
-				stream.close();
-			} catch (final IOException e) {
-				e.printStackTrace();
-			}
+			closeQuietly(stream);
 		}
 		return content;
 	}

@@ -1,6 +1,5 @@
 package teldenex.appstore.util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -89,21 +88,10 @@ final class DownloadThread extends Thread {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      closeQuietly(fos);
-      closeQuietly(inputStream);
+      CommonUtils.closeQuietly(fos);
+      CommonUtils.closeQuietly(inputStream);
     }
     manager.dialog.dismiss();
-  }
-
-  private static void closeQuietly(Closeable c) {
-    if (c == null) {
-      return;
-    }
-    try {
-      c.close();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
   }
 
 

@@ -11,10 +11,8 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -114,8 +112,8 @@ public final class UpdateChecker  implements DownloadListener{
             	} catch (Exception e) {
             		 e.printStackTrace();
             	} finally {
-            		closeQuietly(inStream);
-            		closeQuietly(fileOutputStream);
+            		CommonUtils.closeQuietly(inStream);
+            		CommonUtils.closeQuietly(fileOutputStream);
             		if (conn != null) {
             			conn.disconnect();
             		}
@@ -142,7 +140,7 @@ public final class UpdateChecker  implements DownloadListener{
         } catch (Exception e) {
         	e.printStackTrace();
         } finally {
-        	closeQuietly(inputStream);
+        	CommonUtils.closeQuietly(inputStream);
         	if (conn != null) {
         		conn.disconnect();
         	}
@@ -205,16 +203,6 @@ public final class UpdateChecker  implements DownloadListener{
 			e.printStackTrace();
 		}
 		return versionCode;
-	}
-	
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 	
 	public static boolean chmod(String srcFilePath){

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.pelvania.store.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -718,19 +717,9 @@ public final class SettingDialog extends Dialog implements OnClickListener, OnFo
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			CommonUtils.closeQuietly(fos);
+			CommonUtils.closeQuietly(is);
 		}
 		return success;
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 }
