@@ -1000,11 +1000,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
                 if (this.hasLoadedSlug("kuaibo") && this.selectedIndex == 1 && this.kuaiboPage != null
                         && this.kuaiboPage.isUpBigFocused()) {
                     MobclickAgent.onEvent(this, "5_Function", "默认直播");
-                    ArrayList<ProgramItem> appsSnapshot;
-                    synchronized (this.recommendApps) {
-                        appsSnapshot = new ArrayList<>(this.recommendApps);
-                    }
-                    AppMenuDialog2 appMenuDialog = new AppMenuDialog2(this, appsSnapshot, this.appMenuClickListener, this.config);
+                    AppMenuDialog2 appMenuDialog = new AppMenuDialog2(this, this.copyRecommendApps(), this.appMenuClickListener, this.config);
                     appMenuDialog.show();
                     WindowManager.LayoutParams attributes = appMenuDialog.getWindow().getAttributes();
                     attributes.width = (int) DisplayUtil.scaleWidth(1800.0F);
@@ -1144,6 +1140,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
     private String getMenuName(String slug) {
         synchronized (this.loadedSlugs) {
             return (String) this.menuNames.get(slug);
+        }
+    }
+
+    /** A copy of the recommended apps, taken under their lock while fetchRecommendApps may still add to them. */
+    final ArrayList<ProgramItem> copyRecommendApps() {
+        synchronized (this.recommendApps) {
+            return new ArrayList<>(this.recommendApps);
         }
     }
 

@@ -243,13 +243,8 @@ final class MainHandler extends Handler
         case 11:
         {
             MobclickAgent.onEvent(activity, "5_Function", "\u9ED8\u8BA4\u76F4\u64AD");
-            ArrayList appsSnapshot;
-            synchronized (activity.recommendApps)
-            {
-                appsSnapshot = new ArrayList(activity.recommendApps);
-            }
             // Sized after show() like the optimize dialog, from an 1800 x 500 design size.
-            AppMenuDialog2 appmenudialog2 = new AppMenuDialog2(activity, appsSnapshot, activity.appMenuClickListener, activity.config);
+            AppMenuDialog2 appmenudialog2 = new AppMenuDialog2(activity, activity.copyRecommendApps(), activity.appMenuClickListener, activity.config);
             appmenudialog2.show();
             WindowManager.LayoutParams layoutparams1 = appmenudialog2.getWindow().getAttributes();
             layoutparams1.width = (int)DisplayUtil.scaleWidth(1800F);
