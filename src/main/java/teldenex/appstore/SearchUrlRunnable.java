@@ -1,9 +1,8 @@
 package teldenex.appstore;
 
-import teldenex.appstore.util.Md5Util;
+import android.net.Uri;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import teldenex.appstore.util.Md5Util;
 
 /**
  * Builds the search URL from the current keyword and starts the request; its results go to the
@@ -21,17 +20,9 @@ final class SearchUrlRunnable implements Runnable {
     public final void run() {
         // The code value is the MD5 of the keyword followed by a fixed suffix.
         this.activity.searchUrl = "http://catalog.example/api/video/search?ver=76&keyword="
-                + encodeKeyword(this.activity.queryString) + "&code="
+                + Uri.encode(this.activity.queryString) + "&code="
                 + Md5Util.md5(this.activity.queryString + "SEARCH_SALT_PLACEHOLDER");
         VideoSearchActivity.loadSearchResult(this.activity, this.activity.searchUrl,
                 this.activity.searchSeq);
-    }
-
-    private static String encodeKeyword(String keyword) {
-        try {
-            return URLEncoder.encode(keyword, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
