@@ -43,9 +43,8 @@ final class CategoryDataHandler extends Handler
             for (int i = 0; i < owner.bigItems.size(); i++)
               if (i < owner.bigLayouts.size())
               {
-                // A non-blank summary is read as an integer mark type; blank or non-integer means no mark is set.
-                if (!((ProgramItem)owner.bigItems.get(i)).summary.trim().equals(""))
-                  try { ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)owner.bigItems.get(i)).summary.trim()).intValue()); } catch (NumberFormatException numberformatexception) { }
+                // The summary is read as an integer mark type; blank or non-integer means no mark is set.
+                ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).setCornerMark(((ProgramItem)owner.bigItems.get(i)).summary);
                 ImageView imageView = ((ImageViewRelativeLayout)owner.bigLayouts.get(i)).getImageView();
                 owner.callback.load(((ProgramItem)owner.bigItems.get(i)).imageUrl, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
               }
@@ -60,8 +59,7 @@ final class CategoryDataHandler extends Handler
           	for (int j = 0; j < owner.smallItems.size(); j++)
               if (j < owner.smallLayouts.size())
               {
-                if (!((ProgramItem)owner.smallItems.get(j)).summary.trim().equals(""))
-                  try { ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)owner.smallItems.get(j)).summary.trim()).intValue()); } catch (NumberFormatException numberformatexception1) { }
+                ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).setCornerMark(((ProgramItem)owner.smallItems.get(j)).summary);
                 ImageView imageView = ((ImageViewRelativeLayout)owner.smallLayouts.get(j)).getImageView();
                 owner.callback.load(((ProgramItem)owner.smallItems.get(j)).imageUrl, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
               }

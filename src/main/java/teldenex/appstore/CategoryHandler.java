@@ -41,8 +41,7 @@ final class CategoryHandler extends Handler {
                     if(i < activity.bigLayouts.size())
                     {
                         // A blank or non-integer summary means no corner mark.
-                        if(!((ProgramItem)activity.bigItems.get(i)).summary.trim().equals(""))
-                            try { ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).setCornerMark(Integer.valueOf(((ProgramItem)activity.bigItems.get(i)).summary.trim()).intValue()); } catch(NumberFormatException numberformatexception) { }
+                        ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).setCornerMark(((ProgramItem)activity.bigItems.get(i)).summary);
                         ImageView imageview = ((ImageViewRelativeLayout)activity.bigLayouts.get(i)).getImageView();
                         // The image is requested at the ImageView's layout-param size.
                         activity.dataSource.load(((ProgramItem)activity.bigItems.get(i)).imageUrl, imageview, imageview.getLayoutParams().width, imageview.getLayoutParams().height);
@@ -56,8 +55,7 @@ final class CategoryHandler extends Handler {
                 for(int j = 0; j < activity.smallItems.size(); j++)
                     if(j < activity.smallLayouts.size())
                     {
-                        if(!((ProgramItem)activity.smallItems.get(j)).summary.trim().equals(""))
-                            try { ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).setCornerMark(Integer.valueOf(((ProgramItem)activity.smallItems.get(j)).summary.trim()).intValue()); } catch(NumberFormatException numberformatexception1) { }
+                        ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).setCornerMark(((ProgramItem)activity.smallItems.get(j)).summary);
                         ImageView imageview1 = ((ImageViewRelativeLayout)activity.smallLayouts.get(j)).getImageView();
                         activity.dataSource.load(((ProgramItem)activity.smallItems.get(j)).imageUrl, imageview1, imageview1.getLayoutParams().width, imageview1.getLayoutParams().height);
                     }

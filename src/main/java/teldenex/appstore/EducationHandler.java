@@ -41,9 +41,7 @@ final class EducationHandler extends Handler {
         try {
             for (int i = 0; i < items.size() && i < tiles.size(); i++) {
                 ProgramItem item = items.get(i);
-                if (!item.summary.trim().equals("")) {
-                    try { tiles.get(i).setCornerMark(Integer.valueOf(item.summary.trim()).intValue()); } catch (NumberFormatException nfe) { }
-                }
+                tiles.get(i).setCornerMark(item.summary);
                 ImageView image = tiles.get(i).getImageView();
                 loader.load(item.imageUrl, image, image.getLayoutParams().width, image.getLayoutParams().height);
             }

@@ -40,9 +40,7 @@ final class ProgressSeekListener extends Handler {
             for (int i = 0; i < items.size() && i < tiles.size(); i++) {
                 ProgramItem item = (ProgramItem) items.get(i);
                 ImageViewRelativeLayout tile = (ImageViewRelativeLayout) tiles.get(i);
-                if (!item.summary.trim().equals("")) {
-                    try { tile.setCornerMark(Integer.valueOf(item.summary.trim()).intValue()); } catch (NumberFormatException nfe) { }
-                }
+                tile.setCornerMark(item.summary);
                 ImageView image = tile.getImageView();
                 page.callback.load(item.imageUrl, image, image.getLayoutParams().width, image.getLayoutParams().height);
             }

@@ -52,4 +52,12 @@ public class ImageViewRelativeLayout extends RelativeLayout {
 		markView.setVisibility(kind > 0 ? VISIBLE : GONE);
 		markView.setBackgroundColor(MARK_COLOURS[Math.max(kind - 1, 0) % MARK_COLOURS.length]);
 	}
+
+	/** The mark of a tile data's summary: a blank summary, or one that is no integer, leaves the mark as it is. */
+	public void setCornerMark(String summary) {
+		try {
+			setCornerMark(Integer.parseInt(summary.trim()));
+		} catch (NumberFormatException e) {
+		}
+	}
 }
