@@ -83,8 +83,9 @@ public class DetailActivityTest {
     StoreTestSupport.waitFor("the pictures", () -> activity.iconView.getDrawable() != null
         && shown(activity, R.id.detail_detail_mygallery) && shown(activity, R.id.detail_about_mygallery));
 
-    // OK on the button downloads, OK again installs
-    assertEquals(activity.downLayout, focus(window));
+    // the button takes the focus (a second after the start, if the detail came after the first layout); OK on it
+    // downloads, OK again installs
+    StoreTestSupport.waitFor("the button's focus", () -> activity.downLayout == focus(window));
     press(window, KeyEvent.KEYCODE_DPAD_CENTER);
     final File apk = new File(activity.getFilesDir(), PKG + ".apk");
     StoreTestSupport.waitFor("the download", () -> activity.downTitle.getText().equals("安装"));
