@@ -341,6 +341,7 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			} else if (prefs != null) {
 				menuId = prefs.getInt("menuId", 0);
 				secondMenuIndex = prefs.getInt("secondMenuId", 0);
+				currentChannelName = prefs.getString("name", "CCTV 1");
 				restoredFromPrefs = true;
 			} else {
 				menuId = intentExtras.getInt("menuId", -1);

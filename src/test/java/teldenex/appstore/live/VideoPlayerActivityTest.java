@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvania.store.R;
@@ -191,5 +192,18 @@ public class VideoPlayerActivityTest {
     VideoPlayerActivity activity = LiveTestSupport.open();
     assertEquals("http://media.example/live/channel_1_0.m3u8", LiveTestSupport.playing(activity));
     LiveTestSupport.waitFor("the mended cache", () -> new String(Files.readAllBytes(new File(dir, "7potv1.xml").toPath())).contains("News One"));
+  }
+
+  /** Started with extras that are no alibaba flag, it plays the channel that it saved last. */
+  @Test
+  public void otherExtrasPlayTheSavedChannel() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("alilive", 0).edit().putInt("menuId", 3)
+        .putInt("secondMenuId", 1).putString("name", "Movie Channel").commit();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("isalibaba", false);
+    // with extras the loading picture spins on, which would keep the test's looper in frames
+    ShadowChoreographer.setPaused(true);
+    final VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    LiveTestSupport.waitFor("the saved channel",
+        () -> "http://media.example/live/channel_5_0.m3u8".equals(LiveTestSupport.playing(activity)));
   }
 }
