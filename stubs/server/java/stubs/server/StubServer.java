@@ -1,7 +1,8 @@
 /*
  * Stand-in for the program's servers (the *.example hosts, which can't be had here): one HTTP server on
- * 127.0.0.1:80 that answers every host the code calls. The hosts file next to this folder points those names
- * at this machine (-Djdk.net.hosts.file). Replies are computed from the request and from the data files in
+ * 127.0.0.1:80 that answers every host the code calls, and the same over HTTPS on port 443 with a self-signed
+ * certificate made at run time, which the JVM is made to trust. The hosts file next to this folder points those
+ * names at this machine (-Djdk.net.hosts.file). Replies are computed from the request and from the data files in
  * stubs/server/data; see Store, Live, Accounts and Media for each host's endpoints.
  *
  * Run on its own: mvn -q test-compile exec:java -Dexec.mainClass=stubs.server.StubServer -Dexec.classpathScope=test
@@ -14,9 +15,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -26,18 +30,29 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
   private static StubServer running;
+  private static final String PASSWORD = "stubpass";
 
   private final HttpServer server;
+  private final HttpsServer tls;
   private final Store store;
   private final Live live;
   private final Accounts accounts;
@@ -45,7 +60,7 @@ public final class StubServer {
   /** What clients posted that has no reply to show for it (telemetry, stats files, device registrations). */
   private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
-  public StubServer(int port, File dataDir) throws IOException {
+  public StubServer(int port, int tlsPort, File keystore, File dataDir) throws IOException {
     Data data = new Data(dataDir);
     live = new Live(data);
     media = new Media(data, live);
@@ -53,24 +68,80 @@ public final class StubServer {
     accounts = new Accounts(data);
     server = HttpServer.create(new InetSocketAddress(host(), port), 0);
     server.createContext("/", this::handle);
+    tls = HttpsServer.create(new InetSocketAddress(host(), tlsPort), 0);
+    tls.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+    tls.createContext("/", this::handle);
     server.setExecutor(Executors.newCachedThreadPool(r -> {
       Thread t = new Thread(r, "stub-server");
       t.setDaemon(true);
       return t;
     }));
+    tls.setExecutor(server.getExecutor());
+  }
+
+  private static SSLContext sslContext(File keystore) throws IOException {
+    try (InputStream in = new FileInputStream(keystore)) {
+      KeyStore ks = KeyStore.getInstance("PKCS12");
+      ks.load(in, PASSWORD.toCharArray());
+      KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+      kmf.init(ks, PASSWORD.toCharArray());
+      SSLContext context = SSLContext.getInstance("TLS");
+      context.init(kmf.getKeyManagers(), null, null);
+      return context;
+    } catch (GeneralSecurityException e) {
+      throw new IOException(e);
+    }
   }
 
   /**
-   * Starts the server once for this JVM (port from -Dstub.port, default 80). Robolectric loads this class once
-   * per sandbox, so a copy that finds the port answered by the server leaves it be.
+   * Starts the server once for this JVM (ports from -Dstub.port and -Dstub.tlsport, default 80 and 443).
+   * Robolectric loads this class once per sandbox, so a copy that finds the port answered by the server leaves it
+   * be.
    */
   public static synchronized void ensureStarted() throws IOException {
+    File keystore = keystore();
     if (running != null || answering()) {
       return;
     }
-    StubServer s = new StubServer(port(), new File(System.getProperty("stub.data", "stubs/server/data")));
+    StubServer s = new StubServer(port(), Integer.getInteger("stub.tlsport", 443), keystore,
+        new File(System.getProperty("stub.data", "stubs/server/data")));
     s.server.start();
+    s.tls.start();
     running = s;
+  }
+
+  /**
+   * The HTTPS side's key and self-signed certificate, for every name in the hosts file: made by keytool once per
+   * JVM into a temporary PKCS12 file (-Dstub.keystore names it), which is made the JVM's trust store on each call,
+   * so that clients check the certificate and the host name as they would a real one.
+   */
+  private static File keystore() throws IOException {
+    String path = System.getProperty("stub.keystore");
+    if (path == null) {
+      File file = File.createTempFile("stub", ".p12");
+      file.delete();
+      file.deleteOnExit();
+      String names = Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/server/hosts")))
+          .stream().filter(line -> !line.startsWith("#"))
+          .flatMap(line -> Arrays.stream(line.trim().split("\\s+")).skip(1))
+          .map(name -> "dns:" + name).collect(Collectors.joining(","));
+      Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+          "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-alias", "stub",
+          "-keyalg", "RSA", "-dname", "CN=stub", "-validity", "2", "-ext", "SAN=" + names).inheritIO().start();
+      try {
+        if (keytool.waitFor() != 0) {
+          throw new IOException("keytool failed");
+        }
+      } catch (InterruptedException e) {
+        throw new IOException(e);
+      }
+      path = file.getPath();
+      System.setProperty("stub.keystore", path);
+    }
+    System.setProperty("javax.net.ssl.trustStore", path);
+    System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    return new File(path);
   }
 
   /** The loopback address it listens on (-Dstub.host, default 127.0.0.1); the hosts file must name the same. */
