@@ -787,7 +787,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Size
             }
             packagesObject.put("packages", packagesArray);
             HttpGet get = new HttpGet();
-            URL url = new URL("http://store.example/api/v5/interface?mod=allpageinfo&channel=STORE_Web&packages="
+            URL url = new URL("https://store.example/api/v5/interface?mod=allpageinfo&channel=STORE_Web&packages="
                     + packagesObject.toString());
             get.setURI(new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getQuery(), null));
             get.addHeader("User-Agent", "StoreClient");

@@ -56,7 +56,7 @@ public class HomePagesTest {
 
   /** The data of one tab (its menu slug) from the reply to the home screen's request. */
   static JSONObject pageData(String slug) throws Exception {
-    URL url = new URL("http://store.example/api/v5/interface?mod=allpageinfo&channel=STORE_Web");
+    URL url = new URL("https://store.example/api/v5/interface?mod=allpageinfo&channel=STORE_Web");
     JSONArray menu;
     try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
       menu = new JSONObject(in.useDelimiter("\\A").next()).getJSONArray("main_menu");

@@ -100,7 +100,7 @@ final class CheckUpdateRunnable
       HttpClient httpclient = new DefaultHttpClient();
       HttpGet httpGet = new HttpGet();
 
-      URL url = new URL("http://store.example/api/interface?mod=checkupdated&channel=EXAMPLE_Web&packages="+request.toString());
+      URL url = new URL("https://store.example/api/interface?mod=checkupdated&channel=EXAMPLE_Web&packages="+request.toString());
 
       URI mURI = new URI(url.getProtocol(), url.getHost(),url.getPath(), url.getQuery(), null);
       httpGet.setURI(mURI);

@@ -131,7 +131,7 @@ public final class UpdateChecker  implements DownloadListener{
 		InputStream inputStream = null;
         new UpdateXmlParser();
         try {
-			URL url = new URL("http://updates.example/api/store/update?channel=STORE_Web");
+			URL url = new URL("https://updates.example/api/store/update?channel=STORE_Web");
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("User-Agent", "ExampleStore");
 			conn.connect();
