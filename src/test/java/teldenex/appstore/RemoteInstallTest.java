@@ -112,8 +112,12 @@ public class RemoteInstallTest {
     String address = startService(shadowOf(app).getNextStartedService());
     StoreTestSupport.waitFor("the address shown",
         () -> TeldenexStoreApplication.channel.equals(screen.addressView.getText().toString()));
-    upload(address);
+    File apk = new File(upload(address).getData().getPath());
     assertEquals("Turbo Racer正在安装", ShadowToast.getTextOfLatestToast());
+    // the service drops the file once the app is installed
+    HomeTestSupport.install(app, "com.example.racer", "Turbo Racer");
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racer")));
+    StoreTestSupport.waitFor("the file dropped", () -> !apk.exists());
   }
 
   /** With the home screen open, the uploaded app joins my apps once installed, and its file goes. */

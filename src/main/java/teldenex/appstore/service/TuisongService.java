@@ -71,6 +71,9 @@ public class TuisongService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("teldenex.appstore.download.tuisong");
 		service.registerReceiver(service.receiver, filter);
+		IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addDataScheme("package");
+		service.registerReceiver(service.receiver, packageFilter);
 		PushManager pushClient = PushManager.getInstance();
 		String storagePath;
 		if (Environment.getExternalStorageState().equals("mounted")) {
