@@ -348,6 +348,7 @@ public class GameDetailActivity extends Activity implements OnClickListener, Dow
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(packageReceiver);
+		downloadManager.release(this);
 		super.onDestroy();
 	}
 	

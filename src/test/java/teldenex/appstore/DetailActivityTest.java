@@ -1,6 +1,7 @@
 package teldenex.appstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static teldenex.appstore.HomeTestSupport.focus;
@@ -16,18 +17,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.pelvania.store.R;
 
 import teldenex.appstore.database.TeldenexAppDatabase;
+import teldenex.appstore.download.DownloadManager;
 import teldenex.appstore.view.DetailAboutItem;
 import teldenex.appstore.view.ImageViewRelativeLayout;
 
@@ -102,5 +108,20 @@ public class DetailActivityTest {
     RuntimeEnvironment.getApplication().sendBroadcast(added);
     StoreTestSupport.waitFor("the open button", () -> activity.downTitle.getText().equals("打开"));
     assertTrue(activity.installed);
+  }
+
+  /** A game's detail page, closed by BACK, leaves the download manager's listeners. */
+  @Test
+  public void closedGameDetailStopsListening() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+        .putExtra("infourl", StoreTestSupport.STORE + PKG).putExtra("pkgname", PKG);
+    ActivityController<GameDetailActivity> game = Robolectric.buildActivity(GameDetailActivity.class, intent).setup()
+        .windowFocusChanged(true);
+    press(game.get().getWindow(), KeyEvent.KEYCODE_BACK);
+    assertTrue(game.get().isFinishing());
+    game.pause().stop().destroy();
+    Field listeners = DownloadManager.class.getDeclaredField("listeners");
+    listeners.setAccessible(true);
+    assertFalse(((List<?>) listeners.get(DownloadManager.getInstance())).contains(game.get()));
   }
 }
