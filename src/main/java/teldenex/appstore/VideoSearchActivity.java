@@ -369,8 +369,8 @@ public class VideoSearchActivity extends Activity implements
 
 	// Fetches and parses search results; the result is only used if no newer search has started
 	static void loadSearchResult(VideoSearchActivity activity, String url, int seq) {
-		// This runs on a worker thread. It writes searchResult directly and hands display to
-		// PageNavigator.
+		// This runs on a worker thread. It builds the result apart, sets searchResult once it is
+		// whole and hands display to PageNavigator.
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet get = new HttpGet(url);
@@ -379,12 +379,12 @@ public class VideoSearchActivity extends Activity implements
 			// Responses are dropped unless they belong to the newest search. A reply for an older
 			// sequence number posts nothing, as does a non-200 status.
 			if (response.getStatusLine().getStatusCode() == 200 && seq == activity.searchSeq) {
-				activity.searchResult = new ChannelIndex();
+				ChannelIndex result = new ChannelIndex();
 				String body = EntityUtils.toString(response.getEntity());
 				JSONObject json = new JSONObject(body);
 				// The total is read before error_code is checked, so a missing "total" fails the
 				// parse even for an error response.
-				activity.searchResult.total = json.getInt("total");
+				result.total = json.getInt("total");
 				if (json.getInt("error_code") == 0) {
 					JSONArray sources = json.getJSONArray("source");
 					HashMap<String, AppInfo> sourceMap = new HashMap<String, AppInfo>();
@@ -402,7 +402,7 @@ public class VideoSearchActivity extends Activity implements
 						// Result links look up their app details by this slug.
 						sourceMap.put(info.slug, info);
 					}
-					activity.searchResult.channelMap = sourceMap;
+					result.channelMap = sourceMap;
 					JSONArray items = json.getJSONArray("items");
 					ArrayList<Playlist> groups = new ArrayList<Playlist>();
 					for (int index = 0; index < items.length(); index++) {
@@ -422,7 +422,8 @@ public class VideoSearchActivity extends Activity implements
 						group.items = links;
 						groups.add(group);
 					}
-					activity.searchResult.list = groups;
+					result.list = groups;
+					activity.searchResult = result;
 					// Any result already waiting is removed first, so only the latest one is
 					// delivered. The message carries the sequence in arg1 and the total in arg2,
 					// and it is delayed 700 ms.
