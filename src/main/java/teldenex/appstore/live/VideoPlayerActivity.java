@@ -235,6 +235,15 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 		screenHeight = DisplayUtil.getScreenHeight();
 		dataStore = AliLiveDatabase.getInstance(this);
 		connectionReceiver = new VideoPlayerPackageReceiver(this);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.guozitv.server.getsingleurl");
+		intentFilter.addAction("com.example.test.RECEIVER");
+		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(connectionReceiver, intentFilter);
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addDataScheme("package");
+		registerReceiver(connectionReceiver, packageFilter);
 		if (needsCacheDir) {
 			new File(ProxyBufferPaths.getProxyBufferDir()).mkdirs();
 			AppUtils.clearDirectory(ProxyBufferPaths.getProxyBufferDir());
@@ -916,20 +925,6 @@ public class VideoPlayerActivity extends Activity implements OnGestureListener{
 			}
 		}
 		return handled;
-	}
-
-	@Override
-	protected void onStart() {
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.guozitv.server.getsingleurl");
-		intentFilter.addAction("com.example.test.RECEIVER");
-		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(connectionReceiver, intentFilter);
-		IntentFilter packageFilter = new IntentFilter();
-		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-		packageFilter.addDataScheme("package");
-		registerReceiver(connectionReceiver, packageFilter);
-		super.onStart();
 	}
 
 	@Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -82,6 +84,16 @@ public class LivePlayerExtrasTest {
     assertEquals("World", tip.getText().toString());
     LiveTestSupport.waitFor("the ad pictures", () -> activity.adFiles != null && activity.adFiles.length == 1);
     assertTrue(new File(activity.getFilesDir(), "qipotv/loadbg.png").length() > 0);
+
+    // the user leaves and comes back: the player's receiver stays registered once for each of its two filters
+    Instrumentation instrumentation = ActivityThread.currentActivityThread().getInstrumentation();
+    instrumentation.callActivityOnPause(activity);
+    instrumentation.callActivityOnStop(activity);
+    instrumentation.callActivityOnRestart(activity);
+    instrumentation.callActivityOnStart(activity);
+    instrumentation.callActivityOnResume(activity);
+    assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+        .filter(registered -> registered.broadcastReceiver instanceof VideoPlayerPackageReceiver).count());
 
     // a broadcast naming no channel of the list changes nothing
     activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "No Such").putExtra("menuId", 3));
