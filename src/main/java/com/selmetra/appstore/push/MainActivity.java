@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.dimen.xbfile_default_radius, menu);
+		getMenuInflater().inflate(R.menu.push_main, menu);
 		return true;
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -80,7 +81,7 @@ public class PushServerTest {
   public void aPhoneUploadsAnApkAndTheTvInstallsIt() throws Exception {
     StubServer.ensureStarted();
     byte[] apk = read(new URL("http://media.example/apk/com.example.racer-20.apk").openStream());
-    Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(":12345|0"));
 
     String page = get("/", null);
@@ -103,6 +104,12 @@ public class PushServerTest {
         && check.contains("\"app_name\":\"Turbo Racer\"")
         && check.contains("\"package_name\": \"com.example.racer\""));
     assertEquals("cb({\"status\":1})", get("/tuisong?callback=cb", null));
+
+    // MENU opens the screen's options menu, which has no items
+    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+      screen.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Test
