@@ -28,6 +28,7 @@ public class DownloadService extends Service
 
   public void onDestroy()
   {
+    this.downloadManager.release(this);
     super.onDestroy();
   }
 
